@@ -1,0 +1,37 @@
+package com.renrovel.libs.HWGeo.osm;
+
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.d_2;
+import org.osmdroid.views.overlay.n;
+
+public class MarkerHolder implements OverlayHolder
+{
+    public n overlay;
+    public d_2 group;
+    public MapView mapView;
+
+    /**
+     * Does nothing without an overlay. group must be set. Failures are printed, not thrown. The
+     * fields are kept, so calling this again is allowed.
+     */
+    @Override
+    public void removeFromMap()
+    {
+        if (this.overlay != null)
+        {
+            try
+            {
+                this.group.b(this.overlay);
+
+                if (this.mapView != null)
+                {
+                    this.mapView.invalidate();
+                }
+            }
+            catch (Exception exc)
+            {
+                exc.printStackTrace();
+            }
+        }
+    }
+}

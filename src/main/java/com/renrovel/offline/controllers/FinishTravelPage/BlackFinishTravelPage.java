@@ -1,0 +1,164 @@
+package com.renrovel.offline.controllers.FinishTravelPage;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.renrovel.libs.HWPages.Core.HWPage;
+import com.renrovel.libs.HWPages.Core.HWPageAction;
+import com.renrovel.offline.views.UIWidgetContainer;
+import com.renrovel.online.R;
+
+import objc.HWCore.jni.HWError;
+import objc.HWCore.jni.HWResources;
+import objc.HWGo.Models.jni.StatReport;
+import objc.HWGo.Models.jni.UserManager;
+import objc.HWSettings.jni.HWSettings;
+
+/**
+ * Result page for the HUD layout. Stat widgets are filled from the report in the page context, and
+ * a tap on clickView submits that report and routes collectAction.
+ */
+public class BlackFinishTravelPage extends HWPage {
+
+    public static final String statReportKey = "statReport";
+    public static final String isAutoFinishedKey = "isAutoFinished";
+    public static final HWPageAction closeAction = new HWPageAction(BlackFinishTravelPage.class, "close");
+    public static final HWPageAction collectAction = new HWPageAction(BlackFinishTravelPage.class, "collect");
+    private RelativeLayout finishImageLayout;
+    private View clickView;
+    private UIWidgetContainer distanceWidget;
+    private UIWidgetContainer timeWidget;
+    private UIWidgetContainer avgSpeedWidget;
+    private UIWidgetContainer maxSpeedWidget;
+    private UIWidgetContainer drivingIndexWidget;
+    private TextView titleView;
+    /**
+     * Starts true and is cleared on the first view creation, so the slide-out plays once per page
+     * instance even if the view is created again.
+     */
+    private boolean animationPending = true;
+
+    private void submitReport(final View view) {
+        // Show loading
+        setLoading(true);
+        // Get Report
+        StatReport report = (StatReport) this.getPageContext().getObject(statReportKey);
+        // Save
+        UserManager userManager = (UserManager) this.getServicesContext().getObject("UserManager");
+        // Submission is asynchronous; loading stays shown until onReportSaved routes away from the
+        // page.
+        userManager.submitStatReport(report, (error, isPromo) -> onReportSaved(error, isPromo));
+    }
+
+    /**
+     * A promo result sets the flag that makes the user get notified of the new miles level.
+     * collectAction is performed after every submission result, whatever error holds.
+     */
+    private void onReportSaved(HWError error, boolean isPromo) {
+        if (isPromo) {
+            HWSettings settings = ((HWSettings) this.getServicesContext().getObject("Settings"));
+            settings.setBoolean("SettingsKeyUserIsNotifyAboutNewMilesLevel", true);
+        }
+        // Report the collect action
+        this.getRouter().performAction(collectAction, null);
+    }
+
+    private void applyHudRotation() {
+        HWSettings settings = (HWSettings) this.getServicesContext().getObject("Settings");
+
+        // With HUD mode on, the whole page is flipped 180 degrees around the X axis, mirroring it
+        // vertically.
+        if (settings.getBool("SettingsKeyHUDIsEnabled") && getView() != null) {
+            getView().setRotationX(180);
+        }
+    }
+
+    private void playSlideOutAnimation() {
+        Animation animation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.travel_finish_slide_out_top);
+        // Waits 2000 ms before sliding. fillAfter keeps the layout at its end position until
+        // onAnimationEnd hides it with GONE.
+        animation.setStartOffset(2000);
+        animation.setFillAfter(true);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationEnd(Animation arg0) {
+                finishImageLayout.setVisibility(View.GONE);
+            }
+
+            public void onAnimationRepeat(Animation arg0) {
+            }
+
+            public void onAnimationStart(Animation arg0) {
+            }
+        });
+
+        finishImageLayout.startAnimation(animation);
+    }
+
+    private void bindClickListener() {
+        clickView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                submitReport(arg0);
+            }
+        });
+    }
+
+    @Override
+    public void onPageViewCreated() {
+        super.onPageViewCreated();
+        // Runs before the view lookups; it needs only the root view, which it checks for null.
+        applyHudRotation();
+
+        //Find views
+        finishImageLayout = (RelativeLayout) getView().findViewById(R.id.finishImageView);
+        clickView = getView().findViewById(R.id.clickView);
+
+        //Travel views
+        distanceWidget = (UIWidgetContainer) getView().findViewById(R.id.traveled_distance_widget_container);
+        timeWidget = (UIWidgetContainer) getView().findViewById(R.id.traveled_time_widget_container);
+
+        //Speed views
+        avgSpeedWidget = (UIWidgetContainer) getView().findViewById(R.id.avg_speed_widget_container);
+        maxSpeedWidget = (UIWidgetContainer) getView().findViewById(R.id.max_speed_widget_container);
+
+        //Driving index rate
+        drivingIndexWidget = (UIWidgetContainer) getView().findViewById(R.id.driving_index_rate_widget_container);
+
+        //TitleView
+        titleView = (TextView) getView().findViewById(R.id.titleFinish);
+
+        StatReport report = (StatReport) this.getPageContext().getObject(statReportKey);
+
+        // Each widget may be absent from the inflated layout, so each is null-checked. They all
+        // show the same report.
+        if (distanceWidget != null) {
+            distanceWidget.setStatReport(report);
+        }
+
+        if (timeWidget != null) {
+            timeWidget.setStatReport(report);
+        }
+
+        if (avgSpeedWidget != null) {
+            avgSpeedWidget.setStatReport(report);
+        }
+
+        if (maxSpeedWidget != null) {
+            maxSpeedWidget.setStatReport(report);
+        }
+
+        if (drivingIndexWidget != null) {
+            drivingIndexWidget.setStatReport(report);
+        }
+
+        if (animationPending) {
+            animationPending = false;
+            playSlideOutAnimation();
+        }
+
+        titleView.setText(HWResources.localize("travel_result_page_header_label"));
+        bindClickListener();
+    }
+}

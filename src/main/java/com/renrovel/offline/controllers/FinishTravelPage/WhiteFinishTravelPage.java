@@ -1,0 +1,162 @@
+package com.renrovel.offline.controllers.FinishTravelPage;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.renrovel.libs.HWPages.Core.HWPage;
+import com.renrovel.libs.HWPages.Core.HWPageAction;
+import com.renrovel.libs.HWUI.DataContextTableView.UIHWDataContextTableView;
+import com.renrovel.offline.views.UITableCells.TravelResultsTableCells.UITravelResultDistanceAndTimeTableCell;
+import com.renrovel.offline.views.UITableCells.TravelResultsTableCells.UITravelResultNoMilesTableCell;
+import com.renrovel.offline.views.UITableCells.TravelResultsTableCells.UITravelResultSafeTableCell;
+import com.renrovel.offline.views.UITableCells.TravelResultsTableCells.UITravelResultSpeedsTableCell;
+import com.renrovel.online.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import objc.HWCore.jni.HWDataContext;
+import objc.HWCore.jni.HWError;
+import objc.HWCore.jni.HWResources;
+import objc.HWGo.Models.jni.StatReport;
+import objc.HWGo.Models.jni.UserManager;
+import objc.HWSettings.jni.HWSettings;
+import objc.jnisupport.jni.JNIObject;
+
+/**
+ * Table-based result page. Its rows are built only after checkPromoMiles calls back, so the tables
+ * stay empty until then.
+ */
+public class WhiteFinishTravelPage extends HWPage {
+
+    public static final String statReportKey = "statReport";
+    public static final String isAutoFinishedKey = "isAutoFinished";
+    public static final HWPageAction closeAction = new HWPageAction(WhiteFinishTravelPage.class, "close");
+    public static final HWPageAction collectAction = new HWPageAction(WhiteFinishTravelPage.class, "collect");
+    private UIHWDataContextTableView finishIconTable;
+    private UIHWDataContextTableView resultsTable;
+    private Button okButton;
+    /**
+     * These lists are reused across builds and are cleared at the start of each one, so a repeated
+     * build replaces rows instead of appending.
+     */
+    private List<HWDataContext> finishIconRows = new ArrayList<>();
+    private List<HWDataContext> resultRows = new ArrayList<>();
+
+    private void submitReport(final View view) {
+        // Show loading
+        setLoading(true);
+
+        // Get Report
+        StatReport report = (StatReport) this.getPageContext().getObject(statReportKey);
+
+        // Save
+        UserManager userManager = (UserManager) this.getServicesContext().getObject("UserManager");
+        // Asynchronous; the result arrives in onReportSaved.
+        userManager.submitStatReport(report, (error, isPromo) -> onReportSaved(error, isPromo));
+    }
+
+    /**
+     * A promo result turns on the new-miles-level notification flag. collectAction is routed after
+     * every result.
+     */
+    private void onReportSaved(HWError error, boolean isPromo) {
+        if (isPromo) {
+            HWSettings settings = ((HWSettings) this.getServicesContext().getObject("Settings"));
+            settings.setBoolean("SettingsKeyUserIsNotifyAboutNewMilesLevel", true);
+        }
+
+        // Report the collect action
+        this.getRouter().performAction(collectAction, null);
+    }
+
+    private void setupOkButton() {
+        this.okButton.setText(HWResources.localize("ok_button"));
+    }
+
+    private void buildResultRows() {
+        finishIconRows.clear();
+        StatReport report = (StatReport) this.getPageContext().getObject(statReportKey);
+        UserManager userManager = (UserManager) this.getServicesContext().getObject("UserManager");
+
+        // finish icon row, with the user attached only when it is not the default one
+        HWDataContext context = new HWDataContext();
+        context.putObject("Type", UITravelResultNoMilesTableCell.class);
+
+        // For the default user no "user" entry is added, so the cell gets only its type.
+        if (!userManager.isDefaultUser()) {
+            context.putObject("user", userManager.getCurrentUser());
+        }
+
+        finishIconRows.add(context);
+        finishIconTable.setDataContexts(finishIconRows);
+
+        // Three rows in a fixed order: distance and time, speeds, safety. All three share the same
+        // report object.
+        resultRows.clear();
+
+        // distance and time
+        HWDataContext detailedStatsContext = new HWDataContext();
+        detailedStatsContext.putObject("Type", UITravelResultDistanceAndTimeTableCell.class);
+        detailedStatsContext.putObject("statReport", report);
+        resultRows.add(detailedStatsContext);
+
+        // speeds
+        HWDataContext speedsContext = new HWDataContext();
+        speedsContext.putObject("Type", UITravelResultSpeedsTableCell.class);
+        speedsContext.putObject("statReport", report);
+        resultRows.add(speedsContext);
+
+        // safety
+        HWDataContext scoresContext = new HWDataContext();
+        scoresContext.putObject("Type", UITravelResultSafeTableCell.class);
+        scoresContext.putObject("statReport", report);
+        resultRows.add(scoresContext);
+
+        resultsTable.setDataContexts(resultRows);
+    }
+
+    private void bindOkButton() {
+        okButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                submitReport(arg0);
+            }
+        });
+    }
+
+    /**
+     * Entry point for the checkPromoMiles callback.
+     */
+    final void onReportLoaded() {
+        buildResultRows();
+    }
+
+    @Override
+    public void onPageViewCreated() {
+        super.onPageViewCreated();
+
+        // Find
+        this.okButton = (Button) getView().findViewById(R.id.okButton);
+        // Both tables must be found before checkPromoMiles is called, because its callback fills
+        // them.
+        this.finishIconTable = (UIHWDataContextTableView) getView().findViewById(R.id.tableViewFinishIcon);
+        this.resultsTable = (UIHWDataContextTableView) getView().findViewById(R.id.tableView);
+
+        // Bind events
+        bindOkButton();
+
+        // Load report and generate table rows
+        UserManager userManager = (UserManager) this.getServicesContext().getObject("UserManager");
+        // The report is checked for promo miles first; the rows are built only once this
+        // completes.
+        userManager.checkPromoMiles((StatReport) this.getPageContext().getObject(statReportKey), new JNIObject.VoidCallback() {
+            @Override
+            public void onCall() {
+                onReportLoaded();
+            }
+        });
+
+        // Localize
+        setupOkButton();
+    }
+}

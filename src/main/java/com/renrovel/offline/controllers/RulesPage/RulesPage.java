@@ -1,0 +1,63 @@
+package com.renrovel.offline.controllers.RulesPage;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.renrovel.libs.HWPages.Core.Page;
+import com.renrovel.libs.HWPages.Core.PageAction;
+import com.renrovel.online.R;
+
+import objc.HWSettings.jni.HWSettings;
+
+/**
+ * Здесь можно принять соглашение пользовательское
+ */
+public class RulesPage extends Page {
+
+    /**
+     * Action names other pages use to open or close this page.
+     */
+    public final static PageAction showRulesAction = new PageAction(RulesPage.class, "showRules");
+    public final static PageAction closeAction     = new PageAction(RulesPage.class, "close");
+
+    //Нажатие на кнопку Принять
+    private void onAcceptClicked(View clickedButton){
+
+        //Запоминаем то, что правила было принято
+        HWSettings settings = (HWSettings)this.getDataContext().getObject("Settings");
+        // The same key is read in onViewCreated to choose the button label.
+        settings.setBoolean("SettingsKeyUserIsAcceptAppRules", true);
+
+        //Теперь закрываем страницу
+        this.getPageController().performAction(closeAction, null);
+    }
+
+    @Override
+    public void onPageStart(){
+        super.onPageStart();
+    }
+
+    @Override
+    public void onViewCreated() {
+        super.onViewCreated();
+
+        Button acceptButton = (Button)this.getView().findViewById(R.id.accept_button);
+        acceptButton.setOnClickListener(v -> onAcceptClicked(v));
+
+        ((TextView)this.getView().findViewById(R.id.rules_textview)).setText(R.string.rules_description_label);
+
+        //Текст кнопки зависит от того, были ли правила уже приняты
+        HWSettings settings = (HWSettings) getDataContext().getObject("Settings");
+        // Once accepted, the button reads OK, but a click still writes true and closes the page.
+        if (settings.getBool("SettingsKeyUserIsAcceptAppRules"))
+            acceptButton.setText(R.string.ok_button);
+        else
+            acceptButton.setText(R.string.rules_accept_button);
+    }
+
+    @Override
+    public void onPagePause(){
+        super.onPagePause();
+    }
+}

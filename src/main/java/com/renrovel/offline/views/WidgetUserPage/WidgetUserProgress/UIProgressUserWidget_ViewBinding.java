@@ -1,0 +1,45 @@
+package com.renrovel.offline.views.WidgetUserPage.WidgetUserProgress;
+
+import android.support.annotation.as;
+import android.support.annotation.i;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.renrovel.online.R;
+
+/**
+ * Binds the widget's _check and _image fields to views, and clears them on unbind.
+ */
+public class UIProgressUserWidget_ViewBinding implements Unbinder {
+  private UIProgressUserWidget target;
+
+  @as
+  public UIProgressUserWidget_ViewBinding(UIProgressUserWidget target) {
+    // The widget itself is the root view searched for both ids.
+    this(target, target);
+  }
+
+  @as
+  public UIProgressUserWidget_ViewBinding(UIProgressUserWidget target, View source) {
+    this.target = target;
+
+    target._check = Utils.b(source, R.id.check, "field '_check'", TextView.class);
+    target._image = Utils.b(source, com.facebook.R.id.image, "field '_image'", ProgressUserCircleImage.class);
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    UIProgressUserWidget target = this.target;
+    // Unbinding is one-shot. A second call throws because target was already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // The view references are cleared so the widget no longer holds them after unbind.
+    target._check = null;
+    target._image = null;
+  }
+}

@@ -1,0 +1,10 @@
+package com.renrovel.offline.views.map;
+
+import com.renrovel.libs.HWGeo.MapCore.MapEventDelegate;
+
+/**
+ * Делегат основной карты
+ */
+public interface UINavigationMapContainerDelegate extends MapEventDelegate {
+
+}
