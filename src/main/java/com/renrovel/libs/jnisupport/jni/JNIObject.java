@@ -204,16 +204,16 @@ public abstract class JNIObject extends Observable implements JNIInterface
      * returned.
      */
     @SuppressWarnings("unused")
-    public static JNIInterface getObject(long nativePtr, Class<? extends JNIInterface> clazz) {
+    public static <T extends JNIInterface> T getObject(long nativePtr, Class<T> clazz) {
         if (nativePtr > 0) {
             Long nNativePtr = new Long(nativePtr);
-            JNIInterface present = registeredObjects.get(nNativePtr);
+            T present = (T) registeredObjects.get(nNativePtr);
               if (present == null) {
                 try {
                   clazz.getDeclaredConstructors();
                   
                   // The (long) constructor may be non-public, so make it accessible
-                  Constructor<? extends JNIInterface> c = clazz.getDeclaredConstructor(long.class);
+                  Constructor<T> c = clazz.getDeclaredConstructor(long.class);
                   c.setAccessible(true);
                   present = c.newInstance(nativePtr);
               } catch (Exception e) {

@@ -48,17 +48,17 @@ public class UIDateTime {
 
     public static String formatDate(Date date, int desiredFormat) {
         HWDateTime dateTime = HWDateTime.fromDate(date);
-        String result = getDescriptionForDate(JNIObject.getNativePtr(dateTime), desiredFormat);
+        String result = getDescriptionForDate(JNIObject.getObjcObject(dateTime), desiredFormat);
         // The result is already a Java String, so the native reference can be released before
         // returning.
-        JNIObject.releaseReference(dateTime);
+        JNIObject.releaseObject(dateTime);
         return result;
     }
 
     public static String formatDuration(Date date, int desiredFormat) {
         HWDateTime dateTime = HWDateTime.fromDate(date);
-        String result = getDescriptionForDuration(JNIObject.getNativePtr(dateTime), desiredFormat);
-        JNIObject.releaseReference(dateTime);
+        String result = getDescriptionForDuration(JNIObject.getObjcObject(dateTime), desiredFormat);
+        JNIObject.releaseObject(dateTime);
         return result;
     }
 

@@ -70,7 +70,7 @@ public class HWDBStatement extends JNIObject {
      */
     public boolean setDate(Date date, int index) {
         HWDateTime converted_date = HWDateTime.fromDate(date);
-        boolean result = this.bindDateTime(JNIObject.toNativePtr(converted_date), index);
+        boolean result = this.bindDateTime(JNIObject.getObjcObject(converted_date), index);
         JNIObject.releaseObject(converted_date);
         return result;
     }

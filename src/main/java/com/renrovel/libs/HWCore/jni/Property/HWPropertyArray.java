@@ -85,7 +85,7 @@ public class HWPropertyArray extends JNIObject {
      */
     public void setDateForType(Date date, String propertyType) {
         HWDateTime converted_date = HWDateTime.fromDate(date);
-        this.setDateTimeValueForType(JNIObject.toNativePtr(converted_date), propertyType);
+        this.setDateTimeValueForType(JNIObject.getObjcObject(converted_date), propertyType);
         JNIObject.releaseObject(converted_date);
     }
 

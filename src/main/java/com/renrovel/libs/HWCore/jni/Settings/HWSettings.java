@@ -115,7 +115,7 @@ public class HWSettings extends JNIObject implements HWDBUtil {
         // A temporary native date is built, passed by pointer and released right after the native
         // call returns.
         HWDateTime date = HWDateTime.fromDate(value);
-        setDateTime(key, toNativePtr(date), type);
+        setDateTime(key, getObjcObject(date), type);
         releaseObject(date);
     }
 

@@ -26,7 +26,7 @@ public class HWTask extends JNIObject {
 
     public void setCompletionHandler(HWErrorCompletion completion) {
         // The completion is passed to native code as a pointer.
-        setCompletion(toNativePtr(completion));
+        setCompletion(registerCallback(completion));
     }
 
     public void finishWithError(HWError error) {
