@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.nio.channels.ByteChannel;
 
-public abstract class a_2 extends com.mixpanel.android.java_websocket.a_2 {
+public abstract class a_2 extends com.mixpanel.android.java_websocket.AbstractWrappedByteChannel {
     // handshake text, written out before any caller data
     protected final ByteBuffer a;
 

@@ -34,8 +34,7 @@ public class FlurryAnalyticsTracker implements AnalyticsTracker {
 	public FlurryAnalyticsTracker(Context context) {
 		this.context = context;
 
-		FlurryAgent.setLogEnabled(false);
-		FlurryAgent.init(this.context, apiKey);
+		new FlurryAgent.Builder().withLogEnabled(false).build(this.context, apiKey);
 	}
 
 	/**
@@ -48,9 +47,8 @@ public class FlurryAnalyticsTracker implements AnalyticsTracker {
 
 	@Override
 	public void startSession() {
-		// Uses the key as it stands now, so changing it after construction only affects new
-		// sessions.
-		FlurryAgent.onStartSession(context, apiKey);
+		// The agent keeps the key it was built with in the constructor.
+		FlurryAgent.onStartSession(context);
 	}
 
 	@Override

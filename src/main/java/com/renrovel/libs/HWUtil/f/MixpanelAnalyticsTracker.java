@@ -38,7 +38,7 @@ public class MixpanelAnalyticsTracker implements AnalyticsTracker {
 
 	public String getDistinctId() {
 		// Returns null before startSession instead of throwing.
-		return this.mixpanel != null ? this.mixpanel.c() : null;
+		return this.mixpanel != null ? this.mixpanel.getDistinctId() : null;
 	}
 
 	@Override
@@ -54,12 +54,12 @@ public class MixpanelAnalyticsTracker implements AnalyticsTracker {
 
 	@Override
 	public void flush() {
-		mixpanel.a();
+		mixpanel.flush();
 	}
 
 	@Override
 	public void logEvent(String name) {
-		mixpanel.c(name);
+		mixpanel.track(name);
 	}
 
 	/**
@@ -90,34 +90,34 @@ public class MixpanelAnalyticsTracker implements AnalyticsTracker {
 	}
 
 	public void identifyCurrentUser() {
-		mixpanel.a(mixpanel.c());
+		mixpanel.identify(mixpanel.getDistinctId());
 	}
 
 	public void identifyPeopleUser() {
-		mixpanel.e().a(mixpanel.c());
+		mixpanel.getPeople().identify(mixpanel.getDistinctId());
 	}
 
 	public void setPeopleStringProperty(String propName, String value) {
-		mixpanel.e().a(propName, value);
+		mixpanel.getPeople().set(propName, value);
 	}
 
 	public void incrementPeopleProperty(String propName, int value) {
-		mixpanel.e().b(propName, new Integer(value));
+		mixpanel.getPeople().increment(propName, new Integer(value));
 	}
 
 	public void setPeopleIntProperty(String propName, int value) {
-		mixpanel.e().a(propName, (int)value);
+		mixpanel.getPeople().set(propName, (int)value);
 	}
 
 	public void trackCharge(float amount) {
-		mixpanel.e().a(amount, null);
+		mixpanel.getPeople().trackCharge(amount, null);
 	}
 
 	/**
 	 * setPushSenderId must be called before this.
 	 */
 	public void initPushHandling() {
-		mixpanel.e().c(pushSenderId);
+		mixpanel.getPeople().initPushHandling(pushSenderId);
 	}
 
 	@Override
