@@ -1,4 +1,4 @@
-package com.renrovel.libs.HWUtil.g;
+package com.renrovel.libs.HWUtil.Twitter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -104,7 +104,7 @@ public class TwitterHelper {
                 TwitterApiClient apiClient = TwitterCore.getInstance().getApiClient();
                 // The arguments request the profile data including the image URL. The listener is
                 // only called after this request finishes.
-                apiClient.getAccountService().verifyCredentials(true, false, true).a(new Callback<User>() {
+                apiClient.getAccountService().verifyCredentials(true, false, true).enqueue(new Callback<User>() {
                     @Override
                     public void success(Result<User> result) {
 

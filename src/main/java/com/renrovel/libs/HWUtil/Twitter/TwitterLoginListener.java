@@ -1,4 +1,4 @@
-package com.renrovel.libs.HWUtil.g;
+package com.renrovel.libs.HWUtil.Twitter;
 
 import com.renrovel.libs.HWCore.jni.Core.HWError;
 
