@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 
 import com.renrovel.libs.HWGeo.MapCore.MapController;
 import com.renrovel.libs.HWGeo.MapCore.MapEventListener;
-import com.renrovel.libs.HWGeo.mapbase.RouteMapView;
+import com.renrovel.libs.HWGeo.osm.RouteMapView;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeoLocationCorrector;
 
 /**

@@ -12,19 +12,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.osmdroid.util.GeoPoint;
-import org.osmdroid.util.m;
+import org.osmdroid.util.PointL;
 import org.osmdroid.views.MapView;
-import org.osmdroid.views.overlay.w;
+import org.osmdroid.views.overlay.Polyline;
 
 /**
  * Overlay that draws a polyline on the map
  */
-public class GeoPolyline extends w {
+public class GeoPolyline extends Polyline {
 
     /**
      * When null, a tap on the line falls back to the default handler.
      */
-    protected w.a_2 tapListener;
+    protected Polyline.OnClickListener tapListener;
 
     /**
      * Listener interface for 'tap' event.
@@ -34,7 +34,7 @@ public class GeoPolyline extends w {
          * Called when user made a 'tap' on the polyline
          * @return true to indicate this event is processed (no futher action). false to let other code to process the event (other overlays, etc).
          */
-        boolean onTap(w polyline, MapView mapView, GeoPoint eventPos);
+        boolean onTap(Polyline polyline, MapView mapView, GeoPoint eventPos);
     }
 
     private final Path path = new Path();
@@ -56,7 +56,7 @@ public class GeoPolyline extends w {
      */
     private double[][] points;
     protected boolean geodesic;
-    private ArrayList<m> screenPoints;
+    private ArrayList<PointL> screenPoints;
     /**
      * Number of leading entries in screenPoints already projected. Reset to 0 whenever
      * screenPoints is replaced.
@@ -72,7 +72,7 @@ public class GeoPolyline extends w {
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
 
-        a();
+        clearPath();
 
         points = new double[0][2];
         geodesic = false;
@@ -82,23 +82,23 @@ public class GeoPolyline extends w {
      * Resets the list of points to project
      */
     @Override
-    protected void a() {
-        screenPoints = new ArrayList<m>();
+    protected void clearPath() {
+        screenPoints = new ArrayList<PointL>();
         drawnCount = 0;
     }
 
     @Override
-    protected void a(GeoPoint pt) {
-        a(pt.a(), pt.b());
+    protected void addPoint(GeoPoint pt) {
+        addPoint(pt.getLatitudeE6(), pt.getLongitudeE6());
     }
 
     @Override
-    protected void a(int x, int y) {
-        screenPoints.add(new m(x, y));
+    protected void addPoint(int x, int y) {
+        screenPoints.add(new PointL(x, y));
     }
 
     @Override
-    public List<GeoPoint> b() {
+    public List<GeoPoint> getPoints() {
         List<GeoPoint> geoPoints = new ArrayList<GeoPoint>(points.length);
         for (int i = 0; i < points.length; i++) {
             geoPoints.add(new GeoPoint(points[i][0], points[i][1]));
@@ -107,23 +107,23 @@ public class GeoPolyline extends w {
     }
 
     @Override
-    public int c() {
+    public int getNumberOfPoints() {
         return points.length;
     }
 
     @Override
-    public int d() {
+    public int getColor() {
         return paint.getColor();
 
     }
 
     @Override
-    public float e() {
+    public float getWidth() {
         return paint.getStrokeWidth();
     }
 
     @Override
-    public Paint f() {
+    public Paint getPaint() {
         return paint;
     }
 
@@ -131,15 +131,15 @@ public class GeoPolyline extends w {
      * @return true if the polyline is visible
      */
     @Override
-    public boolean g() {
-        return q();
+    public boolean isVisible() {
+        return isEnabled();
     }
 
     /**
      * @return true if geodesic option set
      */
     @Override
-    public boolean h() {
+    public boolean isGeodesic() {
         return geodesic;
     }
 
@@ -149,25 +149,25 @@ public class GeoPolyline extends w {
      * @param color the Line's color in ARGB format (e.g. 0x8000FF00)
      */
     @Override
-    public void a(int color) {
+    public void setColor(int color) {
         paint.setColor(color);
     }
 
     @Override
-    public void a(float strokeWidth) {
+    public void setWidth(float strokeWidth) {
         paint.setStrokeWidth(strokeWidth);
     }
 
     @Override
-    public void a(boolean visible) {
-        f(visible);
+    public void setVisible(boolean visible) {
+        setEnabled(visible);
     }
 
     /**
      * Sets/unsets listener for 'tap' events on the polyline.
      */
     @Override
-    public void a(w.a_2 tapListener) {
+    public void setOnClickListener(Polyline.OnClickListener tapListener) {
         this.tapListener = tapListener;
     }
 
@@ -181,13 +181,13 @@ public class GeoPolyline extends w {
      * @param segments number of geodesic points to add
      */
     @Override
-    protected void a(GeoPoint gp1, GeoPoint gp2, int segments) {
+    protected void addGreatCircle(GeoPoint gp1, GeoPoint gp2, int segments) {
         // Degrees to radians.
-        double lat1 = gp1.c() * (Math.PI / 180);
-        double lon1 = gp1.d() * (Math.PI / 180);
+        double lat1 = gp1.getLatitude() * (Math.PI / 180);
+        double lon1 = gp1.getLongitude() * (Math.PI / 180);
 
-        double lat2 = gp2.c() * (Math.PI / 180);
-        double lon2 = gp2.d() * (Math.PI / 180);
+        double lat2 = gp2.getLatitude() * (Math.PI / 180);
+        double lon2 = gp2.getLongitude() * (Math.PI / 180);
 
         // Central angle in radians between the two points, by the haversine formula.
         double d = 2
@@ -219,31 +219,31 @@ public class GeoPolyline extends w {
             lon3 = lon3 * (180 / Math.PI);
 
             // Degrees scaled by 1E6 and truncated. For example, 45.5 becomes 45500000.
-            a((int) (lat3 * 1E6), (int) (lon3 * 1E6));
+            addPoint((int) (lat3 * 1E6), (int) (lon3 * 1E6));
         }
     }
 
     @Override
-    public void a(List<GeoPoint> points) {
+    public void setPoints(List<GeoPoint> points) {
         // Clears old screen points and the projected count before rebuilding, so stale projections
         // are never reused.
-        a();
+        clearPath();
         this.points = new double[points.size()][2];
         for (int i = 0, length = points.size(); i < length; i++) {
             final GeoPoint pt = points.get(i);
-            this.points[i][0] = pt.c();
-            this.points[i][1] = pt.d();
+            this.points[i][0] = pt.getLatitude();
+            this.points[i][1] = pt.getLongitude();
             if (!geodesic) {
-                a(pt);
+                addPoint(pt);
             } else {
                 if (i > 0) {
                     GeoPoint prev = points.get(i - 1);
                     // The cast binds before the division, so this is integer division: 250000
                     // gives 2 intermediate points, and anything under 100000 gives none.
                     // Intermediate points go in before pt to keep the order along the line.
-                    a(prev, pt, (int) prev.a(pt) / 100000);
+                    addGreatCircle(prev, pt, (int) prev.distanceToAsDouble(pt) / 100000);
                 }
-                a(pt);
+                addPoint(pt);
             }
         }
      }
@@ -257,7 +257,7 @@ public class GeoPolyline extends w {
      *                 geodesics (false by default).
      */
     @Override
-    public void b(boolean geodesic) {
+    public void setGeodesic(boolean geodesic) {
         this.geodesic = geodesic;
     }
 
@@ -265,15 +265,15 @@ public class GeoPolyline extends w {
      * Incremental: only points added since the last call are projected. Each point is passed as
      * its own output, so projecting it twice would project already converted values.
      */
-    protected void projectPoints(org.osmdroid.views.a_2 pj) {
+    protected void projectPoints(org.osmdroid.views.Projection pj) {
         for (int size = screenPoints.size(); this.drawnCount < size; ++this.drawnCount) {
-            m point = screenPoints.get(this.drawnCount);
-            pj.a(point.a, point.b, point);
+            PointL point = screenPoints.get(this.drawnCount);
+            pj.toProjectedPixels(point.x, point.y, point);
         }
 
     }
 
-    @Override public void a(Canvas canvas, MapView mapView, boolean shadow) {
+    @Override public void draw(Canvas canvas, MapView mapView, boolean shadow) {
         // Nothing is drawn on the shadow pass.
         if (shadow) {
             return;
@@ -286,24 +286,24 @@ public class GeoPolyline extends w {
             return;
         }
 
-        org.osmdroid.views.a_2 pj = mapView.getProjection();
+        org.osmdroid.views.Projection pj = mapView.getProjection();
 
         // height is treated as the size of one map repeat. A jump larger than half of it is taken
         // as wrapping across the edge.
-        int half = a.a.a_2.b((int) mapView.getProjection().c()) / 2;
+        int half = microsoft.mappoint.TileSystem.MapSize((int) mapView.getProjection().getZoomLevel()) / 2;
         final int height = 2 * half;
-        Point pt0 = pj.a(0L, (long) height, null);
+        Point pt0 = pj.toPixelsFromMercator(0L, (long) height, null);
         int y0 = pt0.y;
 
         // Must run before reading screenPoints below, which are then in projected form.
         projectPoints(pj);
 
-        Point mapPoint = pj.a(this.screenPoints.get(0), this.tmpPoint1);
+        Point mapPoint = pj.toPixelsFromProjected(this.screenPoints.get(0), this.tmpPoint1);
         path.rewind();
         path.moveTo(mapPoint.x, mapPoint.y);
 
         for (int i = 1; i < size; ++i) {
-            Point next = pj.a(screenPoints.get(i), tmpPoint2);
+            Point next = pj.toPixelsFromProjected(screenPoints.get(i), tmpPoint2);
 
             // Steps within 1 pixel (|dx|+|dy| ≤ 1) are skipped without advancing mapPoint, so
             // small steps add up. A step of (1,0) is skipped; (1,1) is drawn.
@@ -378,25 +378,25 @@ public class GeoPolyline extends w {
     }
 
     @Override
-    public boolean a(GeoPoint pt, double d, MapView mapView) {
-        org.osmdroid.views.a_2 pj = mapView.getProjection();
+    public boolean isCloseTo(GeoPoint pt, double d, MapView mapView) {
+        org.osmdroid.views.Projection pj = mapView.getProjection();
 
         projectPoints(pj);
 
-        Point touch = pj.a(pt, null);
+        Point touch = pj.toPixels(pt, null);
         boolean touched = false;
 
         // Only already projected points are tested. tmpPoint2 from the previous step becomes the
         // next segment's start, so each point is projected once per call.
         for (int i = 0; i < drawnCount - 1 && !touched; i++) {
 
-            m point = screenPoints.get(i);
+            PointL point = screenPoints.get(i);
             if (i == 0) {
-                pj.a(point, tmpPoint1);
+                pj.toPixelsFromProjected(point, tmpPoint1);
             } else {
                 tmpPoint1.set(tmpPoint2.x, tmpPoint2.y);
             }
-            pj.a(screenPoints.get(i + 1), tmpPoint2);
+            pj.toPixelsFromProjected(screenPoints.get(i + 1), tmpPoint2);
 
             double distance = segmentDistance(tmpPoint1, tmpPoint2, touch, true);
 
@@ -469,30 +469,30 @@ public class GeoPolyline extends w {
     }
 
     @Override
-    public void b(GeoPoint pt) {
-        if (L == null) {
+    public void showInfoWindow(GeoPoint pt) {
+        if (mInfoWindow == null) {
             return;
         }
 
-        L.a(this, pt, 0, 0);
+        mInfoWindow.open(this, pt, 0, 0);
     }
 
     /**
      * Returns false when the tap misses the line; otherwise returns the handler's result.
      */
     @Override
-    public boolean a(final MotionEvent event, final MapView mapView) {
-        final org.osmdroid.views.a_2 proj = mapView.getProjection();
-        final GeoPoint eventPos = (GeoPoint) proj.a((int) event.getX(), (int) event.getY());
-        final boolean touched = a(eventPos, paint.getStrokeWidth(), mapView);
+    public boolean onSingleTapConfirmed(final MotionEvent event, final MapView mapView) {
+        final org.osmdroid.views.Projection proj = mapView.getProjection();
+        final GeoPoint eventPos = (GeoPoint) proj.fromPixels((int) event.getX(), (int) event.getY());
+        final boolean touched = isCloseTo(eventPos, paint.getStrokeWidth(), mapView);
         if (touched) {
             boolean processed;
             if (tapListener == null) {
                 // Default behavior
-                processed = a(this, mapView, eventPos);
+                processed = onClickDefault(this, mapView, eventPos);
             } else {
                 // Advanced behavior
-                processed = tapListener.a(this, mapView, eventPos);
+                processed = tapListener.onClick(this, mapView, eventPos);
             }
             return processed;
         }
@@ -500,17 +500,17 @@ public class GeoPolyline extends w {
     }
 
     @Override
-    protected boolean a(final w overlay, final MapView mapView,
+    protected boolean onClickDefault(final Polyline overlay, final MapView mapView,
                                         final GeoPoint eventPos) {
         // The default handler always reports the event as consumed.
-        overlay.b(eventPos); // use the default basics
+        overlay.showInfoWindow(eventPos); // use the default basics
         return true;
     }
 
-    @Override public void a(MapView pMapView) {
+    @Override public void onDetach(MapView pMapView) {
         // Drops the listener reference before A() runs.
         tapListener = null;
-        A();
+        onDestroy();
     }
 
 

@@ -1,13 +1,13 @@
 package com.renrovel.libs.HWGeo.osm;
 
 import org.osmdroid.views.MapView;
-import org.osmdroid.views.overlay.d_2;
-import org.osmdroid.views.overlay.n;
+import org.osmdroid.views.overlay.FolderOverlay;
+import org.osmdroid.views.overlay.Marker;
 
 public class MarkerHolder implements OverlayHolder
 {
-    public n overlay;
-    public d_2 group;
+    public Marker overlay;
+    public FolderOverlay group;
     public MapView mapView;
 
     /**
@@ -21,7 +21,7 @@ public class MarkerHolder implements OverlayHolder
         {
             try
             {
-                this.group.b(this.overlay);
+                this.group.remove(this.overlay);
 
                 if (this.mapView != null)
                 {

@@ -1,14 +1,14 @@
 package com.renrovel.libs.HWGeo.osm;
 
 import org.osmdroid.views.MapView;
-import org.osmdroid.views.overlay.d_2;
-import org.osmdroid.views.overlay.w;
+import org.osmdroid.views.overlay.FolderOverlay;
+import org.osmdroid.views.overlay.Polyline;
 
 public class RouteHolder implements OverlayHolder
 {
-    public w routeOutline;
-    public w routeLine;
-    public d_2 group;
+    public Polyline routeOutline;
+    public Polyline routeLine;
+    public FolderOverlay group;
     public MapView mapView;
 
     /**
@@ -22,12 +22,12 @@ public class RouteHolder implements OverlayHolder
         {
             if (this.routeLine != null)
             {
-                this.group.b(this.routeLine);
+                this.group.remove(this.routeLine);
             }
 
             if (this.routeOutline != null)
             {
-                this.group.b(this.routeOutline);
+                this.group.remove(this.routeOutline);
             }
 
             this.mapView.invalidate();

@@ -35,18 +35,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.osmdroid.c.d;
-import org.osmdroid.c.e;
-import org.osmdroid.c.f;
-import org.osmdroid.c.g;
+import org.osmdroid.events.MapEventsReceiver;
+import org.osmdroid.events.MapListener;
+import org.osmdroid.events.ScrollEvent;
+import org.osmdroid.events.ZoomEvent;
 import org.osmdroid.util.BoundingBox;
 import org.osmdroid.util.GeoPoint;
-import org.osmdroid.util.s;
+import org.osmdroid.util.TileSystem;
 import org.osmdroid.views.MapView;
-import org.osmdroid.views.overlay.d_2;
-import org.osmdroid.views.overlay.m;
-import org.osmdroid.views.overlay.n;
-import org.osmdroid.views.overlay.w;
+import org.osmdroid.views.overlay.FolderOverlay;
+import org.osmdroid.views.overlay.MapEventsOverlay;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Polyline;
 
 /**
  * Map controller built on an osmdroid MapView. Locations passed in go through
@@ -55,8 +55,8 @@ import org.osmdroid.views.overlay.w;
  * do nothing or return null or 0.
  */
 @SuppressWarnings("unchecked")
-public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, MapController, e,
-        n.a_2
+public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, MapController, MapListener,
+        Marker.OnMarkerClickListener
 {
     /**
      * Floor for the framed distance in computeZoom. For example, a distanceSpan of 100 m doubles
@@ -93,9 +93,9 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
     protected double currentZoom = -1;
 
     protected MapView mapView;
-    private d_2 routeOverlay;
-    private d_2 pointOverlay;
-    private d_2 markerOverlay;
+    private FolderOverlay routeOverlay;
+    private FolderOverlay pointOverlay;
+    private FolderOverlay markerOverlay;
     private Handler handler;
 
     private Handler refreshHandler;
@@ -201,13 +201,13 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
             BoundingBox boundingBox = this.mapView.getBoundingBox();
 
             Location center = new Location("");
-            center.setLatitude(boundingBox.b().c());
-            center.setLongitude(boundingBox.b().d());
+            center.setLatitude(boundingBox.getCenter().getLatitude());
+            center.setLongitude(boundingBox.getCenter().getLongitude());
 
             // hLat is also used below as a meridian offset. Both distance spans get the same
             // radius, which is half the distance between the center moved down and up by hLat.
-            double hLat = boundingBox.m() / 2.0;
-            double hLon = boundingBox.n() / 2.0;
+            double hLat = boundingBox.getLatitudeSpan() / 2.0;
+            double hLon = boundingBox.getLongitudeSpan() / 2.0;
 
             Location ln1 = new Location(center);
             ln1.setLatitude(center.getLatitude() - hLat);
@@ -239,13 +239,13 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
         // Before the first layout the view has no size, and computeZoom would divide by it.
         if (this.ready)
         {
-            org.osmdroid.a.a_2 center = new GeoPoint(position.location.getLatitude(), position.location.getLongitude());
+            org.osmdroid.api.IGeoPoint center = new GeoPoint(position.location.getLatitude(), position.location.getLongitude());
 
             int zoom = this.computeZoom(position);
 
             Location loc = new Location("");
-            loc.setLatitude(center.c());
-            loc.setLongitude(center.d());
+            loc.setLatitude(center.getLatitude());
+            loc.setLongitude(center.getLongitude());
 
             loc = this.corrector.correctLocation(loc);
 
@@ -253,16 +253,16 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
 
             if (animated)
             {
-                this.mapView.b(this);
+                this.mapView.removeMapListener(this);
 
-                this.mapView.getController().a((double) zoom);
-                this.mapView.getController().a(center);
+                this.mapView.getController().setZoom((double) zoom);
+                this.mapView.getController().animateTo(center);
 
                 // In the animated branch the listener gets onCameraChanged twice: right away, then
                 // again 200 ms later after mapView.a(this). The non-animated branch sends none
                 // here.
                 handler.postDelayed(() -> {
-                    this.mapView.a(RouteMapView.this);
+                    this.mapView.addMapListener(RouteMapView.this);
                     if (RouteMapView.this.listener != null)
                     {
                         RouteMapView.this.listener.onCameraChanged(RouteMapView.this,
@@ -277,8 +277,8 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
             }
             else
             {
-                this.mapView.getController().b(center);
-                this.mapView.getController().a((double) zoom);
+                this.mapView.getController().setCenter(center);
+                this.mapView.getController().setZoom((double) zoom);
             }
 
             this.mapView.invalidate();
@@ -297,12 +297,12 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
             BoundingBox boundingBox = this.mapView.getBoundingBox();
 
             Location nwCorner = new Location("");
-            nwCorner.setLatitude(boundingBox.e());
-            nwCorner.setLongitude(boundingBox.l());
+            nwCorner.setLatitude(boundingBox.getLatNorth());
+            nwCorner.setLongitude(boundingBox.getLonWest());
 
             Location neCorner = new Location("");
-            neCorner.setLatitude(boundingBox.e());
-            neCorner.setLongitude(boundingBox.k());
+            neCorner.setLatitude(boundingBox.getLatNorth());
+            neCorner.setLongitude(boundingBox.getLonEast());
 
             return nwCorner.distanceTo(neCorner);
         }
@@ -322,7 +322,7 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
     }
 
     @Override
-    public double getBearing2()
+    public double getBearing()
     {
         if (this.ready)
         {
@@ -339,15 +339,15 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
     {
         if (this.ready)
         {
-            org.osmdroid.views.a_2 projection = this.mapView.getProjection();
+            org.osmdroid.views.Projection projection = this.mapView.getProjection();
 
-            currentZoom = projection.c();
+            currentZoom = projection.getZoomLevel();
 
             GeoPoint point;
 
             if (target.getLocation() == null)
             {
-                point = projection.d().b();
+                point = projection.getBoundingBox().getCenter();
             }
             else
             {
@@ -356,14 +356,14 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
             }
 
             Location loc = new Location("");
-            loc.setLatitude(point.c());
-            loc.setLongitude(point.d());
+            loc.setLatitude(point.getLatitude());
+            loc.setLongitude(point.getLongitude());
 
             loc = this.corrector.correctLocation(loc);
 
             point = new GeoPoint(loc.getLatitude(), loc.getLongitude());
 
-            double bearing = target.getBearing();
+            double bearing = target.getHeading();
 
             // Double.MAX_VALUE means keep the current orientation. Any other bearing is negated,
             // so a bearing of 90 gives an orientation of -90.
@@ -376,16 +376,16 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
                 bearing = -bearing;
             }
 
-            this.mapView.getController().a(currentZoom);
+            this.mapView.getController().setZoom(currentZoom);
             this.mapView.setMapOrientation((float) bearing);
 
             if (animated)
             {
-                this.mapView.getController().a(new GeoPoint(point.c(), point.d()));
+                this.mapView.getController().animateTo(new GeoPoint(point.getLatitude(), point.getLongitude()));
             }
             else
             {
-                this.mapView.getController().b(new GeoPoint(point.c(), point.d()));
+                this.mapView.getController().setCenter(new GeoPoint(point.getLatitude(), point.getLongitude()));
             }
         }
     }
@@ -395,11 +395,11 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
     {
         if (this.ready)
         {
-            org.osmdroid.a.a_2 position = this.mapView.getProjection().a(point.x, point.y);
+            org.osmdroid.api.IGeoPoint position = this.mapView.getProjection().fromPixels(point.x, point.y);
 
             Location loc = new Location("");
-            loc.setLatitude(position.c());
-            loc.setLongitude(position.d());
+            loc.setLatitude(position.getLatitude());
+            loc.setLongitude(position.getLongitude());
 
             // Converts a screen pixel to a map position, then reverses the correction.
             loc = this.corrector.getRealLocation(loc);
@@ -441,16 +441,16 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
                 linePoints.add(point);
             }
 
-            w outline = new w();
-            w routeLine = new w();
+            Polyline outline = new Polyline();
+            Polyline routeLine = new Polyline();
 
             if (trafficRoute.getTrafficInfos() != null && !trafficRoute.getTrafficInfos().isEmpty())
             {
                 TrafficPolyline polyline = new TrafficPolyline();
 
-                polyline.a(linePoints);
+                polyline.setPoints(linePoints);
                 polyline.setTrafficInfos(trafficRoute.getTrafficInfos());
-                polyline.a(segmentWidth);
+                polyline.setWidth(segmentWidth);
 
                 routeLine = polyline;
 
@@ -459,16 +459,16 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
             else
             {
                 outline = new GeoPolyline();
-                outline.a(trafficRoute.getLocationsEnd());
-                outline.a(segmentWidth);
-                outline.a(linePoints);
+                outline.setColor(trafficRoute.getSegmentEnd());
+                outline.setWidth(segmentWidth);
+                outline.setPoints(linePoints);
 
                 routeLine = new GeoPolyline();
-                routeLine.a(trafficRoute.getSegmentStart());
+                routeLine.setColor(trafficRoute.getSegmentStart());
                 // The inner line is 67% of the outline width, so a 12 px outline leaves about 2 px
                 // of border on each side.
-                routeLine.a(segmentWidth * 0.67f);
-                routeLine.a(linePoints);
+                routeLine.setWidth(segmentWidth * 0.67f);
+                routeLine.setPoints(linePoints);
 
                 holder.routeOutline = outline;
                 holder.routeLine = routeLine;
@@ -476,23 +476,23 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
 
             try
             {
-                if (this.routeOverlay.c() == null)
+                if (this.routeOverlay.getItems() == null)
                 {
-                    this.routeOverlay = new d_2();
+                    this.routeOverlay = new FolderOverlay();
                 }
 
                 // Added in this order so that routeLine is drawn over the outline.
-                this.routeOverlay.a(outline);
-                this.routeOverlay.a(routeLine);
+                this.routeOverlay.add(outline);
+                this.routeOverlay.add(routeLine);
 
-                if (this.markerOverlay.c() == null)
+                if (this.markerOverlay.getItems() == null)
                 {
-                    this.markerOverlay = new d_2();
+                    this.markerOverlay = new FolderOverlay();
                 }
 
                 // Volver a agregar el cursor para que quede encima.
-                this.markerOverlay.b(this.overlayHolder.overlay);
-                this.markerOverlay.a(this.overlayHolder.overlay);
+                this.markerOverlay.remove(this.overlayHolder.overlay);
+                this.markerOverlay.add(this.overlayHolder.overlay);
 
                 this.mapView.invalidate();
 
@@ -519,42 +519,42 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
     {
         if (this.ready)
         {
-            n mkOverlay = new n(this.mapView);
+            Marker mkOverlay = new Marker(this.mapView);
 
             // Setear la ubicación del marcador corregida.
             Location corrected = this.corrector.correctLocation(marker.getLocation());
-            mkOverlay.a(new GeoPoint(corrected));
+            mkOverlay.setPosition(new GeoPoint(corrected));
 
             // Intentar setear el icono.
             if (marker.getIconResId() != 0)
             {
-                mkOverlay.a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
+                mkOverlay.setIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
                         this.context.getResources().getDrawable(marker.getIconResId(), null) :
                             this.context.getResources().getDrawable(marker.getIconResId()));
             }
 
-            mkOverlay.b(marker.getBearing());
-            mkOverlay.a(marker.getAlpha());
-            mkOverlay.c(marker.getLabel());
+            mkOverlay.setRotation(marker.getBearing());
+            mkOverlay.setAlpha(marker.getAlpha());
+            mkOverlay.setTitle(marker.getLabel());
 
-            mkOverlay.a((org.osmdroid.views.overlay.d.c) null);
+            mkOverlay.setInfoWindow((org.osmdroid.views.overlay.infowindow.MarkerInfoWindow) null);
 
             // Center-anchored markers use (0.5, 0.5), and all other markers use (0.5, 1.0).
             if (marker.isCenterAnchored())
             {
-                mkOverlay.a(0.5f, 0.5f);
+                mkOverlay.setAnchor(0.5f, 0.5f);
             }
             else
             {
-                mkOverlay.a(0.5f, 1.0f);
+                mkOverlay.setAnchor(0.5f, 1.0f);
             }
 
             // The click handler looks the marker up by this label, so it must match the key the
             // marker is stored under in items.
             if (marker.isClickable())
             {
-                mkOverlay.b(marker.getLabel());
-                mkOverlay.a(this);
+                mkOverlay.setId(marker.getLabel());
+                mkOverlay.setOnMarkerClickListener(this);
             }
 
             final MarkerHolder holder = new MarkerHolder();
@@ -566,16 +566,16 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
 
             try
             {
-                if (this.pointOverlay.c() == null)
+                if (this.pointOverlay.getItems() == null)
                 {
-                    this.pointOverlay = new d_2();
+                    this.pointOverlay = new FolderOverlay();
                 }
 
-                this.pointOverlay.a(mkOverlay);
+                this.pointOverlay.add(mkOverlay);
 
                 // Same remove-and-add of the cursor overlay as in addTrack.
-                this.pointOverlay.b(this.overlayHolder.overlay);
-                this.pointOverlay.a(this.overlayHolder.overlay);
+                this.pointOverlay.remove(this.overlayHolder.overlay);
+                this.pointOverlay.add(this.overlayHolder.overlay);
 
                 this.mapView.invalidate();
 
@@ -617,24 +617,24 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
     {
         if (this.ready && cursor != null)
         {
-            n marker = new n(this.mapView);
+            Marker marker = new Marker(this.mapView);
 
             Location location = this.corrector.correctLocation(cursor.getLocation());
-            marker.a(new GeoPoint(location));
+            marker.setPosition(new GeoPoint(location));
 
-            marker.a(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+            marker.setIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                     ? this.context.getResources().getDrawable(cursor.getIconResId(), null) :
                     this.context.getResources().getDrawable(cursor.getIconResId()));
 
-            marker.a(false);
-            marker.a(0.5f, 0.5f);
-            marker.b(true);
-            marker.a((org.osmdroid.views.overlay.d.c) null);
+            marker.setDraggable(false);
+            marker.setAnchor(0.5f, 0.5f);
+            marker.setFlat(true);
+            marker.setInfoWindow((org.osmdroid.views.overlay.infowindow.MarkerInfoWindow) null);
 
             // A NaN bearing is skipped, so the cursor keeps its previous rotation.
             if (!Float.isNaN(cursor.getLocation().getBearing()))
             {
-                marker.a(cursor.getLocation().getBearing());
+                marker.setRotation(cursor.getLocation().getBearing());
             }
 
             // overlayHolder is one shared instance, so it always refers to the cursor added most
@@ -646,12 +646,12 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
 
             try
             {
-                if (this.markerOverlay.c() == null)
+                if (this.markerOverlay.getItems() == null)
                 {
-                    this.markerOverlay = new d_2();
+                    this.markerOverlay = new FolderOverlay();
                 }
 
-                this.markerOverlay.a(marker);
+                this.markerOverlay.add(marker);
                 this.mapView.invalidate();
 
                 this.putItem(cursor, this.overlayHolder);
@@ -667,16 +667,16 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
     public void removeCursor(MapCursor cursor)
     {
         // The cursor's payload must be a MarkerHolder, which requires addCursor to have run first.
-        n marker = ((MarkerHolder) cursor.getPayload()).overlay;
+        Marker marker = ((MarkerHolder) cursor.getPayload()).overlay;
 
         if (marker != null)
         {
             Location location = this.corrector.correctLocation(cursor.getLocation());
-            marker.a(new GeoPoint(location));
+            marker.setPosition(new GeoPoint(location));
 
             if (!Float.isNaN(cursor.getLocation().getBearing()))
             {
-                marker.a(cursor.getLocation().getBearing());
+                marker.setRotation(cursor.getLocation().getBearing());
             }
 
             this.mapView.invalidate();
@@ -692,11 +692,11 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
     @Override
     public Point toPoint(Location location)
     {
-        org.osmdroid.a.a_2 position = new GeoPoint(location.getLatitude(), location.getLongitude());
+        org.osmdroid.api.IGeoPoint position = new GeoPoint(location.getLatitude(), location.getLongitude());
 
-        org.osmdroid.views.a_2 projection = this.mapView.getProjection();
+        org.osmdroid.views.Projection projection = this.mapView.getProjection();
 
-        return projection.a(position, (Point) null);
+        return projection.toPixels(position, (Point) null);
     }
 
     @Override
@@ -745,14 +745,14 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
         this.overlayHolder.group = null;
         this.overlayHolder.overlay = null;
 
-        org.osmdroid.views.a_2 projection = this.mapView.getProjection();
+        org.osmdroid.views.Projection projection = this.mapView.getProjection();
 
         Location lastPos = new Location("");
-        lastPos.setLatitude(projection.d().b().c());
-        lastPos.setLongitude(projection.d().b().d());
+        lastPos.setLatitude(projection.getBoundingBox().getCenter().getLatitude());
+        lastPos.setLongitude(projection.getBoundingBox().getCenter().getLongitude());
 
         lastLocation = lastPos;
-        lastZoom = projection.c();
+        lastZoom = projection.getZoomLevel();
     }
 
     @Override
@@ -817,7 +817,7 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
                     south = position.location.getLatitude() - degrees / 2,
                     west = position.location.getLongitude() - degrees / 2;
 
-            final org.osmdroid.a.a_2
+            final org.osmdroid.api.IGeoPoint
                     ne = new GeoPoint(north, east),
                     sw = new GeoPoint(south, west);
 
@@ -833,7 +833,7 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
                     east = position.location.getLongitude() + (position.degreesSpan.longitudeSpan / 2.0) * 0.9,
                     west = position.location.getLongitude() - (position.degreesSpan.longitudeSpan / 2.0) * 0.9;
 
-            final org.osmdroid.a.a_2
+            final org.osmdroid.api.IGeoPoint
                     ne = new GeoPoint(north, east),
                     sw = new GeoPoint(south, west);
 
@@ -845,9 +845,9 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
         return zoom;
     }
 
-    protected org.osmdroid.tileprovider.tilesource.e getTileSource()
+    protected org.osmdroid.tileprovider.tilesource.ITileSource getTileSource()
     {
-        return org.osmdroid.tileprovider.tilesource.l.a;
+        return org.osmdroid.tileprovider.tilesource.TileSourceFactory.MAPNIK;
     }
 
     private void configureMap()
@@ -868,15 +868,15 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
 
             // Capturar toques.
 
-            d gestureHandler = new d()
+            MapEventsReceiver gestureHandler = new MapEventsReceiver()
             {
                 @Override
-                public boolean b(GeoPoint point)
+                public boolean singleTapConfirmedHelper(GeoPoint point)
                 {
                     if (RouteMapView.this.listener != null)
                     {
-                        org.osmdroid.views.a_2 projection = RouteMapView.this.mapView.getProjection();
-                        Point mapPosition = projection.a((org.osmdroid.a.a_2) point, (Point) null);
+                        org.osmdroid.views.Projection projection = RouteMapView.this.mapView.getProjection();
+                        Point mapPosition = projection.toPixels((org.osmdroid.api.IGeoPoint) point, (Point) null);
 
                         RouteMapView.this.listener.onMapTapped(mapPosition);
                     }
@@ -885,24 +885,24 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
                 }
 
                 @Override
-                public boolean a(GeoPoint point)
+                public boolean longPressHelper(GeoPoint point)
                 {
                     return false;
                 }
             };
 
-            m touchOverlay = new m(gestureHandler);
+            MapEventsOverlay touchOverlay = new MapEventsOverlay(gestureHandler);
 
             this.mapView.getOverlays().add(touchOverlay);
 
-            org.osmdroid.views.overlay.b.b_2 rotationOverlay = new org.osmdroid.views.overlay.b.b_2(this.mapView);
+            org.osmdroid.views.overlay.gestures.RotationGestureOverlay rotationOverlay = new org.osmdroid.views.overlay.gestures.RotationGestureOverlay(this.mapView);
 
             this.mapView.getOverlays().add(rotationOverlay);
 
             // Crear capa para trazar las rutas.
-            this.routeOverlay = new d_2();
-            this.pointOverlay = new d_2();
-            this.markerOverlay = new d_2();
+            this.routeOverlay = new FolderOverlay();
+            this.pointOverlay = new FolderOverlay();
+            this.markerOverlay = new FolderOverlay();
 
             // osmdroid draws overlays in list order, so routes are drawn under points, and points
             // under the cursor layer.
@@ -978,16 +978,16 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
         }
     }
 
-    private int computeZoomForBounds(org.osmdroid.a.a_2 northEast, org.osmdroid.a.a_2 southWest,
+    private int computeZoomForBounds(org.osmdroid.api.IGeoPoint northEast, org.osmdroid.api.IGeoPoint southWest,
                                      int width, int height)
     {
         // mercatorY returns values in [-π/2, π/2], so dividing the difference by π gives a
         // fraction of the full map height between 0 and 1.
         final double latFraction =
-                (mercatorY(northEast.c()) - mercatorY(southWest.c()))
+                (mercatorY(northEast.getLatitude()) - mercatorY(southWest.getLatitude()))
                         / Math.PI;
 
-        double lngDiff = northEast.d() - southWest.d();
+        double lngDiff = northEast.getLongitude() - southWest.getLongitude();
         // A negative difference means the box crosses the 180th meridian. For example, east -170
         // and west 170 give -340, which becomes 20.
         if (lngDiff < 0)
@@ -997,8 +997,8 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
 
         final double lngFraction = (lngDiff) / 360.0;
 
-        final double latZoom = zoomFromScale(height, s.a(), latFraction);
-        final double lngZoom = zoomFromScale(width, s.a(), lngFraction);
+        final double latZoom = zoomFromScale(height, TileSystem.getTileSize(), latFraction);
+        final double lngZoom = zoomFromScale(width, TileSystem.getTileSize(), lngFraction);
 
         // The tighter of the two axes wins. A zero fraction gives infinity for that axis, and the
         // maxZoom cap keeps the result finite. The cast to int drops the fractional part.
@@ -1043,7 +1043,7 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
             this.mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
 
-        this.mapView.a(this);
+        this.mapView.addMapListener(this);
 
         this.ready = true;
 
@@ -1054,7 +1054,7 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
     }
 
     @Override
-    public boolean a(f scrollEvent)
+    public boolean onScroll(ScrollEvent scrollEvent)
     {
         long currentTime = System.currentTimeMillis();
 
@@ -1077,14 +1077,14 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
     }
 
     @Override
-    public boolean a(g g) {
+    public boolean onZoom(ZoomEvent g) {
         return true;
     }
 
     @Override
-    public boolean a(n marker, MapView mapView)
+    public boolean onMarkerClick(Marker marker, MapView mapView)
     {
-        String key = marker.u();
+        String key = marker.getId();
         // Only MapMarker items are reported. An unknown label yields null and is ignored.
         MapItemBase item = this.items.get(key);
 

@@ -664,7 +664,7 @@ public class MapPanel extends PageFragment implements TableDelegate, CustomTextV
         poiPopupShown = true;
 
         poiSelection = marker;
-        Address address = (Address) marker.getData();
+        Address address = (Address) marker.getExtra();
 
         Resources resources = getResources();
 

@@ -689,7 +689,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
 
     @Override
     public void onPoiRouteRequested(MapMarker marker) {
-        onAddressSelected(null, (Address) marker.getData());
+        onAddressSelected(null, (Address) marker.getExtra());
     }
 
     /**

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.net.Uri;
 
 import com.renrovel.libs.HWGeo.MapCore.MapEventListener;
-import com.renrovel.libs.HWGeo.map.RouteMapView;
+import com.renrovel.libs.HWGeo.osm.RouteMapView;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeoLocationCorrector;
 import com.renrovel.online.R;
 

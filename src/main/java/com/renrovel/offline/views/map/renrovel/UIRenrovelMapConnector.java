@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.text.Html;
 
 import com.renrovel.libs.HWCore.jni.Core.HWResources;
-import com.renrovel.libs.HWGeo.map.LayeredTileProvider;
-import com.renrovel.libs.HWGeo.map.RouteMapView;
+import com.renrovel.libs.HWGeo.osm.LayeredTileProvider;
+import com.renrovel.libs.HWGeo.osm.RouteMapView;
 import com.renrovel.libs.HWGeo.MapCore.MapEventListener;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeoLocationCorrector;
 import com.renrovel.online.R;
