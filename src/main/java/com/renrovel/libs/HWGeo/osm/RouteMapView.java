@@ -793,7 +793,7 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
 
         if (!MapUtils.isEmptyDistanceSpan(position.distanceSpan))
         {
-            double distance = 2.0 * position.distanceSpan.meters;
+            double distance = 2.0 * position.distanceSpan.northSouthDistance;
 
             if (distance < minRadiusMeters)
             {
