@@ -10,6 +10,10 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.renrovel.libs.HWCore.jni.Core.HWError;
+import com.renrovel.libs.speedlimits.GeoObjects.AreaSpeedLimits;
+import com.renrovel.libs.speedlimits.GeoObjects.RoadRecord;
+import com.renrovel.libs.speedlimits.GeoObjects.RoadSegment;
+import com.renrovel.libs.speedlimits.GeoObjects.SpeedCamera;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -255,6 +259,11 @@ public class SpeedLimitsDbManager {
         }
     }
 
+    /** Runs the task on the database's looper thread. */
+    public void runInBackground(Runnable task) {
+        LooperThread.getInstance().getHandler().post(task);
+    }
+
     public void clearTables(final ClearCallback callback) {
         LooperThread.getInstance().getHandler().post(new Runnable() {
             @Override
@@ -437,10 +446,10 @@ public class SpeedLimitsDbManager {
                     }
                 }
 
-                final List<GeoObjects.RoadSegment> roadSegments = new ArrayList<>();
-                final List<GeoObjects.SpeedCamera> speedCams = new ArrayList<>();
-                GeoObjects.RoadRecord roadRecord = null;
-                GeoObjects.AreaSpeedLimits speedLimits = null;
+                final List<RoadSegment> roadSegments = new ArrayList<>();
+                final List<SpeedCamera> speedCams = new ArrayList<>();
+                RoadRecord roadRecord = null;
+                AreaSpeedLimits speedLimits = null;
                 try {
                     {
                         // 1. Extract country info
@@ -451,7 +460,7 @@ public class SpeedLimitsDbManager {
                         countryStmt.reset();
                         countryStmt.bind(1, wktPoint);
                         if (countryStmt.step()) {
-                            speedLimits = GeoObjects.AreaSpeedLimits.fromStatement(countryStmt);
+                            speedLimits = AreaSpeedLimits.fromStatement(countryStmt);
                         }
                     }
 
@@ -462,7 +471,7 @@ public class SpeedLimitsDbManager {
                         placesStmt.reset();
                         placesStmt.bind(1, wktPoint);
                         if (placesStmt.step()) {
-                            roadRecord = GeoObjects.RoadRecord.fromStatement(placesStmt);
+                            roadRecord = RoadRecord.fromStatement(placesStmt);
                         }
                     }
 
@@ -475,7 +484,7 @@ public class SpeedLimitsDbManager {
                     roadsStmt.bind(2, wktPoint);
                     // Iterate all objects
                     while (roadsStmt.step()) {
-                        GeoObjects.RoadSegment segment = GeoObjects.RoadSegment.fromStatement(roadsStmt);
+                        RoadSegment segment = RoadSegment.fromStatement(roadsStmt);
                         roadSegments.add(segment);
                     }
 
@@ -486,7 +495,7 @@ public class SpeedLimitsDbManager {
                     regionStmt.bind(1, wktPoint);
                     speedCams.clear();
                     while (regionStmt.step()) {
-                        GeoObjects.SpeedCamera speedCam = new GeoObjects.SpeedCamera(regionStmt);
+                        SpeedCamera speedCam = new SpeedCamera(regionStmt);
                         speedCams.add(speedCam);
                     }
 
@@ -507,8 +516,8 @@ public class SpeedLimitsDbManager {
                     // The finally block always posts the callback, so on failure it receives
                     // whatever partial results were collected. place and speedLimits are null when
                     // nothing was found.
-                    final GeoObjects.RoadRecord roadRecordFinal = roadRecord;
-                    final GeoObjects.AreaSpeedLimits speedLimitsFinal = speedLimits;
+                    final RoadRecord roadRecordFinal = roadRecord;
+                    final AreaSpeedLimits speedLimitsFinal = speedLimits;
                     // call location result on main looper
                     mainHandler.post(new Runnable() {
                         @Override
@@ -543,10 +552,10 @@ public class SpeedLimitsDbManager {
 
     public interface LocationQueryCallback {
         void onLocationResult(double radius,
-                              List<GeoObjects.RoadSegment> roads,
-                              GeoObjects.RoadRecord place,
-                              GeoObjects.AreaSpeedLimits speedLimits,
-                              List<GeoObjects.SpeedCamera> speedCams,
+                              List<RoadSegment> roads,
+                              RoadRecord place,
+                              AreaSpeedLimits speedLimits,
+                              List<SpeedCamera> speedCams,
                               Location location,
                               long queryDuration /* in milliseconds */);
     }

@@ -230,8 +230,8 @@ public abstract class JNIObject extends Observable implements JNIInterface
      * The result has one entry per input pointer, in order, with null for non-positive pointers or
      * failed construction.
      */
-    public static List<? extends JNIInterface> getObjects(long[] nativePtrs, Class<? extends JNIInterface> clazz) {
-        List<JNIInterface> instanceList = new ArrayList<>();
+    public static <T extends JNIInterface> List<T> getObjects(long[] nativePtrs, Class<T> clazz) {
+        List<T> instanceList = new ArrayList<>();
         for (long nativePtr : nativePtrs) {
             instanceList.add(getObject(nativePtr, clazz));
         }

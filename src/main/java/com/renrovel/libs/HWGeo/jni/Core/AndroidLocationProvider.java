@@ -361,7 +361,7 @@ public class AndroidLocationProvider extends JNIObject implements HWGeoLocator.H
             // The HWLocation wrapper exists only for this call; it is released as soon as
             // setCurrentLocation returns.
             HWLocation hwLocation = HWLocation.fromLocation(location);
-            setCurrentLocation(JNIObject.nativePtrOf(hwLocation));
+            setCurrentLocation(JNIObject.getObjcObject(hwLocation));
             JNIObject.releaseObject(hwLocation);
         }
     }

@@ -29,7 +29,7 @@ public abstract class BaseLocationCorrector extends JNIObject implements HWGeoLo
     public Location getRealLocation(Location location) {
         // The caller's Location is not changed; a new Location is returned.
         HWLocation lNativeLocation = HWLocation.fromLocation(location);
-        HWLocation correctedLocation = JNIObject.getObject(getRealLocationPtr(JNIObject.nativePtrOf(lNativeLocation)), HWLocation.class);
+        HWLocation correctedLocation = JNIObject.getObject(getRealLocationPtr(JNIObject.getObjcObject(lNativeLocation)), HWLocation.class);
         Location result = HWLocation.toLocation(correctedLocation);
 
         // Release used
@@ -78,7 +78,7 @@ public abstract class BaseLocationCorrector extends JNIObject implements HWGeoLo
         // Same convert, call and release sequence as getRealLocation, using the native correction
         // call.
         HWLocation lNativeLocation = HWLocation.fromLocation(location);
-        HWLocation correctedLocation = JNIObject.getObject(getCorrectedLocationPtr(JNIObject.nativePtrOf(lNativeLocation)), HWLocation.class);
+        HWLocation correctedLocation = JNIObject.getObject(getCorrectedLocationPtr(JNIObject.getObjcObject(lNativeLocation)), HWLocation.class);
         Location result = HWLocation.toLocation(correctedLocation);
 
         // Release used

@@ -46,7 +46,7 @@ public class HWGeoGeocoder extends JNIObject{
      */
     public void geocodeLocation(Location location, HWGeoGeocoderCompletion completionHandler) {
         HWLocation hwLocation = HWLocation.fromLocation(location);
-        searchLocation(JNIObject.toNativePtr(hwLocation), JNIObject.toNativePtr(completionHandler));
+        searchLocation(JNIObject.getObjcObject(hwLocation), JNIObject.registerCallback(completionHandler));
         JNIObject.releaseObject(hwLocation);
     }
 
@@ -56,7 +56,7 @@ public class HWGeoGeocoder extends JNIObject{
      */
     public void geocodeText(String text, Location location, HWGeoGeocoderCompletion completionHandler) {
         HWLocation hwLocation = HWLocation.fromLocation(location);
-        searchText(text, JNIObject.toNativePtr(hwLocation), JNIObject.toNativePtr(completionHandler));
+        searchText(text, JNIObject.getObjcObject(hwLocation), JNIObject.registerCallback(completionHandler));
         JNIObject.releaseObject(hwLocation);
     }
 

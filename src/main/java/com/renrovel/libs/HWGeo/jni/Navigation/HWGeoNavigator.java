@@ -59,10 +59,10 @@ public class HWGeoNavigator extends JNIObject{
     }
 
     /**
-     * The track and params must be non-null. The callback goes through toNativePtr().
+     * The track and params must be non-null. The callback goes through registerCallback().
      */
     public void navigateOnTrack(HWGeoTrack track, HWDictionary params, HWGeoNavigatorCallback callback){
-        startNavigationOnTrack(track.getNativePtr(), params.getNativePtr(), toNativePtr(callback));
+        startNavigationOnTrack(track.getNativePtr(), params.getNativePtr(), registerCallback(callback));
     }
 
     public native void startNavigation();

@@ -47,7 +47,7 @@ public class GeoAddressSearch extends JNIObject {
      */
     public void setLocation(Location loc) {
         HWLocation loc2 = HWLocation.fromLocation(loc);
-        setLocationPtr(JNIObject.toNativePtr(loc2));
+        setLocationPtr(JNIObject.getObjcObject(loc2));
         JNIObject.releaseObject(loc2);
     }
 }

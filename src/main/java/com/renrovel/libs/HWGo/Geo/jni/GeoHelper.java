@@ -100,7 +100,7 @@ public class GeoHelper extends JNIObject {
      */
     public void findAddressAt(Location location, final GeoHelperFindAddressCompletion completion) {
         HWLocation loc = HWLocation.fromLocation(location);
-        findAddress(JNIObject.toNativePtr(loc), JNIObject.registerCallback(completion));
+        findAddress(JNIObject.getObjcObject(loc), JNIObject.registerCallback(completion));
         JNIObject.releaseObject(loc);
     }
 

@@ -43,7 +43,7 @@ public class GeoPOISearch extends JNIObject {
      */
     public void setLocation(Location loc) {
         HWLocation loc2 = HWLocation.fromLocation(loc);
-        setLocationPtr(JNIObject.toNativePtr(loc2));
+        setLocationPtr(JNIObject.getObjcObject(loc2));
         JNIObject.releaseObject(loc2);
     }
 }

@@ -94,7 +94,7 @@ public class GeoRouteSearch extends JNIObject {
      */
     public void setStartLocation(Location loc) {
         HWLocation loc2 = HWLocation.fromLocation(loc);
-        setStartLocationPtr(JNIObject.toNativePtr(loc2));
+        setStartLocationPtr(JNIObject.getObjcObject(loc2));
         JNIObject.releaseObject(loc2);
     }
 
@@ -126,7 +126,7 @@ public class GeoRouteSearch extends JNIObject {
      */
     public void addTransitLocation(Location loc) {
         HWLocation loc2 = HWLocation.fromLocation(loc);
-        addTransitLocationPtr(JNIObject.toNativePtr(loc2));
+        addTransitLocationPtr(JNIObject.getObjcObject(loc2));
         JNIObject.releaseObject(loc2);
     }
 
@@ -149,7 +149,7 @@ public class GeoRouteSearch extends JNIObject {
 
     public void setFinishLocation(Location loc) {
         HWLocation loc2 = HWLocation.fromLocation(loc);
-        setFinishLocationPtr(JNIObject.toNativePtr(loc2));
+        setFinishLocationPtr(JNIObject.getObjcObject(loc2));
         JNIObject.releaseObject(loc2);
     }
 }

@@ -33,11 +33,11 @@ public class Address extends CloudAddress implements HWGeoObject {
     }
 
     public String getSubType() {
-        return getProperties().getStringForType(AddressPropTypeSubType);
+        return getPropertyArray().getStringForType(AddressPropTypeSubType);
     }
 
     public void setSubType(String value) {
-        getProperties().setValueForType(value, AddressPropTypeSubType);
+        getPropertyArray().setValueForType(value, AddressPropTypeSubType);
     }
 
     protected static native long init();

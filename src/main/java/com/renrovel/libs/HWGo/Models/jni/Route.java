@@ -84,11 +84,11 @@ public class Route extends CloudRoute implements HWGeoTrack {
     }
 
     public double getDistance() {
-        return getProperties().getDoubleForType(RoutePropTypeDistance);
+        return getPropertyArray().getDoubleForType(RoutePropTypeDistance);
     }
 
     public Date getTime2() {
-        return getProperties().getDateForType(RoutePropTypeTime);
+        return getPropertyArray().getDateForType(RoutePropTypeTime);
     }
 
     /**

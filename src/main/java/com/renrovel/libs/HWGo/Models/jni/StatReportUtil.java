@@ -39,7 +39,7 @@ public class StatReportUtil extends BaseObjectUtil<StatReport> {
         // The date is converted to a native HWDateTime and released right after the native call
         // returns, so it lives only for that call.
         HWDateTime dateTime = HWDateTime.fromDate(date);
-        makeConsolidatedReports(offset, toNativePtr(dateTime), service, serviceCode, registerCallback(completion));
+        makeConsolidatedReports(offset, getObjcObject(dateTime), service, serviceCode, registerCallback(completion));
         JNIObject.releaseObject(dateTime);
     }
 

@@ -40,8 +40,8 @@ public class User extends CloudUser {
 
     public Bitmap getAvatar() {
         // A missing or empty avatar gives null without any decoding.
-        if (getProperties().isHaveNotEmptyProperty(UserPropTypeAvatar)) {
-            String avatarString = getProperties().getStringForType(UserPropTypeAvatar);
+        if (getPropertyArray().isHaveNotEmptyProperty(UserPropTypeAvatar)) {
+            String avatarString = getPropertyArray().getStringForType(UserPropTypeAvatar);
             byte[] b = Base64.decode(avatarString, 0);
             // BitmapFactory returns null when the bytes are not a decodable image, so null can
             // also come from here.
@@ -59,10 +59,10 @@ public class User extends CloudUser {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream .toByteArray();
             String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-            getProperties().setValueForType(encoded, UserPropTypeAvatar);
+            getPropertyArray().setValueForType(encoded, UserPropTypeAvatar);
         } else {
             // A null bitmap clears the avatar by storing a null String.
-            getProperties().setValueForType((String) null, UserPropTypeAvatar);
+            getPropertyArray().setValueForType((String) null, UserPropTypeAvatar);
         }
     }
 
@@ -83,7 +83,7 @@ public class User extends CloudUser {
     }
 
     public int getDistanceSystem() {
-        String distanceSystem = getProperties().getStringForType(UserPropTypeUnitsType);
+        String distanceSystem = getPropertyArray().getStringForType(UserPropTypeUnitsType);
 
         // Metric is the default. Comparison is case-insensitive, and any unit string other than
         // the two matched ones maps to metric.

@@ -43,11 +43,11 @@ public class FreeRideNavigatorModule extends HWGeoNavigatorModule
     public android.location.Location getLocation() {
         // Get result
         HWLocation result          = getObject(getDriveLocationPtr(), HWLocation.class);
-        // The conversion must happen before free(result) below, which releases the native wrapper.
+        // The conversion must happen before releaseObject(result) below, which releases the native wrapper.
         android.location.Location l = HWLocation.toLocation(result);
 
         // Release and return
-        JNIObject.free(result);
+        JNIObject.releaseObject(result);
         return l;
     }
 
@@ -69,11 +69,11 @@ public class FreeRideNavigatorModule extends HWGeoNavigatorModule
     public Location getFinishLocation() {
         // Get result
         HWLocation result          = getObject(getFinishLocationPtr(), HWLocation.class);
-        // Same order as getLocation: convert first, then free the wrapper.
+        // Same order as getLocation: convert first, then release the wrapper.
         android.location.Location l = HWLocation.toLocation(result);
 
         // Release and return
-        JNIObject.free(result);
+        JNIObject.releaseObject(result);
         return l;
     }
 
@@ -90,7 +90,7 @@ public class FreeRideNavigatorModule extends HWGeoNavigatorModule
             transiteLocs.add( HWLocation.toLocation(r) );
 
             // Free memory
-            JNIObject.free(r);
+            JNIObject.releaseObject(r);
         }
 
         // Return result

@@ -68,7 +68,7 @@ public class HWGeoTrafficCalculator extends JNIObject
         // Free up memory for objects
         for(HWLocation obj : objs) {
             // Only the HWLocation objects created in this method are released.
-            free(obj);
+            releaseObject(obj);
         }
 
         return result;

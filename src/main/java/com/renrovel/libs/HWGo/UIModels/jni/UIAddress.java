@@ -11,17 +11,17 @@ import java.util.Locale;
 public class UIAddress {
 
     public static String getIcon(Address address) {
-        return iconForAddress(address.getObjectPtr());
+        return iconForAddress(address.getNativePtr());
     }
 
     public static String getDescription(Address address) {
-        return descriptionForAddress(address.getObjectPtr());
+        return descriptionForAddress(address.getNativePtr());
     }
     public static String getDescriptionWithFlag(Address address, boolean countryFirst) {
-        return descriptionForAddress(address.getObjectPtr(), countryFirst);
+        return descriptionForAddress(address.getNativePtr(), countryFirst);
     }
-    public static String getDescriptionLine1(Address address) { return descriptionLine1ForAddress(address.getObjectPtr()); }
-    public static String getDescriptionLine2(Address address) { return descriptionLine2ForAddress(address.getObjectPtr()); }
+    public static String getDescriptionLine1(Address address) { return descriptionLine1ForAddress(address.getNativePtr()); }
+    public static String getDescriptionLine2(Address address) { return descriptionLine2ForAddress(address.getNativePtr()); }
     public static String getDescriptionForSubType(String addressSubType) {
         return descriptionForAddressSubTypeString(addressSubType);
     }

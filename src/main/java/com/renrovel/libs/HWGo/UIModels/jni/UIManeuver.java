@@ -8,7 +8,7 @@ public class UIManeuver {
      * Passes the maneuver's native pointer, so maneuver must be non-null.
      */
     public static String getStreetName(HWGeoManeuver maneuver) {
-        return getStreetNameForManeuver(maneuver.getObjectPtr());
+        return getStreetNameForManeuver(maneuver.getNativePtr());
     }
 
     private static native String getStreetNameForManeuver(long objectPtr);

@@ -32,7 +32,7 @@ public class UIMapTrackFilter extends JNIObject {
 
     public void setFullTrack(HWGeoTrack location) {
         // A null track is sent to native code as pointer 0.
-        installFullTrack((location != null) ? location.getObjectPtr() : 0);
+        installFullTrack((location != null) ? location.getNativePtr() : 0);
     }
 
     /**
@@ -40,14 +40,14 @@ public class UIMapTrackFilter extends JNIObject {
      * before longitude in each.
      */
     public boolean needsUpdateForMapRegion(MapCameraPosition mapCamera) {
-        return isNeedUpdateDataForMapDisplayRegion(mapCamera.location.getLatitude(), mapCamera.location.getLongitude(), mapCamera.degreesSpan.latitude, mapCamera.degreesSpan.longitude, mapCamera.distanceSpan.latitude, mapCamera.distanceSpan.longitude);
+        return isNeedUpdateDataForMapDisplayRegion(mapCamera.location.getLatitude(), mapCamera.location.getLongitude(), mapCamera.degreesSpan.latitudeSpan, mapCamera.degreesSpan.longitudeSpan, mapCamera.distanceSpan.northSouthDistance, mapCamera.distanceSpan.eastWestDistance);
     }
 
     public void updateForMapRegionAsync(MapCameraPosition mapCamera, JNIObject.JNIVoidCallback callback) {
         // The callback is registered first so native code can reach it by pointer when the async
         // update finishes.
         final long callbackPtr = JNIObject.registerCallback(callback);
-        asyncUpdateForMapDisplayRegion(mapCamera.location.getLatitude(), mapCamera.location.getLongitude(), mapCamera.degreesSpan.latitude, mapCamera.degreesSpan.longitude, mapCamera.distanceSpan.latitude, mapCamera.distanceSpan.longitude, callbackPtr);
+        asyncUpdateForMapDisplayRegion(mapCamera.location.getLatitude(), mapCamera.location.getLongitude(), mapCamera.degreesSpan.latitudeSpan, mapCamera.degreesSpan.longitudeSpan, mapCamera.distanceSpan.northSouthDistance, mapCamera.distanceSpan.eastWestDistance, callbackPtr);
     }
 
     private native long getFullTrackPtr();

@@ -19,25 +19,25 @@ public class UIRoute {
     /**
      * The route getters all pass the route's native pointer, so route must be non-null.
      */
-    public static String getDescriptionLine1(Route route) { return descriptionLine1ForRoute(route.getObjectPtr()); }
+    public static String getDescriptionLine1(Route route) { return descriptionLine1ForRoute(route.getNativePtr()); }
 
-    public static String getDescriptionLine2(Route route) { return descriptionLine2ForRoute(route.getObjectPtr()); }
+    public static String getDescriptionLine2(Route route) { return descriptionLine2ForRoute(route.getNativePtr()); }
 
-    public static String getTrafficDescription(Route route) { return trafficDescriptionForRoute(route.getObjectPtr()); }
+    public static String getTrafficDescription(Route route) { return trafficDescriptionForRoute(route.getNativePtr()); }
 
     /**
      * The traffic colour string is parsed the same way as the route colours, so the same exception
      * applies.
      */
-    public static int getTrafficColor(Route route) { return  Color.parseColor(trafficColorForRoute(route.getObjectPtr())); }
+    public static int getTrafficColor(Route route) { return  Color.parseColor(trafficColorForRoute(route.getNativePtr())); }
 
-    public static String getDistanceDescription(Route route) { return distanceDescriptionForRoute(route.getObjectPtr()); }
+    public static String getDistanceDescription(Route route) { return distanceDescriptionForRoute(route.getNativePtr()); }
 
-    public static String getDurationDescription(Route route) { return durationDescriptionForRoute(route.getObjectPtr()); }
+    public static String getDurationDescription(Route route) { return durationDescriptionForRoute(route.getNativePtr()); }
 
-    public static String getEta(Route route) { return etaForRoute(route.getObjectPtr()); }
+    public static String getEta(Route route) { return etaForRoute(route.getNativePtr()); }
 
-    public static String getFuelCost(Route route) { return fuelCostForRoute(route.getObjectPtr()); }
+    public static String getFuelCost(Route route) { return fuelCostForRoute(route.getNativePtr()); }
 
     private static native String colorForBuildedRoute();
     private static native String colorForSelectedRoute();

@@ -11,19 +11,19 @@ public class UIStatistics {
      * Colour getters parse native colour strings with Color.parseColor, which throws
      * IllegalArgumentException on an unrecognised format.
      */
-    public static int getSafetyIndexColor(StatReport statReport) { return Color.parseColor(safetyIndexColorForStatReport(statReport.getObjectPtr())); }
-    public static String getSafetyIndexText(StatReport statReport) { return safetyIndexTextForStatReport(statReport.getObjectPtr()); }
-    public static String getSafetyIndexDescription(StatReport statReport) { return safetyIndexDescriptionForStatReport(statReport.getObjectPtr()); }
+    public static int getSafetyIndexColor(StatReport statReport) { return Color.parseColor(safetyIndexColorForStatReport(statReport.getNativePtr())); }
+    public static String getSafetyIndexText(StatReport statReport) { return safetyIndexTextForStatReport(statReport.getNativePtr()); }
+    public static String getSafetyIndexDescription(StatReport statReport) { return safetyIndexDescriptionForStatReport(statReport.getNativePtr()); }
 
-    public static int getEcoIndexIconColor1(StatReport statReport) { return Color.parseColor(ecoIndexIconColor1ForStatReport(statReport.getObjectPtr())); }
-    public static int getEcoIndexIconColor2(StatReport statReport) { return Color.parseColor(ecoIndexIconColor2ForStatReport(statReport.getObjectPtr())); }
-    public static int getEcoIndexIconColor3(StatReport statReport) { return Color.parseColor(ecoIndexIconColor3ForStatReport(statReport.getObjectPtr())); }
+    public static int getEcoIndexIconColor1(StatReport statReport) { return Color.parseColor(ecoIndexIconColor1ForStatReport(statReport.getNativePtr())); }
+    public static int getEcoIndexIconColor2(StatReport statReport) { return Color.parseColor(ecoIndexIconColor2ForStatReport(statReport.getNativePtr())); }
+    public static int getEcoIndexIconColor3(StatReport statReport) { return Color.parseColor(ecoIndexIconColor3ForStatReport(statReport.getNativePtr())); }
 
-    public static String getFuelValueTextWithUnits(StatReport statReport) { return fuelValueTextWithUnitsForStatReport(statReport.getObjectPtr()); }
-    public static String getFuelValueText(StatReport statReport) { return fuelValueTextForStatReport(statReport.getObjectPtr()); }
-    public static String getFuelCostTextWithCurrency(StatReport statReport) { return fuelCostTextWithCurrencyForStatReport(statReport.getObjectPtr()); }
-    public static String getFuelCostText(StatReport statReport) { return fuelCostTextForStatReport(statReport.getObjectPtr()); }
-    public static String getFuelCostCurrency(StatReport statReport) { return fuelCostCurrencyForStatReport(statReport.getObjectPtr()); }
+    public static String getFuelValueTextWithUnits(StatReport statReport) { return fuelValueTextWithUnitsForStatReport(statReport.getNativePtr()); }
+    public static String getFuelValueText(StatReport statReport) { return fuelValueTextForStatReport(statReport.getNativePtr()); }
+    public static String getFuelCostTextWithCurrency(StatReport statReport) { return fuelCostTextWithCurrencyForStatReport(statReport.getNativePtr()); }
+    public static String getFuelCostText(StatReport statReport) { return fuelCostTextForStatReport(statReport.getNativePtr()); }
+    public static String getFuelCostCurrency(StatReport statReport) { return fuelCostCurrencyForStatReport(statReport.getNativePtr()); }
 
     public static native String getMilesForm(int counter);
 

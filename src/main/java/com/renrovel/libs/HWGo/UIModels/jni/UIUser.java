@@ -12,10 +12,10 @@ public class UIUser {
      * The native level text is uppercased in Java using the default locale.
      */
     public static String getLevelDescription(User user) {
-        return UIUser.levelDescriptionForUser(user.getObjectPtr()).toUpperCase();
+        return UIUser.levelDescriptionForUser(user.getNativePtr()).toUpperCase();
     }
     public static String getMilesCountDescription(User user) {
-        return UIUser.milesCountDescriptionForUser(user.getObjectPtr());
+        return UIUser.milesCountDescriptionForUser(user.getNativePtr());
     }
 
     /**
@@ -23,11 +23,11 @@ public class UIUser {
      * settings.
      */
     public static String getFuelConsumption(User user, double value) {
-        return UIUser.getFuelConsumptionForUser(user.getObjectPtr(), value);
+        return UIUser.getFuelConsumptionForUser(user.getNativePtr(), value);
     }
 
     public static String getFuelPrice(User user) {
-        return UIUser.getFuelPriceForUser(user.getObjectPtr());
+        return UIUser.getFuelPriceForUser(user.getNativePtr());
     }
 
     private static native String levelDescriptionForUser(long ptr);

@@ -1,4 +1,4 @@
-package com.renrovel.libs.HWUtil.e;
+package com.renrovel.libs.HWUtil.json;
 
 import java.util.HashMap;
 import java.util.Iterator;
