@@ -214,7 +214,7 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
 			showSplashPage();
 
 		} else if (command.equals(SplashPage.CLOSE_ACTION)) {
-			boolean lookedAtWelcome = settings.getBoolean2("SettingsKeyUserIsLookedAtWelcomePage");
+			boolean lookedAtWelcome = settings.getBoolean("SettingsKeyUserIsLookedAtWelcomePage");
 
 			if (lookedAtWelcome) {
 				openAfterWelcome();
@@ -944,7 +944,7 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
 	private void scheduleMilesLevelNotice() {
 		HWSettings settings = (HWSettings) getDataContext().get("Settings");
 		boolean notifyNeede =
-				settings.getBoolean2("SettingsKeyUserIsNotifyAboutNewMilesLevel");
+				settings.getBoolean("SettingsKeyUserIsNotifyAboutNewMilesLevel");
 
 		if (notifyNeede) {
 			// The command is sent 1000 ms later and is handled like any other

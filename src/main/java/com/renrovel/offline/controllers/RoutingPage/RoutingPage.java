@@ -375,9 +375,9 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
      */
     private void checkAppRulesAccepted(JNIObject.JNIBooleanCallback callback) {
         HWSettings settings = (HWSettings) getSecondaryContext().get("Settings");
-        if (!settings.getBoolean2("SettingsKeyUserIsAcceptAppRules")) {
+        if (!settings.getBoolean("SettingsKeyUserIsAcceptAppRules")) {
             getPageManager().openPageForResult(RulesPopupPage.showRulesCommand, null, (result) -> {
-                boolean isAccept = settings.getBoolean2("SettingsKeyUserIsAcceptAppRules");
+                boolean isAccept = settings.getBoolean("SettingsKeyUserIsAcceptAppRules");
                 callback.onCall(isAccept);
             });
         } else {

@@ -36,7 +36,7 @@ public class RulesPopupPage extends PageController {
     HWSettings settings = ((HWSettings) getSecondaryContext().get("Settings"));
 
     // Once the rules are accepted, the button reads OK instead of asking the user to accept.
-    if(settings.getBoolean2("SettingsKeyUserIsAcceptAppRules"))
+    if(settings.getBoolean("SettingsKeyUserIsAcceptAppRules"))
       _acceptButton.setText(R.string.ok_button);
     else
       _acceptButton.setText(R.string.rules_accept_button);

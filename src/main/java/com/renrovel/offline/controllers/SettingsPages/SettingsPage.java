@@ -279,7 +279,7 @@ public class SettingsPage extends PageController implements TableDelegate
                 brightnessType,
                 () -> {
                     // Update Brightness Value
-                    String brightnessTypeRaw = this.settings.getStringForKey("SettingsKeyAutoBrightnessType");
+                    String brightnessTypeRaw = this.settings.getString("SettingsKeyAutoBrightnessType");
                     ((BrightnessManager)this.getSecondaryContext().get("CommonDataContextKeyBrightnessManager")).setBrightnessType(brightnessTypeRaw);
                 });
 
@@ -311,7 +311,7 @@ public class SettingsPage extends PageController implements TableDelegate
                             PreferenceManager.getDefaultSharedPreferences(getActivity());
 
                     // Read landscape side
-                    String landscapeSideRaw = this.settings.getStringForKey("SettingsKeyLandscapeSide");
+                    String landscapeSideRaw = this.settings.getString("SettingsKeyLandscapeSide");
 
                     OrientationManager orientationManager =
                             (OrientationManager) getSecondaryContext().get("CommonDataContextKeyOrientationManager");
@@ -489,7 +489,7 @@ public class SettingsPage extends PageController implements TableDelegate
         // SPEED LIMIT DISPLAY
         key = HWResources.getString(SPEED_LIMIT_DISPLAY_KEY);
         int speedLimitsDisplayModeType =
-                this.settings.getIntForKey("SettingsKeySpeedLimitsDisplayMode");
+                this.settings.getInt("SettingsKeySpeedLimitsDisplayMode");
         // The stored mode is used directly as an index into speedLimitDisplayOptions. Only 0, 1
         // and 2 have entries.
         description = this.speedLimitDisplayOptions.get(speedLimitsDisplayModeType);
@@ -864,7 +864,7 @@ public class SettingsPage extends PageController implements TableDelegate
         // The current mode is passed as the list position, using the same index order as
         // speedLimitDisplayOptions.
         dataContext.set("position",
-                this.settings.getIntForKey("SettingsKeySpeedLimitsDisplayMode"));
+                this.settings.getInt("SettingsKeySpeedLimitsDisplayMode"));
 
         this.getPageManager().openPageForResult(settingsListRoute, dataContext, (result) ->
         {

@@ -342,9 +342,9 @@ public class TravelMapPanel extends PageFragment implements
         _mapWidgetContainer3Vertical.removeAllViews();
 
         /// Types
-        String type1 = settings.getString2("SettingsKeyMapWidget1Type");
-        String type2 = settings.getString2("SettingsKeyMapWidget2Type");
-        String type3 = settings.getString2("SettingsKeyMapWidget3Type");
+        String type1 = settings.getString("SettingsKeyMapWidget1Type");
+        String type2 = settings.getString("SettingsKeyMapWidget2Type");
+        String type3 = settings.getString("SettingsKeyMapWidget3Type");
 
         /// Creating...
         this.widgetType1 = getWidgetTypeIndex(type1);

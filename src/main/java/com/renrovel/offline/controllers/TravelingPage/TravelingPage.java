@@ -636,7 +636,7 @@ public class TravelingPage extends PageController
 		HWSettings settingsHelper = (HWSettings)this.getCommonDataContext().get("Settings");
 		// HUD mode requires both a non-white finish panel and the HUD setting being enabled.
 		boolean isHudMode = !isWhiteMode && 
-				settingsHelper.getBooleanValue("SettingsKeyHUDIsEnabled");
+				settingsHelper.getBoolean("SettingsKeyHUDIsEnabled");
 		
 		HWDataContext tempContext = new HWDataContext();
 		tempContext.set("isAutoFinish", isAutoFinish);
@@ -1029,12 +1029,12 @@ public class TravelingPage extends PageController
 	private void checkAppRules(JNIObject.JNIBooleanCallback callback) {
 		HWSettings settingsHelper = (HWSettings)this.getCommonDataContext().get("Settings");
 		
-		if (!settingsHelper.getBooleanValue("SettingsKeyUserIsAcceptAppRules"))
+		if (!settingsHelper.getBoolean("SettingsKeyUserIsAcceptAppRules"))
 		{
 			// The setting is read again after the rules popup closes, so the callback gets the
 			// value the user actually chose.
 			this.getPageRouter().performActionWithResult(RulesPopupPage.showRulesCommand, null, (ret) -> {
-				boolean isAccepted = settingsHelper.getBooleanValue("SettingsKeyUserIsAcceptAppRules");
+				boolean isAccepted = settingsHelper.getBoolean("SettingsKeyUserIsAcceptAppRules");
 				
 				callback.onCall(isAccepted);
 			});

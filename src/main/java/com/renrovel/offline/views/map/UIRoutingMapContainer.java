@@ -113,7 +113,7 @@ public class UIRoutingMapContainer extends UIHWGeoMapContainer<UIRoutingMapConta
         super.attachMap(mapController, locator);
 
         // ---- Setup Map Type to match configured in "Settings" ---- //
-        String geoServiceType = settings.getStringForKey("SettingsKeyGeoServiceType");
+        String geoServiceType = settings.getString("SettingsKeyGeoServiceType");
         HWPropertyRecord mapTypeRecord = null;
 
         // Yandex uses its own map type setting and OSM has none, so no observer is added. Any

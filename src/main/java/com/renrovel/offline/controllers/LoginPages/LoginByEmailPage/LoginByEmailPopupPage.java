@@ -110,7 +110,7 @@ public class LoginByEmailPopupPage extends PageController {
         emailRecord = new HWPropertyRecord(emailKey);
 
         // Load Last user email
-        String email = settings.getString2("SettingsKeyUserLastEmail");
+        String email = settings.getString("SettingsKeyUserLastEmail");
         // The value is null when no email has been stored yet, and the field then stays empty.
         if(email != null)
             _emailEditText.setText(email);

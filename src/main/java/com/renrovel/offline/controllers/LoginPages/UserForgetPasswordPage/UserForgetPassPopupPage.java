@@ -39,7 +39,7 @@ public class UserForgetPassPopupPage extends PageController {
         _emailEditText.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         // Prefills the last email kept in settings. A null value leaves the field as the layout
         // set it.
-        String emailValue = ((HWSettings) getSecondaryContext().getObject("Settings")).getStringValue("SettingsKeyUserLastEmail");
+        String emailValue = ((HWSettings) getSecondaryContext().getObject("Settings")).getString("SettingsKeyUserLastEmail");
         if (emailValue != null) {
             _emailEditText.setText(emailValue);
         }

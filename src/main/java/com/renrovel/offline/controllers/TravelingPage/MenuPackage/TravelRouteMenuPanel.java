@@ -92,7 +92,7 @@ public class TravelRouteMenuPanel extends TravelMenuPanel {
 
         // The HUD flag is a single global setting. The voice flag below is read per location,
         // keyed by the user's current location ID.
-        hudEnabled = settings.getBooleanValue("SettingsKeyHUDIsEnabled");
+        hudEnabled = settings.getBoolean("SettingsKeyHUDIsEnabled");
 
         Drawable d3;
         if(hudEnabled == false){
