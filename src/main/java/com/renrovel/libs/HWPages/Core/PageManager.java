@@ -291,7 +291,7 @@ public abstract class PageManager
 
     public void logHWError(HWError e)
     {
-        HWLog.logHWError(e);
+        HWLog.logError(e);
     }
 
 

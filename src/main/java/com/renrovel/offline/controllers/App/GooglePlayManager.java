@@ -83,7 +83,7 @@ public class GooglePlayManager implements GooglePlayHelper.GooglePlayHelperListe
     public boolean isPremium(){
         // Reads the premium end date from the current user's properties. setUserManager must be
         // called before this. A missing end date means not premium.
-        Date expiryDate = userManager.getLocation().getPropertyArray().get(CloudUser.UserPropTypePremiumEndDate);
+        Date expiryDate = userManager.getCurrentUser().getPropertyArray().getDateForType(CloudUser.UserPropTypePremiumEndDate);
         if (expiryDate != null) {
             Date now = new Date();
             // The comparison is strict, so an end date equal to the current millisecond already
@@ -119,11 +119,11 @@ public class GooglePlayManager implements GooglePlayHelper.GooglePlayHelperListe
     public boolean isPremiumEndingNow(){
         // True only when the stored end date equals the cloud lifetime date to the millisecond.
         // There is no null check, so it expects an end date to be stored.
-        return (userManager.getLocation().getPropertyArray().get(CloudUser.UserPropTypePremiumEndDate).getTime() == HWCloud.getLifetimeDate().getTime());
+        return (userManager.getCurrentUser().getPropertyArray().getDateForType(CloudUser.UserPropTypePremiumEndDate).getTime() == HWCloud.getLifetimeDate().getTime());
     }
 
     public Date getPremiumEndDate(){
-        return userManager.getLocation().getPropertyArray().get(CloudUser.UserPropTypePremiumEndDate);
+        return userManager.getCurrentUser().getPropertyArray().getDateForType(CloudUser.UserPropTypePremiumEndDate);
     }
 
     public void loadProductPrices(final ILoadProductsPricesCompletion aCompletion){
@@ -172,7 +172,7 @@ public class GooglePlayManager implements GooglePlayHelper.GooglePlayHelperListe
     public void activatePromoCode(CloudPromoCode aPromoCode, final IActivatePromoCodeCompletion aCompletion) {
         // On successful activation, purchases are rechecked so the premium end date from the cloud
         // reaches the local user.
-        CloudPromoCodeActivationTask codeTask = new CloudPromoCodeActivationTask(userManager.getLocation(), aPromoCode);
+        CloudPromoCodeActivationTask codeTask = new CloudPromoCodeActivationTask(userManager.getCurrentUser(), aPromoCode);
         codeTask.setCompletionHandler(error -> {
             if (error == null) {
                 //region Processing
@@ -223,10 +223,10 @@ public class GooglePlayManager implements GooglePlayHelper.GooglePlayHelperListe
 
             // These four settings are stored per user local id. A non-premium user gets nothing
             // switched off here.
-            settings.set("SettingsKeyHUDIsEnableColorTurns", true, userManager.getLocation().getLocalID());
-            settings.set("SettingsKeyHUDIsEnableFillRoad", true, userManager.getLocation().getLocalID());
-            settings.set("SettingsKeyHUDIsEnableDistanceToTurn", true, userManager.getLocation().getLocalID());
-            settings.set("SettingsKeyVoiceNavigatorEnable", true, userManager.getLocation().getLocalID());
+            settings.set("SettingsKeyHUDIsEnableColorTurns", true, userManager.getCurrentUser().getLocalID());
+            settings.set("SettingsKeyHUDIsEnableFillRoad", true, userManager.getCurrentUser().getLocalID());
+            settings.set("SettingsKeyHUDIsEnableDistanceToTurn", true, userManager.getCurrentUser().getLocalID());
+            settings.set("SettingsKeyVoiceNavigatorEnable", true, userManager.getCurrentUser().getLocalID());
 
             // Callback with result
             if (completion != null) {
@@ -280,50 +280,50 @@ public class GooglePlayManager implements GooglePlayHelper.GooglePlayHelperListe
         for (GooglePlayPurchase aPurchase : helper.getPurchases()) {
             CloudPurchase cloudPurchase = aPurchase.getCloudPurchase();
 
-            CloudPurchaseAddTask cloudPurchaseTask = new CloudPurchaseAddTask(userManager.getLocation(), cloudPurchase);
+            CloudPurchaseAddTask cloudPurchaseTask = new CloudPurchaseAddTask(userManager.getCurrentUser(), cloudPurchase);
             cloudPurchaseTask.setCompletionHandler(error -> {
                 // Do nothing with the errors here, just proceed work with others
             });
-            purchaseSyncQueue.addTask2(cloudPurchaseTask);
+            purchaseSyncQueue.addTask(cloudPurchaseTask);
         }
         //endregion
         //region Load the most up to date user data set from cloud
         //Now lets get user if from cloud
-        CloudUserGetTask userTask = new CloudUserGetTask(userManager.getLocation());
+        CloudUserGetTask userTask = new CloudUserGetTask(userManager.getCurrentUser());
         // A final copy is needed for capture by the completion lambda.
         final Date currentExpiryDate = expiryDate;
 
         userTask.setCompletionHandler(error -> {
             if (error ==  null) {
                 //region If we can check the user date
-                Date cloudExpiryDate = userTask.getReturnedUser().getPropertyArray().get(CloudUser.UserPropTypePremiumEndDate);
+                Date cloudExpiryDate = userTask.getReturnedUser().getPropertyArray().getDateForType(CloudUser.UserPropTypePremiumEndDate);
                 // The cloud date wins when it is at least the local one. A zero or negative cloud
                 // date also wins, which clears premium. Otherwise the local date is kept. For
                 // example, local 5000 ms and cloud 3000 ms store 5000; local 5000 and cloud 0
                 // store 0.
                 if (cloudExpiryDate.getTime() >= currentExpiryDate.getTime()) {
-                    userManager.getLocation().getPropertyArray().set(cloudExpiryDate, CloudUser.UserPropTypePremiumEndDate);
+                    userManager.getCurrentUser().getPropertyArray().setDateForType(cloudExpiryDate, CloudUser.UserPropTypePremiumEndDate);
                 } else if (cloudExpiryDate.getTime() < 0.1) {
                     // The expiry date is less then current, yes. Then this is cancellation of the subscription.
-                    userManager.getLocation().getPropertyArray().set(cloudExpiryDate, CloudUser.UserPropTypePremiumEndDate);
+                    userManager.getCurrentUser().getPropertyArray().setDateForType(cloudExpiryDate, CloudUser.UserPropTypePremiumEndDate);
                 } else {
-                    userManager.getLocation().getPropertyArray().set(currentExpiryDate, CloudUser.UserPropTypePremiumEndDate);
+                    userManager.getCurrentUser().getPropertyArray().setDateForType(currentExpiryDate, CloudUser.UserPropTypePremiumEndDate);
                 }
                 //endregion
             } else {
                 // In case of error, just assume, that the date is the best one we have
-                userManager.getLocation().getPropertyArray().set(currentExpiryDate, CloudUser.UserPropTypePremiumEndDate);
+                userManager.getCurrentUser().getPropertyArray().setDateForType(currentExpiryDate, CloudUser.UserPropTypePremiumEndDate);
             }
         });
         //endregion
         //region Run queue and on completion
-        purchaseSyncQueue.addTask2(userTask);
+        purchaseSyncQueue.addTask(userTask);
         // The user fetch is queued after all purchase uploads. On success, user data is reloaded
         // before the completion, which then always gets null.
         purchaseSyncQueue.setCompletionHandler(error ->{
             if (error ==  null){
                 UserUtil util = (UserUtil)getDataContext().get("UserUtil");
-                util.loadUserData(userManager.getLocation(), 0, () -> completion.onCompleted(null));
+                util.saveObjectWithProperties(userManager.getCurrentUser(), 0, () -> completion.onCompleted(null));
             } else {
                 completion.onCompleted(error);
             }

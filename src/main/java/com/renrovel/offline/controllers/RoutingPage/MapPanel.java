@@ -412,7 +412,7 @@ public class MapPanel extends PageFragment implements TableDelegate, CustomTextV
 
         if (address != null) {
 
-            String fullTitle = UIAddress.getFullTitle(address);
+            String fullTitle = UIAddress.getDescription(address);
             _headingToEditTextLike.setText(fullTitle);
             _headingToEditTextLike.setCloseIconIsEnabled_menu(true);
 
@@ -690,7 +690,7 @@ public class MapPanel extends PageFragment implements TableDelegate, CustomTextV
         TextView title = (TextView) contentView.findViewById(R.id.poiTitle);
         TextView subtitle = (TextView) contentView.findViewById(R.id.poiDescription);
 
-        title.setText(UIAddress.getTitle(address));
+        title.setText(UIAddress.getDescriptionLine1(address));
         subtitle.setText(UIAddress.getDescription(address));
 
         poiPopup.setContentView(contentView);

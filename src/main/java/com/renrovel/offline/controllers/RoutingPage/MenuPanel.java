@@ -183,7 +183,7 @@ public class MenuPanel extends PageFragment implements TableDelegate
         }
         else {
             dataContextFirst.set("Type", UIMenuNewUserTableCell.class);
-            dataContextFirst.set("userName", userManager.getLocation());
+            dataContextFirst.set("userName", userManager.getCurrentUser());
         }
         portraitRows.add(dataContextFirst);
 
@@ -197,7 +197,7 @@ public class MenuPanel extends PageFragment implements TableDelegate
         }
         else {
             dLand1FirstCell.set("Type", UIMenuNewUserTableCell.class);
-            dLand1FirstCell.set("userName", userManager.getLocation());
+            dLand1FirstCell.set("userName", userManager.getCurrentUser());
         }
         dLand1FirstCell.set("User_isLandOrient", true);
         landRows.add(dLand1FirstCell);

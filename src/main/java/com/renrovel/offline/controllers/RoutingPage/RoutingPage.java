@@ -332,7 +332,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
 
     /**
      * Runs strictly in sequence: lock, traffic data (forced when `withAd` is true), save the route
-     * under the local ID from `userManager.getLocation()`, app rules, geo regions along the
+     * under the local ID from `userManager.getCurrentUser()`, app rules, geo regions along the
      * waypoints and polyline, then start. The traffic error is not checked here; `loadTrafficData`
      * has already logged it.
      */
@@ -345,7 +345,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
         UserManager userManager = (UserManager) getSecondaryContext().get("UserManager");
         loadTrafficData(route, withAd, routeError -> {
             RouteUtil routeUtil = (RouteUtil) getSecondaryContext().get("RouteUtil");
-            routeUtil.saveWithPropertiesAndAddresses(route, userManager.getLocation().getLocalID(), () -> {
+            routeUtil.saveObjectWithProperties(route, userManager.getCurrentUser().getLocalID(), () -> {
                 getPageManager().getLockView().hide();
                 // The lock view is hidden while the rules popup may be open. If the rules are
                 // declined, the chain stops there and the route widgets stay as they are.
@@ -353,7 +353,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
                     if (isAccept) {
                         getPageManager().getLockView().show();
                         hideRoutesWidgets();
-                        offlineSourceLoader.loadGeoRegions(route.getWaypoints(), route.getPolyline(), (error) -> {
+                        offlineSourceLoader.loadGeoRegions(route.getTargetLocationsAsLocations(), route.getLocations(), (error) -> {
                             getPageManager().getLockView().hide();
                             if (error == null) {
                                 startRouteAfterAd(withAd);
@@ -555,7 +555,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
             geoFuelHelper.checkFuelPrice(location, (fuelPriceInCentUSX10, currencyValue, error) -> {
                 if (error == null) {
                     UserManager userManager = (UserManager) getSecondaryContext().get("UserManager");
-                    User currentUser = userManager.getLocation();
+                    User currentUser = userManager.getCurrentUser();
                     currentUser.getPropertyArray().setValueForType(fuelPriceInCentUSX10, User.UserPropTypeFuelServerPrice);
                     currentUser.getPropertyArray().setValueForType(currencyValue, User.UserPropTypeCurrencyConvertion);
                     userManager.update(currentUser, null);

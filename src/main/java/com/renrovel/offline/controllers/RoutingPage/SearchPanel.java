@@ -376,7 +376,7 @@ public class SearchPanel extends PageFragment implements TableDelegate {
             tempAddr.getPropertyArray().setValueForType(Address.AddressSubTypeWork, Address.AddressPropTypeSubType);
             addrList.add(tempAddr);
             // Check if there are any special favorites
-            addressUtil.loadFavorites(userManager.getLocation().getLocalID(), favorites -> {
+            addressUtil.loadFavorites(userManager.getCurrentUser().getLocalID(), favorites -> {
                 for (Address favorite : favorites) {
                     String subType = favorite.getSubType();
                     if (subType.equalsIgnoreCase(Address.AddressSubTypeHome)) {
@@ -405,7 +405,7 @@ public class SearchPanel extends PageFragment implements TableDelegate {
         UserManager userManager = (UserManager) getSecondaryContext().get("UserManager");
         AddressUtil addressUtil = (AddressUtil) getSecondaryContext().get("AddressUtil");
         // Add other favorites addresses
-        addressUtil.loadFavorites(userManager.getLocation().getLocalID(), favorites -> {
+        addressUtil.loadFavorites(userManager.getCurrentUser().getLocalID(), favorites -> {
             for (Address favorite : favorites) {
                 String subType = favorite.getSubType();
                 if (!subType.equalsIgnoreCase(Address.AddressSubTypeHome) &&
@@ -415,7 +415,7 @@ public class SearchPanel extends PageFragment implements TableDelegate {
             }
             this.suggestedAddresses = list;
             // Append history addresses
-            addressUtil.loadHistory(userManager.getLocation().getLocalID(), userManager.getDefaultUser().getLocalID(), results1 -> {
+            addressUtil.loadHistory(userManager.getCurrentUser().getLocalID(), userManager.getDefaultUser().getLocalID(), results1 -> {
                 list.addAll(results1);
                 resultCallback.onResult(list);
             });

@@ -778,7 +778,7 @@ public class SettingsPage extends PageController implements TableDelegate
         this.getPageManager().getLockView().lock();
 
         // 1. Requet currencies and convertion
-        geoFuelHelper.requestCurrencies(geoLocator.getLocation(), (currencies, error) ->
+        geoFuelHelper.findCurrencyForLocation(geoLocator.getLocation(), (currencies, error) ->
         /* On Response */ {
             // Unlock view
             this.getPageManager().getLockView().unlock();
@@ -1060,7 +1060,7 @@ public class SettingsPage extends PageController implements TableDelegate
             fuelHelper.installUserData(this.userManager.getCurrentUser());
 
             // Request fuel price and convertion
-            fuelHelper.requestFuelPrice(
+            fuelHelper.checkFuelPrice(
                     geoLocator.getLocation(), (priceValue, convertionValue, error) ->
                     {
                         // On a failed request, price 0 and conversion 1.0 are saved instead, so

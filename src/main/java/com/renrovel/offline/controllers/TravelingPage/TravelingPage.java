@@ -282,7 +282,7 @@ public class TravelingPage extends PageController
 		{
 			if (!this.userManager.isDefaultUser())
 			{
-				this.currentUser = this.userManager.getLocation();
+				this.currentUser = this.userManager.getCurrentUser();
 				HWPropertyRecord  property = this.currentUser.getPropertyArray().getRecordForType(CloudUser.UserPropTypeAvailableOverSpeed);
 				
 				double speedLimit;
@@ -812,8 +812,8 @@ public class TravelingPage extends PageController
 				
 			this.route.getPropertyArray().setValueForType(CloudRoute.RouteTypeFavorite, CloudRoute.RoutePropTypeType);
 			
-			routeUtil.saveWithPropertiesAndAddresses(this.route, 
-					userManager.getLocation().getLocalID(),
+			routeUtil.saveObjectWithProperties(this.route, 
+					userManager.getCurrentUser().getLocalID(),
 					() -> {
 						getPageRouter().showToast(HWResources.getString("route_saved_toast"));
 					});
@@ -838,7 +838,7 @@ public class TravelingPage extends PageController
 		// gives false.
 		this.setVoiceEnabled(userManager, 
 				settingsHelper, 
-				themeSettings != settingsHelper.getBoolean("SettingsKeyVoiceNavigatorEnable", userManager.getLocation().getLocalID()));
+				themeSettings != settingsHelper.getBoolean("SettingsKeyVoiceNavigatorEnable", userManager.getCurrentUser().getLocalID()));
 		
 	}
 	
@@ -875,7 +875,7 @@ public class TravelingPage extends PageController
 		
 		// The voice setting is stored per user, keyed by the local ID of the User returned by
 		// getLocation.
-		settingsHelper.set("SettingsKeyVoiceNavigatorEnable", enable, userManager.getLocation().getLocalID());
+		settingsHelper.set("SettingsKeyVoiceNavigatorEnable", enable, userManager.getCurrentUser().getLocalID());
 		
 		boolean isPlayingMusic = audioHelper.isPlayingMusic();
 		

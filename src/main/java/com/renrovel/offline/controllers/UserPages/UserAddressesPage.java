@@ -157,7 +157,7 @@ public class UserAddressesPage extends PageController implements TableDelegate,
         UserManager um = (UserManager)getSecondaryContext().get("UserManager");
         final AddressUtil addrUtil = (AddressUtil)getSecondaryContext().get("AddressUtil");
         // Favourites are loaded for the user location's local ID.
-        addrUtil.loadFavorites(um.getLocation().getLocalID(), (addresses) -> {
+        addrUtil.loadFavorites(um.getCurrentUser().getLocalID(), (addresses) -> {
             for(Address address : addresses)   {
                 String subType = address.getSubType();
 

@@ -128,7 +128,7 @@ public class UserEditPage extends PageController {
         UserManager user_manager = (UserManager) getSecondaryContext().getObject("UserManager");
 
         // - Save User
-        this.user = new User(user_manager.getLocation());
+        this.user = new User(user_manager.getCurrentUser());
 
         // - Disable Sync
         user_manager.disableSyncWithCloud();
@@ -142,7 +142,7 @@ public class UserEditPage extends PageController {
         this.settings = (HWSettings) this.getSecondaryContext().getObject("Settings");
 
         // - Get User
-        this.user = ((UserManager) this.getSecondaryContext().getObject("UserManager")).getLocation();
+        this.user = ((UserManager) this.getSecondaryContext().getObject("UserManager")).getCurrentUser();
 
         // With no user, the name and email fields and the avatar keep whatever they already show.
         if (this.user != null) {
@@ -205,8 +205,8 @@ public class UserEditPage extends PageController {
     }
 
     private void runLoadVisualization() {
-        // A null bitmap from getLocation() means no avatar, and the placeholder branch is used.
-        Bitmap current_bitmap = this.user.getLocation();
+        // A null bitmap from getAvatar() means no avatar, and the placeholder branch is used.
+        Bitmap current_bitmap = this.user.getAvatar();
 
         if (current_bitmap != null) {
 
@@ -370,7 +370,7 @@ public class UserEditPage extends PageController {
         // Item order drives the switch below: 0 is camera and 1 is library. Index 2 is Delete only
         // when an avatar exists, otherwise it is Cancel. Cancel at any index does nothing.
         final String[] needShowButtons;
-        if (this.user.getLocation() != null) {
+        if (this.user.getAvatar() != null) {
             needShowButtons = new String[] {
                     HWResources.getString("add_photo_button"),
                     HWResources.getString("open_photo_library_button"),
@@ -402,7 +402,7 @@ public class UserEditPage extends PageController {
                 case 2:
 
                     // - Index 2 is "Cancel" when there is no avatar
-                    if (user.getLocation() != null) {
+                    if (user.getAvatar() != null) {
 
                         // - Delete Photo
                         postResumeVisualization();

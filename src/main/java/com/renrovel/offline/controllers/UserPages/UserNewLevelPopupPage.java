@@ -68,7 +68,7 @@ public class UserNewLevelPopupPage extends PageController {
         runLoadController();
 
         // With no user, the level text keeps its layout default and the finish image is shown.
-        User user = ((UserManager) this.getSecondaryContext().getObject("UserManager")).getLocation();
+        User user = ((UserManager) this.getSecondaryContext().getObject("UserManager")).getCurrentUser();
         if (user != null) {
             _userLevel.setText(UIUser.getLevelDescription(user));
 

@@ -129,7 +129,7 @@ public class UserPage extends PageController implements TableDelegate{
         HWDataContext info = new HWDataContext();
         // onItemClicked matches rows by this "Type" class. The info row is marked not clickable.
         info.set("Type", UIUserInfoTableCell.class);
-        info.set("user", this.userManager.getLocation());
+        info.set("user", this.userManager.getCurrentUser());
         info.set("Clickable", false);
         this.dataContexts.add(info);
 

@@ -92,13 +92,13 @@ public class UserRecordsPage  extends PageController {
 
         //
         // Average speed
-        User user  = userManager.getLocation();
+        User user  = userManager.getCurrentUser();
         // Speeds are read as doubles and formatted in the current distance system, so the
         // displayed units follow the user's setting.
         double averageSpeedValue = user.getPropertyArray().getDoubleForType(CloudUser.UserPropTypeMaxAvgTripSpeed);
         String averageSpeedStr = UIGeo.getValueAndUnitsForSpeed(averageSpeedValue, UIGeo.getCurrentDistanceSystem());
         String averageSpeedDate = UIDateTime.formatDate(
-                user.getPropertyArray().getValueForType(CloudUser.UserPropTypeMaxAvgTripSpeedDate), UIDateTime.UIDTFormat_ddmmYYYY_smart);
+                user.getPropertyArray().getDateForType(CloudUser.UserPropTypeMaxAvgTripSpeedDate), UIDateTime.UIDTFormat_ddmmYYYY_smart);
 
         // All four rows use the same keys: Title for the label, Line1 for the value, Line2 for the
         // record date.
@@ -115,7 +115,7 @@ public class UserRecordsPage  extends PageController {
         double maximumSpeedValue = user.getPropertyArray().getDoubleForType(CloudUser.UserPropTypeMaxTripSpeed);
         String maximumSpeedStr = UIGeo.getValueAndUnitsForSpeed(maximumSpeedValue, UIGeo.getCurrentDistanceSystem());
         String maximumSpeedDate = UIDateTime.formatDate(
-                user.getPropertyArray().getValueForType(CloudUser.UserPropTypeMaxAvgTripSpeedDate), UIDateTime.UIDTFormat_ddmmYYYY_smart);
+                user.getPropertyArray().getDateForType(CloudUser.UserPropTypeMaxTripSpeedDate), UIDateTime.UIDTFormat_ddmmYYYY_smart);
 
         HWDataContext maximumSpeedItem = new HWDataContext();
         maximumSpeedItem.set("Type", UIUserRecordsTableCell.class);
@@ -128,11 +128,11 @@ public class UserRecordsPage  extends PageController {
         //
         // Max trip time UserPropTypeMaxTripDuration
         String maxTripTimeStr = UIDateTime.formatDuration(
-                user.getPropertyArray().getValueForType(CloudUser.UserPropTypeMaxTripDuration), UIDateTime.UIDTFormat_hm_autolenght_with_description);
+                user.getPropertyArray().getDateForType(CloudUser.UserPropTypeMaxTripDuration), UIDateTime.UIDTFormat_hm_autolenght_with_description);
         // Duration goes through the duration formatter. Its date, like the other rows, uses the
         // smart day-month-year format.
         String maxTripTimeDate = UIDateTime.formatDate(
-                user.getPropertyArray().getValueForType(CloudUser.UserPropTypeMaxTripDurationDate), UIDateTime.UIDTFormat_ddmmYYYY_smart);
+                user.getPropertyArray().getDateForType(CloudUser.UserPropTypeMaxTripDurationDate), UIDateTime.UIDTFormat_ddmmYYYY_smart);
 
         HWDataContext maxTripTimeItem = new HWDataContext();
         maxTripTimeItem.set("Type", UIUserRecordsTableCell.class);
@@ -149,7 +149,7 @@ public class UserRecordsPage  extends PageController {
         // system.
         String maximumDistanceStr = UIGeo.getValueAndUnitsForDistance(maximumDistanceValue, UIGeo.getCurrentDistanceSystem());
         String maximumDistanceDate = UIDateTime.formatDate(
-                user.getPropertyArray().getValueForType(CloudUser.UserPropTypeMaxTripDistanceDate), UIDateTime.UIDTFormat_ddmmYYYY_smart);
+                user.getPropertyArray().getDateForType(CloudUser.UserPropTypeMaxTripDistanceDate), UIDateTime.UIDTFormat_ddmmYYYY_smart);
 
         HWDataContext maximumDistanceItem = new HWDataContext();
         maximumDistanceItem.set("Type", UIUserRecordsTableCell.class);

@@ -114,7 +114,7 @@ public class UserRoutesPage extends PageController implements TableDelegate, UIH
         RouteUtil routeUtil = (RouteUtil) getSecondaryContext().get("RouteUtil");
         // Routes arrive in a callback, and the table is rebuilt only when it fires. Each call
         // starts a fresh allRoutes, so reloading after a delete does not duplicate entries.
-        routeUtil.loadFavoriteRoutes(userManager.getLocation().getLocalID(), loadedRoutes -> {
+        routeUtil.loadFavoriteRoutes(userManager.getCurrentUser().getLocalID(), loadedRoutes -> {
             //
             // Add to existed routes
             allRoutes.addAll(loadedRoutes);

@@ -123,8 +123,8 @@ public class FakeLocatorTrackPanel extends FakeLocatorPanel implements View.OnCl
     @Override
     public void start(HWGeoLocator locator, Context context) {
         // 1. Set the location provider
-        this.locationProvider = HWGeoTrackLocationProvider.getLocation();
-        // The provider comes from the static getLocation() accessor and is then installed in the
+        this.locationProvider = HWGeoTrackLocationProvider.getInstance();
+        // The provider comes from the static getInstance() accessor and is then installed in the
         // locator, replacing whatever provider it had.
         locator.setLocationProvider(this.locationProvider);
 
@@ -159,7 +159,7 @@ public class FakeLocatorTrackPanel extends FakeLocatorPanel implements View.OnCl
     // MARK: Private Methods
 
     private void refreshLocationInfo() {
-        HWGeoTrackLocationProvider locationProvider = HWGeoTrackLocationProvider.getLocation();
+        HWGeoTrackLocationProvider locationProvider = HWGeoTrackLocationProvider.getInstance();
         // Shown as "current/count". For example, index 2 of a 55-point track reads "2/55".
         this._locationsInfoLabel.setText(locationProvider.getActiveTrackLocationsCurrentIndex() + "/" + locationProvider.getActiveTrackLocationsCount());
 

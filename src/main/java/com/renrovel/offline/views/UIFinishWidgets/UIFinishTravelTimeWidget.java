@@ -16,6 +16,8 @@ import com.renrovel.libs.HWCore.jni.Core.UIDateTime;
 import com.renrovel.libs.HWGo.Models.jni.StatReport;
 import com.renrovel.offline.views.UIDarkAndLightWidget;
 
+import java.util.Date;
+
 /**
  * Trip summary widget that shows the trip duration
  *
@@ -61,7 +63,7 @@ public class UIFinishTravelTimeWidget extends UIDarkAndLightWidget
         // and formatted as hours and minutes.
         super.bindData(data);
 
-        long statReportDuration = ((StatReport)data).getPropertyArray().getLongForType(CloudStatReport.StatReportPropTypeDuration);
+        Date statReportDuration = ((StatReport)data).getPropertyArray().getDateForType(CloudStatReport.StatReportPropTypeDuration);
         String finishDuration = UIDateTime.formatDuration(statReportDuration,UIDateTime.UIDTFormat_hm_smart);
         // A "--" from the formatter is shown as "00:00"; any other string is shown as it is.
         String timeFormat = finishDuration.equals("--") ? "00:00" : finishDuration;

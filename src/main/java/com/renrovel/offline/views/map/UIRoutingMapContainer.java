@@ -272,7 +272,7 @@ public class UIRoutingMapContainer extends UIHWGeoMapContainer<UIRoutingMapConta
         if (routes.size() > 0) {
             Route route1 = routes.get(0);
 
-            route1Filter.setRoute(route1);
+            route1Filter.setFullTrack(route1);
             HWGeoTrack geoTrack1 = route1Filter.getFilteredTrack();
             // Locations are taken before the native track is released below.
             routeTracks.add(geoTrack1.getLocations());
@@ -288,7 +288,7 @@ public class UIRoutingMapContainer extends UIHWGeoMapContainer<UIRoutingMapConta
             // Second Route is available
             Route route2 = routes.get(1);
 
-            route2Filter.setRoute(route2);
+            route2Filter.setFullTrack(route2);
             HWGeoTrack geoTrack2 = route2Filter.getFilteredTrack();
             routeTracks.add(geoTrack2.getLocations());
 
@@ -302,7 +302,7 @@ public class UIRoutingMapContainer extends UIHWGeoMapContainer<UIRoutingMapConta
             // Third Route is available
             Route route3 = routes.get(2);
 
-            route3Filter.setRoute(route3);
+            route3Filter.setFullTrack(route3);
             HWGeoTrack geoTrack3 = route3Filter.getFilteredTrack();
             routeTracks.add(geoTrack3.getLocations());
 

@@ -80,7 +80,7 @@ public class HWOfflineSourceLoader extends JNIObject {
         this.speedDataHandler = speedDataHandler;
         File file = new File(context.getFilesDir().getAbsolutePath() +
                 File.separator + "offline" + File.separator + "L0");
-        // The size is measured once here and again after a clear. getLocation returns this cached
+        // The size is measured once here and again after a clear. getDataSize returns this cached
         // value and does not rescan the disk.
         updateDataSize(file);
     }
@@ -92,7 +92,7 @@ public class HWOfflineSourceLoader extends JNIObject {
         prepare(registerCallback(completion));
     }
 
-    public long getLocation() {
+    public long getDataSize() {
         return offlineDataSize;
     }
 

@@ -113,7 +113,7 @@ public class TravelMapMenuPanel extends TravelMenuPanel
 
 
       // The voice setting is stored per location and keyed by the user's location local id.
-      voiceNavigatorEnabled = settingsManager.getBoolean("SettingsKeyVoiceNavigatorEnable", userManager.getLocation().getLocalID());
+      voiceNavigatorEnabled = settingsManager.getBoolean("SettingsKeyVoiceNavigatorEnable", userManager.getCurrentUser().getLocalID());
       // Enabled uses the inverse circle with the white-dark-gray text colors. Disabled uses the
       // plain circle with the reversed colors.
       if (voiceNavigatorEnabled == true)

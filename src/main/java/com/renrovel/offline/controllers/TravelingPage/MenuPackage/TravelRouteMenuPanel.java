@@ -107,7 +107,7 @@ public class TravelRouteMenuPanel extends TravelMenuPanel {
         // The listeners read the flag fields only when tapped, not when bound.
         bindClickListeners();
 
-        voiceNavigatorEnabled = settings.getBoolean("SettingsKeyVoiceNavigatorEnable", dataManager.getLocation().getLocalID());
+        voiceNavigatorEnabled = settings.getBoolean("SettingsKeyVoiceNavigatorEnable", dataManager.getCurrentUser().getLocalID());
 
         Drawable d4;
         if(voiceNavigatorEnabled == false){

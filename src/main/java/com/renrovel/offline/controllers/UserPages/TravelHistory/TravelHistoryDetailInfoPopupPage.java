@@ -130,7 +130,7 @@ public class TravelHistoryDetailInfoPopupPage extends PageController
         // "user" entry.
         if (!userManager.isDefaultUser())
         {
-            finishIconItem.set("user", userManager.getLocation());
+            finishIconItem.set("user", userManager.getCurrentUser());
         }
         finishIconItems.add(finishIconItem);
 
@@ -145,7 +145,7 @@ public class TravelHistoryDetailInfoPopupPage extends PageController
             milesItem.set("statReport", statReport);
             if (!userManager.isDefaultUser())
             {
-                milesItem.set("user", userManager.getLocation());
+                milesItem.set("user", userManager.getCurrentUser());
             }
 
             tableItems.add(milesItem);
@@ -163,7 +163,7 @@ public class TravelHistoryDetailInfoPopupPage extends PageController
                 verticalItems.add(milesEmptyCell);
                 // One bonus row is added per entry of this list; promoMileCount only decides
                 // whether the section is shown.
-                List<PromoMiles> promoMilesList = statReport.getLocation();
+                List<PromoMiles> promoMilesList = statReport.getPromoMiles();
                 for(PromoMiles promoMiles : promoMilesList){
                     HWDataContext promoMilesItem = new HWDataContext();
                     promoMilesItem.set("Type", UITravelResultBonusTableCell.class);
@@ -179,7 +179,7 @@ public class TravelHistoryDetailInfoPopupPage extends PageController
             milesItem.set("Type", UITravelResultNoMilesTableCell.class);
             if (!userManager.isDefaultUser())
             {
-                milesItem.set("user", userManager.getLocation());
+                milesItem.set("user", userManager.getCurrentUser());
             }
             verticalItems.add(milesItem);
         }

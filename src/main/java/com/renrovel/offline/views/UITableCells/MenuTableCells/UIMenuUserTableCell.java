@@ -70,7 +70,7 @@ public class UIMenuUserTableCell extends UIHWDataContextTableViewCell {
 
             String userName = user.getName();
             String milesCount = UIUser.getMilesCountDescription(user);
-            Bitmap photo =user.getLocation();
+            Bitmap photo =user.getAvatar();
             String levelName =UIUser.getLevelDescription(user);
 
             _userName.setText(userName);

@@ -49,7 +49,7 @@ public class UITravelHistoryListTableCell extends UIHWDataContextTableViewCell {
         //  Title: distance and duration
         String dist_units_key = UIGeo.getCurrentDistanceSystem();
         String dist_value_units = UIGeo.getValueAndUnitsForDistance(report.getPropertyArray().getDoubleForType(CloudStatReport.StatReportPropTypeDistance), dist_units_key);
-        String duration = UIDateTime.formatDuration(report.getPropertyArray().getValueForType(CloudStatReport.StatReportPropTypeDuration), UIDateTime.UIDTFormat_hm_smart);
+        String duration = UIDateTime.formatDuration(report.getPropertyArray().getDateForType(CloudStatReport.StatReportPropTypeDuration), UIDateTime.UIDTFormat_hm_smart);
         // The title reads "<distance label>: <distance>, <time label>: <duration>", with distance
         // in the current distance system.
         String filled_title = String.format("%s: %s, %s: %s",
@@ -60,7 +60,7 @@ public class UITravelHistoryListTableCell extends UIHWDataContextTableViewCell {
         _titleTextView.setText(filled_title);
 
         //  Description: creation date
-        String period = UIDateTime.formatDate(report.getPropertyArray().getValueForType(CloudStatReport.StatReportPropTypeCreatedDateTime), UIDateTime.UIDTFormat_ddmmYYYY_smart);
+        String period = UIDateTime.formatDate(report.getPropertyArray().getDateForType(CloudStatReport.StatReportPropTypeCreatedDateTime), UIDateTime.UIDTFormat_ddmmYYYY_smart);
         // A null date result leaves the layout text in place.
         if (period != null) {
             _descriptionTextView.setText(period);

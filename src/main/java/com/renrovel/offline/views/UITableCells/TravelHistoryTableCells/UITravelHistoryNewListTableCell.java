@@ -78,7 +78,7 @@ public class UITravelHistoryNewListTableCell extends UIHWDataContextTableViewCel
 
     private void setDate(StatReport report) {
         // The date includes hours and minutes. A null result leaves the layout text in place.
-        String period = UIDateTime.formatDate(report.getPropertyArray().getValueForType(CloudStatReport.StatReportPropTypeCreatedDateTime), UIDateTime.UIDTFormat_ddmmYYYY_HHmm);
+        String period = UIDateTime.formatDate(report.getPropertyArray().getDateForType(CloudStatReport.StatReportPropTypeCreatedDateTime), UIDateTime.UIDTFormat_ddmmYYYY_HHmm);
         if (period != null) {
             _dateContentView.setText(period);
         }
@@ -124,7 +124,7 @@ public class UITravelHistoryNewListTableCell extends UIHWDataContextTableViewCel
     }
 
     private void setTime(StatReport report) {
-        String duration = UIDateTime.formatDuration(report.getPropertyArray().getValueForType(CloudStatReport.StatReportPropTypeDuration), UIDateTime.UIDTFormat_hm_smart);
+        String duration = UIDateTime.formatDuration(report.getPropertyArray().getDateForType(CloudStatReport.StatReportPropTypeDuration), UIDateTime.UIDTFormat_hm_smart);
         _timeTitle.setText(HWResources.getString("time_header_label"));
         _timeContent.setText(duration);
     }

@@ -55,7 +55,7 @@ public class UITravelResultDistanceAndTimeTableCell extends UIHWDataContextTable
                 UIGeo.getCurrentDistanceSystem());
         _distanceValue.setText(distanceString);
 
-        String timeString = UIDateTime.formatDuration(report.getPropertyArray().getTimeIntervalForType(CloudStatReport.StatReportPropTypeDuration),
+        String timeString = UIDateTime.formatDuration(report.getPropertyArray().getDateForType(CloudStatReport.StatReportPropTypeDuration),
                 UIDateTime.UIDTFormat_hm_smart);
 
         // When the formatter yields "--", show "00:00" so the field never shows a placeholder

@@ -99,7 +99,7 @@ public class UIUserStatisticsTableCell extends UIHWDataContextTableViewCell impl
         // assignment at the end of the constructor is already in place before the first load.
         loadRunnable = () -> {
             this.userManager = (UserManager) commonDataContext.get("UserManager");
-            User user = this.userManager.getLocation();
+            User user = this.userManager.getCurrentUser();
             RouteUtil routeUtil = (RouteUtil) commonDataContext.get("RouteUtil");
 
             // Загружаем количество маршрутов

@@ -48,7 +48,7 @@ public class RenrovelTileSource extends h {
         location.setLongitude(lon);
 
         // Neighbouring tiles may be requested from different hosts.
-        String mapServer = HWMapServer.getServerHost(location);
+        String mapServer = HWMapServer.getServerForLocation(location);
         String tileURLString = "http://" + mapServer + "/api/v2/tile?x=" + x + "&y=" + y + "&z=" + z + "&style=default&scale=1";
 
         return tileURLString;

@@ -35,7 +35,7 @@ public class RenrovelTileSourceReserve extends h {
 
         // Unlike RenrovelTileSource, the host does not depend on the tile; the query format is the
         // same.
-        String tileURLString = "http://" + HWMapServer.getReserveServerHost() + "/api/v2/tile?x=" + x + "&y=" + y + "&z=" + z + "&style=default&scale=1";
+        String tileURLString = "http://" + HWMapServer.getReservedServer() + "/api/v2/tile?x=" + x + "&y=" + y + "&z=" + z + "&style=default&scale=1";
         return tileURLString;
     }
 
