@@ -18,7 +18,7 @@ public class RoadSegment
     private Object metadata;
     private float priority;
     private List points;
-    private List bearings;
+    private List<Double> bearings;
     private String streetName;
     private String geometryWkt;
 
@@ -49,7 +49,7 @@ public class RoadSegment
         return points;
     }
 
-    public List getBearings() {
+    public List<Double> getBearings() {
         return bearings;
     }
 
@@ -96,7 +96,7 @@ public class RoadSegment
      * point.
      */
     private void computeBearings() {
-        bearings = new ArrayList();
+        bearings = new ArrayList<>();
         for (int i = 0; i < points.size() - 1; i++) {
             double segmentStartLat = ((Location)points.get(i)).getLatitude();
             double segmentStartLon = ((Location)points.get(i)).getLongitude();

@@ -83,7 +83,7 @@ public class SpeedInfoNavigatorModule extends AndroidNavigatorModule {
     }
 
     @Override
-    protected void getLocation() {
+    protected void onStart() {
         // The calculator is reset with a tolerance from speedUnit, so setSpeedUnit must come
         // before this.
         speedLimitsCalculator.setSpeedTolerance(speedUnit);

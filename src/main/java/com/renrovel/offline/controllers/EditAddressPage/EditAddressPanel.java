@@ -329,7 +329,7 @@ public class EditAddressPanel extends PanelController implements DataContextTabl
         AddressUtil aUtil = (AddressUtil)getCommonDataContext().get("AddressUtil");
 
         // Add to result
-        aUtil.loadFavorites(uMan.getLocation().getLocalID(), (favRes) -> {
+        aUtil.loadFavorites(uMan.getCurrentUser().getLocalID(), (favRes) -> {
             // For each address, ensure is not home or work
             for (Address addr : favRes) {
                 // Favorites that are home or work are dropped, compared case-insensitively, so
@@ -346,7 +346,7 @@ public class EditAddressPanel extends PanelController implements DataContextTabl
         });
 
         // Load recent addresses
-        aUtil.loadHistory(uMan.getLocation().getLocalID(), uMan.getDefaultUser().getLocalID(),  (recentRes) -> {
+        aUtil.loadHistory(uMan.getCurrentUser().getLocalID(), uMan.getDefaultUser().getLocalID(),  (recentRes) -> {
             // For each address, ensure is not home or work
             for (Address addr : recentRes) {
                 // Same rule as for favorites: history entries with a home or work subtype are

@@ -101,7 +101,7 @@ public class LoginPopupPage extends PageController {
     public void freeController() {
 
         // set result for our page
-        UserManager userManager = (UserManager) getSecondaryContext().getObject("UserManager");
+        UserManager userManager = (UserManager) getSecondaryContext().get("UserManager");
         // The result is true whenever a non-default user is current when the page is freed,
         // whichever button led there. Skip therefore yields false unless someone was already
         // logged in.
@@ -142,8 +142,8 @@ public class LoginPopupPage extends PageController {
     }
 
     private void runFreeVisualization() {
-        HWSettings settings = (HWSettings) getSecondaryContext().getObject("Settings");
-        UserManager userManager = (UserManager) getSecondaryContext().getObject("UserManager");
+        HWSettings settings = (HWSettings) getSecondaryContext().get("Settings");
+        UserManager userManager = (UserManager) getSecondaryContext().get("UserManager");
 
         // enable voice navigation in first time
         if (!settings.isHaveSettingsWithType("SettingsKeyVoiceNavigatorEnable", userManager.getCurrentUser().getLocalID())) {
@@ -161,7 +161,7 @@ public class LoginPopupPage extends PageController {
     private void finishLogin(User user) {
 
         getPageManager().getProgressIndicator().show();
-        UserManager userManager = (UserManager) getSecondaryContext().getObject("UserManager");
+        UserManager userManager = (UserManager) getSecondaryContext().get("UserManager");
         userManager.login(user,
                 error -> {
                     if (error == null) {
@@ -213,9 +213,9 @@ public class LoginPopupPage extends PageController {
 
                                             // send analytics based on user type
                                             if (user.getAuthType().equalsIgnoreCase(User.UserAuthTypeByFacebook)) {
-                                                ((AppAnalytics) getSecondaryContext().getObject("AnalyticsCommonDataContextKey")).logFacebookRegistration();
+                                                ((AppAnalytics) getSecondaryContext().get("AnalyticsCommonDataContextKey")).logFacebookRegistration();
                                             } else if (user.getAuthType().equalsIgnoreCase(User.UserAuthTypeByTwitter)) {
-                                                ((AppAnalytics) getSecondaryContext().getObject("AnalyticsCommonDataContextKey")).logTwitterRegistration();
+                                                ((AppAnalytics) getSecondaryContext().get("AnalyticsCommonDataContextKey")).logTwitterRegistration();
                                             }
 
                                             //  копируем настройки системы в настройки пользователя
@@ -250,7 +250,7 @@ public class LoginPopupPage extends PageController {
 
         //  Fetch user from facebook
         getPageManager().getProgressIndicator().show();
-        ((FacebookHelper) getSecondaryContext().getObject("CommonDataContextKeyFacebookHelper")).login((resultMap, error) -> {
+        ((FacebookHelper) getSecondaryContext().get("CommonDataContextKeyFacebookHelper")).login((resultMap, error) -> {
             // Progress is hidden before the error check, so every outcome hides it. finishLogin
             // shows it again for the login request.
             getPageManager().getProgressIndicator().hide();
@@ -282,7 +282,7 @@ public class LoginPopupPage extends PageController {
         //  Fetch user from twitter
         getPageManager().getProgressIndicator().show();
 
-        ((TwitterHelper) getSecondaryContext().getObject("CommonDataContextKeyTwitterHelper"))
+        ((TwitterHelper) getSecondaryContext().get("CommonDataContextKeyTwitterHelper"))
                 .login((resultMap, error) -> {
                     getPageManager().getProgressIndicator().hide();
                     if (error == null) {

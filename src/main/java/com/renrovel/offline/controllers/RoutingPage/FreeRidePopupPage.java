@@ -47,8 +47,8 @@ public class FreeRidePopupPage extends PageController {
         _freeRideImage = (ImageView) getView().findViewById(R.id.freeRideImage);
 
         // The blur bitmap is optional. Without it the image keeps its layout content.
-        if (getDataContext().getObject(blurBitmapKey) != null) {
-            Bitmap blurBitmap = (Bitmap) getDataContext().getObject(blurBitmapKey);
+        if (getDataContext().get(blurBitmapKey) != null) {
+            Bitmap blurBitmap = (Bitmap) getDataContext().get(blurBitmapKey);
             _freeRideImage.setImageBitmap(blurBitmap);
         }
 

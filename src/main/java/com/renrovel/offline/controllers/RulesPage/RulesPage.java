@@ -25,7 +25,7 @@ public class RulesPage extends Page {
     private void onAcceptClicked(View clickedButton){
 
         //Запоминаем то, что правила было принято
-        HWSettings settings = (HWSettings)this.getDataContext().getObject("Settings");
+        HWSettings settings = (HWSettings)this.getDataContext().get("Settings");
         // The same key is read in onViewCreated to choose the button label.
         settings.setBoolean("SettingsKeyUserIsAcceptAppRules", true);
 
@@ -48,7 +48,7 @@ public class RulesPage extends Page {
         ((TextView)this.getView().findViewById(R.id.rules_textview)).setText(R.string.rules_description_label);
 
         //Текст кнопки зависит от того, были ли правила уже приняты
-        HWSettings settings = (HWSettings) getDataContext().getObject("Settings");
+        HWSettings settings = (HWSettings) getDataContext().get("Settings");
         // Once accepted, the button reads OK, but a click still writes true and closes the page.
         if (settings.getBool("SettingsKeyUserIsAcceptAppRules"))
             acceptButton.setText(R.string.ok_button);

@@ -157,8 +157,8 @@ public class TravelMapMenuPanel extends TravelMenuPanel {
 
         // The data context must hold "UserManager" and "Settings" objects, and a current user must
         // exist for the read below.
-        UserManager userManager = (UserManager)this.getDataContext().getObject("UserManager");
-        HWSettings settings = (HWSettings)this.getDataContext().getObject("Settings");
+        UserManager userManager = (UserManager)this.getDataContext().get("UserManager");
+        HWSettings settings = (HWSettings)this.getDataContext().get("Settings");
 
         //Кнопка закрытия
 

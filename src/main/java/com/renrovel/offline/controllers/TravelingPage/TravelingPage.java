@@ -849,7 +849,7 @@ public class TravelingPage extends PageController
 		
 		if (enable)
 		{
-			if (audioHelper.isLanguageSupported())
+			if (audioHelper.isLanguageAvailable())
 			{
 				this.voiceModule.setEnabled(enable);
 				

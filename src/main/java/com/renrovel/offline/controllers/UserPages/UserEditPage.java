@@ -125,7 +125,7 @@ public class UserEditPage extends PageController {
 
         // Sync with the cloud stays disabled from here until freeController re-enables it, so both
         // calls must stay paired.
-        UserManager user_manager = (UserManager) getSecondaryContext().getObject("UserManager");
+        UserManager user_manager = (UserManager) getSecondaryContext().get("UserManager");
 
         // - Save User
         this.user = new User(user_manager.getCurrentUser());
@@ -139,10 +139,10 @@ public class UserEditPage extends PageController {
         super.loadControllerVisualization();
 
         // - Get Settings
-        this.settings = (HWSettings) this.getSecondaryContext().getObject("Settings");
+        this.settings = (HWSettings) this.getSecondaryContext().get("Settings");
 
         // - Get User
-        this.user = ((UserManager) this.getSecondaryContext().getObject("UserManager")).getCurrentUser();
+        this.user = ((UserManager) this.getSecondaryContext().get("UserManager")).getCurrentUser();
 
         // With no user, the name and email fields and the avatar keep whatever they already show.
         if (this.user != null) {
@@ -185,7 +185,7 @@ public class UserEditPage extends PageController {
     public void freeController() {
 
         // - Enable Sync
-        ((UserManager) this.getSecondaryContext().getObject("UserManager")).enableSyncWithCloud();
+        ((UserManager) this.getSecondaryContext().get("UserManager")).enableSyncWithCloud();
 
         super.freeController();
     }
@@ -284,7 +284,7 @@ public class UserEditPage extends PageController {
             ViewUtils.hideKeyboard(getActivity(), getView());
 
             // - Save Modified User
-            UserManager user_manager = (UserManager) getSecondaryContext().getObject("UserManager");
+            UserManager user_manager = (UserManager) getSecondaryContext().get("UserManager");
 
             // - Start Action
             getPageManager().getLoadingIndicator().show();
@@ -428,7 +428,7 @@ public class UserEditPage extends PageController {
     private void logOut() {
         getPageManager().getLoadingIndicator().show();
 
-        UserManager user_manager = (UserManager) this.getSecondaryContext().getObject("UserManager");
+        UserManager user_manager = (UserManager) this.getSecondaryContext().get("UserManager");
 
         user_manager.logout(error -> {
             if (error != null) {
@@ -455,7 +455,7 @@ public class UserEditPage extends PageController {
         // - Start Action
         getPageManager().getLoadingIndicator().show();
 
-        UserManager user_manager = (UserManager) this.getSecondaryContext().getObject("UserManager");
+        UserManager user_manager = (UserManager) this.getSecondaryContext().get("UserManager");
 
         user_manager.resetStatistics(error -> {
 
@@ -500,7 +500,7 @@ public class UserEditPage extends PageController {
         // - Start Action
         getPageManager().getLoadingIndicator().show();
 
-        UserManager userManager = ((UserManager) this.getSecondaryContext().getObject("UserManager"));
+        UserManager userManager = ((UserManager) this.getSecondaryContext().get("UserManager"));
 
         // - Delete Profile
         userManager.archive(error -> {

@@ -55,7 +55,7 @@ public class UserNewLevelPopupPage extends PageController {
         _okClickLinLay.setOnClickListener((View v) -> {
 
             // - Get Settings
-            HWSettings settings = (HWSettings) this.getSecondaryContext().getObject("Settings");
+            HWSettings settings = (HWSettings) this.getSecondaryContext().get("Settings");
 
             // - Save Settings
             settings.setBoolean("SettingsKeyUserIsNotifyAboutNewMilesLevel", false);
@@ -68,7 +68,7 @@ public class UserNewLevelPopupPage extends PageController {
         runLoadController();
 
         // With no user, the level text keeps its layout default and the finish image is shown.
-        User user = ((UserManager) this.getSecondaryContext().getObject("UserManager")).getCurrentUser();
+        User user = ((UserManager) this.getSecondaryContext().get("UserManager")).getCurrentUser();
         if (user != null) {
             _userLevel.setText(UIUser.getLevelDescription(user));
 

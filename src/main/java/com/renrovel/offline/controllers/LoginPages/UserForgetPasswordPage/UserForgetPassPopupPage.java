@@ -39,7 +39,7 @@ public class UserForgetPassPopupPage extends PageController {
         _emailEditText.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         // Prefills the last email kept in settings. A null value leaves the field as the layout
         // set it.
-        String emailValue = ((HWSettings) getSecondaryContext().getObject("Settings")).getString("SettingsKeyUserLastEmail");
+        String emailValue = ((HWSettings) getSecondaryContext().get("Settings")).getString("SettingsKeyUserLastEmail");
         if (emailValue != null) {
             _emailEditText.setText(emailValue);
         }
@@ -82,7 +82,7 @@ public class UserForgetPassPopupPage extends PageController {
         User userDTO = new User();
         userDTO.setEmail(email);
         ViewUtils.hideKeyboard(getActivity(), getView());
-        UserManager userManager = (UserManager) getSecondaryContext().getObject("UserManager");
+        UserManager userManager = (UserManager) getSecondaryContext().get("UserManager");
         userManager.requestRestorePassword(userDTO, e -> {
             getPageManager().getProgressView().hide();
             if (e != null) {

@@ -115,7 +115,7 @@ public class PromoCodePage extends PageController {
 
             }
             else {
-                getPageManager().logError(error);
+                getPageManager().logHWError(error);
             }
         });
     }

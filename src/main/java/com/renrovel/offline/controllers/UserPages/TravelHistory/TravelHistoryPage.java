@@ -160,7 +160,7 @@ public class TravelHistoryPage extends PageController implements TableDelegate
         StatReportUtil statReportUtil = (StatReportUtil) getSecondaryContext().get("StatReportUtil");
         UserManager userManager = (UserManager) getSecondaryContext().get("UserManager");
 
-        Long localId = userManager.getCurrentUser().getLocalID();
+        int localId = userManager.getCurrentUser().getLocalID();
 
         // Paging starts only from this callback; a null result leaves the table and the
         // placeholder untouched.

@@ -105,7 +105,7 @@ public class UIHWRoutingAddressTableViewCell extends UIHWDataContextTableViewCel
             // distanceTo returns metres as a float, and UIGeo formats them with the units of the
             // current distance system.
             float distance = currentLocation.distanceTo(location);
-            String unit = UIGeo.getCurrentDistanceSystem();
+            int unit = UIGeo.getCurrentDistanceSystem();
 
             distanceValue     = UIGeo.getValueAndUnitsForDistance(distance, unit);
         }

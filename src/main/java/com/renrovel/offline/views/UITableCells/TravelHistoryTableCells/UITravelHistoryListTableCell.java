@@ -47,7 +47,7 @@ public class UITravelHistoryListTableCell extends UIHWDataContextTableViewCell {
         StatReport report = (StatReport) data_context.get(statReportKey);
 
         //  Title: distance and duration
-        String dist_units_key = UIGeo.getCurrentDistanceSystem();
+        int dist_units_key = UIGeo.getCurrentDistanceSystem();
         String dist_value_units = UIGeo.getValueAndUnitsForDistance(report.getPropertyArray().getDoubleForType(CloudStatReport.StatReportPropTypeDistance), dist_units_key);
         String duration = UIDateTime.formatDuration(report.getPropertyArray().getDateForType(CloudStatReport.StatReportPropTypeDuration), UIDateTime.UIDTFormat_hm_smart);
         // The title reads "<distance label>: <distance>, <time label>: <duration>", with distance

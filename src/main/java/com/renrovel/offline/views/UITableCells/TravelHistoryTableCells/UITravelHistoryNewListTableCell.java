@@ -102,7 +102,7 @@ public class UITravelHistoryNewListTableCell extends UIHWDataContextTableViewCel
     }
 
     private void setDistance(StatReport report) {
-        String distUnitsKey = UIGeo.getCurrentDistanceSystem();
+        int distUnitsKey = UIGeo.getCurrentDistanceSystem();
         String formattedDistance = UIGeo.getValueAndUnitsForDistance(
                 report.getPropertyArray().getDoubleForType(CloudStatReport.StatReportPropTypeDistance),
                 distUnitsKey);
