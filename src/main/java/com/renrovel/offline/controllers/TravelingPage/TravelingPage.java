@@ -282,7 +282,7 @@ public class TravelingPage extends PageController
 		{
 			if (!this.userManager.isDefaultUser())
 			{
-				this.currentUser = this.userManager.getLocation();
+				this.currentUser = this.userManager.getCurrentUser();
 				HWPropertyRecord  property = this.currentUser.getPropertyArray().getRecordForType(CloudUser.UserPropTypeAvailableOverSpeed);
 				
 				double speedLimit;
@@ -636,7 +636,7 @@ public class TravelingPage extends PageController
 		HWSettings settingsHelper = (HWSettings)this.getCommonDataContext().get("Settings");
 		// HUD mode requires both a non-white finish panel and the HUD setting being enabled.
 		boolean isHudMode = !isWhiteMode && 
-				settingsHelper.getBooleanValue("SettingsKeyHUDIsEnabled");
+				settingsHelper.getBoolean("SettingsKeyHUDIsEnabled");
 		
 		HWDataContext tempContext = new HWDataContext();
 		tempContext.set("isAutoFinish", isAutoFinish);
@@ -812,8 +812,8 @@ public class TravelingPage extends PageController
 				
 			this.route.getPropertyArray().setValueForType(CloudRoute.RouteTypeFavorite, CloudRoute.RoutePropTypeType);
 			
-			routeUtil.saveWithPropertiesAndAddresses(this.route, 
-					userManager.getLocation().getLocalID(),
+			routeUtil.saveObjectWithProperties(this.route, 
+					userManager.getCurrentUser().getLocalID(),
 					() -> {
 						getPageRouter().showToast(HWResources.getString("route_saved_toast"));
 					});
@@ -838,7 +838,7 @@ public class TravelingPage extends PageController
 		// gives false.
 		this.setVoiceEnabled(userManager, 
 				settingsHelper, 
-				themeSettings != settingsHelper.getBoolean("SettingsKeyVoiceNavigatorEnable", userManager.getLocation().getLocalID()));
+				themeSettings != settingsHelper.getBoolean("SettingsKeyVoiceNavigatorEnable", userManager.getCurrentUser().getLocalID()));
 		
 	}
 	
@@ -849,7 +849,7 @@ public class TravelingPage extends PageController
 		
 		if (enable)
 		{
-			if (audioHelper.isLanguageSupported())
+			if (audioHelper.isLanguageAvailable())
 			{
 				this.voiceModule.setEnabled(enable);
 				
@@ -875,7 +875,7 @@ public class TravelingPage extends PageController
 		
 		// The voice setting is stored per user, keyed by the local ID of the User returned by
 		// getLocation.
-		settingsHelper.set("SettingsKeyVoiceNavigatorEnable", enable, userManager.getLocation().getLocalID());
+		settingsHelper.set("SettingsKeyVoiceNavigatorEnable", enable, userManager.getCurrentUser().getLocalID());
 		
 		boolean isPlayingMusic = audioHelper.isPlayingMusic();
 		
@@ -1029,12 +1029,12 @@ public class TravelingPage extends PageController
 	private void checkAppRules(JNIObject.JNIBooleanCallback callback) {
 		HWSettings settingsHelper = (HWSettings)this.getCommonDataContext().get("Settings");
 		
-		if (!settingsHelper.getBooleanValue("SettingsKeyUserIsAcceptAppRules"))
+		if (!settingsHelper.getBoolean("SettingsKeyUserIsAcceptAppRules"))
 		{
 			// The setting is read again after the rules popup closes, so the callback gets the
 			// value the user actually chose.
 			this.getPageRouter().performActionWithResult(RulesPopupPage.showRulesCommand, null, (ret) -> {
-				boolean isAccepted = settingsHelper.getBooleanValue("SettingsKeyUserIsAcceptAppRules");
+				boolean isAccepted = settingsHelper.getBoolean("SettingsKeyUserIsAcceptAppRules");
 				
 				callback.onCall(isAccepted);
 			});

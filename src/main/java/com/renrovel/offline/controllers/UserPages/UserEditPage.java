@@ -125,10 +125,10 @@ public class UserEditPage extends PageController {
 
         // Sync with the cloud stays disabled from here until freeController re-enables it, so both
         // calls must stay paired.
-        UserManager user_manager = (UserManager) getSecondaryContext().getObject("UserManager");
+        UserManager user_manager = (UserManager) getSecondaryContext().get("UserManager");
 
         // - Save User
-        this.user = new User(user_manager.getLocation());
+        this.user = new User(user_manager.getCurrentUser());
 
         // - Disable Sync
         user_manager.disableSyncWithCloud();
@@ -139,10 +139,10 @@ public class UserEditPage extends PageController {
         super.loadControllerVisualization();
 
         // - Get Settings
-        this.settings = (HWSettings) this.getSecondaryContext().getObject("Settings");
+        this.settings = (HWSettings) this.getSecondaryContext().get("Settings");
 
         // - Get User
-        this.user = ((UserManager) this.getSecondaryContext().getObject("UserManager")).getLocation();
+        this.user = ((UserManager) this.getSecondaryContext().get("UserManager")).getCurrentUser();
 
         // With no user, the name and email fields and the avatar keep whatever they already show.
         if (this.user != null) {
@@ -185,7 +185,7 @@ public class UserEditPage extends PageController {
     public void freeController() {
 
         // - Enable Sync
-        ((UserManager) this.getSecondaryContext().getObject("UserManager")).enableSyncWithCloud();
+        ((UserManager) this.getSecondaryContext().get("UserManager")).enableSyncWithCloud();
 
         super.freeController();
     }
@@ -205,8 +205,8 @@ public class UserEditPage extends PageController {
     }
 
     private void runLoadVisualization() {
-        // A null bitmap from getLocation() means no avatar, and the placeholder branch is used.
-        Bitmap current_bitmap = this.user.getLocation();
+        // A null bitmap from getAvatar() means no avatar, and the placeholder branch is used.
+        Bitmap current_bitmap = this.user.getAvatar();
 
         if (current_bitmap != null) {
 
@@ -284,7 +284,7 @@ public class UserEditPage extends PageController {
             ViewUtils.hideKeyboard(getActivity(), getView());
 
             // - Save Modified User
-            UserManager user_manager = (UserManager) getSecondaryContext().getObject("UserManager");
+            UserManager user_manager = (UserManager) getSecondaryContext().get("UserManager");
 
             // - Start Action
             getPageManager().getLoadingIndicator().show();
@@ -370,7 +370,7 @@ public class UserEditPage extends PageController {
         // Item order drives the switch below: 0 is camera and 1 is library. Index 2 is Delete only
         // when an avatar exists, otherwise it is Cancel. Cancel at any index does nothing.
         final String[] needShowButtons;
-        if (this.user.getLocation() != null) {
+        if (this.user.getAvatar() != null) {
             needShowButtons = new String[] {
                     HWResources.getString("add_photo_button"),
                     HWResources.getString("open_photo_library_button"),
@@ -402,7 +402,7 @@ public class UserEditPage extends PageController {
                 case 2:
 
                     // - Index 2 is "Cancel" when there is no avatar
-                    if (user.getLocation() != null) {
+                    if (user.getAvatar() != null) {
 
                         // - Delete Photo
                         postResumeVisualization();
@@ -428,7 +428,7 @@ public class UserEditPage extends PageController {
     private void logOut() {
         getPageManager().getLoadingIndicator().show();
 
-        UserManager user_manager = (UserManager) this.getSecondaryContext().getObject("UserManager");
+        UserManager user_manager = (UserManager) this.getSecondaryContext().get("UserManager");
 
         user_manager.logout(error -> {
             if (error != null) {
@@ -455,7 +455,7 @@ public class UserEditPage extends PageController {
         // - Start Action
         getPageManager().getLoadingIndicator().show();
 
-        UserManager user_manager = (UserManager) this.getSecondaryContext().getObject("UserManager");
+        UserManager user_manager = (UserManager) this.getSecondaryContext().get("UserManager");
 
         user_manager.resetStatistics(error -> {
 
@@ -500,7 +500,7 @@ public class UserEditPage extends PageController {
         // - Start Action
         getPageManager().getLoadingIndicator().show();
 
-        UserManager userManager = ((UserManager) this.getSecondaryContext().getObject("UserManager"));
+        UserManager userManager = ((UserManager) this.getSecondaryContext().get("UserManager"));
 
         // - Delete Profile
         userManager.archive(error -> {
