@@ -15,7 +15,7 @@ public class LocationFuelCalculator extends FuelCalculation {
   private LocationTracker locator;
   private boolean running;
 
-  private ObserverRegistry.Callback locationListener = new ObserverRegistry.Callback() {
+  private ObserverRegistry.Callback2 locationListener = new ObserverRegistry.Callback2() {
     @Override
     public void onChanged() {
       LocationData locationData = fromLocation(locator.getLocation());

@@ -90,7 +90,7 @@ public class VectorMath {
         int i = 0;
         // i stays put after a merge so the grown group is also tested against the next one.
         while (i < result.size() - 1) {
-            if (GroupBounds.last(result.get(i)).intValue() >= GroupBounds.first(result.get(i + 1)).intValue()) {
+            if (ListUtils.last(result.get(i)).intValue() >= ListUtils.first(result.get(i + 1)).intValue()) {
                 result.get(i).addAll(result.remove(i + 1));
                 // Rebuilding through a TreeSet leaves the merged group sorted with duplicates
                 // removed.

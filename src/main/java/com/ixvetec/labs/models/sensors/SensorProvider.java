@@ -468,7 +468,7 @@ public class SensorProvider {
         for (TimedPoint a : accelerometerSamples) {
             trackSet.addPoint(a);
         }
-        PathSimplifier.splitByBucket(gpsSamples, intervals, settings);
+        PathSimplifier.splitByValue(gpsSamples, intervals, settings);
     }
 
     /**

@@ -86,6 +86,17 @@ public class TimeRange implements Comparable {
         }
     }
 
+    /**
+     * A range over which an evaluator gave one value (PathSimplifier.splitByValue); the value is
+     * the range's speed limit.
+     */
+    public static class ValuePart extends SpeedLimit {
+
+        public ValuePart(float value, long startTime, long endTime) {
+            super(value, startTime, endTime);
+        }
+    }
+
     public static class TrackPart extends TimeRange {
 
         private boolean straight;
