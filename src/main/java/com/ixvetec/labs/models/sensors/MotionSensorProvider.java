@@ -33,7 +33,7 @@ public class MotionSensorProvider extends SensorProvider {
     private ObserverRegistry.Callback2 locatorCallback = new ObserverRegistry.Callback2() {
         @Override
         public void onChanged() {
-            publish(toLocationRecord(locator.getLocation()));
+            onLocation(toLocationRecord(locator.getLocation()));
         }
     };
 
@@ -92,7 +92,7 @@ public class MotionSensorProvider extends SensorProvider {
             }
 
             // The timestamp is wall-clock time at delivery, not the event's own timestamp.
-            publish(new SensorReading(event.sensor.getType(), now, event.values, event.accuracy));
+            onSensor(new SensorReading(event.sensor.getType(), now, event.values, event.accuracy));
         }
 
         @Override
@@ -111,7 +111,7 @@ public class MotionSensorProvider extends SensorProvider {
                 lastWarningMs = now;
             }
 
-            publish(new SensorReading(event.sensor.getType(), now, event.values, event.accuracy));
+            onSensor(new SensorReading(event.sensor.getType(), now, event.values, event.accuracy));
         }
 
         @Override
@@ -177,7 +177,7 @@ public class MotionSensorProvider extends SensorProvider {
             updateLocator(true);
             updateAccelerometer(true);
             updateCompass(true);
-            getPeriodicSensor().start();
+            super.start();
         }
     }
 
@@ -194,13 +194,13 @@ public class MotionSensorProvider extends SensorProvider {
             sensorHandler = null;
 
             setEnabled(false);
-            releaseResources();
+            super.stop();
         }
     }
 
     @Override
-    protected void onEnabledChanged(boolean enabled) {
-        super.onEnabledChanged(enabled);
+    protected void onStationaryChanged(boolean enabled) {
+        super.onStationaryChanged(enabled);
         // Each time this reports true, only the compass is turned off; the accelerometer and
         // locator stay as they are.
         if (enabled) {

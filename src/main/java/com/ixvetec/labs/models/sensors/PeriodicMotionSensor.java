@@ -45,7 +45,7 @@ public class PeriodicMotionSensor extends MotionSensorProvider {
                 if (isEnabled()) {
                     updateAccelerometer(true);
                     // Schedule next disable period..
-                    scheduledTask = schedule(disableRunnable, getEnabledDuration(), TimeUnit.MILLISECONDS);
+                    scheduledTask = scheduleOnce(disableRunnable, getEnabledDuration(), TimeUnit.MILLISECONDS);
                 }
             } finally {
                 runLatch.countDown();
@@ -61,7 +61,7 @@ public class PeriodicMotionSensor extends MotionSensorProvider {
                 if (isEnabled()) {
                     updateAccelerometer(false);
                     // Schedule next enable period..
-                    scheduledTask = schedule(enableRunnable, getDisabledDuration(), TimeUnit.MILLISECONDS);
+                    scheduledTask = scheduleOnce(enableRunnable, getDisabledDuration(), TimeUnit.MILLISECONDS);
                 }
             } finally {
                 runLatch.countDown();
@@ -74,7 +74,7 @@ public class PeriodicMotionSensor extends MotionSensorProvider {
         if (!isEnabled()) {
             // super.start() sets enabled before the first run, which would otherwise do nothing.
             super.start();
-            schedule(enableRunnable);
+            post(enableRunnable);
         }
     }
 
@@ -94,7 +94,7 @@ public class PeriodicMotionSensor extends MotionSensorProvider {
                 try {
                     runLatch.await();
                 } catch (InterruptedException e) {
-                    logger.warning("Interrupted! Warning: AccelerometerTaskFuture not stopped.");
+                    LOG.warning("Interrupted! Warning: AccelerometerTaskFuture not stopped.");
                     // Restores the interrupt flag for the caller.
                     Thread.currentThread().interrupt();
                 }
