@@ -1,12 +1,12 @@
 package com.ixvetec.labs.models.fuel_calculation.price;
 
-import javax.xml.bind.annotation.i;
+import javax.xml.bind.annotation.XmlElement;
 
 public class Country {
 
-    @i(a = "gas_type")
+    @XmlElement(name = "gas_type")
     public GasType gasType;
-    @i(a = "currency")
+    @XmlElement(name = "currency")
     public String currency = "";
 
     @Override

@@ -1,13 +1,13 @@
 package com.ixvetec.labs.models.fuel_calculation.price;
 
-import javax.xml.bind.annotation.af;
-import javax.xml.bind.annotation.h;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlValue;
 
 public class GasType {
 
-    @h(a = "id")
+    @XmlAttribute(name = "id")
     public Type type;
-    @af
+    @XmlValue
     public double value;
 
     @Override

@@ -5,15 +5,16 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
-import javax.xml.bind.annotation.i;
-import javax.xml.bind.annotation.n;
-import javax.xml.bind.annotation.y;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlElements;
+import javax.xml.bind.annotation.XmlRootElement;
 
-@y(a = "http://www.mytravelcost.com")
+@XmlRootElement(namespace = "http://www.mytravelcost.com")
 public class PriceData {
 
-    @n(a = @i(a = "country", f = Country.class))
+    @XmlElements(@XmlElement(name = "country", type = Country.class))
     public List<Country> countries = new ArrayList<Country>();
 
     @Override
@@ -25,8 +26,8 @@ public class PriceData {
 
     public static PriceData fetch(GasType.Type type, String currency) throws IOException {
         try {
-            return (PriceData) javax.xml.bind.i.a(new Class[]{}).a()
-                    .a(new URL("http://www.globalpetrolprices.com/api/getGasXML_weekly.php?gasoline_diesel="
+            return (PriceData) JAXBContext.newInstance(PriceData.class).createUnmarshaller()
+                    .unmarshal(new URL("http://www.globalpetrolprices.com/api/getGasXML_weekly.php?gasoline_diesel="
                     + type.getApiCode()
                     + "&rate=LC"
                     + "&countries=all&p=" + currency));
