@@ -9,9 +9,9 @@ public class CarSizes {
   public static final String RESERVED_3 = "";
 
   public static final String[] SIZES = {
-      RESERVED_1,
-      RESERVED_2,
-      RESERVED_3,
+      MINI,
+      COMPACT,
+      FAMILY,
       RESERVED_1,
       RESERVED_2,
       RESERVED_3,

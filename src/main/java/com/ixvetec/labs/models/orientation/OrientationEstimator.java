@@ -168,7 +168,7 @@ public class OrientationEstimator {
                     0,
                     yawMatrix, // Matrix
                     0,
-                    offsetVector, // Vector
+                    Arrays.copyOf(offsetVector, 4), // Vector (copied: the result overwrites it)
                     0);
 
             // Filter, and assign
