@@ -9,7 +9,7 @@ import com.renrovel.libs.HWCore.jni.Core.HWObserverHelper;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeoLocator;
 import com.ixvetec.labs.models.sensors.MotionListener;
 import com.ixvetec.labs.models.sensors.PeriodicMotionSensor;
-import com.ixvetec.labs.models.track.Evaluator;
+import com.ixvetec.labs.models.track.TrackSettings;
 import com.ixvetec.labs.models.track.LocationData;
 
 import java.util.Date;
@@ -134,7 +134,7 @@ public class SafetyInspector extends Observable implements MotionListener {
             // 60000 ms is 60 seconds.
             this.safetyModel.setEnabledDuration(60000L);
             // Every interval gets the same value, 25, whatever its start and end.
-            this.safetyModel.setEvaluator(new Evaluator() {
+            this.safetyModel.setSettings(new TrackSettings() {
                 @Override
                 public float evaluate(double ts, double te) {
                     return 25;
@@ -144,7 +144,6 @@ public class SafetyInspector extends Observable implements MotionListener {
             this.safetyModel.setSensorManager(this.sensorManager);
             this.safetyModel.restore(savedState);
             this.safetyModel.start();
-            this.safetyModel.resume();
 
             this.started = true;
         }
@@ -157,7 +156,6 @@ public class SafetyInspector extends Observable implements MotionListener {
 
             // Shutdown mirrors start in reverse: pause before stop, then the listener is detached
             // and the model dropped.
-            this.safetyModel.pause();
             this.safetyModel.stop();
             this.safetyModel.setListener(null);
             this.safetyModel = null;
@@ -195,7 +193,7 @@ public class SafetyInspector extends Observable implements MotionListener {
                     new Date().getTime()
             );
 
-            this.safetyModel.processSample(sample);
+            this.safetyModel.onLocation(sample);
         } catch (Exception e) {
             e.printStackTrace();
             stop();
@@ -221,7 +219,7 @@ public class SafetyInspector extends Observable implements MotionListener {
         this.setAccelerationIndex(this.safetyModel.getScore("Acceleration"));
         this.setBrakingIndex(this.safetyModel.getScore("Braking"));
         this.setCorneringIndex(this.safetyModel.getScore("Cornering"));
-        this.setDrivingIndex(this.safetyModel.getOverallScore());
-        this.setDrivingIndex(this.safetyModel.getOverallScore());
+        this.setDrivingIndex(this.safetyModel.getAverageScore());
+        this.setDrivingIndex(this.safetyModel.getAverageScore());
     }
 }

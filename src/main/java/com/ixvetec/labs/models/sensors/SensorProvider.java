@@ -442,6 +442,13 @@ public class SensorProvider {
         return PathSimplifier.isUnreliable(point);
     }
 
+    /**
+     * Evaluates the samples collected so far on the executor.
+     */
+    public void flush() {
+        post(this::maybeEvaluate);
+    }
+
     protected void clearSamples() {
         gpsSamples.clear();
         accelerometerSamples.clear();
