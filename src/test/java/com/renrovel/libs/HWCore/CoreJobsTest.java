@@ -12,8 +12,12 @@ import android.os.Looper;
 import com.renrovel.libs.HWCore.jni.Core.AndroidResourceProvider;
 import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
 import com.renrovel.libs.HWCore.jni.Core.HWDictionary;
+import com.renrovel.libs.HWCore.jni.Core.HWError;
+import com.renrovel.libs.HWCore.jni.Core.HWFileManager;
 import com.renrovel.libs.HWCore.jni.Core.HWObserverHelper;
 import com.renrovel.libs.HWCore.jni.Core.HWResources;
+import com.renrovel.libs.HWCore.jni.Database.HWDBManager;
+import com.renrovel.libs.HWCore.jni.Database.HWDBStatement;
 import com.renrovel.libs.HWCore.jni.Property.HWPropertyRecord;
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
 import com.renrovel.libs.jnisupport.jni.JNIObject;
@@ -49,6 +53,29 @@ public class CoreJobsTest {
         HWResources.installProvider("app", "strings", new AndroidResourceProvider(RuntimeEnvironment.getApplication()));
         assertEquals("Renrovel", HWResources.getString("app_name"));
         assertEquals("", HWResources.getString("no_such_string_key"));
+    }
+
+    @Test
+    public void databaseOpensAndStatementsWriteAndReadRows() {
+        HWFileManager.setContext(RuntimeEnvironment.getApplication());
+        HWDBManager manager = new HWDBManager("data", "sqlite", 100);
+        HWError[] result = {new HWError("none", 0, "not called")};
+        manager.openConnection(error -> result[0] = error);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(result[0]);
+
+        manager.createStatement("CREATE TABLE t (name TEXT, seen REAL)").write();
+        HWDBStatement insert = manager.createStatement("INSERT INTO t VALUES (?, ?)");
+        insert.setString("home", 1);
+        insert.setDate(new Date(5000), 2);
+        assertTrue(insert.write());
+        HWDBStatement select = manager.createStatement("SELECT name, seen FROM t WHERE name = ?");
+        select.setString("home", 1);
+        assertTrue(select.read());
+        assertEquals("home", select.getString(0));
+        assertEquals(new Date(5000), select.getDate(1));
+        assertFalse(select.read());
+        assertEquals("1", HWDBManager.runSQLQuery("data", "SELECT count(*) FROM t"));
     }
 
     @Test

@@ -384,6 +384,7 @@ public interface JNICallback {}
                     // registered class; otherwise getMethod throws and the exception propagates to
                     // the caller.
                     Method m = oWrapper.getClass().getMethod("onCall", cArg);
+                    m.setAccessible(true); // callbacks are often lambdas or anonymous classes, which are not public
                     JNIInterface targetObject = null;
                     // Pointer 0 passes null to the callback instead of a wrapper.
                     if(nObjPtr != 0)
@@ -411,6 +412,7 @@ public interface JNICallback {}
                     cArg[0] = clazz;
                     cArg[1] = Boolean.TYPE;
                     Method m = oWrapper.getClass().getMethod("onCall", cArg);
+                    m.setAccessible(true); // callbacks are often lambdas or anonymous classes, which are not public
                     JNIInterface targetObject = null;
                     if(nObjPtr != 0)
                         targetObject = JNIObject.getObject(nObjPtr, clazz);
@@ -439,6 +441,7 @@ public interface JNICallback {}
                     cArg[0] = clazz1;
                     cArg[1] = clazz2;
                     Method m = oWrapper.getClass().getMethod("onCall", cArg);
+                    m.setAccessible(true); // callbacks are often lambdas or anonymous classes, which are not public
                     // Here only positive pointers are wrapped; any other value passes null.
                     JNIInterface targetObject1 = nObjPtr1 > 0 ? JNIObject.getObject(nObjPtr1, clazz1) : null;
                     JNIInterface targetObject2 = nObjPtr2 > 0 ? JNIObject.getObject(nObjPtr2, clazz2) : null;
@@ -514,6 +517,7 @@ public interface JNICallback {}
                     Class[] cArg = new Class[1];
                     cArg[0] = List.class;
                     Method m = oWrapper.getClass().getMethod("onCall", cArg);
+                    m.setAccessible(true); // callbacks are often lambdas or anonymous classes, which are not public
                     List<JNIInterface> arr = new ArrayList<JNIInterface>();
                     // Non-positive pointers are dropped, so the list can be shorter than the
                     // array.
@@ -549,6 +553,7 @@ public interface JNICallback {}
                     // The first parameter is matched as raw List, the second by its registered
                     // class.
                     Method m = oWrapper.getClass().getMethod("onCall", List.class, clazz2);
+                    m.setAccessible(true); // callbacks are often lambdas or anonymous classes, which are not public
                     List<JNIInterface> arr = new ArrayList<JNIInterface>();
                     for(long ptr : nObjPtrs1){
                         if(ptr > 0){
@@ -586,6 +591,7 @@ public interface JNICallback {}
                 if (clazz1 != null && clazz2 != null) {
                     oWrapper.getClass().getMethods();
                     Method m = oWrapper.getClass().getMethod("onCall", Map.class, clazz2);
+                    m.setAccessible(true); // callbacks are often lambdas or anonymous classes, which are not public
                     List<JNIInterface> arr = new ArrayList<JNIInterface>();
                     for(long ptr : nObjPtrs1){
                         if(ptr > 0){
