@@ -20,7 +20,7 @@ import java.util.Map;
  * statements run on it; the core's storage keeps its objects there.
  */
 @Implements(HWDBManager.class)
-public class ShadowHWDBManager {
+public class ShadowHWDBManager extends ShadowJNIObject {
     @RealObject private HWDBManager realObject;
     private static final Map<String, Database> byName = new HashMap<>();
 

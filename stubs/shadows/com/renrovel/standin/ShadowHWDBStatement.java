@@ -17,7 +17,7 @@ import java.util.List;
  * columns of the current row, write() executes.
  */
 @Implements(HWDBStatement.class)
-public class ShadowHWDBStatement {
+public class ShadowHWDBStatement extends ShadowJNIObject {
     @RealObject private HWDBStatement realObject;
 
     /** The native statement. */

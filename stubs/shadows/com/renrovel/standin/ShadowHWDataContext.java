@@ -11,7 +11,7 @@ import org.robolectric.annotation.RealObject;
  * objects set on it, by key, for the core's own modules to find.
  */
 @Implements(HWDataContext.class)
-public class ShadowHWDataContext {
+public class ShadowHWDataContext extends ShadowJNIObject {
     @RealObject private HWDataContext realObject;
 
     @Implementation

@@ -10,7 +10,7 @@ import org.robolectric.annotation.RealObject;
  * Stands in for the missing native core behind HWDateTime: a point in time in seconds.
  */
 @Implements(HWDateTime.class)
-public class ShadowHWDateTime {
+public class ShadowHWDateTime extends ShadowJNIObject {
     @RealObject private HWDateTime realObject;
 
     /** The native date: seconds since 1970. */

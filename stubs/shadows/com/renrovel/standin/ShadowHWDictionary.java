@@ -19,7 +19,7 @@ import java.util.Map;
  * nested dictionaries, native objects and arrays of them); always editable.
  */
 @Implements(HWDictionary.class)
-public class ShadowHWDictionary {
+public class ShadowHWDictionary extends ShadowJNIObject {
     @RealObject private HWDictionary realObject;
 
     /** The native dictionary. Numbers, strings and nested dictionaries convert to and from JSON. */

@@ -10,7 +10,7 @@ import org.robolectric.annotation.RealObject;
  * Stands in for the missing native core behind HWError: domain, code and reason of an error.
  */
 @Implements(HWError.class)
-public class ShadowHWError {
+public class ShadowHWError extends ShadowJNIObject {
     @RealObject private HWError realObject;
 
     /** The native error. */

@@ -14,7 +14,7 @@ import java.util.Map;
  * predefined languages (made once each, from the Locale data of their codes).
  */
 @Implements(HWLanguage.class)
-public class ShadowHWLanguage {
+public class ShadowHWLanguage extends ShadowJNIObject {
     @RealObject private HWLanguage realObject;
     private static final Map<String, Long> predefined = new HashMap<>();
 

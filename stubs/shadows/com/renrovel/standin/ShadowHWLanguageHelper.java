@@ -12,7 +12,7 @@ import org.robolectric.annotation.RealObject;
  * and the installed choice; the latest helper's app language is the one strings are looked up in.
  */
 @Implements(HWLanguageHelper.class)
-public class ShadowHWLanguageHelper {
+public class ShadowHWLanguageHelper extends ShadowJNIObject {
     @RealObject private HWLanguageHelper realObject;
     private static Languages latest;
 

@@ -12,7 +12,7 @@ import org.robolectric.annotation.Implements;
  * AndroidLogger's native half writes to Android's log); without a current log nothing is written.
  */
 @Implements(HWLog.class)
-public class ShadowHWLog {
+public class ShadowHWLog extends ShadowJNIObject {
     private static long currentLogPtr;
 
     /** The native log: the handle of its logger. */

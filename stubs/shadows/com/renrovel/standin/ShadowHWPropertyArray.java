@@ -14,7 +14,7 @@ import java.util.List;
  * records, one per type; values per type read back what was set.
  */
 @Implements(HWPropertyArray.class)
-public class ShadowHWPropertyArray {
+public class ShadowHWPropertyArray extends ShadowJNIObject {
     @RealObject private HWPropertyArray realObject;
 
     /** The native property array: its records in order. */

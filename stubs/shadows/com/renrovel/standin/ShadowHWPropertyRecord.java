@@ -11,7 +11,7 @@ import org.robolectric.annotation.RealObject;
  * getters read what the setters stored, and a changed value notifies the record's observers.
  */
 @Implements(HWPropertyRecord.class)
-public class ShadowHWPropertyRecord {
+public class ShadowHWPropertyRecord extends ShadowJNIObject {
     @RealObject private HWPropertyRecord realObject;
 
     @Implementation

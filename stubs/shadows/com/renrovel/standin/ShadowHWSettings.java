@@ -16,7 +16,7 @@ import java.util.Map;
  * also a property record that notifies its observers when the value changes.
  */
 @Implements(HWSettings.class)
-public class ShadowHWSettings {
+public class ShadowHWSettings extends ShadowJNIObject {
     private static final Map<String, Property> records = new HashMap<>();
 
     /** The native settings object: the type it was made for. */

@@ -28,7 +28,7 @@ public class ShadowPlatformObjects {
     }
 
     @Implements(AndroidResourceProvider.class)
-    public static class ShadowAndroidResourceProvider {
+    public static class ShadowAndroidResourceProvider extends ShadowJNIObject {
         @Implementation
         protected static long init() {
             return NativeCore.handle(new Platform("AndroidResourceProvider"));
@@ -36,7 +36,7 @@ public class ShadowPlatformObjects {
     }
 
     @Implements(AndroidLogger.class)
-    public static class ShadowAndroidLogger {
+    public static class ShadowAndroidLogger extends ShadowJNIObject {
         @Implementation
         protected static long init() {
             return NativeCore.handle(new Platform("AndroidLogger"));

@@ -1,0 +1,174 @@
+package com.renrovel.standin;
+
+import com.renrovel.libs.HWCloud.Models.jni.CloudAddress;
+import com.renrovel.libs.HWCloud.Models.jni.CloudBaseObject;
+import com.renrovel.libs.HWCloud.Models.jni.CloudMilesLevel;
+import com.renrovel.libs.HWCloud.Models.jni.CloudPromoCode;
+import com.renrovel.libs.HWCloud.Models.jni.CloudPurchase;
+import com.renrovel.libs.HWCloud.Models.jni.CloudRoute;
+import com.renrovel.libs.HWCloud.Models.jni.CloudStatReport;
+import com.renrovel.libs.HWCloud.Models.jni.CloudUser;
+import com.renrovel.libs.HWGo.Models.jni.Address;
+import com.renrovel.libs.HWGo.Models.jni.MilesLevel;
+import com.renrovel.libs.HWGo.Models.jni.PromoMiles;
+import com.renrovel.libs.HWGo.Models.jni.Route;
+import com.renrovel.libs.HWGo.Models.jni.StatReport;
+import com.renrovel.libs.HWGo.Models.jni.User;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+/**
+ * Stands in for the missing native core behind the cloud models (CloudBaseObject and its
+ * subclasses): ids, change state and a property array per object; the users' e-mail, password,
+ * auth type and name are properties; configure names the property types after their constants.
+ */
+public class ShadowCloudModels {
+
+    static Model model(CloudBaseObject object) {
+        Object model = NativeCore.get(object.getNativePtr());
+        return model instanceof Model ? (Model) model : new Model("released");
+    }
+
+    @Implements(CloudBaseObject.class)
+    public static class ShadowCloudBaseObject extends ShadowJNIObject {
+        @RealObject private CloudBaseObject realObject;
+
+        @Implementation protected static long init() { return Model.make("CloudBaseObject"); }
+        @Implementation protected long getPropertiesPtr() { return NativeCore.handle(model(realObject).properties); }
+        @Implementation protected int getLocalID() { return model(realObject).localId; }
+        @Implementation protected void setLocalID(int localID) { model(realObject).localId = localID; }
+        @Implementation protected int getLocalParentID() { return model(realObject).localParentId; }
+        @Implementation protected void setLocalParentID(int localParentID) { model(realObject).localParentId = localParentID; }
+        @Implementation protected String getServerID() { return model(realObject).serverId; }
+        @Implementation protected void setServerID(String serverID) { model(realObject).serverId = serverID; }
+        @Implementation protected String getServerParentID() { return model(realObject).serverParentId; }
+        @Implementation protected void setServerParentID(String serverParentID) { model(realObject).serverParentId = serverParentID; }
+        @Implementation protected boolean isChanged() { return model(realObject).changed; }
+        @Implementation protected boolean isConflicted() { return model(realObject).conflicted; }
+        @Implementation protected boolean isEmpty() { return model(realObject).properties.list.isEmpty(); }
+        @Implementation protected void markAsModified() { model(realObject).changed = true; }
+        @Implementation protected void markAsDeleted() { model(realObject).deleted = true; }
+        @Implementation protected void markAsConflicted() { model(realObject).conflicted = true; }
+        @Implementation protected void markAsUnchanged() { model(realObject).changed = false; }
+        @Implementation protected void markAsResolved() { model(realObject).conflicted = false; }
+        @Implementation protected void revert() { model(realObject).changed = false; }
+    }
+
+    @Implements(CloudUser.class)
+    public static class ShadowCloudUser extends ShadowCloudBaseObject {
+        @RealObject private CloudUser realObject;
+
+        @Implementation
+        protected static void configure() {
+            Model.nameConstants(CloudUser.class);
+            CloudUser.UserFuelPriceAuto = -1;
+            CloudUser.UserFuelConsumptionAuto = -1;
+        }
+
+        @Implementation protected static long init() { return Model.make("CloudUser"); }
+        @Implementation protected String getAuthType() { return model(realObject).value(CloudUser.UserPropTypeAuthType); }
+        @Implementation protected void setAuthType(String authType) { model(realObject).set(CloudUser.UserPropTypeAuthType, authType); }
+        @Implementation protected String getEmail() { return model(realObject).value(CloudUser.UserPropTypeEmail); }
+        @Implementation protected void setEmail(String email) { model(realObject).set(CloudUser.UserPropTypeEmail, email); }
+        @Implementation protected String getPassword() { return model(realObject).value(CloudUser.UserPropTypePassword); }
+        @Implementation protected void setPassword(String password) { model(realObject).set(CloudUser.UserPropTypePassword, password); }
+
+        @Implementation
+        protected boolean isHaveValidPassword() {
+            String password = getPassword();
+            return password != null && password.length() >= 4;
+        }
+
+        @Implementation
+        public static boolean isValidEmail(String email) {
+            return email != null && email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+        }
+    }
+
+    @Implements(User.class)
+    public static class ShadowUser extends ShadowCloudUser {
+        @RealObject private User realObject;
+
+        @Implementation protected static long init() { return Model.make("User"); }
+
+        @Implementation
+        protected static long init2(long srcObjectPtr) {
+            Model source = NativeCore.get(srcObjectPtr);
+            return NativeCore.handle(source != null ? source.copy() : new Model("User"));
+        }
+
+        @Implementation protected String getName() { return model(realObject).value(CloudUser.UserPropTypeTitle); }
+        @Implementation protected void setName(String name) { model(realObject).set(CloudUser.UserPropTypeTitle, name); }
+        @Implementation protected int getMilesCount() { return (int) Property.number(model(realObject).value(CloudUser.UserPropTypeMilesCount)); }
+        @Implementation protected long[] getMilesLevelsPtr() { return new long[0]; }
+        @Implementation protected long[] getPromoMilesPtr() { return new long[0]; }
+    }
+
+    @Implements(CloudAddress.class)
+    public static class ShadowCloudAddress extends ShadowCloudBaseObject {
+        @Implementation protected static void configure() { Model.nameConstants(CloudAddress.class); }
+        @Implementation protected static long init() { return Model.make("CloudAddress"); }
+    }
+
+    @Implements(CloudRoute.class)
+    public static class ShadowCloudRoute extends ShadowCloudBaseObject {
+        @Implementation protected static void configure() { Model.nameConstants(CloudRoute.class); }
+        @Implementation protected static long init() { return Model.make("CloudRoute"); }
+    }
+
+    @Implements(CloudStatReport.class)
+    public static class ShadowCloudStatReport extends ShadowCloudBaseObject {
+        @Implementation protected static void configure() { Model.nameConstants(CloudStatReport.class); }
+        @Implementation protected static long init() { return Model.make("CloudStatReport"); }
+    }
+
+    @Implements(CloudPurchase.class)
+    public static class ShadowCloudPurchase extends ShadowCloudBaseObject {
+        @Implementation protected static void configure() { Model.nameConstants(CloudPurchase.class); }
+        @Implementation protected static long init() { return Model.make("CloudPurchase"); }
+    }
+
+    @Implements(CloudPromoCode.class)
+    public static class ShadowCloudPromoCode extends ShadowCloudBaseObject {
+        @RealObject private CloudPromoCode realObject;
+
+        @Implementation protected static long init() { return Model.make("CloudPromoCode"); }
+        @Implementation protected String getCode() { return model(realObject).value("Code"); }
+        @Implementation protected void setCode(String code) { model(realObject).set("Code", code); }
+    }
+
+    @Implements(CloudMilesLevel.class)
+    public static class ShadowCloudMilesLevel extends ShadowCloudBaseObject {
+        @Implementation protected static long init() { return Model.make("CloudMilesLevel"); }
+    }
+
+    @Implements(Route.class)
+    public static class ShadowRoute extends ShadowCloudRoute {
+        @Implementation protected static long init() { return Model.make("Route"); }
+    }
+
+    @Implements(Address.class)
+    public static class ShadowAddress extends ShadowCloudAddress {
+        @Implementation protected static long init() { return Model.make("Address"); }
+    }
+
+    @Implements(StatReport.class)
+    public static class ShadowStatReport extends ShadowCloudStatReport {
+        @RealObject private StatReport realObject;
+
+        @Implementation protected static long init() { return Model.make("StatReport"); }
+        @Implementation protected int getMilesCount() { return (int) Property.number(model(realObject).value(CloudStatReport.StatReportPropTypeMilesCount)); }
+    }
+
+    @Implements(MilesLevel.class)
+    public static class ShadowMilesLevel extends ShadowCloudMilesLevel {
+        @Implementation protected static long init() { return Model.make("MilesLevel"); }
+    }
+
+    @Implements(PromoMiles.class)
+    public static class ShadowPromoMiles extends ShadowCloudBaseObject {
+        @Implementation protected static long init() { return Model.make("PromoMiles"); }
+    }
+}

@@ -1,0 +1,325 @@
+package com.renrovel.standin;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.renrovel.libs.HWCloud.Models.jni.CloudStatReport;
+import com.renrovel.libs.HWCloud.Models.jni.CloudUser;
+import com.renrovel.libs.HWCloud.jni.HWCloud;
+import com.renrovel.libs.HWCore.jni.Core.HWUID;
+import com.renrovel.libs.HWGo.Models.jni.UserManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Stands in for the missing native core's sign-in service behind UserManager: a local default user
+ * and a local account store (the app's SharedPreferences file "HWCloudAccounts"); e-mail register,
+ * login, logout and password restore with the cloud's error codes; stat reports add to the user's
+ * miles and records; premium only while the user's premium end date lies ahead. Nothing is sent.
+ */
+@Implements(UserManager.class)
+public class ShadowUserManager extends ShadowJNIObject {
+    private static final String DEFAULT = "default";
+    @RealObject private UserManager realObject;
+    private static Accounts latest;
+
+    /** The native user manager: the current user, kept under its account key. */
+    static class Accounts {
+        Model current;
+        String currentKey;
+    }
+
+    private static SharedPreferences store() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("HWCloudAccounts", Context.MODE_PRIVATE);
+    }
+
+    static Model load(String key) {
+        String json = store().getString(key, null);
+        try {
+            return json == null ? null : Model.fromJson(new JSONObject(json));
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    static void save(String key, Model user) {
+        try {
+            store().edit().putString(key, user.toJson().toString()).apply();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String key(String email) {
+        return email.trim().toLowerCase();
+    }
+
+    private static Model defaultUser() {
+        Model user = load(DEFAULT);
+        if (user == null) {
+            user = new Model("User");
+            user.localId = 1;
+            user.set(CloudUser.UserPropTypeAuthType, CloudUser.UserAuthTypeByLite);
+            user.set(CloudUser.UserPropTypeUnitsType, CloudUser.UserUnitsTypeMetric);
+            user.set(CloudUser.UserPropTypeCurrency, CloudUser.UserDefaultCurrency);
+            save(DEFAULT, user);
+        }
+        return user;
+    }
+
+    /** The local id of the signed-in user, or 0 before a user manager exists. */
+    static int currentUserId() {
+        return latest == null ? 0 : latest.current.localId;
+    }
+
+    @Implementation
+    protected static void configure() {
+        Model.nameConstants(UserManager.class);
+    }
+
+    @Implementation
+    protected static long init(long context) {
+        Accounts accounts = new Accounts();
+        accounts.currentKey = store().getString("current", DEFAULT);
+        accounts.current = load(accounts.currentKey);
+        if (accounts.current == null) {
+            accounts.currentKey = DEFAULT;
+            accounts.current = defaultUser();
+        }
+        latest = accounts;
+        return NativeCore.handle(accounts);
+    }
+
+    private Accounts accounts() {
+        return NativeCore.get(realObject.getNativePtr());
+    }
+
+    private void become(String key, Model user) {
+        Accounts accounts = accounts();
+        accounts.currentKey = key;
+        accounts.current = user;
+        store().edit().putString("current", key).apply();
+        NativeCore.changed(accounts, UserManager.ObservableKeyCurrentUser);
+    }
+
+    private static void fail(long completion, int code, String reason) {
+        NativeCore.callback(completion, ShadowHWError.init(HWCloud.ErrorDomain, code, reason));
+    }
+
+    @Implementation protected long getCurrentUserPtr() { return NativeCore.handle(accounts().current); }
+    @Implementation protected long getDefaultUserPtr() { return NativeCore.handle(DEFAULT.equals(accounts().currentKey) ? accounts().current : defaultUser()); }
+    @Implementation protected boolean isDefaultUser() { return DEFAULT.equals(accounts().currentKey); }
+
+    @Implementation
+    protected boolean isEnablePremium() {
+        String end = accounts().current.value(CloudUser.UserPropTypePremiumEndDate);
+        return end != null && Property.number(end) * 1000 > System.currentTimeMillis();
+    }
+
+    @Implementation
+    protected boolean currentAndDefaultUserSettingsIsNotEqual() {
+        Model current = accounts().current;
+        Model defaults = defaultUser();
+        for (String type : Arrays.asList(CloudUser.UserPropTypeUnitsType, CloudUser.UserPropTypeVehicleType,
+                CloudUser.UserPropTypeEngineType, CloudUser.UserPropTypeCurrency, CloudUser.UserPropTypeFuelConsumption)) {
+            String a = current.value(type);
+            String b = defaults.value(type);
+            if (a == null ? b != null : !a.equals(b)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Implementation
+    protected void loginUser(long userPtr, long onCompletion) {
+        Model info = NativeCore.get(userPtr);
+        String email = info.value(CloudUser.UserPropTypeEmail);
+        if (!ShadowCloudModels.ShadowCloudUser.isValidEmail(email)) {
+            fail(onCompletion, HWCloud.CloudErrorUserNotValidEmail, "not a valid e-mail");
+            return;
+        }
+        Model account = load(key(email));
+        if (account == null) {
+            fail(onCompletion, HWCloud.CloudErrorUserNotExist, "no user with this e-mail");
+        } else if (!String.valueOf(account.value(CloudUser.UserPropTypePassword)).equals(info.value(CloudUser.UserPropTypePassword))) {
+            fail(onCompletion, HWCloud.CloudErrorUserNotValidPassword, "wrong password");
+        } else {
+            become(key(email), account);
+            NativeCore.callback(onCompletion, 0L);
+        }
+    }
+
+    @Implementation
+    protected void registerUser(long userPtr, long onCompletion) {
+        Model info = NativeCore.get(userPtr);
+        String email = info.value(CloudUser.UserPropTypeEmail);
+        String password = info.value(CloudUser.UserPropTypePassword);
+        if (!ShadowCloudModels.ShadowCloudUser.isValidEmail(email)) {
+            fail(onCompletion, HWCloud.CloudErrorUserNotValidEmail, "not a valid e-mail");
+        } else if (password == null || password.length() < 4) {
+            fail(onCompletion, HWCloud.CloudErrorUserNotValidPassword, "password too short");
+        } else if (load(key(email)) != null) {
+            loginUser(userPtr, onCompletion);
+        } else {
+            Model account = info.copy();
+            account.localId = store().getInt("lastLocalId", 1) + 1;
+            store().edit().putInt("lastLocalId", account.localId).apply();
+            account.serverId = (String) NativeCore.callStatic(HWUID.class, "getUIDFromObjC", new Class<?>[0]);
+            save(key(email), account);
+            become(key(email), account);
+            NativeCore.callback(onCompletion, 0L);
+        }
+    }
+
+    @Implementation
+    protected void logoutUser(long onCompletion) {
+        become(DEFAULT, defaultUser());
+        NativeCore.callback(onCompletion, 0L);
+    }
+
+    @Implementation
+    protected void requestRestorePasswordForUser(long userPtr, long onCompletion) {
+        Model info = NativeCore.get(userPtr);
+        String email = info.value(CloudUser.UserPropTypeEmail);
+        Model account = ShadowCloudModels.ShadowCloudUser.isValidEmail(email) ? load(key(email)) : null;
+        if (account == null) {
+            fail(onCompletion, email == null || !ShadowCloudModels.ShadowCloudUser.isValidEmail(email)
+                    ? HWCloud.CloudErrorUserNotValidEmail : HWCloud.CloudErrorUserNotExist, "no user with this e-mail");
+        } else {
+            account.set(CloudUser.UserPropTypeRecoveryToken, (String) NativeCore.callStatic(HWUID.class, "getUIDFromObjC", new Class<?>[0]));
+            save(key(email), account);
+            NativeCore.callback(onCompletion, 0L);
+        }
+    }
+
+    @Implementation
+    protected void completeRestorePasswordForUser(long userPtr, long onCompletion) {
+        Model info = NativeCore.get(userPtr);
+        String email = info.value(CloudUser.UserPropTypeEmail);
+        Model account = ShadowCloudModels.ShadowCloudUser.isValidEmail(email) ? load(key(email)) : null;
+        String token = account == null ? null : account.value(CloudUser.UserPropTypeRecoveryToken);
+        String password = info.value(CloudUser.UserPropTypePassword);
+        if (account == null) {
+            fail(onCompletion, HWCloud.CloudErrorUserNotExist, "no user with this e-mail");
+        } else if (token == null || !token.equals(info.value(CloudUser.UserPropTypeRecoveryToken)) || password == null || password.length() < 4) {
+            fail(onCompletion, HWCloud.CloudErrorUserNotValidPassword, "recovery not valid");
+        } else {
+            account.set(CloudUser.UserPropTypePassword, password);
+            account.set(CloudUser.UserPropTypeRecoveryToken, null);
+            save(key(email), account);
+            NativeCore.callback(onCompletion, 0L);
+        }
+    }
+
+    @Implementation
+    protected void changeUserEmail(String newEmail, long onCompletion) {
+        if (!ShadowCloudModels.ShadowCloudUser.isValidEmail(newEmail)) {
+            fail(onCompletion, HWCloud.CloudErrorUserNotValidEmail, "not a valid e-mail");
+        } else if (isDefaultUser()) {
+            fail(onCompletion, HWCloud.CloudErrorUserNeedAuthorization, "sign in first");
+        } else {
+            Model current = accounts().current;
+            store().edit().remove(accounts().currentKey).apply();
+            current.set(CloudUser.UserPropTypeEmail, newEmail);
+            save(key(newEmail), current);
+            become(key(newEmail), current);
+            NativeCore.callback(onCompletion, 0L);
+        }
+    }
+
+    @Implementation
+    protected void updateUser(long userPtr, long onCompletion) {
+        Model info = NativeCore.get(userPtr);
+        if (info != null && info != accounts().current) {
+            accounts().current.assign(info);
+        }
+        save(accounts().currentKey, accounts().current);
+        NativeCore.callback(onCompletion, 0L);
+    }
+
+    @Implementation
+    protected void loadDefaultUserDataToCurrentUser(long onCompletion) {
+        List<String> identity = Arrays.asList(CloudUser.UserPropTypeEmail, CloudUser.UserPropTypePassword,
+                CloudUser.UserPropTypeAuthType, CloudUser.UserPropTypeTitle, CloudUser.UserPropTypePremiumEndDate);
+        for (Property property : defaultUser().properties.list) {
+            if (!identity.contains(property.type)) {
+                accounts().current.set(property.type, property.value());
+            }
+        }
+        save(accounts().currentKey, accounts().current);
+        NativeCore.callback(onCompletion);
+    }
+
+    @Implementation
+    protected void resetUserStatistics(long onCompletion) {
+        Model current = accounts().current;
+        for (String type : Arrays.asList(CloudUser.UserPropTypeMaxTripSpeed, CloudUser.UserPropTypeMaxAvgTripSpeed,
+                CloudUser.UserPropTypeMaxTripDistance, CloudUser.UserPropTypeMaxTripDuration)) {
+            current.set(type, null);
+        }
+        current.set(CloudUser.UserPropTypeResetStatisticsDate, Property.text(System.currentTimeMillis() / 1000.0));
+        save(accounts().currentKey, current);
+        NativeCore.callback(onCompletion, 0L);
+    }
+
+    /** Adds the report's miles to the user and keeps the user's trip records. */
+    @Implementation
+    protected void addStatReport(long reportPtr, long onCompletion) {
+        Model report = NativeCore.get(reportPtr);
+        Model user = accounts().current;
+        double miles = Property.number(report.value(CloudStatReport.StatReportPropTypeMilesCount));
+        user.set(CloudUser.UserPropTypeMilesCount, Property.text(Property.number(user.value(CloudUser.UserPropTypeMilesCount)) + miles));
+        String created = report.value(CloudStatReport.StatReportPropTypeCreatedDateTime);
+        record(user, report, CloudStatReport.StatReportPropTypeMaxSpeed, CloudUser.UserPropTypeMaxTripSpeed, CloudUser.UserPropTypeMaxTripSpeedDate, created);
+        record(user, report, CloudStatReport.StatReportPropTypeAvgSpeed, CloudUser.UserPropTypeMaxAvgTripSpeed, CloudUser.UserPropTypeMaxAvgTripSpeedDate, created);
+        record(user, report, CloudStatReport.StatReportPropTypeDistance, CloudUser.UserPropTypeMaxTripDistance, CloudUser.UserPropTypeMaxTripDistanceDate, created);
+        record(user, report, CloudStatReport.StatReportPropTypeDuration, CloudUser.UserPropTypeMaxTripDuration, CloudUser.UserPropTypeMaxTripDurationDate, created);
+        save(accounts().currentKey, user);
+        NativeCore.callback(onCompletion, 0L, true);
+    }
+
+    private static void record(Model user, Model report, String reportType, String userType, String dateType, String created) {
+        double value = Property.number(report.value(reportType));
+        if (value > Property.number(user.value(userType))) {
+            user.set(userType, Property.text(value));
+            user.set(dateType, created);
+        }
+    }
+
+    /** A report from the trip's dictionaries: their values by key, and the time it was made. */
+    @Implementation
+    protected long makeStatReport(long timePtr, long calculatingInfoPtr, long trafficInfoPtr, long routeInfoPtr) {
+        Model report = new Model("StatReport");
+        for (long ptr : new long[]{timePtr, calculatingInfoPtr, trafficInfoPtr, routeInfoPtr}) {
+            ShadowHWDictionary.Dict dict = NativeCore.get(ptr);
+            if (dict != null) {
+                for (java.util.Map.Entry<String, Object> entry : dict.values.entrySet()) {
+                    if (entry.getValue() instanceof Number || entry.getValue() instanceof String) {
+                        report.set(entry.getKey(), String.valueOf(entry.getValue()));
+                    }
+                }
+            }
+        }
+        report.set(CloudStatReport.StatReportPropTypeCreatedDateTime, Property.text(System.currentTimeMillis() / 1000.0));
+        report.localParentId = accounts().current.localId;
+        return NativeCore.handle(report);
+    }
+
+    @Implementation protected void archiveUser(long onCompletion) { NativeCore.callback(onCompletion, 0L); }
+    @Implementation protected void updateUserInfo(long onCompletion) { NativeCore.callback(onCompletion, 0L); }
+    @Implementation protected void restoreUser(long onCompletion) { NativeCore.callback(onCompletion); }
+    @Implementation protected void checkPromoMilesForStatReport(long reportPtr, long onCompletion) { NativeCore.callback(onCompletion); }
+    @Implementation protected void clearSearchHistory(long onCompletion) { NativeCore.callback(onCompletion); }
+    @Implementation protected void addUserAddress(long addressPtr, long onCompletion) { NativeCore.callback(onCompletion, 0L); }
+    @Implementation protected void updateUserAddress(long addressPtr, long onCompletion) { NativeCore.callback(onCompletion, 0L); }
+    @Implementation protected void deleteUserAddress(long addressPtr, long onCompletion) { NativeCore.callback(onCompletion, 0L); }
+}
