@@ -7,9 +7,9 @@ import com.renrovel.libs.HWCore.jni.Core.HWDictionary;
 import com.renrovel.libs.HWCore.jni.Core.HWLog;
 import com.renrovel.libs.HWCore.jni.Core.HWObserverHelper;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeoLocator;
-import com.ixvetec.labs.models.sensors.MotionListener;
+import com.ixvetec.labs.models.sensors.DrivingIndexListener;
 import com.ixvetec.labs.models.sensors.PeriodicMotionSensor;
-import com.ixvetec.labs.models.track.Evaluator;
+import com.ixvetec.labs.models.track.TrackSettings;
 import com.ixvetec.labs.models.track.LocationData;
 
 import java.util.Date;
@@ -19,7 +19,7 @@ import java.util.Observable;
  * Runs a PeriodicMotionSensor fed by locator fixes. It republishes the speed, acceleration,
  * braking, cornering and overall scores, each under its own observing key.
  */
-public class SafetyInspector extends Observable implements MotionListener {
+public class SafetyInspector extends Observable implements DrivingIndexListener {
 
     // Observable properties
     public static final String OBSERVING_DRIVING_INDEX = "ObservingKeyDrivingIndex";
@@ -134,7 +134,7 @@ public class SafetyInspector extends Observable implements MotionListener {
             // 60000 ms is 60 seconds.
             this.safetyModel.setEnabledDuration(60000L);
             // Every interval gets the same value, 25, whatever its start and end.
-            this.safetyModel.setEvaluator(new Evaluator() {
+            this.safetyModel.setSettings(new TrackSettings() {
                 @Override
                 public float evaluate(double ts, double te) {
                     return 25;
@@ -144,7 +144,7 @@ public class SafetyInspector extends Observable implements MotionListener {
             this.safetyModel.setSensorManager(this.sensorManager);
             this.safetyModel.restore(savedState);
             this.safetyModel.start();
-            this.safetyModel.resume();
+            this.safetyModel.start();
 
             this.started = true;
         }
@@ -157,7 +157,7 @@ public class SafetyInspector extends Observable implements MotionListener {
 
             // Shutdown mirrors start in reverse: pause before stop, then the listener is detached
             // and the model dropped.
-            this.safetyModel.pause();
+            this.safetyModel.stop();
             this.safetyModel.stop();
             this.safetyModel.setListener(null);
             this.safetyModel = null;
@@ -172,7 +172,7 @@ public class SafetyInspector extends Observable implements MotionListener {
      */
     public void flush(){
         if (started) {
-            this.safetyModel.flush();
+            this.safetyModel.reset();
         }
     }
 
@@ -195,7 +195,7 @@ public class SafetyInspector extends Observable implements MotionListener {
                     new Date().getTime()
             );
 
-            this.safetyModel.processSample(sample);
+            this.safetyModel.onLocation(sample);
         } catch (Exception e) {
             e.printStackTrace();
             stop();
@@ -216,12 +216,12 @@ public class SafetyInspector extends Observable implements MotionListener {
      * OBSERVING_DRIVING_INDEX already sees the new sub-indices.
      */
     @Override
-    public void onMotionUpdate() {
+    public void onIndexChanged() {
         this.setSpeedIndex(this.safetyModel.getScore("Speed"));
         this.setAccelerationIndex(this.safetyModel.getScore("Acceleration"));
         this.setBrakingIndex(this.safetyModel.getScore("Braking"));
         this.setCorneringIndex(this.safetyModel.getScore("Cornering"));
-        this.setDrivingIndex(this.safetyModel.getOverallScore());
-        this.setDrivingIndex(this.safetyModel.getOverallScore());
+        this.setDrivingIndex(this.safetyModel.getAverageScore());
+        this.setDrivingIndex(this.safetyModel.getAverageScore());
     }
 }
