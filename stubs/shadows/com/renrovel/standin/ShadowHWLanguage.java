@@ -16,7 +16,7 @@ import java.util.Map;
 @Implements(HWLanguage.class)
 public class ShadowHWLanguage extends ShadowJNIObject {
     @RealObject private HWLanguage realObject;
-    private static final Map<String, Long> predefined = new HashMap<>();
+    private static final Map<String, Language> predefined = new HashMap<>();
 
     /** The native language. */
     static class Language {
@@ -51,14 +51,14 @@ public class ShadowHWLanguage extends ShadowJNIObject {
 
     /** code: the app's language code ("zh-Hans" for Chinese); country: the voice's country. */
     private static synchronized long predefined(String code, String country) {
-        Long handle = predefined.get(code);
-        if (handle == null) {
+        Language language = predefined.get(code);
+        if (language == null) {
             java.util.Locale locale = code.equals("zh-Hans") ? new java.util.Locale("zh", country) : new java.util.Locale(code, country);
-            handle = NativeCore.handle(new Language(code, locale.getISO3Language(), locale.getDisplayLanguage(java.util.Locale.ENGLISH),
-                    locale.getDisplayLanguage(locale), locale.getLanguage(), locale.getLanguage() + "-" + country));
-            predefined.put(code, handle);
+            language = new Language(code, locale.getISO3Language(), locale.getDisplayLanguage(java.util.Locale.ENGLISH),
+                    locale.getDisplayLanguage(locale), locale.getLanguage(), locale.getLanguage() + "-" + country);
+            predefined.put(code, language);
         }
-        return handle;
+        return NativeCore.handle(language);
     }
 
     @Implementation protected static long getEnglishLanguagePtr() { return predefined("en", "US"); }
@@ -71,9 +71,9 @@ public class ShadowHWLanguage extends ShadowJNIObject {
     @Implementation protected static long getPortugalLanguagePtr() { return predefined("pt", "PT"); }
     @Implementation protected static long getSpanishLanguagePtr() { return predefined("es", "ES"); }
 
-    static String code(long languagePtr) {
+    static Language language(long languagePtr) {
         Object language = NativeCore.get(languagePtr);
-        return language instanceof Language ? ((Language) language).code : null;
+        return language instanceof Language ? (Language) language : null;
     }
 
     @Implementation

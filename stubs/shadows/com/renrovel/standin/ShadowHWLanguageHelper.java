@@ -6,6 +6,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stands in for the missing native core behind HWLanguageHelper: the app and voice language lists,
  * the system language found among them (by HWLanguageHelper's own currentLanguageCodeFromObjC),
@@ -18,38 +21,42 @@ public class ShadowHWLanguageHelper extends ShadowJNIObject {
 
     /** The native helper. */
     static class Languages {
-        long[] app;
-        long[] voice;
-        long defaultLanguage;
-        long appLanguage;
-        long voiceLanguage;
+        final List<ShadowHWLanguage.Language> app = new ArrayList<>();
+        final List<ShadowHWLanguage.Language> voice = new ArrayList<>();
+        ShadowHWLanguage.Language defaultLanguage;
+        ShadowHWLanguage.Language appLanguage;
+        ShadowHWLanguage.Language voiceLanguage;
     }
 
     @Implementation
     protected static long init(long[] appLanguages, long[] voiceLanguages, long defLanguage) {
         Languages languages = new Languages();
-        languages.app = appLanguages;
-        languages.voice = voiceLanguages;
-        languages.defaultLanguage = defLanguage;
+        for (long language : appLanguages) {
+            languages.app.add(ShadowHWLanguage.language(language));
+        }
+        for (long language : voiceLanguages) {
+            languages.voice.add(ShadowHWLanguage.language(language));
+        }
+        languages.defaultLanguage = ShadowHWLanguage.language(defLanguage);
         latest = languages;
         return NativeCore.handle(languages);
     }
 
     /** The app language's code, else the system's. */
     static String appLanguageCode() {
-        String code = latest == null ? null : ShadowHWLanguage.code(latest.appLanguage != 0 ? latest.appLanguage : findSystem(latest.app, latest.defaultLanguage));
-        return code != null ? code : systemCode();
+        ShadowHWLanguage.Language language = latest == null ? null
+                : latest.appLanguage != null ? latest.appLanguage : findSystem(latest.app, latest.defaultLanguage);
+        return language != null ? language.code : systemCode();
     }
 
     private static String systemCode() {
         return (String) NativeCore.callStatic(HWLanguageHelper.class, "currentLanguageCodeFromObjC", new Class<?>[0]);
     }
 
-    private static long findSystem(long[] list, long fallback) {
+    private static ShadowHWLanguage.Language findSystem(List<ShadowHWLanguage.Language> list, ShadowHWLanguage.Language fallback) {
         String system = systemCode();
-        for (long language : list) {
-            String code = ShadowHWLanguage.code(language);
-            if (code != null && (code.equals(system) || system.startsWith(code + "-"))) {
+        for (ShadowHWLanguage.Language language : list) {
+            if (language != null && language.code != null && (language.code.equals(system) || system.startsWith(language.code + "-"))) {
                 return language;
             }
         }
@@ -64,37 +71,37 @@ public class ShadowHWLanguageHelper extends ShadowJNIObject {
     @Implementation
     protected long getAppLanguagePtr() {
         Languages languages = languages();
-        return languages.appLanguage != 0 ? languages.appLanguage : findSystemAppLanguagePtr();
+        return NativeCore.handle(languages.appLanguage != null ? languages.appLanguage : findSystem(languages.app, languages.defaultLanguage));
     }
 
     @Implementation
     protected long getVoiceLanguagePtr() {
         Languages languages = languages();
-        return languages.voiceLanguage != 0 ? languages.voiceLanguage : findSystemVoiceLanguagePtr();
+        return NativeCore.handle(languages.voiceLanguage != null ? languages.voiceLanguage : findSystem(languages.voice, languages.defaultLanguage));
     }
 
     @Implementation
     protected long getDefaultLanguagePtr() {
-        return languages().defaultLanguage;
+        return NativeCore.handle(languages().defaultLanguage);
     }
 
     @Implementation
     protected long findSystemAppLanguagePtr() {
-        return languages().app == null ? 0 : findSystem(languages().app, languages().defaultLanguage);
+        return NativeCore.handle(findSystem(languages().app, languages().defaultLanguage));
     }
 
     @Implementation
     protected void installAppLanguage(long appLanguage) {
-        languages().appLanguage = appLanguage;
+        languages().appLanguage = ShadowHWLanguage.language(appLanguage);
     }
 
     @Implementation
     protected long findSystemVoiceLanguagePtr() {
-        return languages().voice == null ? 0 : findSystem(languages().voice, languages().defaultLanguage);
+        return NativeCore.handle(findSystem(languages().voice, languages().defaultLanguage));
     }
 
     @Implementation
     protected void installVoiceLanguage(long voiceLanguage) {
-        languages().voiceLanguage = voiceLanguage;
+        languages().voiceLanguage = ShadowHWLanguage.language(voiceLanguage);
     }
 }
