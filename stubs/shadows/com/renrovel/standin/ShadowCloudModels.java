@@ -22,9 +22,30 @@ import org.robolectric.annotation.RealObject;
 /**
  * Stands in for the missing native core behind the cloud models (CloudBaseObject and its
  * subclasses): ids, change state and a property array per object; the users' e-mail, password,
- * auth type and name are properties; configure names the property types after their constants.
+ * auth type and name are properties; configure names the property types after their constants;
+ * a user's miles level follows from the miles count (six levels).
  */
 public class ShadowCloudModels {
+    /** The cloud's miles levels: name and the miles count at which each begins; the last has no end. */
+    private static final String[] LEVEL_NAMES = {"Newbie", "Rookie", "Master", "Pilot", "Champion", "Legend"};
+    private static final int[] LEVEL_STARTS = {0, 100, 500, 1500, 5000, 15000};
+    private static Model[] levels;
+
+    static synchronized Model[] levels() {
+        if (levels == null) {
+            levels = new Model[LEVEL_NAMES.length];
+            for (int i = 0; i < levels.length; i++) {
+                Model level = new Model("MilesLevel");
+                level.localId = i + 1;
+                level.set("Number", String.valueOf(i + 1));
+                level.set("Title", LEVEL_NAMES[i]);
+                level.set("MinMilesCount", String.valueOf(LEVEL_STARTS[i]));
+                level.set("MaxMilesCount", String.valueOf(i + 1 < levels.length ? LEVEL_STARTS[i + 1] : Integer.MAX_VALUE));
+                levels[i] = level;
+            }
+        }
+        return levels;
+    }
 
     static Model model(CloudBaseObject object) {
         Object model = NativeCore.get(object.getNativePtr());
@@ -102,7 +123,30 @@ public class ShadowCloudModels {
         @Implementation protected String getName() { return model(realObject).value(CloudUser.UserPropTypeTitle); }
         @Implementation protected void setName(String name) { model(realObject).set(CloudUser.UserPropTypeTitle, name); }
         @Implementation protected int getMilesCount() { return (int) Property.number(model(realObject).value(CloudUser.UserPropTypeMilesCount)); }
-        @Implementation protected long[] getMilesLevelsPtr() { return new long[0]; }
+
+        /** The level whose miles range holds the user's miles count. */
+        @Implementation
+        protected long getMilesLevelPtr() {
+            Model[] levels = levels();
+            int miles = getMilesCount();
+            for (int i = levels.length - 1; i > 0; i--) {
+                if (miles >= LEVEL_STARTS[i]) {
+                    return NativeCore.handle(levels[i]);
+                }
+            }
+            return NativeCore.handle(levels[0]);
+        }
+
+        @Implementation
+        protected long[] getMilesLevelsPtr() {
+            Model[] levels = levels();
+            long[] handles = new long[levels.length];
+            for (int i = 0; i < levels.length; i++) {
+                handles[i] = NativeCore.handle(levels[i]);
+            }
+            return handles;
+        }
+
         @Implementation protected long[] getPromoMilesPtr() { return new long[0]; }
     }
 
@@ -164,7 +208,14 @@ public class ShadowCloudModels {
 
     @Implements(MilesLevel.class)
     public static class ShadowMilesLevel extends ShadowCloudMilesLevel {
+        @RealObject private MilesLevel realObject;
+
         @Implementation protected static long init() { return Model.make("MilesLevel"); }
+        @Implementation protected int getNumber() { return (int) Property.number(model(realObject).value("Number")); }
+        @Implementation protected String getTitle() { return model(realObject).value("Title"); }
+        @Implementation protected String getDescription() { return model(realObject).value("Description"); }
+        @Implementation protected int getMinMilesCount() { return (int) Property.number(model(realObject).value("MinMilesCount")); }
+        @Implementation protected int getMaxMilesCount() { return (int) Property.number(model(realObject).value("MaxMilesCount")); }
     }
 
     @Implements(PromoMiles.class)
