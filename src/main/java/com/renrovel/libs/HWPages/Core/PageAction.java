@@ -13,7 +13,7 @@ public class PageAction
         return this.key;
     }
 
-    public PageAction(Class<? extends PageFragment> owner, String key)
+    public PageAction(Class<? extends PageActionOwner> owner, String key)
     {
         // The owner's simple name prefixes the key, so the same key from two page classes gives
         // distinct actions. For example, "Start" on LoginPage becomes "LoginPageAction_Start".

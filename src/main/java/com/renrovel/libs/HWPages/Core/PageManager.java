@@ -24,14 +24,14 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Routes page actions, intents and URLs to the subclass handleAction. A guard drops repeated
+ * Routes page actions, intents and URLs to the subclass onPageCommand. A guard drops repeated
  * actions.
  */
 public abstract class PageManager
 {
     public interface ActionCallback
     {
-        void onAction(PageAction action, HWDataContext dataContext, HWError error);
+        void complete(PageAction action, HWDataContext dataContext, HWError error);
     }
 
     /*+++++++++++++++++++++++++++++++++++++*/
@@ -41,7 +41,7 @@ public abstract class PageManager
     public interface ActionReceiver
     {
         boolean accepts(Object object);
-        void dispatch(Object object, ActionCallback callback);
+        void handle(Object object, ActionCallback callback);
     }
 
     public interface ResultCallback
@@ -154,9 +154,9 @@ public abstract class PageManager
             if ((currentAction == null) || (currentAction.equals(action) == false))
             {
                 currentAction = action;
-                // handleAction runs before the timer is created. If it throws, the guard stays set
+                // onPageCommand runs before the timer is created. If it throws, the guard stays set
                 // with no timer until clearCurrentAction is called.
-                handleAction(action, dataContext, callback);
+                onPageCommand(action, dataContext, callback);
                 // Release the action lock after two seconds
                 HWTimer.createOneShotTimerWithTag(2000, timer -> {
 
@@ -197,7 +197,7 @@ public abstract class PageManager
         currentAction = null;
     }
 
-    protected void handleAction(PageAction action, HWDataContext dataContext ,ResultCallback callback) throws Exception
+    protected void onPageCommand(PageAction action, HWDataContext dataContext ,ResultCallback callback) throws Exception
     {
         HWLog.Error("Page manager not processing '" + action + "', with data context:" + dataContext);
     }
@@ -291,7 +291,7 @@ public abstract class PageManager
 
     public void logHWError(HWError e)
     {
-        HWLog.logHWError(e);
+        HWLog.logError(e);
     }
 
 
@@ -347,7 +347,7 @@ public abstract class PageManager
     }
 
 
-    public void addReceiver(ActionReceiver receiver)
+    public void addExternalActionReceiver(ActionReceiver receiver)
     {
         // A receiver that is already registered, by equals, is not added again.
         if (receivers.contains(receiver) == false)
@@ -370,20 +370,20 @@ public abstract class PageManager
         if (receiver != null)
         {
             // Dispatch is queued on the main operation queue, and the receiver answers through the
-            // callback. The callback calls handleAction directly, bypassing the repeat guard and
+            // callback. The callback calls onPageCommand directly, bypassing the repeat guard and
             // passing no result callback.
             AndroidMainOperationQueue.sharedInstance().enqueue(() ->
-                    receiver.dispatch(object, new ActionCallback()
+                    receiver.handle(object, new ActionCallback()
                     {
                         @Override
-                        public void onAction(PageAction action, HWDataContext dataContext, HWError error)
+                        public void complete(PageAction action, HWDataContext dataContext, HWError error)
                         {
                             // An error is logged. A null action with no error is ignored.
                             if ((error == null) && (action != null))
                             {
                                 try
                                 {
-                                    handleAction(action, dataContext, null);
+                                    onPageCommand(action, dataContext, null);
                                 }
                                 catch (Exception e)
                                 {
