@@ -316,7 +316,7 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
                     // The order of checks decides what Back closes. First comes in-page navigation
                     // of a PromoPage or AccessoriesPage on top, then the top popup, then pushed
                     // pages, then the RoutingPage overlays, and last the exit dialog.
-                    if (!getLockView().isActive()) {
+                    if (!getLockView().isLockShown()) {
                         // if we are inside Promo page
                         if (pageStack.size() > 0 && pageStack.get(pageStack.size()-1) instanceof PromoPage && ((PromoPage)pageStack.get(pageStack.size()-1)).runLoadController().canGoBack()) {
                                 ((PromoPage) pageStack.get(pageStack.size() - 1)).runLoadController().goBack();
@@ -363,7 +363,7 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
                     showToast(HWResources.getString("app_back_pressed_locked_for_page"));
 
                 // Runs after every Back, whether it was handled, ignored or refused with a toast.
-                refreshPageState();
+                clearCurrentAction();
 
             //Login Controller
         } else if (command.equals(LoginPopupPage.enterViaEmailEvent)) {
@@ -439,18 +439,18 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
 		} else if (command.equals(UserPage.makeBugReportKey)) {
 			sendBugReport();
 
-			refreshPageState();
+			clearCurrentAction();
 
 		} else if (command.equals(UserPage.sendFeedbackKey)) {
 			sendFeedback();
 
-			refreshPageState();
+			clearCurrentAction();
 
 
 		} else if (command.equals(UserPage.rateOnAppStoreKey)) {
 			openMarketPage();
 
-			refreshPageState();
+			clearCurrentAction();
 
 		} else if (command.equals(UserPage.backActionKey)) {
 			popPage();
@@ -508,7 +508,7 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
 			// page is always present.
 			popPage();
 			if (pageStack.isEmpty()) {
-				sendCommand(appLoadCommand, null);
+				postAction(appLoadCommand, null);
 			}
 		} else if (command.equals(UserPage.tryOpenHistoryPageKey)) {
 			showTravelHistoryPage();
@@ -768,7 +768,7 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
 	}
 
 	@Override
-	public void onBackPressed() { sendCommand(backPressedCommand, getDataContext()); }
+	public void onBackPressed() { postAction(backPressedCommand, getDataContext()); }
 
 	/**
 	 * Expects at least one page on the stack; only the top page is updated.
@@ -950,7 +950,7 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
 			// The command is sent 1000 ms later and is handled like any other
 			// newMilesLevelCommand. The popup opens over whatever is showing at that time.
 			HWTimer.createOneShotTimer(1000L, (HWTimer timer) -> {
-                sendCommand(AppPageManager.newMilesLevelCommand, null);
+                postAction(AppPageManager.newMilesLevelCommand, null);
             });
 		}
 	}

@@ -13,7 +13,7 @@ import com.renrovel.libs.HWGo.Geo.jni.GeoAddressSearch;
 import com.renrovel.libs.HWGo.Geo.jni.GeoHelper;
 import com.renrovel.libs.HWGo.Models.jni.Address;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
-import com.renrovel.libs.HWPages.Core.PageEvent;
+import com.renrovel.libs.HWPages.Core.PageAction;
 import com.renrovel.libs.HWPages.Core.PageController;
 import com.renrovel.libs.jnisupport.jni.JNIObject;
 import com.renrovel.offline.geo.GeoServiceFactory;
@@ -27,7 +27,7 @@ public class EditAddressPage extends PageController implements EditAddressPanel.
     public final static String DataContextAddressKey = "address";
 
     private final static String DataContextTitleKey = "DataContextTitleKey";
-    public final static PageEvent EventAddressSelected = new PageEvent(EditAddressPage.class, "addressSelected");
+    public final static PageAction ADDRESS_SELECTED = new PageAction(EditAddressPage.class, "addressSelected");
 
     // MARK: Private variables
     private EditAddressPanel searchPanel;
@@ -47,7 +47,7 @@ public class EditAddressPage extends PageController implements EditAddressPanel.
         super.loadController();
 
         // Geolocator
-        geoLocator = (HWGeoLocator)getCommonDataContext().get("GeoLocator");
+        geoLocator = (HWGeoLocator)getSecondaryContext().get("GeoLocator");
         // Started under the "routing" tag; freeController stops the same tag, so the two strings
         // must stay in step.
         geoLocator.start(HWGeoLocator.HWGeoLocatorServiceModeForRouting, "routing");
@@ -57,7 +57,7 @@ public class EditAddressPage extends PageController implements EditAddressPanel.
         HWDataContext ctx = new HWDataContext();
         // The caller's title is handed to the panel, which shows it as the search field hint.
         ctx.set(DataContextTitleKey, (String)getDataContext().get(DataContextTitleKey));
-        searchPanel.configure(R.layout.panel_editaddress, ctx, getCommonDataContext(), null);
+        searchPanel.configure(R.layout.panel_editaddress, ctx, getSecondaryContext(), null);
         searchPanel.setDelegate(this);
 
         // Trigger controller load
@@ -69,7 +69,7 @@ public class EditAddressPage extends PageController implements EditAddressPanel.
                 .commit();
 
         // Non-cloud dependent address search
-        geoHelper = ((GeoServiceFactory)getCommonDataContext().get("CommonDataContextKeyGeoBuilder")).createGeoHelper();
+        geoHelper = ((GeoServiceFactory)getSecondaryContext().get("CommonDataContextKeyGeoBuilder")).createGeoHelper();
         geoHelper.load();
 
         // Go service
@@ -94,7 +94,7 @@ public class EditAddressPage extends PageController implements EditAddressPanel.
         // Only warns when some location sources are off; the page still loads and searches.
         if (geoLocator.getStatus() == HWGeoLocator.HWGeoLocationServiceEnabledNotForAllSourcesStatus) {
             com.renrovel.libs.HWCommon.Core.Error err = new com.renrovel.libs.HWCommon.Core.Error("Geo", 3001, "Attention! RENROVEL requires access to all location providers. Please enable high accuracy mode in System > Location > Mode");
-            getPageManager().showError(err);
+            getPageManager().logHWError(err);
         }
     }
 
@@ -138,12 +138,12 @@ public class EditAddressPage extends PageController implements EditAddressPanel.
     private void runFreeVisualization() {
         if (HWGeo.isValidLocation(geoLocator.getLocation())) {
             if (waitingForLocation) {
-                getPageManager().getProgressHud().hide();
+                getPageManager().getLockView().hide();
                 waitingForLocation = false;
             }
         } else {
             if (!waitingForLocation) {
-                getPageManager().getProgressHud().show(HWResources.getString("getting_current_location_label"));
+                getPageManager().getLockView().show(HWResources.getString("getting_current_location_label"));
 
                 // Keeps toasting a failure message while still waiting, and cancels itself on the
                 // first tick after a location has arrived.
@@ -176,7 +176,7 @@ public class EditAddressPage extends PageController implements EditAddressPanel.
                 searchPanel.showResults(addresses, searchString);
             } else {
                 // Show error
-                getPageManager().showError(err);
+                getPageManager().logHWError(err);
             }
 
             // Called after both success and failure, so the panel can always stop its progress
@@ -203,7 +203,7 @@ public class EditAddressPage extends PageController implements EditAddressPanel.
         setResult(address);
 
         // Create address
-        UserManager mgr = (UserManager)getCommonDataContext().get("UserManager");
+        UserManager mgr = (UserManager)getSecondaryContext().get("UserManager");
 
         // Remove original
         if (a.getLocalID() > 0) {
@@ -212,12 +212,12 @@ public class EditAddressPage extends PageController implements EditAddressPanel.
             // report.
             mgr.deleteAddress(a, err -> {
                 mgr.updateAddress(address, err2 -> {
-                    getPageManager().popPage(EventAddressSelected, null);
+                    getPageManager().postAction(ADDRESS_SELECTED, null);
                 });
             });
         } else {
             mgr.updateAddress(address, err -> {
-                getPageManager().popPage(EventAddressSelected, null);
+                getPageManager().postAction(ADDRESS_SELECTED, null);
             });
         }
     }
@@ -231,7 +231,7 @@ public class EditAddressPage extends PageController implements EditAddressPanel.
     @Override
     public void onPanelClosed(EditAddressPanel panel) {
         // Pop page controller
-        getPageManager().popPage(EventAddressSelected, null);
+        getPageManager().postAction(ADDRESS_SELECTED, null);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class EditAddressPage extends PageController implements EditAddressPanel.
 
     @Override
     public boolean canEditAddress(Address address) {
-        UserManager mgr = (UserManager)getCommonDataContext().get("UserManager");
+        UserManager mgr = (UserManager)getSecondaryContext().get("UserManager");
 
         // Only the default user is refused, whichever address is asked about.
         return !mgr.isDefaultUser();

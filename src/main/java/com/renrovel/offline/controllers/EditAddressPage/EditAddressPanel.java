@@ -18,9 +18,9 @@ import com.renrovel.libs.HWGeo.jni.Core.HWGeoLocator;
 import com.renrovel.libs.HWGo.Models.jni.Address;
 import com.renrovel.libs.HWGo.Models.jni.AddressUtil;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
-import com.renrovel.libs.HWPages.Core.PanelController;
+import com.renrovel.libs.HWPages.Core.PageFragment;
 import com.renrovel.libs.HWUI.DataContextTableView.UIHWDataContextTableView;
-import com.renrovel.libs.HWUI.DataContextTableView.DataContextTableViewDelegate;
+import com.renrovel.libs.HWUI.DataContextTableView.TableDelegate;
 import com.renrovel.libs.jnisupport.jni.JNIObject;
 import com.renrovel.offline.views.CustomViews.CustomEditTextWithIcon;
 import com.renrovel.offline.views.UITableCells.RoutingTableCells.UIHWRoutingAddressTableViewCell;
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists home and work placeholders, favorites and history until a search returns matches, then
  * lists those matches. Choices go to the delegate.
  */
-public class EditAddressPanel extends PanelController implements DataContextTableViewDelegate {
+public class EditAddressPanel extends PageFragment implements TableDelegate {
     /****************************************************************************************************
 
                                      Views
@@ -207,7 +207,7 @@ public class EditAddressPanel extends PanelController implements DataContextTabl
         super.onLoad();
 
         // Bind to change on current user
-        UserManager uMan = (UserManager)getCommonDataContext().get("UserManager");
+        UserManager uMan = (UserManager)getSecondaryContext().get("UserManager");
         // When the current user changes, favorites and history are reloaded for that user.
         HWObserverHelper.getInstance().addObserver(this, UserManager.ObservableKeyCurrentUser, uMan, () -> {
             loadAddressList(() -> {
@@ -325,8 +325,8 @@ public class EditAddressPanel extends PanelController implements DataContextTabl
         }
 
         // Load addresses
-        UserManager uMan = (UserManager)getCommonDataContext().get("UserManager");
-        AddressUtil aUtil = (AddressUtil)getCommonDataContext().get("AddressUtil");
+        UserManager uMan = (UserManager)getSecondaryContext().get("UserManager");
+        AddressUtil aUtil = (AddressUtil)getSecondaryContext().get("AddressUtil");
 
         // Add to result
         aUtil.loadFavorites(uMan.getLocation().getLocalID(), (favRes) -> {
@@ -384,7 +384,7 @@ public class EditAddressPanel extends PanelController implements DataContextTabl
             rows.clear();
 
             // Locator
-            HWGeoLocator locator = (HWGeoLocator) getCommonDataContext().get("GeoLocator");
+            HWGeoLocator locator = (HWGeoLocator) getSecondaryContext().get("GeoLocator");
 
             // For each address
             for (Address a : searchResults) {

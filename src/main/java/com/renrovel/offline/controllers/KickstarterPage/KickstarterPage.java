@@ -79,7 +79,7 @@ public class KickstarterPage extends PageController {
                     .edit()
                     .putBoolean(lookedKickPageKey, true)
                     .apply();
-            getPageManager().performAction(closeEvent, null);
+            getPageManager().postAction(closeEvent, null);
         });
         // Opens kickstarterUrl with ACTION_VIEW in another app. The page stays open and the seen
         // flag is left unset.

@@ -121,16 +121,16 @@ public class LoginPopupPage extends PageController {
     private void runFreeController() {
 
         _skipLinLayClick.setOnClickListener(v -> {
-            getPageManager().performAction(skipEvent, null);
+            getPageManager().postAction(skipEvent, null);
         });
 
         _loginEmailButton.setOnClickListener(v -> {
             // A non-null result from the email flow counts as a successful login. A null result
             // leaves the popup open.
-            getPageManager().performActionWithResult(enterViaEmailEvent, null,
+            getPageManager().postActionWithCallback(enterViaEmailEvent, null,
                     resultValue -> {
                         if (resultValue != null) {
-                            getPageManager().performAction(successLoginEvent, null);
+                            getPageManager().postAction(successLoginEvent, null);
                         }
                     });
         });
@@ -160,12 +160,12 @@ public class LoginPopupPage extends PageController {
      */
     private void finishLogin(User user) {
 
-        getPageManager().getProgressIndicator().show();
+        getPageManager().getLockView().showWithoutMessage();
         UserManager userManager = (UserManager) getSecondaryContext().getObject("UserManager");
         userManager.login(user,
                 error -> {
                     if (error == null) {
-                        getPageManager().getProgressIndicator().hide();
+                        getPageManager().getLockView().hide();
 
                         // Both dialog choices end in registerWithSocialEvent and the same toast.
                         // Only the "not load" choice first copies the default user's data into the
@@ -183,14 +183,14 @@ public class LoginPopupPage extends PageController {
 
                                         // copy default user settings to current user
                                         userManager.loadDefaultUserDataToCurrentUser2(() -> {
-                                            getPageManager().performAction(registerWithSocialEvent, null);
+                                            getPageManager().postAction(registerWithSocialEvent, null);
                                             getPageManager().showToast(HWResources.getString("login_done_toast_label"));
                                         });
                                     });
                             alertDialog.a(HWResources.getString("user_load_settings_from_cloud_button"),
                                     (dialog, which) -> {
                                         dialog.dismiss();
-                                        getPageManager().performAction(registerWithSocialEvent, null);
+                                        getPageManager().postAction(registerWithSocialEvent, null);
                                         getPageManager().showToast(HWResources.getString("login_done_toast_label"));
                                     });
                             alertDialog.b().show();
@@ -198,7 +198,7 @@ public class LoginPopupPage extends PageController {
                             // An existing account ends in registerWithSocialEvent. A new
                             // registration ends in successLoginEvent or needEnterEmailEvent
                             // instead.
-                            getPageManager().performAction(registerWithSocialEvent, null);
+                            getPageManager().postAction(registerWithSocialEvent, null);
                             getPageManager().showToast(HWResources.getString("login_done_toast_label"));
                         }
                     } else {
@@ -207,7 +207,7 @@ public class LoginPopupPage extends PageController {
                         if (error.getCode() == 5203) {
                             userManager.register(user,
                                     error2 -> {
-                                        getPageManager().getProgressIndicator().hide();
+                                        getPageManager().getLockView().hide();
 
                                         if (error2 == null) {
 
@@ -222,16 +222,16 @@ public class LoginPopupPage extends PageController {
                                             userManager.loadDefaultUserDataToCurrentUser2(() -> {
                                                 // check email validation
                                                 if (!User.isValidEmail(user.getEmail())) {
-                                                    getPageManager().performAction(needEnterEmailEvent, null);
+                                                    getPageManager().postAction(needEnterEmailEvent, null);
                                                 } else {
-                                                    getPageManager().performAction(successLoginEvent, null);
+                                                    getPageManager().postAction(successLoginEvent, null);
                                                     getPageManager().showToast(HWResources.getString("login_done_toast_label"));
                                                 }
                                             });
                                         } else {
 
                                             // отображаем ошибку
-                                            getPageManager().showError(error2);
+                                            getPageManager().logHWError(error2);
                                         }
                                     }
 
@@ -239,7 +239,7 @@ public class LoginPopupPage extends PageController {
                         } else {
 
                             // отображаем ошибку
-                            getPageManager().showError(error);
+                            getPageManager().logHWError(error);
                         }
                     }
                 }
@@ -249,11 +249,11 @@ public class LoginPopupPage extends PageController {
     private void postResumeVisualization() {
 
         //  Fetch user from facebook
-        getPageManager().getProgressIndicator().show();
+        getPageManager().getLockView().showWithoutMessage();
         ((FacebookHelper) getSecondaryContext().getObject("CommonDataContextKeyFacebookHelper")).login((resultMap, error) -> {
             // Progress is hidden before the error check, so every outcome hides it. finishLogin
             // shows it again for the login request.
-            getPageManager().getProgressIndicator().hide();
+            getPageManager().getLockView().hide();
 
             if (error == null) {
                 User user = new User();
@@ -272,7 +272,7 @@ public class LoginPopupPage extends PageController {
 
                 finishLogin(user);
             } else {
-                getPageManager().showError(error);
+                getPageManager().logHWError(error);
             }
         });
     }
@@ -280,11 +280,11 @@ public class LoginPopupPage extends PageController {
     private void loginWithTwitter() {
 
         //  Fetch user from twitter
-        getPageManager().getProgressIndicator().show();
+        getPageManager().getLockView().showWithoutMessage();
 
         ((TwitterHelper) getSecondaryContext().getObject("CommonDataContextKeyTwitterHelper"))
                 .login((resultMap, error) -> {
-                    getPageManager().getProgressIndicator().hide();
+                    getPageManager().getLockView().hide();
                     if (error == null) {
                         User user = new User();
                         user.setAuthType(User.UserAuthTypeByTwitter);
@@ -305,7 +305,7 @@ public class LoginPopupPage extends PageController {
 
                         finishLogin(user);
                     } else {
-                        getPageManager().showError(error);
+                        getPageManager().logHWError(error);
                     }
                 });
     }

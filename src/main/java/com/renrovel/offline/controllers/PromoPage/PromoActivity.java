@@ -51,7 +51,7 @@ public class PromoActivity extends HWPageActivity {
     public void close() {
         // An empty page stack means no app page lies behind this activity, so the splash is
         // started before finishing.
-        int size = App.getInstance().getPageManager().getPageStack().getCount();
+        int size = App.getInstance().getPageManager().getPageStack().size();
         if (size == 0) {
             startActivity(new Intent(this, SplashActivity.class));
         }

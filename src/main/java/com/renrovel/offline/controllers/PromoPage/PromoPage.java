@@ -49,6 +49,6 @@ public class PromoPage extends PageController {
     @OnClick(R.id.close)
     public void closeAction() {
         // Closing goes through the page manager, which owns dismissal of this page.
-        getPageManager().performAction(closeCommand,null);
+        getPageManager().postAction(closeCommand,null);
     }
 }

@@ -78,6 +78,6 @@ public class FreeRidePopupPage extends PageController {
      * Performs the close action, and every tap ends here.
      */
     public void runLoadController() {
-        getPageManager().performAction(closeCommand,null);
+        getPageManager().postAction(closeCommand,null);
     }
 }

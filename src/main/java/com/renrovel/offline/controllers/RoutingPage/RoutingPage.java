@@ -134,8 +134,8 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
     private HWGeoLocator geoLocator;
 
     @Override
-    public void onCreatePage() {
-        super.onCreatePage();
+    public void loadController() {
+        super.loadController();
 
         // Must be set before `postResumeVisualization`, which commits fragment transactions with
         // it.
@@ -145,8 +145,8 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
     }
 
     @Override
-    public void onViewReady() {
-        super.onViewReady();
+    public void loadControllerVisualization() {
+        super.loadControllerVisualization();
         setupViews();
     }
 
@@ -167,7 +167,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
 
     private void postResumeVisualization() {
         geoLocator = (HWGeoLocator) getSecondaryContext().get("GeoLocator");
-        // The "routing" tag must match the one passed to `stop` in `onDestroyPage`.
+        // The "routing" tag must match the one passed to `stop` in `freeController`.
         geoLocator.start(HWGeoLocator.HWGeoLocatorServiceModeForRouting, "routing");
 
         mapPanel = new MapPanel();
@@ -313,7 +313,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
     }
 
     @Override
-    public void onDestroyPage() {
+    public void freeController() {
         // Removes every observer registered with this page as owner, both location and loader,
         // before the objects they watch are freed.
         HWObserverHelper.getInstance().removeObserver(this);
@@ -323,7 +323,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
         searchPanel.onFree();
         menuPanel.onFree();
         _bigMapWidgetContainer.releaseWidget();
-        super.onDestroyPage();
+        super.freeController();
     }
 
     private void onStartTravelingClicked() {
@@ -337,7 +337,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
      * has already logged it.
      */
     private void startTravelingRoute(boolean withAd) {
-        getPageManager().getLockView().show();
+        getPageManager().getLockView().showWithoutMessage();
 
         // The route is read from the selector at click time, and `startRouteAfterAd` reads this
         // field for the route ID.
@@ -351,7 +351,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
                 // declined, the chain stops there and the route widgets stay as they are.
                 checkAppRulesAccepted(isAccept -> {
                     if (isAccept) {
-                        getPageManager().getLockView().show();
+                        getPageManager().getLockView().showWithoutMessage();
                         hideRoutesWidgets();
                         offlineSourceLoader.loadGeoRegions(route.getWaypoints(), route.getPolyline(), (error) -> {
                             getPageManager().getLockView().hide();
@@ -376,7 +376,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
     private void checkAppRulesAccepted(JNIObject.JNIBooleanCallback callback) {
         HWSettings settings = (HWSettings) getSecondaryContext().get("Settings");
         if (!settings.getBoolean2("SettingsKeyUserIsAcceptAppRules")) {
-            getPageManager().openPageForResult(RulesPopupPage.showRulesCommand, null, (result) -> {
+            getPageManager().postActionWithCallback(RulesPopupPage.showRulesCommand, null, (result) -> {
                 boolean isAccept = settings.getBoolean2("SettingsKeyUserIsAcceptAppRules");
                 callback.onCall(isAccept);
             });
@@ -390,7 +390,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
      * list is handled like an error and resets all routing state.
      */
     private void calculateRoutes() {
-        getPageManager().getLockView().show();
+        getPageManager().getLockView().showWithoutMessage();
 
         // If no start location is specified, use the current location
         if (geoRouteSearch.getStartLocation() == null){
@@ -565,10 +565,10 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
             });
         } else if (!isWaitingForLocation) {
             String message = HWResources.getString("getting_current_location_label");
-            getPageManager().getLockView().showWithMessage(message);
+            getPageManager().getLockView().show(message);
             HWTimer.createPeriodicTimer(10000L, 100000L, (timer) -> {
                 if (isWaitingForLocation) {
-                    getPageManager().showMessage(HWResources.getString("getting_current_location_failure_toast_label"));
+                    getPageManager().showToast(HWResources.getString("getting_current_location_failure_toast_label"));
                 } else {
                     // The timer cancels itself on its first tick after waiting has ended.
                     timer.cancel();
@@ -642,7 +642,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
             case RoutingPointTypeTransit:
                 UserManager userManager = (UserManager) getSecondaryContext().get("UserManager");
                 if (!userManager.isEnablePremium()) {
-                    getPageManager().openPageForResult(makeSubscriptionEvent, null, (o) -> {
+                    getPageManager().postActionWithCallback(makeSubscriptionEvent, null, (o) -> {
                         if (userManager.isEnablePremium()) {
                             geoRouteSearch.addTransitLocation(location);
                             mapPanel.setLocations(geoRouteSearch.getTransitLocations());
@@ -671,7 +671,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
         if (!userManager.isDefaultUser()) {
             saveAddress(address, isFavourite, callback);
         } else {
-            getPageManager().openPageForResult(needLoginEvent, null, (rs) -> {
+            getPageManager().postActionWithCallback(needLoginEvent, null, (rs) -> {
                 boolean result = (Boolean) rs;
                 if (result) {
                     saveAddress(address, isFavourite, callback);
@@ -701,11 +701,11 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
 
         data.set("blurBitmap", captureBlurBitmap());
 
-        getPageManager().openPageForResult(showFreeRideEvent, data, (result) -> {
+        getPageManager().postActionWithCallback(showFreeRideEvent, data, (result) -> {
             if (result != null) {
                 checkAppRulesAccepted((isAccept) -> {
                     if (isAccept) {
-                        getPageManager().getLockView().show();
+                        getPageManager().getLockView().showWithoutMessage();
                         _routesSelectorWidget.unbindViews();
 
                         // Get Current Location
@@ -715,7 +715,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
                         offlineSourceLoader.loadGeoRegions(locations, null, (error) -> {
                             getPageManager().getLockView().hide();
                             if (error == null) {
-                                getPageManager().openPage(startTravelingEvent, null);
+                                getPageManager().postAction(startTravelingEvent, null);
                             } else {
                                 getPageManager().logHWError(error);
                             }
@@ -784,7 +784,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
         if (!userManager.isDefaultUser()) {
             return true;
         } else {
-            getPageManager().openPageForResult(needLoginEvent, null, (rs) -> {
+            getPageManager().postActionWithCallback(needLoginEvent, null, (rs) -> {
                 boolean isLogged = (Boolean) rs;
                 if (isLogged) {
                     searchPanel.selectAddress(address, false);
@@ -928,7 +928,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
      */
     private void startRouteAfterAd(boolean watchedFullAd){
         if(watchedFullAd) {
-            getPageManager().getLockView().show();
+            getPageManager().getLockView().showWithoutMessage();
             adManager.show(new AdManager.AdManagerInterface() {
                 @Override
                 public void onAdOpened() {
@@ -938,12 +938,12 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
                 public void onAdClosed(boolean isLoadFullAd, String error) {
                     getPageManager().getLockView().hide();
                     if (error != null) {
-                        getPageManager().showMessage(HWResources.getString("error_100_message"));
+                        getPageManager().showToast(HWResources.getString("error_100_message"));
                     } else {
                         HWDataContext data = new HWDataContext();
                         data.set(RoutingPage.routeIdKey, route.getLocalID());
                         data.set(RoutingPage.isPremiumForOneTripKey, isLoadFullAd);
-                        getPageManager().openPage(startTravelingEvent, data);
+                        getPageManager().postAction(startTravelingEvent, data);
                     }
                     if (error != null) {
                         updateRoutesUi();
@@ -954,7 +954,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
             hideRoutesWidgets();
             HWDataContext data = new HWDataContext();
             data.set(routeIdKey, route.getLocalID());
-            getPageManager().openPage(startTravelingEvent, data);
+            getPageManager().postAction(startTravelingEvent, data);
         }
     }
 
@@ -972,22 +972,22 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
         // Item indices as reported by the menu panel
         switch (itemType) {
             case 0:
-                getPageManager().openPage(showProfileEvent, null);
+                getPageManager().postAction(showProfileEvent, null);
                 break;
             case 1:
-                getPageManager().openPage(showSettingsPageEvent, null);
+                getPageManager().postAction(showSettingsPageEvent, null);
                 break;
             case 2:
-                getPageManager().openPage(showSubscribeEvent, null);
+                getPageManager().postAction(showSubscribeEvent, null);
                 break;
             case 3:
-                getPageManager().openPage(sendFeedbackEvent, null);
+                getPageManager().postAction(sendFeedbackEvent, null);
                 break;
             case 4:
-                getPageManager().openPage(needLoginEvent, null);
+                getPageManager().postAction(needLoginEvent, null);
                 break;
             case 6:
-                getPageManager().openPage(needAccessoriesEvent, null);
+                getPageManager().postAction(needAccessoriesEvent, null);
                 break;
         }
     }

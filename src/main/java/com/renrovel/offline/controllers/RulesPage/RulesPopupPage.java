@@ -53,6 +53,6 @@ public class RulesPopupPage extends PageController {
     // The flag is saved before the close command runs. Tapping after accepting just writes true
     // again.
     settings.setBoolean("SettingsKeyUserIsAcceptAppRules", true);
-    getPageManager().executeCommand(RulesPopupPage.closeCommand, null);
+    getPageManager().postAction(RulesPopupPage.closeCommand, null);
   }
 }

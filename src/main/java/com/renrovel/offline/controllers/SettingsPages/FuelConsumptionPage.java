@@ -42,10 +42,10 @@ public class FuelConsumptionPage extends PageController {
   private PageManager.ResultCallback callback;
 
   @Override
-  public void init(PageManager pageManager,
+  public void setup(PageManager pageManager,
       HWDataContext dataContext,
       PageManager.ResultCallback callback) {
-    super.init(pageManager, dataContext, callback);
+    super.setup(pageManager, dataContext, callback);
     this.callback = callback;
     this.dataContext2 = dataContext;
   }
@@ -109,7 +109,7 @@ public class FuelConsumptionPage extends PageController {
 
   @OnClick(R.id.backButton)
   public void backAction() {
-    getPageManager().executeCommand(closeCommand, null);
+    getPageManager().postAction(closeCommand, null);
   }
 
   @OnClick(R.id.setToAutoBtn)
@@ -118,7 +118,7 @@ public class FuelConsumptionPage extends PageController {
     // value.
     _integerNumberPicker.setValue(0);
     _restNumberPicker.setValue(0);
-    getPageManager().executeCommand(closeCommand, null);
+    getPageManager().postAction(closeCommand, null);
   }
 
   private void runLoadVisualization() {

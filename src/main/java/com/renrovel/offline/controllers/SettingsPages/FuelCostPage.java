@@ -38,10 +38,10 @@ public class FuelCostPage extends PageController {
   @BindView(R.id.restNumberPicker) NumberPicker _restNumberPicker;
 
   @Override
-  public void init(PageManager pageManager,
+  public void setup(PageManager pageManager,
       HWDataContext dataContext,
       PageManager.ResultCallback callback) {
-    super.init(pageManager, dataContext, callback);
+    super.setup(pageManager, dataContext, callback);
     this.dataContext3 = dataContext;
   }
 
@@ -93,7 +93,7 @@ public class FuelCostPage extends PageController {
 
   @OnClick(R.id.backButton)
   public void backAction() {
-    getPageManager().executeCommand(closeCommand, null);
+    getPageManager().postAction(closeCommand, null);
   }
 
   @OnClick(R.id.setToAutoBtn)
@@ -103,7 +103,7 @@ public class FuelCostPage extends PageController {
     // Zeroing both pickers selects automatic, because onStop maps 0.0 to the automatic price.
     _integerNumberPicker.setValue(0);
     _restNumberPicker.setValue(0);
-    getPageManager().executeCommand(closeCommand, null);
+    getPageManager().postAction(closeCommand, null);
   }
 
   private void runLoadVisualization() {

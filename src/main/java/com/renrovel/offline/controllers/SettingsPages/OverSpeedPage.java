@@ -41,10 +41,10 @@ public class OverSpeedPage  extends PageController {
   @BindView(R.id.integerNumberPicker) NumberPicker _integerNumberPicker;
 
   @Override
-  public void init(PageManager pageManager,
+  public void setup(PageManager pageManager,
       HWDataContext dataContext,
       PageManager.ResultCallback callback) {
-    super.init(pageManager, dataContext, callback);
+    super.setup(pageManager, dataContext, callback);
     this.callback = callback;
     this.dataContext4 = dataContext;
   }
@@ -103,6 +103,6 @@ public class OverSpeedPage  extends PageController {
   public void backAction() {
     // Hides the keyboard before closing.
     ViewUtils.hideKeyboard(getActivity(), getView());
-    getPageManager().executeCommand(closeCommand, null);
+    getPageManager().postAction(closeCommand, null);
   }
 }

@@ -289,6 +289,6 @@ public class SettingsListPage extends PageController implements TableDelegate {
    */
   @OnClick(R.id.backButton)
   public void backAction() {
-    getPageManager().performAction(CLOSE_ACTION, null);
+    getPageManager().postAction(CLOSE_ACTION, null);
   }
 }

@@ -119,7 +119,7 @@ public class SettingsPage extends PageController implements TableDelegate
         this.userManager.disableSyncWithCloud();
         // The lock view is shared through the page manager. It is unlocked here, and locked again
         // only around async work on this page.
-        this.getPageManager().getLockView().unlock();
+        this.getPageManager().getLockView().hide();
 
         // Speed limit display options
         this.speedLimitDisplayOptions = new ArrayList<>();
@@ -583,7 +583,7 @@ public class SettingsPage extends PageController implements TableDelegate
             }
             else if (property.getType().equalsIgnoreCase(CloudUser.UserPropTypeUnitsType))
             {
-                this.getPageManager().openPage(settingsListRoute, context);
+                this.getPageManager().postAction(settingsListRoute, context);
             }
             else if (property.getType().equalsIgnoreCase("SettingsKeyLandscapeSide"))
             {
@@ -593,11 +593,11 @@ public class SettingsPage extends PageController implements TableDelegate
                                 this.getString(R.string.settings_landscape_side_left),
                                 this.getString(R.string.settings_landscape_side_right)});
 
-                this.getPageManager().openPage(settingsListRoute, context);
+                this.getPageManager().postAction(settingsListRoute, context);
             }
             else
             {
-                this.getPageManager().openPage(settingsListRoute, context);
+                this.getPageManager().postAction(settingsListRoute, context);
             }
         }
         else if (type == UIHWSettingValueProTableViewCell.class)
@@ -675,20 +675,20 @@ public class SettingsPage extends PageController implements TableDelegate
                 {
                     // The result is cast to boolean and then dropped. A null or non-Boolean result
                     // throws in asBoolean.
-                    this.getPageManager().openPageForResult(needLoginRoute, null, (result) -> asBoolean(result));
+                    this.getPageManager().postActionWithCallback(needLoginRoute, null, (result) -> asBoolean(result));
                 }
             }
         }
         else if (type == UIMenuUserTableCell.class)
         {
             // Redraws whenever the user settings page returns, whatever the result.
-            this.getPageManager().openPageForResult(userSettingsRoute, null, (result) -> this.runFreeVisualization());
+            this.getPageManager().postActionWithCallback(userSettingsRoute, null, (result) -> this.runFreeVisualization());
         }
     }
 
     @OnClick(R.id.backButton) public void backAction()
     {
-        this.getPageManager().openPage(AppPageManager.backPressedCommand, null);
+        this.getPageManager().postAction(AppPageManager.backPressedCommand, null);
     }
 
     /**
@@ -703,7 +703,7 @@ public class SettingsPage extends PageController implements TableDelegate
                 (dialog, which) ->
                 {
                     // Lock view
-                    this.getPageManager().getLockView().lock();
+                    this.getPageManager().getLockView().showWithoutMessage();
 
                     //============================
                     // 1. Clear Tile Overlay Cache
@@ -722,7 +722,7 @@ public class SettingsPage extends PageController implements TableDelegate
                     offlineSourceLoader.clearOfflineData((HWErrorCompletion) (error) ->
                     {
                         this.runFreeVisualization();
-                        this.getPageManager().getLockView().unlock();
+                        this.getPageManager().getLockView().hide();
                     });
                 },
                 HWResources.getString("cancel_button"),
@@ -749,7 +749,7 @@ public class SettingsPage extends PageController implements TableDelegate
             return true;
 
         // Open subscribe page
-        this.getPageManager().openPageForResult(subscribePageRoute, null, (result) ->
+        this.getPageManager().postActionWithCallback(subscribePageRoute, null, (result) ->
         {
             // Premium is queried again however the subscribe page closed, so the cached flag
             // follows the user's real state.
@@ -775,13 +775,13 @@ public class SettingsPage extends PageController implements TableDelegate
         HWGeoLocator geoLocator = (HWGeoLocator)this.getSecondaryContext().get("GeoLocator");
 
         // Lock view
-        this.getPageManager().getLockView().lock();
+        this.getPageManager().getLockView().showWithoutMessage();
 
         // 1. Requet currencies and convertion
         geoFuelHelper.requestCurrencies(geoLocator.getLocation(), (currencies, error) ->
         /* On Response */ {
             // Unlock view
-            this.getPageManager().getLockView().unlock();
+            this.getPageManager().getLockView().hide();
 
             if (error == null)
             {
@@ -866,7 +866,7 @@ public class SettingsPage extends PageController implements TableDelegate
         dataContext.set("position",
                 this.settings.getIntForKey("SettingsKeySpeedLimitsDisplayMode"));
 
-        this.getPageManager().openPageForResult(settingsListRoute, dataContext, (result) ->
+        this.getPageManager().postActionWithCallback(settingsListRoute, dataContext, (result) ->
         {
             // A null result means nothing was picked, and the stored mode stays unchanged.
             if (result != null)
@@ -899,7 +899,7 @@ public class SettingsPage extends PageController implements TableDelegate
                 String.format(
                         "%s", UIGeo.getUnitsForSpeed(0.0, UIGeo.getCurrentDistanceSystem())));
 
-        this.getPageManager().openPageForResult(overSpeedRoute, dataContext, (result) ->
+        this.getPageManager().postActionWithCallback(overSpeedRoute, dataContext, (result) ->
         {
             // A null result leaves the stored over-speed value unchanged.
             if (result != null)
@@ -932,7 +932,7 @@ public class SettingsPage extends PageController implements TableDelegate
                 "fuelConsumption",
                 loggedUser.getPropertyArray().getRecordForType(CloudUser.UserPropTypeFuelConsumption).getDoubleValue());
 
-        this.getPageManager().openPageForResult(fuelConsumptionRoute, dataContext, (result) ->
+        this.getPageManager().postActionWithCallback(fuelConsumptionRoute, dataContext, (result) ->
         {
             // Update Property
             double newValue = (double)result;
@@ -974,7 +974,7 @@ public class SettingsPage extends PageController implements TableDelegate
 
         dataContext.set("fuelCost", fuelCostProperty.getDoubleValue());
 
-        this.getPageManager().openPageForResult(fuelCostRoute, dataContext, (result) ->
+        this.getPageManager().postActionWithCallback(fuelCostRoute, dataContext, (result) ->
         {
             // Update Property
             double newValue = (double)result;
@@ -1014,7 +1014,7 @@ public class SettingsPage extends PageController implements TableDelegate
                         R.drawable.vehicle_van});
 
         // Run Page
-        this.getPageManager().openPageForResult(settingsListRoute, dataContext, (result) ->
+        this.getPageManager().postActionWithCallback(settingsListRoute, dataContext, (result) ->
         {
             // The picker's result value is not read. On any return, premium is refreshed, the user
             // is saved, and the fuel helper is reinstalled.
@@ -1044,7 +1044,7 @@ public class SettingsPage extends PageController implements TableDelegate
     private void pickEngineType(HWDataContext dataContext)
     {
         // Run Page
-        this.getPageManager().openPageForResult(settingsListRoute, dataContext, (result) ->
+        this.getPageManager().postActionWithCallback(settingsListRoute, dataContext, (result) ->
         {
             // The picker's result value is not read. Every return runs the whole price refresh.
             this.premiumEnabled = this.userManager.isEnablePremium();
@@ -1054,7 +1054,7 @@ public class SettingsPage extends PageController implements TableDelegate
             HWGeoLocator geoLocator = (HWGeoLocator)this.getSecondaryContext().get("GeoLocator");
 
             // Keep lock
-            this.getPageManager().getLockView().lock();
+            this.getPageManager().getLockView().showWithoutMessage();
 
             // Propagate user value
             fuelHelper.installUserData(this.userManager.getCurrentUser());
@@ -1084,7 +1084,7 @@ public class SettingsPage extends PageController implements TableDelegate
                                 this.userManager.getCurrentUser(), (error2) ->
                                 {
                                     // Hide lock view
-                                    this.getPageManager().getLockView().unlock();
+                                    this.getPageManager().getLockView().hide();
 
                                     // Run Visualization
                                     this.runFreeVisualization();

@@ -277,7 +277,7 @@ public class SubscribePageNew extends PageController implements ViewPager.OnPage
                 this._buyButton.setEnabled(false);
 
                 // Show failure message
-                this.getPageManager().showError(err);
+                this.getPageManager().logHWError(err);
             }
         });
     }
@@ -380,7 +380,7 @@ public class SubscribePageNew extends PageController implements ViewPager.OnPage
         // Register close button click listener
         this._closeIcon.setOnClickListener((e) -> {
             // Close the page
-            this.getPageManager().sendAction(closeAction, null);
+            this.getPageManager().postAction(closeAction, null);
         });
     }
 
@@ -411,7 +411,7 @@ public class SubscribePageNew extends PageController implements ViewPager.OnPage
         if(userManager.isDefaultUser())
         {
             // Ask needLogin action to present login page
-            this.getPageManager().sendActionForResult(needLoginAction, null, result -> {
+            this.getPageManager().postActionWithCallback(needLoginAction, null, result -> {
                 // The result is cast to boolean. Null means no login result was returned.
                 if( result != null && (boolean)result )
                 {
@@ -453,7 +453,7 @@ public class SubscribePageNew extends PageController implements ViewPager.OnPage
                 analytics.trackPayPurchase(responseCode);
 
                 // Send close action to page manager
-                this.getPageManager().sendAction(closeAction, null);
+                this.getPageManager().postAction(closeAction, null);
 
                 // Activate non-consumable premium mode
                 googlePlayManager.activatePremiumModes( (enabled) -> {
@@ -466,7 +466,7 @@ public class SubscribePageNew extends PageController implements ViewPager.OnPage
             }
             // Show error described by specified object
             else {
-                this.getPageManager().showError(err);
+                this.getPageManager().logHWError(err);
             }
         });
     }
@@ -477,7 +477,7 @@ public class SubscribePageNew extends PageController implements ViewPager.OnPage
     private void closeAfterDelay()
     {
         // Closing is scheduled 500 ms ahead rather than done at once.
-        this.getPageManager().sendActionDelayed(closeAction, null, 500L);
+        this.getPageManager().postActionDelayed(closeAction, null, 500L);
     }
 
     /**
@@ -533,7 +533,7 @@ public class SubscribePageNew extends PageController implements ViewPager.OnPage
         this.runIfLoggedIn(() -> {
 
             // Run promo code action
-            this.getPageManager().sendActionForResult(enterPromoCodeAction, null, resultValue -> {
+            this.getPageManager().postActionWithCallback(enterPromoCodeAction, null, resultValue -> {
                 // The page closes only on an explicit true result. Cancel or failure leaves it
                 // open.
                 if(resultValue != null && (boolean)resultValue)
@@ -554,7 +554,7 @@ public class SubscribePageNew extends PageController implements ViewPager.OnPage
         this.runIfLoggedIn(() -> {
 
             // The loading indicator is hidden in the callback after either outcome.
-            this.getPageManager().getLoadingManager().show();
+            this.getPageManager().getLockView().showWithoutMessage();
 
             // Access used Google Play manager. Helper object that will help us to call purchase action
             GooglePlayManager googlePlayManager = (GooglePlayManager)this.getSecondaryContext().get("CommonDataContextKey");
@@ -584,10 +584,10 @@ public class SubscribePageNew extends PageController implements ViewPager.OnPage
                 }
                 else
                 {
-                    this.getPageManager().showError(err);
+                    this.getPageManager().logHWError(err);
                 }
 
-                this.getPageManager().getLoadingManager().hide();
+                this.getPageManager().getLockView().hide();
             });
 
         });

@@ -162,7 +162,7 @@ public class TravelingPage extends PageController
 	public TravelingPage() {
 		super();
 		
-		layoutId = R.layout.page_traveling;
+		layoutRes = R.layout.page_traveling;
 	}
 	
 	@Override
@@ -175,13 +175,13 @@ public class TravelingPage extends PageController
 	public void loadController() {
 		super.loadController();
 		
-		HWSettings settingsHelper = (HWSettings)getCommonDataContext().get("Settings");
-		HWLanguageHelper lnHelper =  (HWLanguageHelper)getCommonDataContext().get("CommonDataContextKeyLanguageHelper");
+		HWSettings settingsHelper = (HWSettings)getSecondaryContext().get("Settings");
+		HWLanguageHelper lnHelper =  (HWLanguageHelper)getSecondaryContext().get("CommonDataContextKeyLanguageHelper");
 		
-		audioHelper =  (AndroidAudioHelper) getCommonDataContext().get("AndroidAudioHelper");
-		userManager = (UserManager)getCommonDataContext().get("UserManager");
+		audioHelper =  (AndroidAudioHelper) getSecondaryContext().get("AndroidAudioHelper");
+		userManager = (UserManager)getSecondaryContext().get("UserManager");
 		
-		this.geoLocator = (HWGeoLocator) getCommonDataContext().get("GeoLocator");
+		this.geoLocator = (HWGeoLocator) getSecondaryContext().get("GeoLocator");
 		this.geoLocator.start(HWGeoLocator.HWGeoLocatorServiceModeForNavigation, "traveling");
 		
 		this.userManager.disableSyncWithCloud();
@@ -223,7 +223,7 @@ public class TravelingPage extends PageController
 		this.mapGeoModule = new MapGeoNavigatorModule();
 		navigator.addModule(mapGeoModule, "MapGeoNavigatorModuleKey");
 		
-		GeoServiceFactory builder = (GeoServiceFactory)getCommonDataContext().get("CommonDataContextKeyGeoBuilder");
+		GeoServiceFactory builder = (GeoServiceFactory)getSecondaryContext().get("CommonDataContextKeyGeoBuilder");
 		
 		HWGeoRouter router = builder.createRouter(true);
 		HWGeoTrafficCalculator trafficCalculator = builder.createTrafficCalculator();
@@ -239,7 +239,7 @@ public class TravelingPage extends PageController
 		trafficNavigator = new TrafficNavigatorModule();
 		navigator.addModule(trafficNavigator, "TrafficNavigatorModuleKey");
 		
-		SpeedLimitsDbManager speedDBManager = (SpeedLimitsDbManager)getCommonDataContext().get("SpdDBManagerKey");
+		SpeedLimitsDbManager speedDBManager = (SpeedLimitsDbManager)getSecondaryContext().get("SpdDBManagerKey");
 		this.speedInfoNavigator = new SpeedInfoNavigatorModule(speedDBManager, navigator);
 		navigator.addModule(speedInfoNavigator, "SpeedInfoNavigatorModuleKey");
 		
@@ -253,7 +253,7 @@ public class TravelingPage extends PageController
 				(HWDictionary)getDataContext().get(safetyData));
 		this.safetyMonitor.start();
 		
-		GeoFuelHelper fuelHelper = (GeoFuelHelper)getCommonDataContext().get("GeoFuelHelper");
+		GeoFuelHelper fuelHelper = (GeoFuelHelper)getSecondaryContext().get("GeoFuelHelper");
 		
 		String vehicleTypeForFuelCalculator = fuelHelper.getVehicleTypeForFuelCalculator();
 		String engineTypeForFuelCalculator = fuelHelper.getEngineTypeForFuelCalculator();
@@ -323,13 +323,13 @@ public class TravelingPage extends PageController
 		// location change.
 		refreshOfflineSources();
 		
-		DebugManager debugManager = (DebugManager)getCommonDataContext().get("DebugManager");
+		DebugManager debugManager = (DebugManager)getSecondaryContext().get("DebugManager");
 		// The flag passed is whether trip data was supplied in the data context.
 		debugManager.startRecording(getDataContext().get(TravelingPage.tripData) != null);
 		
 		if (routeId != null)
 		{
-			RouteUtil routeUtil =  (RouteUtil)getCommonDataContext().get("RouteUtil");
+			RouteUtil routeUtil =  (RouteUtil)getSecondaryContext().get("RouteUtil");
 			
 			// The route is loaded asynchronously. A panel is shown only inside the callback, so
 			// navigateOnTrack and the panels get the loaded route instead of null.
@@ -391,7 +391,7 @@ public class TravelingPage extends PageController
 			}
 		}
 		
-		SavedSessionManager sessionManager = (SavedSessionManager)getCommonDataContext().get("SavedSessionManager");
+		SavedSessionManager sessionManager = (SavedSessionManager)getSecondaryContext().get("SavedSessionManager");
 		// Each state dictionary is released right after it is stored under its session key.
 		sessionManager.startSession("SavedTravelSessionKey", 
 				(data) -> {
@@ -423,12 +423,12 @@ public class TravelingPage extends PageController
 					data.setBool(isOneTripPremium, "SavedTravelSessionDataContextPremiumKey");
 				});
 		
-		AppAnalytics appAnalytics = (AppAnalytics)getCommonDataContext().get("AnalyticsCommonDataContextKey");
+		AppAnalytics appAnalytics = (AppAnalytics)getSecondaryContext().get("AnalyticsCommonDataContextKey");
 		appAnalytics.trackNavigationStart();
 		
-		this.brightnessManager = (BrightnessManager)getCommonDataContext().get("CommonDataContextKeyBrightnessManager");
+		this.brightnessManager = (BrightnessManager)getSecondaryContext().get("CommonDataContextKeyBrightnessManager");
 		
-		this.offlineSourceLoader = (HWOfflineSourceLoader)getCommonDataContext().get("OfflineSourceLoader");
+		this.offlineSourceLoader = (HWOfflineSourceLoader)getSecondaryContext().get("OfflineSourceLoader");
 	}
 	
 	@Override
@@ -441,7 +441,7 @@ public class TravelingPage extends PageController
 	
 	@Override
 	public void freeController() {
-		AppAnalytics appAnalytics = (AppAnalytics)getCommonDataContext().get("AnalyticsCommonDataContextKey");
+		AppAnalytics appAnalytics = (AppAnalytics)getSecondaryContext().get("AnalyticsCommonDataContextKey");
 		appAnalytics.trackNavigationFinish(HWGeo.metersToKilometers(tripInfoModule.getTraveledDistance()));
 		
 		// Observers are removed before the locator and inspectors stop, so no location or rebuild
@@ -455,7 +455,7 @@ public class TravelingPage extends PageController
 		// The tag must match the one passed to start in loadController.
 		geoLocator.stop("traveling");
 		
-		SavedSessionManager sessionManager = (SavedSessionManager)getCommonDataContext().get("SavedSessionManager");
+		SavedSessionManager sessionManager = (SavedSessionManager)getSecondaryContext().get("SavedSessionManager");
 		sessionManager.endSession("SavedTravelSessionKey");
 		
 		if (routePanel != null)
@@ -524,7 +524,7 @@ public class TravelingPage extends PageController
 		
 		this.exitFullscreen();
 		
-		HWSettings settingsHelper = (HWSettings)this.getCommonDataContext().get("Settings");
+		HWSettings settingsHelper = (HWSettings)this.getSecondaryContext().get("Settings");
 		// onStop and onDestroy both set this flag to true.
 		settingsHelper.setBoolean("EnabledNavigationModeSetting", true);
 	}
@@ -535,7 +535,7 @@ public class TravelingPage extends PageController
 		
 		this.exitFullscreen();
 		
-		HWSettings settingsHelper = (HWSettings)this.getCommonDataContext().get("Settings");
+		HWSettings settingsHelper = (HWSettings)this.getSecondaryContext().get("Settings");
 		settingsHelper.setBoolean("EnabledNavigationModeSetting", true);
 	}
 	
@@ -574,7 +574,7 @@ public class TravelingPage extends PageController
 			HWDataContext context = new HWDataContext();
 			context.set(isPremiumForOneTripKey, isPremium);
 
-			this.routePanel.initPanel(R.layout.panel_travel_route_landscape, this, context, getCommonDataContext(), null);
+			this.routePanel.initPanel(R.layout.panel_travel_route_landscape, this, context, getSecondaryContext(), null);
 		
 			this.getChildFragmentManager().beginTransaction().add(R.id.panel_layout, this.routePanel).commit();
 			// route is still null here when no routeId was supplied.
@@ -604,7 +604,7 @@ public class TravelingPage extends PageController
 				isPremium,
 				this, 
 				context,
-				getCommonDataContext(),
+				getSecondaryContext(),
 				null);
 		
 		FragmentTransaction fragmentTransaction = this.getChildFragmentManager().beginTransaction();
@@ -633,7 +633,7 @@ public class TravelingPage extends PageController
 	}
 	
 	private void showFinishPanel(boolean isAutoFinish, boolean isWhiteMode) {
-		HWSettings settingsHelper = (HWSettings)this.getCommonDataContext().get("Settings");
+		HWSettings settingsHelper = (HWSettings)this.getSecondaryContext().get("Settings");
 		// HUD mode requires both a non-white finish panel and the HUD setting being enabled.
 		boolean isHudMode = !isWhiteMode && 
 				settingsHelper.getBooleanValue("SettingsKeyHUDIsEnabled");
@@ -650,7 +650,7 @@ public class TravelingPage extends PageController
 		
 		finishPanel = new OnFinishPanel();
 		
-		finishPanel.configure(R.layout.panel_finish_travel, this, tempContext, getCommonDataContext(), null);
+		finishPanel.configure(R.layout.panel_finish_travel, this, tempContext, getSecondaryContext(), null);
 		
 		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 		transaction.add(R.id.panel_layout, finishPanel);
@@ -667,11 +667,11 @@ public class TravelingPage extends PageController
 		
 		if (isAutoFinish)
 		{
-			AppAnalytics analytics = (AppAnalytics)getCommonDataContext().get("AnalyticsCommonDataContextKey");
+			AppAnalytics analytics = (AppAnalytics)getSecondaryContext().get("AnalyticsCommonDataContextKey");
 			analytics.trackTravelAutoFinish();
 		}
 		
-		UserManager userManager = (UserManager)getCommonDataContext().get("UserManager");
+		UserManager userManager = (UserManager)getSecondaryContext().get("UserManager");
 		
 		HWDictionary tripData = tripInfoModule.getDataForSaving();
 		
@@ -768,7 +768,7 @@ public class TravelingPage extends PageController
 
 			if (refresh)
 			{
-				HWOfflineSourceLoader loader = (HWOfflineSourceLoader)getCommonDataContext().get("OfflineSourceLoader");
+				HWOfflineSourceLoader loader = (HWOfflineSourceLoader)getSecondaryContext().get("OfflineSourceLoader");
 				
 				List<Location> locations = new ArrayList<Location>();
 				locations.add(currentLocation);
@@ -789,7 +789,7 @@ public class TravelingPage extends PageController
 		if (!this.instantRebuildNavigator.isRebuildingRoute() &&
 			this.instantRebuildNavigator.getLocation() != null)
 		{
-			HWOfflineSourceLoader loader = (HWOfflineSourceLoader)getCommonDataContext().get("OfflineSourceLoader");
+			HWOfflineSourceLoader loader = (HWOfflineSourceLoader)getSecondaryContext().get("OfflineSourceLoader");
 			
 			loader.loadGeoRegions(
 					this.instantRebuildNavigator.getLocation().getLocation(),
@@ -805,22 +805,22 @@ public class TravelingPage extends PageController
 	}
 	
 	private void saveRoute() {
-		UserManager userManager = (UserManager)this.getCommonDataContext().get("UserManager");
+		UserManager userManager = (UserManager)this.getSecondaryContext().get("UserManager");
 		
 		if (!userManager.isDefaultUser()) {
-			RouteUtil routeUtil = (RouteUtil)this.getCommonDataContext().get("RouteUtil");
+			RouteUtil routeUtil = (RouteUtil)this.getSecondaryContext().get("RouteUtil");
 				
 			this.route.getPropertyArray().setValueForType(CloudRoute.RouteTypeFavorite, CloudRoute.RoutePropTypeType);
 			
 			routeUtil.saveWithPropertiesAndAddresses(this.route, 
 					userManager.getLocation().getLocalID(),
 					() -> {
-						getPageRouter().showToast(HWResources.getString("route_saved_toast"));
+						getPageManager().showToast(HWResources.getString("route_saved_toast"));
 					});
 		} else {
 			// After a successful login the save is retried. This ends once the user is no longer
 			// the default user. A failed login saves nothing.
-			getPageRouter().performActionWithResult(needLoginEvent, null, (isLoginSuccess) -> {
+			getPageManager().postActionWithCallback(needLoginEvent, null, (isLoginSuccess) -> {
 				if ((boolean)isLoginSuccess)
 				{
 					this.saveRoute();
@@ -830,8 +830,8 @@ public class TravelingPage extends PageController
 	}
 
 	private void updateVoiceNavigation(boolean themeSettings) {
-		UserManager userManager = (UserManager)this.getCommonDataContext().get("UserManager");
-		HWSettings settingsHelper = (HWSettings)this.getCommonDataContext().get("Settings");
+		UserManager userManager = (UserManager)this.getSecondaryContext().get("UserManager");
+		HWSettings settingsHelper = (HWSettings)this.getSecondaryContext().get("Settings");
 		
 		// The new value is themeSettings XOR the stored setting. With false the stored value is
 		// reapplied; with true it is flipped. For example, stored true with themeSettings true
@@ -919,7 +919,7 @@ public class TravelingPage extends PageController
 		
 		this.panelsEnabled = false;
 		
-		this.getPageRouter().performActionWithResult(showSettingsEvent, null, (isBack) -> {
+		this.getPageManager().postActionWithCallback(showSettingsEvent, null, (isBack) -> {
 			this.panelsEnabled = true;
 			this.showRoutePanel();
 		});
@@ -947,7 +947,7 @@ public class TravelingPage extends PageController
 		
 		this.showMapPanel();
 
-		SavedSessionManager sessionManager = (SavedSessionManager)this.getCommonDataContext().get("SavedSessionManager");
+		SavedSessionManager sessionManager = (SavedSessionManager)this.getSecondaryContext().get("SavedSessionManager");
 		sessionManager.saveSession();
 		
 		// brightnessManager.stop is posted to handler rather than called directly.
@@ -966,7 +966,7 @@ public class TravelingPage extends PageController
 		
 		this.showRoutePanel();
 		
-		SavedSessionManager sessionManager = (SavedSessionManager)this.getCommonDataContext().get("SavedSessionManager");
+		SavedSessionManager sessionManager = (SavedSessionManager)this.getSecondaryContext().get("SavedSessionManager");
 		sessionManager.saveSession();
 	}
 	
@@ -986,18 +986,18 @@ public class TravelingPage extends PageController
 		// Runs finishTrip(true, true) before submitting the report.
 		this.setNavigationMode(true);
 		
-		UserManager userManager = (UserManager)this.getCommonDataContext().get("UserManager");
+		UserManager userManager = (UserManager)this.getSecondaryContext().get("UserManager");
 		
 		userManager.submitStatReport(statReport, (error, isUpdated) -> {
 			if (isUpdated)
 			{
-				HWSettings settings = (HWSettings)this.getCommonDataContext().get("Settings");
+				HWSettings settings = (HWSettings)this.getSecondaryContext().get("Settings");
 
 				settings.setBoolean("SettingsKeyUserIsNotifyAboutNewMilesLevel", true);
 			}
 			
 			// The page closes whether or not the submission reported an error.
-			this.getPageRouter().performAction(TravelingPage.closeEvent, null);
+			this.getPageManager().postAction(TravelingPage.closeEvent, null);
 		});
 	}
 
@@ -1027,13 +1027,13 @@ public class TravelingPage extends PageController
 	}
 	
 	private void checkAppRules(JNIObject.JNIBooleanCallback callback) {
-		HWSettings settingsHelper = (HWSettings)this.getCommonDataContext().get("Settings");
+		HWSettings settingsHelper = (HWSettings)this.getSecondaryContext().get("Settings");
 		
 		if (!settingsHelper.getBooleanValue("SettingsKeyUserIsAcceptAppRules"))
 		{
 			// The setting is read again after the rules popup closes, so the callback gets the
 			// value the user actually chose.
-			this.getPageRouter().performActionWithResult(RulesPopupPage.showRulesCommand, null, (ret) -> {
+			this.getPageManager().postActionWithCallback(RulesPopupPage.showRulesCommand, null, (ret) -> {
 				boolean isAccepted = settingsHelper.getBooleanValue("SettingsKeyUserIsAcceptAppRules");
 				
 				callback.onCall(isAccepted);
@@ -1050,7 +1050,7 @@ public class TravelingPage extends PageController
 		// The overlay and toast appear 600 ms after loading.
 		HWTimer.createOneShotTimer(600L, (s) -> {
 			fadeInUnlockView();
-			getPageRouter().showToast(HWResources.getString("promo_code_toast_title"));
+			getPageManager().showToast(HWResources.getString("promo_code_toast_title"));
 		});
 	}
 

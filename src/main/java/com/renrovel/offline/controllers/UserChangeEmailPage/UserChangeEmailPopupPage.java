@@ -35,8 +35,8 @@ public class UserChangeEmailPopupPage extends PageController {
     @BindView(R.id.emailEditText)   CustomEditTextWithIcon _emailEditText;
 
     @Override
-    public void onPageViewCreated() {
-        super.onPageViewCreated();
+    public void loadController() {
+        super.loadController();
 
         // Email input variation, so the soft keyboard shows an email layout.
         _emailEditText.getEditText().setInputType(InputType.TYPE_CLASS_TEXT |
@@ -71,7 +71,7 @@ public class UserChangeEmailPopupPage extends PageController {
     @OnClick(R.id.cancelButton)
     public void cancelAction() {
         ViewUtils.hideKeyboard(getActivity(), getView());
-        getPageManager().performAction(CLOSE_ACTION, null);
+        getPageManager().postAction(CLOSE_ACTION, null);
     }
 
     @OnClick(R.id.sendButton)
@@ -82,27 +82,27 @@ public class UserChangeEmailPopupPage extends PageController {
         if (CloudUser.isValidEmail(enteredMail)) {
             // The indicator is shown before the asynchronous call and hidden in the callback on
             // both success and error.
-            getPageManager().getLoadingIndicator().show();
+            getPageManager().getLockView().showWithoutMessage();
 
             // Remove keyboard
             ViewUtils.hideKeyboard(getActivity(), getView());
 
             UserManager um = (UserManager)getSecondaryContext().get("UserManager");
             um.changeEmail(enteredMail, (error) -> {
-                getPageManager().getLoadingIndicator().hide();
+                getPageManager().getLockView().hide();
 
                 // The email is stored only after a successful change, so a rejected address never
                 // becomes the prefill.
                 if (error == null)  {
-                    getPageManager().performAction(CLOSE_ACTION, null);
-                    getPageManager().showMessage(HWResources.getString("login_done_toast_label"));
+                    getPageManager().postAction(CLOSE_ACTION, null);
+                    getPageManager().showToast(HWResources.getString("login_done_toast_label"));
 
                     // Store in settings last mail
                     HWSettings settings = (HWSettings)getSecondaryContext().get("Settings");
                     settings.setString("SettingsKeyUserLastEmail", enteredMail);
                 }
                 else {
-                    getPageManager().showError(error);
+                    getPageManager().logHWError(error);
                 }
             });
         }
@@ -114,7 +114,7 @@ public class UserChangeEmailPopupPage extends PageController {
                     5205,
                     "");
 
-            getPageManager().showError(error);
+            getPageManager().logHWError(error);
         }
     }
 

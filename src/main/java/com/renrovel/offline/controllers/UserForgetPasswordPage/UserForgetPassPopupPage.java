@@ -34,8 +34,8 @@ public class UserForgetPassPopupPage extends PageController {
     @BindView(R.id.emailEditText)   CustomEditTextWithIcon _emailEditText;
 
     @Override
-    public void onPageViewCreated() {
-        super.onPageViewCreated();
+    public void loadController() {
+        super.loadController();
 
         _emailEditText.getEditText().setInputType(InputType.TYPE_CLASS_TEXT |
                 InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
@@ -89,13 +89,13 @@ public class UserForgetPassPopupPage extends PageController {
         _backButton.setOnClickListener((v) -> {
             ViewUtils.hideKeyboard(getActivity(), getView());
 
-            getPageManager().performAction(CLOSE_ACTION, null);
+            getPageManager().postAction(CLOSE_ACTION, null);
         });
 
         _sendButton.setOnClickListener((v) -> {
             // There is no local format check here. Whatever was typed, even an empty string, goes
             // to the user manager, and any rejection comes back as an error.
-            getPageManager().getLoadingIndicator().show();
+            getPageManager().getLockView().showWithoutMessage();
 
             String email = _emailEditText.getText().toString();
 
@@ -110,10 +110,10 @@ public class UserForgetPassPopupPage extends PageController {
             UserManager um = (UserManager)getSecondaryContext().get("UserManager");
             // The loading indicator is hidden in the callback for both outcomes.
             um.requestRestorePassword(user, (error) -> {
-                getPageManager().getLoadingIndicator().hide();
+                getPageManager().getLockView().hide();
 
                 if (error != null)  {
-                    getPageManager().showError(error);
+                    getPageManager().logHWError(error);
                 }
                 else    {
                     // Show alert
@@ -121,7 +121,7 @@ public class UserForgetPassPopupPage extends PageController {
                             getActivity(),
                             HWResources.getString("user_forget_password_alert_title"),
                             HWResources.getString("user_forget_password_alert_message"),
-                            (dialog, which) -> getPageManager().performAction(SEND_MAIL_ACTION, null)).show();
+                            (dialog, which) -> getPageManager().postAction(SEND_MAIL_ACTION, null)).show();
                 }
             });
         });

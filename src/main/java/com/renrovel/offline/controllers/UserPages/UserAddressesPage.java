@@ -57,18 +57,18 @@ public class UserAddressesPage extends PageController implements TableDelegate,
     private List<Address> addresses = null;
 
     @Override
-    public void onPageStart() {
-        super.onPageStart();
+    public void loadControllerVisualization() {
+        super.loadControllerVisualization();
 
-        // Cloud sync is paused while the page is started and resumed in onPageStop. These two
+        // Cloud sync is paused while the page is started and resumed in freeControllerVisualization. These two
         // calls must stay paired.
         UserManager mgr = (UserManager)getSecondaryContext().get("UserManager");
         mgr.disableSyncWithCloud();
     }
 
     @Override
-    public void onPageViewCreated() {
-        super.onPageViewCreated();
+    public void loadController() {
+        super.loadController();
 
         _markLocations.setText(HWResources.getString("user_addresses_page_table_placeholder"));
         // Hidden until the first load decides whether the placeholder is needed.
@@ -88,16 +88,16 @@ public class UserAddressesPage extends PageController implements TableDelegate,
     }
 
     @Override
-    public void onPageStop() {
+    public void freeControllerVisualization() {
         UserManager mgr = (UserManager)getSecondaryContext().get("UserManager");
         mgr.enableSyncWithCloud();
 
-        super.onPageStop();
+        super.freeControllerVisualization();
     }
 
     @OnClick(R.id.backButton)
     public void backAction()    {
-        getPageManager().performAction(UserAddressesPage.CLOSE_ACTION, null);
+        getPageManager().postAction(UserAddressesPage.CLOSE_ACTION, null);
     }
 
     private void postResumeVisualization() {
@@ -198,7 +198,7 @@ public class UserAddressesPage extends PageController implements TableDelegate,
                 HWDataContext dContext = new HWDataContext();
                 dContext.set(ADDRESS_KEY, address);
 
-                getPageManager().performAction(SELECT_ADDRESS_ACTION, dContext);
+                getPageManager().postAction(SELECT_ADDRESS_ACTION, dContext);
             }
             else if ((subType.equalsIgnoreCase(CloudAddress.AddressSubTypeHome)) ||
                     (subType.equalsIgnoreCase(CloudAddress.AddressSubTypeWork))) {
@@ -213,7 +213,7 @@ public class UserAddressesPage extends PageController implements TableDelegate,
                 }
 
                 // After the edit screen returns, the list is reloaded from storage, not patched.
-                getPageManager().performActionForResult(EDIT_ADDRESS_ACTION, dContext, (aContext) -> loadAddresses(this::postResumeVisualization));
+                getPageManager().postActionWithCallback(EDIT_ADDRESS_ACTION, dContext, (aContext) -> loadAddresses(this::postResumeVisualization));
             }
         }
     }
@@ -311,7 +311,7 @@ public class UserAddressesPage extends PageController implements TableDelegate,
                         // Dismiss dialog
                         dialog.dismiss();
 
-                        getPageManager().performActionForResult(EDIT_ADDRESS_ACTION, dContext, (aContext) -> loadAddresses(this::postResumeVisualization));
+                        getPageManager().postActionWithCallback(EDIT_ADDRESS_ACTION, dContext, (aContext) -> loadAddresses(this::postResumeVisualization));
                     });
                 }
                 else    {

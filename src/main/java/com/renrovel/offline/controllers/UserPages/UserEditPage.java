@@ -287,7 +287,7 @@ public class UserEditPage extends PageController {
             UserManager user_manager = (UserManager) getSecondaryContext().getObject("UserManager");
 
             // - Start Action
-            getPageManager().getLoadingIndicator().show();
+            getPageManager().getLockView().showWithoutMessage();
 
             // - Set Info
             this.user.setEmail(_userMail.getText().toString());
@@ -298,13 +298,13 @@ public class UserEditPage extends PageController {
 
                 // The indicator is hidden on both outcomes. On error the page stays open so the
                 // user can retry.
-                getPageManager().getLoadingIndicator().hide();
+                getPageManager().getLockView().hide();
 
                 if (error != null) {
-                    getPageManager().showError(error);
+                    getPageManager().logHWError(error);
                 } else {
                     // - Create Action
-                    getPageManager().performAction(doneEvent, null);
+                    getPageManager().postAction(doneEvent, null);
                 }
 
             });
@@ -357,7 +357,7 @@ public class UserEditPage extends PageController {
 
         _editEmail.setOnClickListener(view -> {
             // - Change Email
-            getPageManager().performActionWithCompletion(changeEmailEvent, null, context -> loadControllerVisualization());
+            getPageManager().postActionWithCallback(changeEmailEvent, null, context -> loadControllerVisualization());
         });
 
         // - On Delete Profile Button Click
@@ -426,7 +426,7 @@ public class UserEditPage extends PageController {
      * The logout event is performed whatever the outcome, so the user always leaves this page.
      */
     private void logOut() {
-        getPageManager().getLoadingIndicator().show();
+        getPageManager().getLockView().showWithoutMessage();
 
         UserManager user_manager = (UserManager) this.getSecondaryContext().getObject("UserManager");
 
@@ -435,14 +435,14 @@ public class UserEditPage extends PageController {
                 // Errors with code 5200 or 5201 are not shown. Every other error is shown before
                 // leaving.
                 if (error.getCode() != 5201 && error.getCode() != 5200) {
-                    getPageManager().showError(error);
+                    getPageManager().logHWError(error);
                 }
             }
 
-            getPageManager().getLoadingIndicator().hide();
+            getPageManager().getLockView().hide();
 
             // - Logout Action
-            getPageManager().performAction(logOutEvent, null);
+            getPageManager().postAction(logOutEvent, null);
 
         });
     }
@@ -453,21 +453,21 @@ public class UserEditPage extends PageController {
     private void resetStatistics() {
 
         // - Start Action
-        getPageManager().getLoadingIndicator().show();
+        getPageManager().getLockView().showWithoutMessage();
 
         UserManager user_manager = (UserManager) this.getSecondaryContext().getObject("UserManager");
 
         user_manager.resetStatistics(error -> {
 
             // - Stop Action
-            getPageManager().getLoadingIndicator().hide();
+            getPageManager().getLockView().hide();
 
             if (error == null) {
                 // - Alert
 
-                getPageManager().showMessage(HWResources.getString("reset_statistics_completion_toast"));
+                getPageManager().showToast(HWResources.getString("reset_statistics_completion_toast"));
             } else {
-                getPageManager().showError(error);
+                getPageManager().logHWError(error);
             }
 
         });
@@ -498,7 +498,7 @@ public class UserEditPage extends PageController {
     private void deleteProfile() {
 
         // - Start Action
-        getPageManager().getLoadingIndicator().show();
+        getPageManager().getLockView().showWithoutMessage();
 
         UserManager userManager = ((UserManager) this.getSecondaryContext().getObject("UserManager"));
 
@@ -506,13 +506,13 @@ public class UserEditPage extends PageController {
         userManager.archive(error -> {
 
             if (error != null) {
-                getPageManager().showError(error);
+                getPageManager().logHWError(error);
             }
 
-            getPageManager().getLoadingIndicator().hide();
+            getPageManager().getLockView().hide();
 
             // - Logout Action
-            getPageManager().performAction(logOutEvent, null);
+            getPageManager().postAction(logOutEvent, null);
         });
     }
 }

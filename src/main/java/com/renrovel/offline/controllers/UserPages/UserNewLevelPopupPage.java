@@ -61,7 +61,7 @@ public class UserNewLevelPopupPage extends PageController {
             settings.setBoolean("SettingsKeyUserIsNotifyAboutNewMilesLevel", false);
 
             // - Dismiss VC
-            getPageManager().performAction(closeEvent, null);
+            getPageManager().postAction(closeEvent, null);
         });
 
         // - Load UI

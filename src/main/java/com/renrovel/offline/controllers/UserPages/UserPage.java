@@ -207,13 +207,13 @@ public class UserPage extends PageController implements TableDelegate{
         // Back clicked
         _buttonBack.setOnClickListener(v -> {
             // Jump back
-            getPageManager().doAction(backActionKey, null);
+            getPageManager().postAction(backActionKey, null);
         });
 
         // Open edit user page
         _buttonEdit.setOnClickListener(v -> {
             // reloadPage runs only when the edit action completes.
-            getPageManager().doActionWithCompletion(editUserKey, null, pageManager -> reloadPage());
+            getPageManager().postActionWithCallback(editUserKey, null, pageManager -> reloadPage());
         });
     }
 
@@ -259,7 +259,7 @@ public class UserPage extends PageController implements TableDelegate{
         ViewGroup restorePurchsesLayout = (ViewGroup)alertDialogView.findViewById(R.id.restorePurchsesLayout);
         restorePurchsesLayout.setOnClickListener(v -> {
             // Show progress HUD
-            this.getPageManager().getProgressHud().show();
+            this.getPageManager().getLockView().showWithoutMessage();
 
             GooglePlayManager playManager = (GooglePlayManager)this.getSecondaryContext()
                     .get("CommonDataContextKey");
@@ -276,7 +276,7 @@ public class UserPage extends PageController implements TableDelegate{
                 {
                     //
                     // Show error
-                    this.getPageManager().showError(error);
+                    this.getPageManager().logHWError(error);
                 } else {
                     // Check premium status
                     UserManager userManager = (UserManager)this.getSecondaryContext().get("UserManager");
@@ -286,13 +286,13 @@ public class UserPage extends PageController implements TableDelegate{
 
                         //
                         // Message that your premium mode restored
-                        this.getPageManager().showMessage(HWResources.getString("promo_code_toast_title"));
+                        this.getPageManager().showToast(HWResources.getString("promo_code_toast_title"));
 
                     } else {
 
                         //
                         // Can't find for your account premium modes
-                        this.getPageManager().showMessage(HWResources.getString("premium_mode_not_found"));
+                        this.getPageManager().showToast(HWResources.getString("premium_mode_not_found"));
                     }
 
                     //
@@ -301,7 +301,7 @@ public class UserPage extends PageController implements TableDelegate{
                 }
 
                 // Hide progress HUD
-                this.getPageManager().getProgressHud().hide();
+                this.getPageManager().getLockView().hide();
             });
         });
 
@@ -315,7 +315,7 @@ public class UserPage extends PageController implements TableDelegate{
 
             //
             // EnterPromocode
-            this.getPageManager().doAction(enterPromoCodeKey, null);
+            this.getPageManager().postAction(enterPromoCodeKey, null);
         });
 
         //
@@ -345,7 +345,7 @@ public class UserPage extends PageController implements TableDelegate{
         // and rebuilds the rows when that completes.
         if (itemType == UIUserInfoTableCell.class)
         {
-            this.getPageManager().doAction(showUserProgressKey, null);
+            this.getPageManager().postAction(showUserProgressKey, null);
         } else if (itemType == UIUserSubscribeTableCell.class) {
             //
             // Subscribe, options - lifetime cell
@@ -354,7 +354,7 @@ public class UserPage extends PageController implements TableDelegate{
             else {
                 //
                 // Start subscribe
-                getPageManager().doActionWithCompletion(makeSubscriptionKey, null, completion -> {
+                getPageManager().postActionWithCallback(makeSubscriptionKey, null, completion -> {
 
                     // Load visualization
                     runLoadVisualization();
@@ -371,20 +371,20 @@ public class UserPage extends PageController implements TableDelegate{
                 //
                 // Routes
                 if (_icon.equals(this.getString(R.string.icon_route)))
-                    this.getPageManager().doAction(showUserRoutesKey, null);
+                    this.getPageManager().postAction(showUserRoutesKey, null);
                 else if (_icon.equals(this.getString(R.string.icon_history))) {
 
                     //
                     // Jump to history page
-                    getPageManager().doAction(tryOpenHistoryPageKey, null);
+                    getPageManager().postAction(tryOpenHistoryPageKey, null);
 
                 } else if (_icon.equals(this.getString(R.string.icon_like))) {
-                    this.getPageManager().doAction(showUserAddressesKey, null);
+                    this.getPageManager().postAction(showUserAddressesKey, null);
                 } else if (_icon.equals(this.getString(R.string.icon_record))) {
 
                     //
                     // Records page
-                    this.getPageManager().doAction(showUserRecordsKey, null);
+                    this.getPageManager().postAction(showUserRecordsKey, null);
                 }
             }
         } else if (itemType == UIUserRateTableCell.class) {
@@ -402,11 +402,11 @@ public class UserPage extends PageController implements TableDelegate{
                     // and 3 or more rates in the store. For example, 2 stars sends feedback and 4
                     // stars rates in the store.
                     if (currentRating == -1) {
-                        getPageManager().doAction(makeBugReportKey, null);
+                        getPageManager().postAction(makeBugReportKey, null);
                     } else if (currentRating < 3) {
-                        getPageManager().doAction(sendFeedbackKey, null);
+                        getPageManager().postAction(sendFeedbackKey, null);
                     } else if (currentRating > 2) {
-                        getPageManager().doAction(rateOnAppStoreKey, null);
+                        getPageManager().postAction(rateOnAppStoreKey, null);
                     }
                 }
             }

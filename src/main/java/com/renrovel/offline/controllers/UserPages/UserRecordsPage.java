@@ -67,7 +67,7 @@ public class UserRecordsPage  extends PageController {
     public void backAction(){
         //
         // Close records page
-        this.getPageManager().doAction(closeKey, null);
+        this.getPageManager().postAction(closeKey, null);
     }
 //endregion
 

@@ -87,7 +87,7 @@ public class UserRoutesPage extends PageController implements TableDelegate, UIH
     public void backAction(){
         //
         // Close routes page
-        this.getPageManager().doAction(closeKey, null);
+        this.getPageManager().postAction(closeKey, null);
     }
 //endregion
 
@@ -186,7 +186,7 @@ public class UserRoutesPage extends PageController implements TableDelegate, UIH
             // Show route page
             HWDataContext selectRoutePageContex = new HWDataContext();
             selectRoutePageContex.set(routeKey, route);
-            this.getPageManager().doAction(selectRouteKey, selectRoutePageContex);
+            this.getPageManager().postAction(selectRouteKey, selectRoutePageContex);
 
         }
     }

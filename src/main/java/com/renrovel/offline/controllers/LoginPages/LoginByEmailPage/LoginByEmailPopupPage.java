@@ -133,7 +133,7 @@ public class LoginByEmailPopupPage extends PageController {
     public void back()
     {
         // A null data context means the close action carries no result.
-        this.getPageManager().performAction(closeEvent, null);
+        this.getPageManager().postAction(closeEvent, null);
     }
 
     private void enterOrRegister()
@@ -142,7 +142,7 @@ public class LoginByEmailPopupPage extends PageController {
         ViewUtils.hideKeyboard(getActivity(), getView());
 
         /// Show activity indicator
-        this.getPageManager().getActivityIndicator().show();
+        this.getPageManager().getLockView().showWithoutMessage();
 
         ///  Get email
         this.emailRecord.setStringValue(this._emailEditText.getText().toString());
@@ -169,7 +169,7 @@ public class LoginByEmailPopupPage extends PageController {
         /// First Login by email
         userManager.login(user, e -> {
             /// Hide activity indicator
-            this.getPageManager().getActivityIndicator().hide();
+            this.getPageManager().getLockView().hide();
 
             // A null error means success. Code 5203 is handled by offering to register the same
             // user, and any other error is shown as is.
@@ -189,12 +189,12 @@ public class LoginByEmailPopupPage extends PageController {
                     dialog.dismiss();
 
                     /// Show activity indicator
-                    this.getPageManager().getActivityIndicator().show();
+                    this.getPageManager().getLockView().showWithoutMessage();
 
                     /// Register user
                     userManager.register(user, e4 -> {
                         /// Hide activity indicator
-                        this.getPageManager().getActivityIndicator().hide();
+                        this.getPageManager().getLockView().hide();
 
                         // On success the result is set and the registration is tracked before any
                         // further step.
@@ -211,12 +211,12 @@ public class LoginByEmailPopupPage extends PageController {
                             // page completes, so enterOrRegisterEvent fires only after that load
                             // has called back.
                             userManager.loadDefaultUserDataToCurrentUser2(() -> {
-                                this.getPageManager().performAction(enterOrRegisterEvent, null);
+                                this.getPageManager().postAction(enterOrRegisterEvent, null);
                                 this.getPageManager().showToast(HWResources.getString("login_done_toast_label"));
                             });
                         } else {
                             // On a registration error the popup stays open and shows the error.
-                            this.getPageManager().showError(e4);
+                            this.getPageManager().logHWError(e4);
                         }
                     });
                 });
@@ -224,7 +224,7 @@ public class LoginByEmailPopupPage extends PageController {
                 AlertDialog alert = dialogBuilder.create();
                 alert.show();
             } else {
-               this.getPageManager().showError(e);
+               this.getPageManager().logHWError(e);
             }
         });
     }
@@ -244,7 +244,7 @@ public class LoginByEmailPopupPage extends PageController {
         dataContext.set(emailKey, this.emailRecord.getStringValue());
 
         /// Perform action
-        this.getPageManager().performAction(forgotPasswordEvent, dataContext);
+        this.getPageManager().postAction(forgotPasswordEvent, dataContext);
     }
 
 
@@ -396,7 +396,7 @@ public class LoginByEmailPopupPage extends PageController {
                 userManager.loadDefaultUserDataToCurrentUser2(() -> {
 
                     /// Complete action
-                    this.getPageManager().performAction(enterOrRegisterEvent, null);
+                    this.getPageManager().postAction(enterOrRegisterEvent, null);
                     this.getPageManager().showToast(HWResources.getString("login_done_toast_label"));
                 });
             });
@@ -406,7 +406,7 @@ public class LoginByEmailPopupPage extends PageController {
                 dialog.dismiss();
 
                 ///Complete action
-                this.getPageManager().performAction(enterOrRegisterEvent, null);
+                this.getPageManager().postAction(enterOrRegisterEvent, null);
                 this.getPageManager().showToast(HWResources.getString("login_done_toast_label"));
             });
 
@@ -415,7 +415,7 @@ public class LoginByEmailPopupPage extends PageController {
 
         } else {
             // Complete action
-            this.getPageManager().performAction(enterOrRegisterEvent, null);
+            this.getPageManager().postAction(enterOrRegisterEvent, null);
             this.getPageManager().showToast(HWResources.getString("login_done_toast_label"));
         }
     }

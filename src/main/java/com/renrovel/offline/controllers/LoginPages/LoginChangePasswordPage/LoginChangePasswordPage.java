@@ -71,7 +71,7 @@ public class LoginChangePasswordPage extends PageController {
     @OnClick(R.id.cancelButton)
     public void closeAction()
     {
-        this.getPageManager().performAction(LoginChangePasswordPage.closeEvent, null);
+        this.getPageManager().postAction(LoginChangePasswordPage.closeEvent, null);
     }
 
     @OnClick(R.id.changePasswordButton)
@@ -81,7 +81,7 @@ public class LoginChangePasswordPage extends PageController {
         ViewUtils.hideKeyboard(getActivity(), getView());
 
         // Show activity indicator
-        this.getPageManager().getActivityIndicator().show();
+        this.getPageManager().getLockView().showWithoutMessage();
 
         // The password is sent as typed. No length or emptiness check is made here.
         String password = this._passwordEditText.getText().toString();
@@ -100,15 +100,15 @@ public class LoginChangePasswordPage extends PageController {
         // On an error the page stays open and shows the error. On success, changePasswordEvent
         // fires only when the dialog's OK is pressed.
         userManager.completeRestorePassword( user, e -> {
-            this.getPageManager().getActivityIndicator().hide();
+            this.getPageManager().getLockView().hide();
 
             // Show alert
             if (e != null) {
-                this.getPageManager().showError(e);
+                this.getPageManager().logHWError(e);
             } else {
                 AppAlerts.showOkDialog(getActivity(),
                         HWResources.getString("change_password_alert_title"),
-                        (dialog, which) -> this.getPageManager().performAction(changePasswordEvent, null)).show();
+                        (dialog, which) -> this.getPageManager().postAction(changePasswordEvent, null)).show();
             }
         });
     }

@@ -69,14 +69,14 @@ public class UserForgetPassPopupPage extends PageController {
     public void closeAction() {
         // Hides the keyboard before leaving so it does not stay open over the next page.
         ViewUtils.hideKeyboard(getActivity(), getView());
-        getPageManager().performAction(closeCommand,null);
+        getPageManager().postAction(closeCommand,null);
     }
 
     @OnClick(R.id.sendButton)
     public void sendAction() {
         // The progress view is shown before the request. The callback hides it on both success and
         // error.
-        getPageManager().getProgressView().show();
+        getPageManager().getLockView().showWithoutMessage();
         // The text is sent exactly as typed, with no trimming or format check here.
         String email = _emailEditText.getText().toString();
         User userDTO = new User();
@@ -84,10 +84,10 @@ public class UserForgetPassPopupPage extends PageController {
         ViewUtils.hideKeyboard(getActivity(), getView());
         UserManager userManager = (UserManager) getSecondaryContext().getObject("UserManager");
         userManager.requestRestorePassword(userDTO, e -> {
-            getPageManager().getProgressView().hide();
+            getPageManager().getLockView().hide();
             if (e != null) {
                 // On error the page stays open and sendMailCommand is not performed.
-                getPageManager().showError(e);
+                getPageManager().logHWError(e);
             }else {
                 AppAlerts.showMessageDialog(getActivity(),
                         HWResources.getString("user_forget_password_alert_title"),
@@ -95,7 +95,7 @@ public class UserForgetPassPopupPage extends PageController {
                         (dialog, which) -> {
                             // sendMailCommand fires only after the user presses the dialog button,
                             // not as soon as the request succeeds.
-                            getPageManager().performAction(sendMailCommand, null);
+                            getPageManager().postAction(sendMailCommand, null);
                         }).show();
             }
         });

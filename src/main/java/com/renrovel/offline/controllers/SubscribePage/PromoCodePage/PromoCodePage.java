@@ -71,7 +71,7 @@ public class PromoCodePage extends PageController {
         // sent.
         imm.hideSoftInputFromWindow(_promocodeEditText.getWindowToken(), 0);
 
-        getPageManager().sendAction(closeTag, null);
+        getPageManager().postAction(closeTag, null);
     }
     @OnClick(R.id.activatePromocodeButton) void activateAction() {
         // hide soft input
@@ -80,7 +80,7 @@ public class PromoCodePage extends PageController {
 
         // The lock view stays up until the activation callback; that callback hides it on both the
         // success and the error path.
-        getPageManager().getLockView().show();
+        getPageManager().getLockView().showWithoutMessage();
 
         CloudPromoCode promoCode = new CloudPromoCode();
         // The field text is sent exactly as typed; this method does no trimming and no empty
@@ -108,7 +108,7 @@ public class PromoCodePage extends PageController {
 
                     // activateTag and setResult(true) run whether or not premium modes were
                     // activated. Only the analytics event and the toast depend on activated.
-                    getPageManager().sendAction(activateTag, null);
+                    getPageManager().postAction(activateTag, null);
 
                     PromoCodePage.this.setResult(true);
                 });

@@ -236,12 +236,12 @@ public class TravelHistoryDetailInfoPopupPage extends PageController
         // Press OK to proceed
         _okButtonVertical.setOnClickListener(view -> {
             // Send Collect Action
-            getPageManager().performAction(collectAction, null);
+            getPageManager().postAction(collectAction, null);
         });
 
         _okButton.setOnClickListener(view -> {
             // Send Collect Action
-            getPageManager().performAction(collectAction, null);
+            getPageManager().postAction(collectAction, null);
         });
     }
 

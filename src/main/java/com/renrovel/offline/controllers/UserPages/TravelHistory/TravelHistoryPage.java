@@ -207,7 +207,7 @@ public class TravelHistoryPage extends PageController implements TableDelegate
         _tableView.setDelegate(this);
         _collapsingToolbar.setTitle(HWResources.getString("user_stat_reports_page_title"));
         _backButton.setText(getString(R.string.icon_back_only) + HWResources.getString("back_button"));
-        _backButton.setOnClickListener(view -> { getPageManager().performAction(closeAction, null); });
+        _backButton.setOnClickListener(view -> { getPageManager().postAction(closeAction, null); });
 
         //set scroll change listener, used for stop runnable refresh
         _historyScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener)
@@ -245,7 +245,7 @@ public class TravelHistoryPage extends PageController implements TableDelegate
         if (cellType != null && cellType == UITravelHistoryNewListTableCell.class)
         {
             // Perform Select Report Action
-            getPageManager().performAction(selectReportAction, dataContext);
+            getPageManager().postAction(selectReportAction, dataContext);
         }
     }
 
