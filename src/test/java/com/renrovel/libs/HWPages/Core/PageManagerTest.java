@@ -1,0 +1,96 @@
+package com.renrovel.libs.HWPages.Core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
+import com.renrovel.offline.controllers.App.Receivers.PasswordRestoreExternalActionReceiver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The page framework's rules, driven as AppPageManager drives them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.renrovel.libs.HWCore", "com.renrovel.libs.jnisupport"})
+public class PageManagerTest {
+
+    static class AppManager extends PageManager implements PageAction.PageActionOwner {
+        static final PageAction back = new PageAction(AppManager.class, "onBackPressed");
+        final List<PageAction> commands = new ArrayList<>();
+        final List<HWDataContext> contexts = new ArrayList<>();
+
+        AppManager() {
+            super(RuntimeEnvironment.getApplication(), new HWDataContext());
+            addExternalActionReceiver(new PasswordRestoreExternalActionReceiver());
+        }
+
+        @Override
+        protected void onPageCommand(PageAction command, HWDataContext context, ResultCallback callback) {
+            commands.add(command);
+            contexts.add(context);
+        }
+    }
+
+    private AppManager manager;
+
+    @Before
+    public void setUp() {
+        manager = new AppManager();
+        manager.clearCurrentAction();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void repeatedActionIsDroppedUntilCleared() {
+        manager.postAction(AppManager.back, null);
+        manager.postAction(AppManager.back, null);
+        idle();
+        assertEquals(1, manager.commands.size());
+        // the app clears the guard after each Back, so the next Back is handled
+        manager.clearCurrentAction();
+        manager.postAction(AppManager.back, null);
+        idle();
+        assertEquals(2, manager.commands.size());
+    }
+
+    @Test
+    public void receiverTurnsUrlIntoActionAndDropsItsErrors() {
+        manager.enableExternal();
+        manager.handleUrl(Uri.parse("renrovel://recoveryPassword?recoveryToken=t1"));
+        idle();
+        assertEquals(PasswordRestoreExternalActionReceiver.RECOVERY_PASSWORD_ACTION, manager.commands.get(0));
+        assertEquals("t1", manager.contexts.get(0).get(PasswordRestoreExternalActionReceiver.RECOVERY_TOKEN_PARAM));
+        // no token: the receiver answers with an error, no action reaches the app; no receiver: nothing
+        manager.handleUrl(Uri.parse("renrovel://recoveryPassword"));
+        manager.handleUrl(Uri.parse("renrovel://elsewhere?recoveryToken=t2"));
+        idle();
+        assertEquals(1, manager.commands.size());
+    }
+
+    @Test
+    public void externalActionIsHeldUntilEnabled() {
+        manager.handleUrl(Uri.parse("renrovel://recoveryPassword?recoveryToken=t1"));
+        idle();
+        assertTrue(manager.commands.isEmpty());
+        manager.enableExternal();
+        idle();
+        assertEquals(1, manager.commands.size());
+        manager.enableExternal();
+        idle();
+        assertEquals(1, manager.commands.size());
+    }
+}
