@@ -20,14 +20,14 @@ public class KickstarterPage_ViewBinding implements Unbinder {
     public KickstarterPage_ViewBinding(KickstarterPage target, View source) {
         this.target = target;
 
-        target._imageView = Utils.b(source, R.id.background, "field \'_imageView\'", ImageView.class);
-        target._close = Utils.b(source, R.id.closeIcon, "field \'_close\'", TextView.class);
-        target._titleLayout = Utils.b(source, R.id.titleLayout, "field \'_titleLayout\'", LinearLayout.class);
-        target._titleLeft = Utils.b(source, R.id.titleLeft, "field \'_titleLeft\'", TextView.class);
-        target._titleRight = Utils.b(source, R.id.titleRight, "field \'_titleRight\'", TextView.class);
-        target._titleDescription = Utils.b(source, R.id.titleDescription, "field \'_titleDescription\'", TextView.class);
-        target._mainDescription = Utils.b(source, R.id.mainDescription, "field \'_mainDescription\'", TextView.class);
-        target._learnMoreButton = Utils.b(source, R.id.learnMoreButton, "field \'_learnMoreButton\'", Button.class);
+        target._imageView = Utils.findRequiredViewAsType(source, R.id.background, "field \'_imageView\'", ImageView.class);
+        target._close = Utils.findRequiredViewAsType(source, R.id.closeIcon, "field \'_close\'", TextView.class);
+        target._titleLayout = Utils.findRequiredViewAsType(source, R.id.titleLayout, "field \'_titleLayout\'", LinearLayout.class);
+        target._titleLeft = Utils.findRequiredViewAsType(source, R.id.titleLeft, "field \'_titleLeft\'", TextView.class);
+        target._titleRight = Utils.findRequiredViewAsType(source, R.id.titleRight, "field \'_titleRight\'", TextView.class);
+        target._titleDescription = Utils.findRequiredViewAsType(source, R.id.titleDescription, "field \'_titleDescription\'", TextView.class);
+        target._mainDescription = Utils.findRequiredViewAsType(source, R.id.mainDescription, "field \'_mainDescription\'", TextView.class);
+        target._learnMoreButton = Utils.findRequiredViewAsType(source, R.id.learnMoreButton, "field \'_learnMoreButton\'", Button.class);
     }
 
     @Override

@@ -25,15 +25,15 @@ public class LoginPopupPage_ViewBinding implements Unbinder {
     public LoginPopupPage_ViewBinding(LoginPopupPage target, View source) {
         this.target = target;
 
-        target._title = Utils.b(source, R.id.title, "field \'_title\'", TextView.class);
-        target._description = Utils.b(source, com.renrovel.online.R.id.description, "field \'_description\'", TextView.class);
-        target._skip = Utils.b(source, com.renrovel.online.R.id.skip, "field \'_skip\'", TextView.class);
-        target._skipCollected = Utils.b(source, com.renrovel.online.R.id.skipCollected, "field \'_skipCollected\'", TextView.class);
-        target._skipLinLayClick = Utils.b(source, com.renrovel.online.R.id.skipLinLayClick, "field \'_skipLinLayClick\'", LinearLayout.class);
-        target._loginEmailButton = Utils.b(source, com.renrovel.online.R.id.loginEmailButton, "field \'_loginEmailButton\'", Button.class);
-        target._loginTwitterBtn = Utils.b(source, com.renrovel.online.R.id.loginTwitterBtn, "field \'_loginTwitterBtn\'", Button.class);
-        target._loginFacebookBtn = Utils.b(source, com.renrovel.online.R.id.loginFacebookBtn, "field \'_loginFacebookBtn\'", Button.class);
-        target._carImageView = Utils.b(source, com.renrovel.online.R.id.imageView2, "field \'_carImageView\'", ImageView.class);
+        target._title = Utils.findRequiredViewAsType(source, R.id.title, "field \'_title\'", TextView.class);
+        target._description = Utils.findRequiredViewAsType(source, com.renrovel.online.R.id.description, "field \'_description\'", TextView.class);
+        target._skip = Utils.findRequiredViewAsType(source, com.renrovel.online.R.id.skip, "field \'_skip\'", TextView.class);
+        target._skipCollected = Utils.findRequiredViewAsType(source, com.renrovel.online.R.id.skipCollected, "field \'_skipCollected\'", TextView.class);
+        target._skipLinLayClick = Utils.findRequiredViewAsType(source, com.renrovel.online.R.id.skipLinLayClick, "field \'_skipLinLayClick\'", LinearLayout.class);
+        target._loginEmailButton = Utils.findRequiredViewAsType(source, com.renrovel.online.R.id.loginEmailButton, "field \'_loginEmailButton\'", Button.class);
+        target._loginTwitterBtn = Utils.findRequiredViewAsType(source, com.renrovel.online.R.id.loginTwitterBtn, "field \'_loginTwitterBtn\'", Button.class);
+        target._loginFacebookBtn = Utils.findRequiredViewAsType(source, com.renrovel.online.R.id.loginFacebookBtn, "field \'_loginFacebookBtn\'", Button.class);
+        target._carImageView = Utils.findRequiredViewAsType(source, com.renrovel.online.R.id.imageView2, "field \'_carImageView\'", ImageView.class);
     }
 
     @Override

@@ -29,41 +29,41 @@ public class OnFinishPanel_ViewBinding implements Unbinder {
 
         // Landscape and vertical variants are both looked up in the same source view, so one
         // layout carries both sets of ids.
-        target._finishImageView = Utils.b(source, R.id.finishImageView, "field '_finishImageView'", RelativeLayout.class);
-        target._verticalWidgetsLayout = Utils.b(source, R.id.verticalWidgetsLayout, "field '_verticalWidgetsLayout'", RelativeLayout.class);
-        target._landscapeWidgetsLayout = Utils.b(source, R.id.landscapeWidgetsLayout, "field '_landscapeWidgetsLayout'", RelativeLayout.class);
-        target._baseView = Utils.b(source, R.id.baseView, "field '_baseView'", RelativeLayout.class);
+        target._finishImageView = Utils.findRequiredViewAsType(source, R.id.finishImageView, "field '_finishImageView'", RelativeLayout.class);
+        target._verticalWidgetsLayout = Utils.findRequiredViewAsType(source, R.id.verticalWidgetsLayout, "field '_verticalWidgetsLayout'", RelativeLayout.class);
+        target._landscapeWidgetsLayout = Utils.findRequiredViewAsType(source, R.id.landscapeWidgetsLayout, "field '_landscapeWidgetsLayout'", RelativeLayout.class);
+        target._baseView = Utils.findRequiredViewAsType(source, R.id.baseView, "field '_baseView'", RelativeLayout.class);
         // This is the only binding without a target class, so _clickView stays a plain View.
         // ButterKnife's findRequiredView throws IllegalStateException, quoting the description
         // string, when the id is absent from source.
         target._clickView = Utils.findRequiredView(source, R.id.clickView, "field '_clickView'");
-        target._traveledDistanceWidgetContainer = Utils.b(source, R.id.traveled_distance_widget_container, "field '_traveledDistanceWidgetContainer'", UIWidgetContainer.class);
-        target._traveledTimeWidgetContainer = Utils.b(source, R.id.traveled_time_widget_container, "field '_traveledTimeWidgetContainer'", UIWidgetContainer.class);
-        target._avgSpeedWidgetContainer = Utils.b(source, R.id.avg_speed_widget_container, "field '_avgSpeedWidgetContainer'", UIWidgetContainer.class);
-        target._maxSpeedWidgetContainer = Utils.b(source, R.id.max_speed_widget_container, "field '_maxSpeedWidgetContainer'", UIWidgetContainer.class);
-        target._ecoWidgetContainer = Utils.b(source, R.id.eco_widget_container, "field '_ecoWidgetContainer'", UIWidgetContainer.class);
-        target._fuelWidgetContainer = Utils.b(source, R.id.fuel_widget_container, "field '_fuelWidgetContainer'", UIWidgetContainer.class);
-        target._traveledDistanceWidgetContainerVertical = Utils.b(source, R.id.traveled_distance_widget_container_vertical, "field '_traveledDistanceWidgetContainerVertical'", UIWidgetContainer.class);
-        target._traveledTimeWidgetContainerVertical = Utils.b(source, R.id.traveled_time_widget_container_vertical, "field '_traveledTimeWidgetContainerVertical'", UIWidgetContainer.class);
-        target._avgSpeedWidgetContainerVertical = Utils.b(source, R.id.avg_speed_widget_container_vertical, "field '_avgSpeedWidgetContainerVertical'", UIWidgetContainer.class);
-        target._maxSpeedWidgetContainerVertical = Utils.b(source, R.id.max_speed_widget_container_vertical, "field '_maxSpeedWidgetContainerVertical'", UIWidgetContainer.class);
-        target._ecoWidgetContainerVertical = Utils.b(source, R.id.eco_widget_container_vertical, "field '_ecoWidgetContainerVertical'", UIWidgetContainer.class);
-        target._fuelWidgetContainerVertical = Utils.b(source, R.id.fuel_widget_container_vertical, "field '_fuelWidgetContainerVertical'", UIWidgetContainer.class);
-        target._drivingIndexRateWidgetContainer = Utils.b(source, R.id.driving_index_rate_widget_container, "field '_drivingIndexRateWidgetContainer'", UIWidgetContainer.class);
-        target._drivingIndexRateWidgetContainerVertical = Utils.b(source, R.id.driving_index_rate_widget_container_vertical, "field '_drivingIndexRateWidgetContainerVertical'", UIWidgetContainer.class);
-        target._titleFinish = Utils.b(source, R.id.titleFinish, "field '_titleFinish'", TextView.class);
-        target._iconFinish = Utils.b(source, R.id.iconFinish, "field '_iconFinish'", TextView.class);
-        target._exitLabel = Utils.b(source, R.id.exitLabel, "field '_exitLabel'", TextView.class);
-        target._continueLabel = Utils.b(source, R.id.continueLabel, "field '_continueLabel'", TextView.class);
-        target._exitLabelVertical = Utils.b(source, R.id.exitLabelVertical, "field '_exitLabelVertical'", TextView.class);
-        target._continueLabelVertical = Utils.b(source, R.id.continueLabelVertical, "field '_continueLabelVertical'", TextView.class);
-        target._textsLayout = Utils.b(source, R.id.textsLayout, "field '_textsLayout'", RelativeLayout.class);
-        target._textsLayoutVertical = Utils.b(source, R.id.textsLayoutVertical, "field '_textsLayoutVertical'", RelativeLayout.class);
-        target._commonLayout = Utils.b(source, R.id.commonLayout, "field '_commonLayout'", FragmentRelativeLayout.class);
+        target._traveledDistanceWidgetContainer = Utils.findRequiredViewAsType(source, R.id.traveled_distance_widget_container, "field '_traveledDistanceWidgetContainer'", UIWidgetContainer.class);
+        target._traveledTimeWidgetContainer = Utils.findRequiredViewAsType(source, R.id.traveled_time_widget_container, "field '_traveledTimeWidgetContainer'", UIWidgetContainer.class);
+        target._avgSpeedWidgetContainer = Utils.findRequiredViewAsType(source, R.id.avg_speed_widget_container, "field '_avgSpeedWidgetContainer'", UIWidgetContainer.class);
+        target._maxSpeedWidgetContainer = Utils.findRequiredViewAsType(source, R.id.max_speed_widget_container, "field '_maxSpeedWidgetContainer'", UIWidgetContainer.class);
+        target._ecoWidgetContainer = Utils.findRequiredViewAsType(source, R.id.eco_widget_container, "field '_ecoWidgetContainer'", UIWidgetContainer.class);
+        target._fuelWidgetContainer = Utils.findRequiredViewAsType(source, R.id.fuel_widget_container, "field '_fuelWidgetContainer'", UIWidgetContainer.class);
+        target._traveledDistanceWidgetContainerVertical = Utils.findRequiredViewAsType(source, R.id.traveled_distance_widget_container_vertical, "field '_traveledDistanceWidgetContainerVertical'", UIWidgetContainer.class);
+        target._traveledTimeWidgetContainerVertical = Utils.findRequiredViewAsType(source, R.id.traveled_time_widget_container_vertical, "field '_traveledTimeWidgetContainerVertical'", UIWidgetContainer.class);
+        target._avgSpeedWidgetContainerVertical = Utils.findRequiredViewAsType(source, R.id.avg_speed_widget_container_vertical, "field '_avgSpeedWidgetContainerVertical'", UIWidgetContainer.class);
+        target._maxSpeedWidgetContainerVertical = Utils.findRequiredViewAsType(source, R.id.max_speed_widget_container_vertical, "field '_maxSpeedWidgetContainerVertical'", UIWidgetContainer.class);
+        target._ecoWidgetContainerVertical = Utils.findRequiredViewAsType(source, R.id.eco_widget_container_vertical, "field '_ecoWidgetContainerVertical'", UIWidgetContainer.class);
+        target._fuelWidgetContainerVertical = Utils.findRequiredViewAsType(source, R.id.fuel_widget_container_vertical, "field '_fuelWidgetContainerVertical'", UIWidgetContainer.class);
+        target._drivingIndexRateWidgetContainer = Utils.findRequiredViewAsType(source, R.id.driving_index_rate_widget_container, "field '_drivingIndexRateWidgetContainer'", UIWidgetContainer.class);
+        target._drivingIndexRateWidgetContainerVertical = Utils.findRequiredViewAsType(source, R.id.driving_index_rate_widget_container_vertical, "field '_drivingIndexRateWidgetContainerVertical'", UIWidgetContainer.class);
+        target._titleFinish = Utils.findRequiredViewAsType(source, R.id.titleFinish, "field '_titleFinish'", TextView.class);
+        target._iconFinish = Utils.findRequiredViewAsType(source, R.id.iconFinish, "field '_iconFinish'", TextView.class);
+        target._exitLabel = Utils.findRequiredViewAsType(source, R.id.exitLabel, "field '_exitLabel'", TextView.class);
+        target._continueLabel = Utils.findRequiredViewAsType(source, R.id.continueLabel, "field '_continueLabel'", TextView.class);
+        target._exitLabelVertical = Utils.findRequiredViewAsType(source, R.id.exitLabelVertical, "field '_exitLabelVertical'", TextView.class);
+        target._continueLabelVertical = Utils.findRequiredViewAsType(source, R.id.continueLabelVertical, "field '_continueLabelVertical'", TextView.class);
+        target._textsLayout = Utils.findRequiredViewAsType(source, R.id.textsLayout, "field '_textsLayout'", RelativeLayout.class);
+        target._textsLayoutVertical = Utils.findRequiredViewAsType(source, R.id.textsLayoutVertical, "field '_textsLayoutVertical'", RelativeLayout.class);
+        target._commonLayout = Utils.findRequiredViewAsType(source, R.id.commonLayout, "field '_commonLayout'", FragmentRelativeLayout.class);
         // The field name and the id differ here: _lottieAnimationView comes from
         // unlockAnimationLottieView.
-        target._lottieAnimationView = Utils.b(source, R.id.unlockAnimationLottieView, "field '_lottieAnimationView'", LottieAnimationView.class);
-        target._unlockAnimationLinLay = Utils.b(source, R.id.unlockAnimationLinLay, "field '_unlockAnimationLinLay'", LinearLayout.class);
+        target._lottieAnimationView = Utils.findRequiredViewAsType(source, R.id.unlockAnimationLottieView, "field '_lottieAnimationView'", LottieAnimationView.class);
+        target._unlockAnimationLinLay = Utils.findRequiredViewAsType(source, R.id.unlockAnimationLinLay, "field '_unlockAnimationLinLay'", LinearLayout.class);
     }
 
     /**

@@ -27,20 +27,20 @@ public class UserEditPage_ViewBinding implements Unbinder {
   public UserEditPage_ViewBinding(UserEditPage target, View source) {
     this.target = target;
 
-    target._avatar = Utils.b(source, R.id.avatarMiddle, "field '_avatar'", ImageView.class);
-    target._noAvatar = Utils.b(source, R.id.noAvatar, "field '_noAvatar'", TextView.class);
-    target._userName = Utils.b(source, R.id.userName, "field '_userName'", EditText.class);
-    target._userMail = Utils.b(source, R.id.userMail, "field '_userMail'", EditText.class);
-    target._avatarLayout = Utils.b(source, R.id.avatarLayout, "field '_avatarLayout'", RelativeLayout.class);
-    target._editPhoto = Utils.b(source, R.id.changePhoto, "field '_editPhoto'", TextView.class);
-    target._backButton = Utils.b(source, R.id.backButton, "field '_backButton'", Button.class);
+    target._avatar = Utils.findRequiredViewAsType(source, R.id.avatarMiddle, "field '_avatar'", ImageView.class);
+    target._noAvatar = Utils.findRequiredViewAsType(source, R.id.noAvatar, "field '_noAvatar'", TextView.class);
+    target._userName = Utils.findRequiredViewAsType(source, R.id.userName, "field '_userName'", EditText.class);
+    target._userMail = Utils.findRequiredViewAsType(source, R.id.userMail, "field '_userMail'", EditText.class);
+    target._avatarLayout = Utils.findRequiredViewAsType(source, R.id.avatarLayout, "field '_avatarLayout'", RelativeLayout.class);
+    target._editPhoto = Utils.findRequiredViewAsType(source, R.id.changePhoto, "field '_editPhoto'", TextView.class);
+    target._backButton = Utils.findRequiredViewAsType(source, R.id.backButton, "field '_backButton'", Button.class);
     // This id comes from the com.facebook R class, so the layout's title view must carry that id.
-    target._title = Utils.b(source, com.facebook.R.id.title, "field '_title'", TextView.class);
-    target._logOut = Utils.b(source, R.id.logOutButton, "field '_logOut'", Button.class);
-    target._resetStatistics = Utils.b(source, R.id.resetStatisticsButton, "field '_resetStatistics'", Button.class);
-    target._editEmail = Utils.b(source, R.id.editEmailButton, "field '_editEmail'", Button.class);
-    target._lastUpdateTextView = Utils.b(source, R.id.lastUpdateTextView, "field '_lastUpdateTextView'", TextView.class);
-    target._deleteProfileBtn = Utils.b(source, R.id.deleteProfileBtn, "field '_deleteProfileBtn'", Button.class);
+    target._title = Utils.findRequiredViewAsType(source, com.facebook.R.id.title, "field '_title'", TextView.class);
+    target._logOut = Utils.findRequiredViewAsType(source, R.id.logOutButton, "field '_logOut'", Button.class);
+    target._resetStatistics = Utils.findRequiredViewAsType(source, R.id.resetStatisticsButton, "field '_resetStatistics'", Button.class);
+    target._editEmail = Utils.findRequiredViewAsType(source, R.id.editEmailButton, "field '_editEmail'", Button.class);
+    target._lastUpdateTextView = Utils.findRequiredViewAsType(source, R.id.lastUpdateTextView, "field '_lastUpdateTextView'", TextView.class);
+    target._deleteProfileBtn = Utils.findRequiredViewAsType(source, R.id.deleteProfileBtn, "field '_deleteProfileBtn'", Button.class);
   }
 
   @Override

@@ -26,11 +26,11 @@ public class UserNewLevelPopupPage_ViewBinding implements Unbinder {
   public UserNewLevelPopupPage_ViewBinding(UserNewLevelPopupPage target, View source) {
     this.target = target;
 
-    target._image = Utils.b(source, R.id.milesImage, "field '_image'", ImageView.class);
-    target._newLevelTitle = Utils.b(source, R.id.newLevelTitle, "field '_newLevelTitle'", TextView.class);
-    target._userLevel = Utils.b(source, R.id.userLevel, "field '_userLevel'", TextView.class);
-    target._okText = Utils.b(source, R.id.okText, "field '_okText'", TextView.class);
-    target._okClickLinLay = Utils.b(source, R.id.okClickLinLay, "field '_okClickLinLay'", LinearLayout.class);
+    target._image = Utils.findRequiredViewAsType(source, R.id.milesImage, "field '_image'", ImageView.class);
+    target._newLevelTitle = Utils.findRequiredViewAsType(source, R.id.newLevelTitle, "field '_newLevelTitle'", TextView.class);
+    target._userLevel = Utils.findRequiredViewAsType(source, R.id.userLevel, "field '_userLevel'", TextView.class);
+    target._okText = Utils.findRequiredViewAsType(source, R.id.okText, "field '_okText'", TextView.class);
+    target._okClickLinLay = Utils.findRequiredViewAsType(source, R.id.okClickLinLay, "field '_okClickLinLay'", LinearLayout.class);
   }
 
   @Override

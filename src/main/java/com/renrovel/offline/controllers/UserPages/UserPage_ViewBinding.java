@@ -22,9 +22,9 @@ public class UserPage_ViewBinding implements Unbinder {
   public UserPage_ViewBinding(UserPage target, View source) {
     this.target = target;
 
-    target._buttonBack = Utils.b(source, R.id.backButton, "field '_buttonBack'", Button.class);
-    target._buttonEdit = Utils.b(source, R.id.buttonEdit, "field '_buttonEdit'", Button.class);
-    target._tableView = Utils.b(source, R.id.tableView, "field '_tableView'", UIHWDataContextTableView.class);
+    target._buttonBack = Utils.findRequiredViewAsType(source, R.id.backButton, "field '_buttonBack'", Button.class);
+    target._buttonEdit = Utils.findRequiredViewAsType(source, R.id.buttonEdit, "field '_buttonEdit'", Button.class);
+    target._tableView = Utils.findRequiredViewAsType(source, R.id.tableView, "field '_tableView'", UIHWDataContextTableView.class);
   }
 
   @Override

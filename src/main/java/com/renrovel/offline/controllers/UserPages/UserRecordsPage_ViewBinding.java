@@ -27,7 +27,7 @@ public class UserRecordsPage_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.backButton, "field '_backButton' and method 'backAction'");
-    target._backButton = Utils.c(view, R.id.backButton, "field '_backButton'", Button.class);
+    target._backButton = Utils.castView(view, R.id.backButton, "field '_backButton'", Button.class);
     // The button view is kept so that unbind can remove its click listener.
     backButtonView = view;
     // The debouncing listener ignores repeated taps that arrive in quick succession, so backAction
@@ -38,8 +38,8 @@ public class UserRecordsPage_ViewBinding implements Unbinder {
         target.backAction();
       }
     });
-    target._title = Utils.b(source, R.id.title, "field '_title'", TextView.class);
-    target._tableView = Utils.b(source, R.id.tableView, "field '_tableView'", UIHWDataContextTableView.class);
+    target._title = Utils.findRequiredViewAsType(source, R.id.title, "field '_title'", TextView.class);
+    target._tableView = Utils.findRequiredViewAsType(source, R.id.tableView, "field '_tableView'", UIHWDataContextTableView.class);
   }
 
   @Override

@@ -26,9 +26,9 @@ public class UserRoutesPage_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target._noRoutes = Utils.b(source, R.id.noRoutes, "field '_noRoutes'", TextView.class);
+    target._noRoutes = Utils.findRequiredViewAsType(source, R.id.noRoutes, "field '_noRoutes'", TextView.class);
     view = Utils.findRequiredView(source, R.id.backButton, "field '_backButton' and method 'backAction'");
-    target._backButton = Utils.c(view, R.id.backButton, "field '_backButton'", Button.class);
+    target._backButton = Utils.castView(view, R.id.backButton, "field '_backButton'", Button.class);
     // The button view is kept so that unbind can remove its click listener.
     backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,8 +37,8 @@ public class UserRoutesPage_ViewBinding implements Unbinder {
         target.backAction();
       }
     });
-    target._title = Utils.b(source, R.id.title, "field '_title'", TextView.class);
-    target._tableView = Utils.b(source, R.id.tableView, "field '_tableView'", UIHWDataContextTableView.class);
+    target._title = Utils.findRequiredViewAsType(source, R.id.title, "field '_title'", TextView.class);
+    target._tableView = Utils.findRequiredViewAsType(source, R.id.tableView, "field '_tableView'", UIHWDataContextTableView.class);
   }
 
   @Override

@@ -28,14 +28,14 @@ public class FakeLocatorLivePanel_ViewBinding implements Unbinder {
   public FakeLocatorLivePanel_ViewBinding(FakeLocatorLivePanel target, View source) {
     this.target = target;
 
-    target._livePanelText = Utils.b(source, R.id.live_panel_text, "field '_livePanelText'", TextView.class);
-    target._livePanelAutoButton = Utils.b(source, R.id.live_panel_auto_button, "field '_livePanelAutoButton'", Button.class);
-    target._livePanelPlayButton = Utils.b(source, R.id.live_panel_play_button, "field '_livePanelPlayButton'", FakeLocatorLiveSpeedBtn.class);
-    target._livePanelRewindButton = Utils.b(source, R.id.live_panel_rewind_button, "field '_livePanelRewindButton'", Button.class);
-    target._livePanelStepButton = Utils.b(source, R.id.live_panel_step_button, "field '_livePanelStepButton'", Button.class);
-    target._livePanelPauseButton = Utils.b(source, R.id.live_panel_pause_button, "field '_livePanelPauseButton'", Button.class);
-    target._livePanelStopButton = Utils.b(source, R.id.live_panel_stop_button, "field '_livePanelStopButton'", Button.class);
-    target._livePanelSelectButton = Utils.b(source, R.id.live_panel_select_button, "field '_livePanelSelectButton'", Button.class);
+    target._livePanelText = Utils.findRequiredViewAsType(source, R.id.live_panel_text, "field '_livePanelText'", TextView.class);
+    target._livePanelAutoButton = Utils.findRequiredViewAsType(source, R.id.live_panel_auto_button, "field '_livePanelAutoButton'", Button.class);
+    target._livePanelPlayButton = Utils.findRequiredViewAsType(source, R.id.live_panel_play_button, "field '_livePanelPlayButton'", FakeLocatorLiveSpeedBtn.class);
+    target._livePanelRewindButton = Utils.findRequiredViewAsType(source, R.id.live_panel_rewind_button, "field '_livePanelRewindButton'", Button.class);
+    target._livePanelStepButton = Utils.findRequiredViewAsType(source, R.id.live_panel_step_button, "field '_livePanelStepButton'", Button.class);
+    target._livePanelPauseButton = Utils.findRequiredViewAsType(source, R.id.live_panel_pause_button, "field '_livePanelPauseButton'", Button.class);
+    target._livePanelStopButton = Utils.findRequiredViewAsType(source, R.id.live_panel_stop_button, "field '_livePanelStopButton'", Button.class);
+    target._livePanelSelectButton = Utils.findRequiredViewAsType(source, R.id.live_panel_select_button, "field '_livePanelSelectButton'", Button.class);
   }
 
   @Override

@@ -27,19 +27,19 @@ public class FakeLocatorManualPanel_ViewBinding implements Unbinder {
   public FakeLocatorManualPanel_ViewBinding(FakeLocatorManualPanel target, View source) {
     this.target = target;
 
-    target._manualPanelPlayButton = Utils.b(source, R.id.manual_panel_play_button, "field '_manualPanelPlayButton'", Button.class);
-    target._manualPanelStepButton = Utils.b(source, R.id.manual_panel_step_button, "field '_manualPanelStepButton'", Button.class);
-    target._manualPanelPauseButton = Utils.b(source, R.id.manual_panel_pause_button, "field '_manualPanelPauseButton'", Button.class);
-    target._manualPanelCourseUpButton = Utils.b(source, R.id.manual_panel_up_button, "field '_manualPanelCourseUpButton'", Button.class);
-    target._manualPanelCourseUpLeftButton = Utils.b(source, R.id.manual_panel_up_left_button, "field '_manualPanelCourseUpLeftButton'", Button.class);
-    target._manualPanelCourseUpRightButton = Utils.b(source, R.id.manual_panel_up_right_button, "field '_manualPanelCourseUpRightButton'", Button.class);
-    target._manualPanelCourseLeftButton = Utils.b(source, R.id.manual_panel_left_button, "field '_manualPanelCourseLeftButton'", Button.class);
-    target._manualPanelCourseRightButton = Utils.b(source, R.id.manual_panel_right_button, "field '_manualPanelCourseRightButton'", Button.class);
-    target._manualPanelCourseDownButton = Utils.b(source, R.id.manual_panel_down_button, "field '_manualPanelCourseDownButton'", Button.class);
-    target._manualPanelCourseDownLeftButton = Utils.b(source, R.id.manual_panel_down_left_button, "field '_manualPanelCourseDownLeftButton'", Button.class);
-    target._manualPanelCourseDownRightButton = Utils.b(source, R.id.manual_panel_down_right_button, "field '_manualPanelCourseDownRightButton'", Button.class);
-    target._manualPanelSetLatButton = Utils.b(source, R.id.manual_panel_set_lat_button, "field '_manualPanelSetLatButton'", Button.class);
-    target._manualPanelSetLonButton = Utils.b(source, R.id.manual_panel_set_lon_button, "field '_manualPanelSetLonButton'", Button.class);
+    target._manualPanelPlayButton = Utils.findRequiredViewAsType(source, R.id.manual_panel_play_button, "field '_manualPanelPlayButton'", Button.class);
+    target._manualPanelStepButton = Utils.findRequiredViewAsType(source, R.id.manual_panel_step_button, "field '_manualPanelStepButton'", Button.class);
+    target._manualPanelPauseButton = Utils.findRequiredViewAsType(source, R.id.manual_panel_pause_button, "field '_manualPanelPauseButton'", Button.class);
+    target._manualPanelCourseUpButton = Utils.findRequiredViewAsType(source, R.id.manual_panel_up_button, "field '_manualPanelCourseUpButton'", Button.class);
+    target._manualPanelCourseUpLeftButton = Utils.findRequiredViewAsType(source, R.id.manual_panel_up_left_button, "field '_manualPanelCourseUpLeftButton'", Button.class);
+    target._manualPanelCourseUpRightButton = Utils.findRequiredViewAsType(source, R.id.manual_panel_up_right_button, "field '_manualPanelCourseUpRightButton'", Button.class);
+    target._manualPanelCourseLeftButton = Utils.findRequiredViewAsType(source, R.id.manual_panel_left_button, "field '_manualPanelCourseLeftButton'", Button.class);
+    target._manualPanelCourseRightButton = Utils.findRequiredViewAsType(source, R.id.manual_panel_right_button, "field '_manualPanelCourseRightButton'", Button.class);
+    target._manualPanelCourseDownButton = Utils.findRequiredViewAsType(source, R.id.manual_panel_down_button, "field '_manualPanelCourseDownButton'", Button.class);
+    target._manualPanelCourseDownLeftButton = Utils.findRequiredViewAsType(source, R.id.manual_panel_down_left_button, "field '_manualPanelCourseDownLeftButton'", Button.class);
+    target._manualPanelCourseDownRightButton = Utils.findRequiredViewAsType(source, R.id.manual_panel_down_right_button, "field '_manualPanelCourseDownRightButton'", Button.class);
+    target._manualPanelSetLatButton = Utils.findRequiredViewAsType(source, R.id.manual_panel_set_lat_button, "field '_manualPanelSetLatButton'", Button.class);
+    target._manualPanelSetLonButton = Utils.findRequiredViewAsType(source, R.id.manual_panel_set_lon_button, "field '_manualPanelSetLonButton'", Button.class);
   }
 
   @Override

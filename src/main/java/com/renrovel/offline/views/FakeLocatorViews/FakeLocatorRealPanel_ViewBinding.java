@@ -25,7 +25,7 @@ public class FakeLocatorRealPanel_ViewBinding implements Unbinder {
   public FakeLocatorRealPanel_ViewBinding(FakeLocatorRealPanel target, View source) {
     this.target = target;
 
-    target._realPanelText = Utils.b(source, R.id.real_location_button, "field '_realPanelText'", TextView.class);
+    target._realPanelText = Utils.findRequiredViewAsType(source, R.id.real_location_button, "field '_realPanelText'", TextView.class);
   }
 
   @Override

@@ -31,10 +31,10 @@ public class UIFinishTravelMaxSpeedWidget_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target._title = Utils.b(source, R.id.title, "field '_title'", TextView.class);
-        target._description = Utils.b(source, R.id.description, "field '_description'", TextView.class);
-        target._value = Utils.b(source, R.id.value, "field '_value'", TextView.class);
-        target._arc = Utils.b(source, R.id.arc, "field '_arc'", RouteSpeedProgressImage.class);
+        target._title = Utils.findRequiredViewAsType(source, R.id.title, "field '_title'", TextView.class);
+        target._description = Utils.findRequiredViewAsType(source, R.id.description, "field '_description'", TextView.class);
+        target._value = Utils.findRequiredViewAsType(source, R.id.value, "field '_value'", TextView.class);
+        target._arc = Utils.findRequiredViewAsType(source, R.id.arc, "field '_arc'", RouteSpeedProgressImage.class);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class UIFinishTravelTimeWidget_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target._title = Utils.b(source, R.id.title, "field '_title'", TextView.class);
-        target._value = Utils.b(source, R.id.value, "field '_value'", TextView.class);
+        target._title = Utils.findRequiredViewAsType(source, R.id.title, "field '_title'", TextView.class);
+        target._value = Utils.findRequiredViewAsType(source, R.id.value, "field '_value'", TextView.class);
     }
 
     @Override

@@ -27,9 +27,9 @@ public class RoutesSelectorWidget_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target._viewPager = Utils.b(source, R.id.pager_introduction, "field '_viewPager'", ViewPager.class);
-        target._pagerIndicator = Utils.b(source, R.id.viewPagerCountDots, "field '_pagerIndicator'", LinearLayout.class);
-        target._dotsLayout = Utils.b(source, R.id.viewPagerIndicator, "field '_dotsLayout'", RelativeLayout.class);
+        target._viewPager = Utils.findRequiredViewAsType(source, R.id.pager_introduction, "field '_viewPager'", ViewPager.class);
+        target._pagerIndicator = Utils.findRequiredViewAsType(source, R.id.viewPagerCountDots, "field '_pagerIndicator'", LinearLayout.class);
+        target._dotsLayout = Utils.findRequiredViewAsType(source, R.id.viewPagerIndicator, "field '_dotsLayout'", RelativeLayout.class);
     }
 
     @Override

@@ -27,16 +27,16 @@ public class SelectRouteWidget_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target._time = Utils.b(source, R.id.time, "field '_time'", TextView.class);
-        target._distance = Utils.b(source, R.id.distance, "field '_distance'", TextView.class);
-        target._eta = Utils.b(source, R.id.eta, "field '_eta'", TextView.class);
-        target._etaTitle = Utils.b(source, R.id.etaTitle, "field '_etaTitle'", TextView.class);
-        target._fuelCostTitle = Utils.b(source, R.id.fuelCostTitle, "field '_fuelCostTitle'", TextView.class);
-        target._fuelCostText = Utils.b(source, R.id.fuelCostText, "field '_fuelCostText'", TextView.class);
-        target._trafficTitle = Utils.b(source, R.id.trafficTitle, "field '_trafficTitle'", TextView.class);
-        target._trafficText = Utils.b(source, R.id.trafficText, "field '_trafficText'", TextView.class);
-        target._premiumViewTraffic = Utils.b(source, R.id.premiumViewTraffic, "field '_premiumViewTraffic'", PremiumView.class);
-        target._premiumViewFuel = Utils.b(source, R.id.premiumViewFuel, "field '_premiumViewFuel'", PremiumView.class);
+        target._time = Utils.findRequiredViewAsType(source, R.id.time, "field '_time'", TextView.class);
+        target._distance = Utils.findRequiredViewAsType(source, R.id.distance, "field '_distance'", TextView.class);
+        target._eta = Utils.findRequiredViewAsType(source, R.id.eta, "field '_eta'", TextView.class);
+        target._etaTitle = Utils.findRequiredViewAsType(source, R.id.etaTitle, "field '_etaTitle'", TextView.class);
+        target._fuelCostTitle = Utils.findRequiredViewAsType(source, R.id.fuelCostTitle, "field '_fuelCostTitle'", TextView.class);
+        target._fuelCostText = Utils.findRequiredViewAsType(source, R.id.fuelCostText, "field '_fuelCostText'", TextView.class);
+        target._trafficTitle = Utils.findRequiredViewAsType(source, R.id.trafficTitle, "field '_trafficTitle'", TextView.class);
+        target._trafficText = Utils.findRequiredViewAsType(source, R.id.trafficText, "field '_trafficText'", TextView.class);
+        target._premiumViewTraffic = Utils.findRequiredViewAsType(source, R.id.premiumViewTraffic, "field '_premiumViewTraffic'", PremiumView.class);
+        target._premiumViewFuel = Utils.findRequiredViewAsType(source, R.id.premiumViewFuel, "field '_premiumViewFuel'", PremiumView.class);
     }
 
     @Override

@@ -25,9 +25,9 @@ public class UIUserStatisticsTableCell_ViewBinding implements Unbinder {
   public UIUserStatisticsTableCell_ViewBinding(UIUserStatisticsTableCell target, View source) {
     this.target = target;
 
-    target._viewPager = Utils.b(source, R.id.pager_introduction, "field '_viewPager'", ViewPager.class);
-    target._pagerIndicator = Utils.b(source, R.id.viewPagerCountDots, "field '_pagerIndicator'", LinearLayout.class);
-    target._lockLayout = Utils.b(source, R.id.lockLayout, "field '_lockLayout'", RelativeLayout.class);
+    target._viewPager = Utils.findRequiredViewAsType(source, R.id.pager_introduction, "field '_viewPager'", ViewPager.class);
+    target._pagerIndicator = Utils.findRequiredViewAsType(source, R.id.viewPagerCountDots, "field '_pagerIndicator'", LinearLayout.class);
+    target._lockLayout = Utils.findRequiredViewAsType(source, R.id.lockLayout, "field '_lockLayout'", RelativeLayout.class);
   }
 
   @CallSuper

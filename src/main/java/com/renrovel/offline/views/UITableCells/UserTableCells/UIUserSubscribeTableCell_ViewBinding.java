@@ -24,10 +24,10 @@ public class UIUserSubscribeTableCell_ViewBinding implements Unbinder {
   public UIUserSubscribeTableCell_ViewBinding(UIUserSubscribeTableCell target, View source) {
     this.target = target;
 
-    target._titleSubscribePremium = Utils.b(source, R.id.titleSubscribePremium, "field '_titleSubscribePremium'", TextView.class);
-    target._titleSubscribe = Utils.b(source, R.id.titleSubscribe, "field '_titleSubscribe'", TextView.class);
-    target._premiumLinLay = Utils.b(source, R.id.premiumLinLay, "field '_premiumLinLay'", RelativeLayout.class);
-    target._premiumStatusTextView = Utils.b(source, R.id.premium_status_label, "field '_premiumStatusTextView'", TextView.class);
+    target._titleSubscribePremium = Utils.findRequiredViewAsType(source, R.id.titleSubscribePremium, "field '_titleSubscribePremium'", TextView.class);
+    target._titleSubscribe = Utils.findRequiredViewAsType(source, R.id.titleSubscribe, "field '_titleSubscribe'", TextView.class);
+    target._premiumLinLay = Utils.findRequiredViewAsType(source, R.id.premiumLinLay, "field '_premiumLinLay'", RelativeLayout.class);
+    target._premiumStatusTextView = Utils.findRequiredViewAsType(source, R.id.premium_status_label, "field '_premiumStatusTextView'", TextView.class);
   }
 
   @CallSuper

@@ -26,8 +26,8 @@ public class UIProgressUserWidget_ViewBinding implements Unbinder {
   public UIProgressUserWidget_ViewBinding(UIProgressUserWidget target, View source) {
     this.target = target;
 
-    target._check = Utils.b(source, R.id.check, "field '_check'", TextView.class);
-    target._image = Utils.b(source, com.facebook.R.id.image, "field '_image'", ProgressUserCircleImage.class);
+    target._check = Utils.findRequiredViewAsType(source, R.id.check, "field '_check'", TextView.class);
+    target._image = Utils.findRequiredViewAsType(source, com.facebook.R.id.image, "field '_image'", ProgressUserCircleImage.class);
   }
 
   @Override
