@@ -117,11 +117,11 @@ public class UserForgetPassPopupPage extends PageController {
                 }
                 else    {
                     // Show alert
-                    AppAlerts.showMessageDialog(
+                    AppAlerts.showCustomButtonsDialog(
                             getActivity(),
                             HWResources.getString("user_forget_password_alert_title"),
-                            HWResources.getString("user_forget_password_alert_message"),
-                            (dialog, which) -> getPageManager().postAction(SEND_MAIL_ACTION, null)).show();
+                            HWResources.getString("user_forget_password_alert_message"), HWResources.getString("ok_button"),
+                            (dialog, which) -> getPageManager().postAction(SEND_MAIL_ACTION, null), null, null).show();
                 }
             });
         });

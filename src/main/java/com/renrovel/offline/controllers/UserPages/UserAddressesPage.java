@@ -333,16 +333,16 @@ public class UserAddressesPage extends PageController implements TableDelegate,
                     dialog.dismiss();
 
                     // Show removing alert
-                    AppAlerts.showYesNoDialog(
+                    AppAlerts.showCustomButtonsDialog(
                             getActivity(),
                             HWResources.getString("delete_address_alert_title"),
-                            null,
+                            null, HWResources.getString("yes_button"),
                             (d, w) -> {
                                 // Delete with manager
                                 UserManager um = (UserManager)getSecondaryContext().get("UserManager");
                                 // After a delete the list is reloaded whether or not error is set.
                                 um.deleteAddress(address, (error) -> loadAddresses(this::postResumeVisualization));
-                            },
+                            }, HWResources.getString("no_button"),
                             (d, w) -> {
                                 // Nothing
                             }).show();

@@ -252,8 +252,8 @@ public class UserRoutesPage extends PageController implements TableDelegate, UIH
                 };
 
                 // Show yes/no dialog
-                AppAlerts.showYesNoDialog(this.getActivity(), HWResources.getString("delete_route_alert_title"),
-                        null, successListener, failureListener).show();
+                AppAlerts.showCustomButtonsDialog(this.getActivity(), HWResources.getString("delete_route_alert_title"),
+                        null, HWResources.getString("yes_button"), successListener, HWResources.getString("no_button"), failureListener).show();
             });
         }
     }

@@ -106,9 +106,9 @@ public class LoginChangePasswordPage extends PageController {
             if (e != null) {
                 this.getPageManager().logHWError(e);
             } else {
-                AppAlerts.showOkDialog(getActivity(),
-                        HWResources.getString("change_password_alert_title"),
-                        (dialog, which) -> this.getPageManager().postAction(changePasswordEvent, null)).show();
+                AppAlerts.showCustomButtonsDialog(getActivity(),
+                        HWResources.getString("change_password_alert_title"), null, HWResources.getString("ok_button"),
+                        (dialog, which) -> this.getPageManager().postAction(changePasswordEvent, null), null, null).show();
             }
         });
     }

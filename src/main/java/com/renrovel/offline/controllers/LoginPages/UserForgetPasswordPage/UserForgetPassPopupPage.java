@@ -89,14 +89,14 @@ public class UserForgetPassPopupPage extends PageController {
                 // On error the page stays open and sendMailCommand is not performed.
                 getPageManager().logHWError(e);
             }else {
-                AppAlerts.showMessageDialog(getActivity(),
+                AppAlerts.showCustomButtonsDialog(getActivity(),
                         HWResources.getString("user_forget_password_alert_title"),
-                        HWResources.getString("user_forget_password_alert_message"),
+                        HWResources.getString("user_forget_password_alert_message"), HWResources.getString("ok_button"),
                         (dialog, which) -> {
                             // sendMailCommand fires only after the user presses the dialog button,
                             // not as soon as the request succeeds.
                             getPageManager().postAction(sendMailCommand, null);
-                        }).show();
+                        }, null, null).show();
             }
         });
     }
