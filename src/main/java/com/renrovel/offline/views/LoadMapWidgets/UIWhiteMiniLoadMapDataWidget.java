@@ -34,7 +34,7 @@ public class UIWhiteMiniLoadMapDataWidget extends UIMiniLoadMapDataWidget {
 	 * changes.
 	 */
 	@Override
-	public void setSourceLoader(HWOfflineSourceLoader sourceLoader) {
+	public void setData(HWOfflineSourceLoader sourceLoader) {
 		this.data = sourceLoader;
 		// State and progress changes both lead to updateVisibility, so either one can show or hide
 		// the widget.

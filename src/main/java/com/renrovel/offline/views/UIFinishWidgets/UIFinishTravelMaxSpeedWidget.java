@@ -68,9 +68,9 @@ public class UIFinishTravelMaxSpeedWidget extends UIDarkAndLightWidget
      * gets the number, both in the current distance system.
      */
     @Override
-    public void bindData(Object data)
+    public void setData(Object data)
     {
-        super.bindData(data);
+        super.setData(data);
 
         double maxSpeed = ((StatReport)data).getPropertyArray().getDoubleForType(CloudStatReport.StatReportPropTypeMaxSpeed);
         _title.setText(UIGeo.getUnitsForSpeed(maxSpeed, UIGeo.getCurrentDistanceSystem()));

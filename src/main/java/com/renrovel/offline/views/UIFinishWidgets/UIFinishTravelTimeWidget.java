@@ -57,11 +57,11 @@ public class UIFinishTravelTimeWidget extends UIDarkAndLightWidget
     }
 
     @Override
-    public void bindData(Object data)
+    public void setData(Object data)
     {
         // Expects a StatReport; any other object fails the cast. The duration is read as a long
         // and formatted as hours and minutes.
-        super.bindData(data);
+        super.setData(data);
 
         Date statReportDuration = ((StatReport)data).getPropertyArray().getDateForType(CloudStatReport.StatReportPropTypeDuration);
         String finishDuration = UIDateTime.formatDuration(statReportDuration,UIDateTime.UIDTFormat_hm_smart);

@@ -71,18 +71,17 @@ public class RoutesSelectorWidget extends UIWidget<HWDataContext> implements Vie
     }
     
     @Override
-    public void bindData(HWDataContext data) 
+    public void setData(HWDataContext data) 
     {
-        super.bindData(data);
+        super.setData(data);
     }
 
-    @Override
     public void bindDataAndRebuildPages(HWDataContext dataContext, boolean isPaid)
     {
         // Rebuilds every page from scratch. The views are looked up again by id, and routes start
         // empty, so a missing list gives no pages and hides the dots. The stored list must hold
         // only Route objects.
-        super.bindData(dataContext);
+        super.setData(dataContext);
         _viewPager = (ViewPager)findViewById(R.id.pager_introduction);
         _pagerIndicator = (LinearLayout)findViewById(R.id.viewPagerCountDots);
         _dotsLayout = (RelativeLayout)findViewById(R.id.viewPagerIndicator);
@@ -92,7 +91,7 @@ public class RoutesSelectorWidget extends UIWidget<HWDataContext> implements Vie
             this.routes =  (List<Route>)dataContext.get(ROUTES_LIST_KEY);
 
         // The previous adapter, if any, gets c() before it is replaced.
-        if(pagerAdapter != null) pagerAdapter.c();
+        if(pagerAdapter != null) pagerAdapter.notifyDataSetChanged();
 
         List<UIWidget> adapterWidgets = new ArrayList<>();
         for(Route route : routes)
@@ -106,7 +105,7 @@ public class RoutesSelectorWidget extends UIWidget<HWDataContext> implements Vie
 
         _viewPager.setAdapter(pagerAdapter);
         _viewPager.setCurrentItem(0);
-        _viewPager.a(this);
+        _viewPager.addOnPageChangeListener(this);
 
         setUiPageViewController(getContext());
     }
@@ -115,7 +114,7 @@ public class RoutesSelectorWidget extends UIWidget<HWDataContext> implements Vie
     {
         // The old dots are removed on every rebuild. With 0 or 1 pages no dots are made and the
         // dots row is hidden.
-        pageCount = pagerAdapter.b();
+        pageCount = pagerAdapter.getCount();
         _pagerIndicator.removeAllViewsInLayout();
         if(pageCount > 1)
         {
@@ -150,7 +149,7 @@ public class RoutesSelectorWidget extends UIWidget<HWDataContext> implements Vie
 
     // Highlights the dot of the selected page
     @Override
-    public void b(int position)
+    public void onPageSelected(int position)
     {
         for(int i = 0; i< pageCount; i++)
         {
@@ -161,7 +160,7 @@ public class RoutesSelectorWidget extends UIWidget<HWDataContext> implements Vie
 
     // Reports the shown route to the delegate once scrolling has stopped
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         if(state == ViewPager.SCROLL_STATE_IDLE)
         {
             // selectedRoute is compared by reference, so the delegate hears only about a different

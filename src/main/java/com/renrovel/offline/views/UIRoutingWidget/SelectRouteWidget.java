@@ -39,6 +39,7 @@ public class SelectRouteWidget extends UIWidget
     @BindView(R.id.premiumViewFuel) PremiumView _premiumViewFuel;
 
     private HWDataContext dataContext;
+    private boolean isPaid;
 
     public static final String ROUTE_KEY = "routeKey";
 

@@ -89,22 +89,22 @@ public class UIHWFavoriteAddressTableViewCell extends UIHWDataContextTableViewCe
         // Calling equals on the constants makes a null subtype fall through to the placemark icon.
         if(CloudAddress.AddressSubTypeHome.equals(addressSubType))
         {
-            iconString = UIUtil.getString3(R.string.icon_home);
+            iconString = UIUtil.getString(R.string.icon_home);
             // Home and work rows hide the next icon. Favorite and other rows leave it as it is.
             this.setVisibleNextIcon(false);
         }
         else if(CloudAddress.AddressSubTypeWork.equals(addressSubType))
         {
-            iconString = UIUtil.getString3(R.string.icon_work);
+            iconString = UIUtil.getString(R.string.icon_work);
             this.setVisibleNextIcon(false);
         }
         else if(CloudAddress.AddressSubTypeFavorite.equals(addressSubType))
         {
-            iconString = UIUtil.getString3(R.string.icon_like);
+            iconString = UIUtil.getString(R.string.icon_like);
         }
         else
         {
-            iconString = UIUtil.getString3(R.string.icon_map_placemark);
+            iconString = UIUtil.getString(R.string.icon_map_placemark);
         }
 
 

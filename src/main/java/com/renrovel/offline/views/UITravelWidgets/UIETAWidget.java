@@ -49,8 +49,8 @@ public class UIETAWidget extends UIWidget<TripInfoGeoNavigationModule> {
 
 
     @Override
-    public void bindModule(TripInfoGeoNavigationModule module) {
-        super.bindModule(module);
+    public void setData(TripInfoGeoNavigationModule module) {
+        super.setData(module);
 
         // The observer is keyed on this widget, which is what lets removeObserver(this) in
         // unbindViews drop it.

@@ -75,8 +75,8 @@ public class UIGuidanceVerticalWidget extends UIWidget<GuidanceModule> {
 
 
     @Override
-    public void bindModule(GuidanceModule module) {
-        super.bindModule(module);
+    public void setData(GuidanceModule module) {
+        super.setData(module);
 
         // Fires on every distance change; the maneuver itself is reread from data on each call, so
         // type changes show up here too.
@@ -97,7 +97,7 @@ public class UIGuidanceVerticalWidget extends UIWidget<GuidanceModule> {
     }
 
     private void updateManeuverViews() {
-        HWGeoManeuver currentManeuver = data.getLocation();
+        HWGeoManeuver currentManeuver = data.getNextGuidance();
 
         // A null maneuver takes the else branch: the widget hides and its labels and indicator
         // views are cleared.

@@ -76,8 +76,8 @@ public class UIGuidanceWidget extends UIWidget<GuidanceModule> {
 
 
     @Override
-    public void bindModule(GuidanceModule module) {
-        super.bindModule(module);
+    public void setData(GuidanceModule module) {
+        super.setData(module);
 
         // Fires on every distance change; the maneuver is reread from data on each call, so a
         // change of type is picked up too.
@@ -98,7 +98,7 @@ public class UIGuidanceWidget extends UIWidget<GuidanceModule> {
     }
 
     private void updateManeuverViews() {
-        HWGeoManeuver currentManeuver = data.getLocation();
+        HWGeoManeuver currentManeuver = data.getNextGuidance();
 
         // A null maneuver takes the else branch: the widget hides and its labels and indicator
         // views are cleared.

@@ -47,8 +47,8 @@ public class UIRerouteWidget extends UIWidget<InstantRebuildRouteNavigatorModule
 
 
     @Override
-    public void bindModule(InstantRebuildRouteNavigatorModule module) {
-        super.bindModule(module);
+    public void setData(InstantRebuildRouteNavigatorModule module) {
+        super.setData(module);
 
         // The observer is keyed on this widget, so removeObserver(this) in unbindViews drops it.
         HWObserverHelper.getInstance().addObserver(this, InstantRebuildRouteNavigatorModule.ObservingKeyIsRebuildingRoute, module, () -> {

@@ -152,7 +152,7 @@ public class UIUserStatisticsTableCell extends UIHWDataContextTableViewCell impl
 
         _viewPager.setAdapter(adapter);
         _viewPager.setCurrentItem(0);
-        _viewPager.a(this);
+        _viewPager.addOnPageChangeListener(this);
 
         setUiPageViewController(context);
         // Only the visible page gets reports here. The other pages get them when they are

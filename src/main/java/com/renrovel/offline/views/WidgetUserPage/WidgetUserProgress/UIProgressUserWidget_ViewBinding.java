@@ -1,7 +1,7 @@
 package com.renrovel.offline.views.WidgetUserPage.WidgetUserProgress;
 
-import android.support.annotation.as;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,13 +16,13 @@ import com.renrovel.online.R;
 public class UIProgressUserWidget_ViewBinding implements Unbinder {
   private UIProgressUserWidget target;
 
-  @as
+  @UiThread
   public UIProgressUserWidget_ViewBinding(UIProgressUserWidget target) {
     // The widget itself is the root view searched for both ids.
     this(target, target);
   }
 
-  @as
+  @UiThread
   public UIProgressUserWidget_ViewBinding(UIProgressUserWidget target, View source) {
     this.target = target;
 
@@ -31,7 +31,7 @@ public class UIProgressUserWidget_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     UIProgressUserWidget target = this.target;
     // Unbinding is one-shot. A second call throws because target was already cleared.
