@@ -87,7 +87,7 @@ public class UserRoutesPage extends PageController implements TableDelegate, UIH
     public void backAction(){
         //
         // Close routes page
-        this.getPageManager().doAction(closeKey, null);
+        this.getPageManager().postAction(closeKey, null);
     }
 //endregion
 
@@ -186,7 +186,7 @@ public class UserRoutesPage extends PageController implements TableDelegate, UIH
             // Show route page
             HWDataContext selectRoutePageContex = new HWDataContext();
             selectRoutePageContex.set(routeKey, route);
-            this.getPageManager().doAction(selectRouteKey, selectRoutePageContex);
+            this.getPageManager().postAction(selectRouteKey, selectRoutePageContex);
 
         }
     }
@@ -252,8 +252,8 @@ public class UserRoutesPage extends PageController implements TableDelegate, UIH
                 };
 
                 // Show yes/no dialog
-                AppAlerts.showYesNoDialog(this.getActivity(), HWResources.getString("delete_route_alert_title"),
-                        null, successListener, failureListener).show();
+                AppAlerts.showCustomButtonsDialog(this.getActivity(), HWResources.getString("delete_route_alert_title"),
+                        null, HWResources.getString("yes_button"), successListener, HWResources.getString("no_button"), failureListener).show();
             });
         }
     }

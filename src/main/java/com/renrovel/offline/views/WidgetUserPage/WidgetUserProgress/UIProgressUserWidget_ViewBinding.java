@@ -1,7 +1,7 @@
 package com.renrovel.offline.views.WidgetUserPage.WidgetUserProgress;
 
-import android.support.annotation.as;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,22 +16,22 @@ import com.renrovel.online.R;
 public class UIProgressUserWidget_ViewBinding implements Unbinder {
   private UIProgressUserWidget target;
 
-  @as
+  @UiThread
   public UIProgressUserWidget_ViewBinding(UIProgressUserWidget target) {
     // The widget itself is the root view searched for both ids.
     this(target, target);
   }
 
-  @as
+  @UiThread
   public UIProgressUserWidget_ViewBinding(UIProgressUserWidget target, View source) {
     this.target = target;
 
-    target._check = Utils.b(source, R.id.check, "field '_check'", TextView.class);
-    target._image = Utils.b(source, com.facebook.R.id.image, "field '_image'", ProgressUserCircleImage.class);
+    target._check = Utils.findRequiredViewAsType(source, R.id.check, "field '_check'", TextView.class);
+    target._image = Utils.findRequiredViewAsType(source, com.facebook.R.id.image, "field '_image'", ProgressUserCircleImage.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     UIProgressUserWidget target = this.target;
     // Unbinding is one-shot. A second call throws because target was already cleared.
