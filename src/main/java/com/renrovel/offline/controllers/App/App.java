@@ -1,0 +1,168 @@
+package com.renrovel.offline.controllers.App;
+
+import android.app.Application;
+
+import com.renrovel.libs.HWCloud.jni.HWCloud;
+import com.renrovel.libs.HWCore.jni.Audio.AndroidAudioHelper;
+import com.renrovel.libs.HWCore.jni.Core.AndroidLogger;
+import com.renrovel.libs.HWCore.jni.Core.AndroidResourceProvider;
+import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
+import com.renrovel.libs.HWCore.jni.Core.HWFileManager;
+import com.renrovel.libs.HWCore.jni.Core.HWLog;
+import com.renrovel.libs.HWCore.jni.Core.HWResources;
+import com.renrovel.libs.HWCore.jni.Database.HWDBManager;
+import com.renrovel.libs.HWCore.jni.Language.HWLanguage;
+import com.renrovel.libs.HWCore.jni.Language.HWLanguageHelper;
+import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
+import com.renrovel.libs.HWGeo.jni.Core.AndroidLocationProvider;
+import com.renrovel.libs.HWGeo.jni.Core.HWGeoLocator;
+import com.renrovel.libs.HWGeo.jni.Core.HWGeoRecorder;
+import com.renrovel.libs.HWGo.Geo.jni.GeoFuelHelper;
+import com.renrovel.libs.HWGo.Models.jni.AddressUtil;
+import com.renrovel.libs.HWGo.Models.jni.RouteUtil;
+import com.renrovel.libs.HWGo.Models.jni.StatReportUtil;
+import com.renrovel.libs.HWGo.Models.jni.UserManager;
+import com.renrovel.libs.HWGo.Models.jni.UserUtil;
+import com.renrovel.libs.HWGo.Offline.jni.HWOfflineSourceLoader;
+import com.renrovel.libs.HWPages.Core.HWPageActivity;
+import com.renrovel.libs.jnisupport.jni.JNIObject;
+import com.renrovel.libs.speedlimits.SpeedLimitsDbManager;
+import com.renrovel.offline.controllers.App.BrightnessManager.BrightnessManager;
+import com.renrovel.offline.geo.GeoServiceFactory;
+import com.renrovel.offline.resources.OrientationManager;
+import com.renrovel.online.BuildConfig;
+import com.renrovel.online.R;
+
+/**
+ * The application: holds the page manager and the common data context that every page reads its
+ * services from. The core is loaded on the first page host (JNIObject needs an activity).
+ *
+ * No System.loadLibrary here: the project holds no native core library and does not name it; on
+ * this project's host the core's stand-in takes its place.
+ */
+public class App extends Application {
+
+    private static App instance;
+
+    private HWDataContext dataContext;
+    private AppPageManager pageManager;
+    private boolean loaded = false;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public AppPageManager getPageManager() {
+        return pageManager;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+
+        // The page manager exists from the start, so that links arriving before the first page
+        // host are kept until external actions are enabled
+        dataContext = new HWDataContext(true);
+        pageManager = new AppPageManager(this, dataContext);
+    }
+
+    /**
+     * Installs the core and fills the common data context; runs once, on the first page host.
+     */
+    void load(HWPageActivity activity) {
+        JNIObject.initialize(activity);
+
+        if (loaded) {
+            return;
+        }
+        loaded = true;
+
+        HWFileManager.setContext(this);
+        HWResources.installProvider(BuildConfig.APPLICATION_ID, "strings", new AndroidResourceProvider(this));
+        HWLog.setCurrentLog(new HWLog(new AndroidLogger()));
+        HWCloud.install(BuildConfig.APPLICATION_ID, null, getString(R.string.app_name), getString(R.string.cloud_name));
+
+        HWLanguage[] languages = {HWLanguage.getEnglish(), HWLanguage.getRussian(), HWLanguage.getFrench(),
+                HWLanguage.getGerman(), HWLanguage.getItalian(), HWLanguage.getSpanish(),
+                HWLanguage.getPortuguese(), HWLanguage.getChinese(), HWLanguage.getJapanese()};
+        HWLanguageHelper languageHelper = new HWLanguageHelper(languages, languages, HWLanguage.getEnglish());
+        dataContext.set(HWLanguageHelper.CommonDataContextKey, languageHelper);
+
+        HWDBManager dbManager = new HWDBManager("data", "sqlite", 100);
+        dataContext.set(HWDBManager.CommonDataContextKey, dbManager);
+
+        HWSettings settings = new HWSettings(0);
+        settings.onManagerAvailable(dbManager);
+        setDefaultSettings(settings);
+        dataContext.set(HWSettings.CommonDataContextKey, settings);
+
+        UserUtil userUtil = new UserUtil();
+        userUtil.installDatabaseManager(dbManager);
+        dataContext.set(UserUtil.CommonDataContextKey, userUtil);
+        AddressUtil addressUtil = new AddressUtil();
+        addressUtil.installDatabaseManager(dbManager);
+        dataContext.set(AddressUtil.CommonDataContextKey, addressUtil);
+        RouteUtil routeUtil = new RouteUtil();
+        routeUtil.installDatabaseManager(dbManager);
+        routeUtil.setAddressUtil(addressUtil);
+        dataContext.set(RouteUtil.CommonDataContextKey, routeUtil);
+        StatReportUtil statReportUtil = new StatReportUtil();
+        statReportUtil.installDatabaseManager(dbManager);
+        dataContext.set(StatReportUtil.CommonDataContextKey, statReportUtil);
+
+        UserManager userManager = new UserManager(dataContext);
+        dataContext.set(UserManager.CommonDataContextKey, userManager);
+
+        AndroidLocationProvider locationProvider = new AndroidLocationProvider(activity);
+        AndroidLocationProvider.setSharedInstance(locationProvider);
+        HWGeoLocator locator = new HWGeoLocator();
+        locator.setLocationProvider(locationProvider);
+        dataContext.set(HWGeoLocator.CommonDataContextKeyGeoLocator, locator);
+
+        String language = languageHelper.getAppLanguage().getStringLanguageWithEncoding(HWLanguage.HWLanguageEncoding_xx);
+        GeoFuelHelper fuelHelper = new GeoFuelHelper(language, GeoFuelHelper.getSystemCurrency());
+        dataContext.set(GeoFuelHelper.CommonDataContextKey, fuelHelper);
+
+        SpeedLimitsDbManager speedLimitsDbManager = new SpeedLimitsDbManager(this, "speedlimits.sqlite", "renrovel");
+        dataContext.set("SpdDBManagerKey", speedLimitsDbManager);
+        dataContext.set(HWOfflineSourceLoader.CommonDataContextKey, new HWOfflineSourceLoader(
+                OFFLINE_SOURCE_LOADER_MODULE_ID, OFFLINE_MAP_SOURCE_MODULE_ID, this,
+                "SettingsKeyOfflineSourceLoaderProgress", "SettingsKeyOfflineLoadedMaps", speedLimitsDbManager));
+
+        dataContext.set(AndroidAudioHelper.CommonDataContextKey, new AndroidAudioHelper(this, languageHelper.getVoiceLanguage()));
+
+        String offlineDataPath = HWOfflineSourceLoader.getOfflineDataPath(this);
+        dataContext.set(GeoServiceFactory.BUILDER_KEY, new GeoServiceFactory(locator, settings, languageHelper,
+                userManager.getCurrentUser().getDistanceSystem(), fuelHelper, offlineDataPath, offlineDataPath,
+                GeoServiceFactory.CORRECTOR_AUTO));
+
+        dataContext.set("SavedSessionManager", new SavedSessionManager(settings));
+        dataContext.set(BrightnessManager.contextKey, new BrightnessManager(activity, locator));
+        dataContext.set(OrientationManager.ORIENTATION_KEY, new OrientationManager(activity));
+
+        dataContext.set("AnalyticsCommonDataContextKey", new AppAnalytics());
+        dataContext.set("DebugManager", new DebugManager(this, new HWGeoRecorder(this, locator),
+                settings.getBoolean("SettingsKeyAppOnDebugMode")));
+        dataContext.set("AdManager", new AdManager(activity));
+    }
+
+    /**
+     * Settings read before anything sets them get their first-run values.
+     */
+    private void setDefaultSettings(HWSettings settings) {
+        String[][] defaults = {
+                {"SettingsKeyGeoServiceType", "GeoServiceTypeOSM"},
+                {"SettingsKeyLandscapeSide", "LandscapeSideLeft"},
+                {"SettingsKeyAutoBrightnessType", "SettingsKeyAutoBrightnessTypeMaximum"},
+        };
+        for (String[] setting : defaults) {
+            if (!settings.hasSettings(setting[0])) {
+                settings.setString(setting[0], setting[1]);
+            }
+        }
+    }
+
+    private static final int OFFLINE_SOURCE_LOADER_MODULE_ID = 0;
+    private static final int OFFLINE_MAP_SOURCE_MODULE_ID = 1;
+}

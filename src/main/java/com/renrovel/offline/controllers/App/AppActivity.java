@@ -1,0 +1,99 @@
+package com.renrovel.offline.controllers.App;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import com.renrovel.libs.HWPages.Core.HWPageActivity;
+import com.renrovel.libs.HWPages.Core.UILockView.AppLockView;
+import com.renrovel.libs.HWPages.Core.UITransiteView.TransiteView;
+import com.renrovel.offline.controllers.App.Notifications.HWFirebaseMessagingService;
+import com.renrovel.online.R;
+
+/**
+ * The page host: pages go to fragmentContainer, popups to popupFragmentContainer; the lock and
+ * transition views lie over them. Android's events are handed on to the page manager.
+ */
+public class AppActivity extends HWPageActivity {
+
+    private AppPageManager pageManager;
+
+    /**
+     * Broadcasts of the push and debug notifications
+     */
+    private final BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            pageManager.handleIntent(intent, true);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_app);
+
+        App app = App.getInstance();
+        app.load(this);
+        pageManager = app.getPageManager();
+
+        AppLockView lockView = new AppLockView(this);
+        ((ViewGroup) findViewById(R.id.appRootLayout)).addView(lockView,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        lockView.hide();
+
+        pageManager.setActivity(this);
+        pageManager.setLockView(lockView);
+        pageManager.setTransiteView((TransiteView) findViewById(R.id.transiteView));
+
+        IntentFilter filter = new IntentFilter(HWFirebaseMessagingService.NOTIFICATION_ACTION);
+        filter.addAction("EXPORT_REC_DATA_ACTION");
+        filter.addAction("SHOW_LOCATOR_CONSOLE_ACTION");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(notificationReceiver, filter);
+        }
+
+        pageManager.postAction(AppPageManager.appLoadCommand, null);
+        handleExternal(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleExternal(intent);
+    }
+
+    /**
+     * Links go to the page manager as URLs, other intents (but the launcher's) as intents.
+     */
+    private void handleExternal(Intent intent) {
+        if (intent.getData() != null) {
+            pageManager.handleUrl(intent.getData());
+        } else if (intent.getAction() != null && !Intent.ACTION_MAIN.equals(intent.getAction())) {
+            pageManager.handleIntent(intent, true);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        pageManager.onBackPressed();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        pageManager.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(notificationReceiver);
+        super.onDestroy();
+    }
+}
