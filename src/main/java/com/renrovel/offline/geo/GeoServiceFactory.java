@@ -122,7 +122,7 @@ public class GeoServiceFactory {
         HWOfflineRoutingService hwOfflineRoutingService = new HWOfflineRoutingService(
             dataPath,
             indexPath,
-            HWLanguage.getLocation(),
+            languageHelper.getAppLanguage(),
             isMotorcycle,
             unitSystem
         );

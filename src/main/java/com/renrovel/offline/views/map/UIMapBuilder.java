@@ -15,6 +15,8 @@ import com.renrovel.offline.views.map.gaode.UIGaodeMapConnector;
 import com.renrovel.offline.views.map.renrovel.UIRenrovelMapConnector;
 import com.renrovel.online.R;
 
+import org.osmdroid.config.Configuration;
+
 import java.util.Locale;
 import java.util.Observable;
 
@@ -115,7 +117,7 @@ public class UIMapBuilder extends Observable implements MapControllerFactory {
     public MapController createMapController(MapEventListener eventListener) {
 
         MapController result = null;
-        MapController.b();
+        Configuration.getInstance();
 
         // Фиксированная точка для выбора типа карты
         Location locationForSelectMap = new Location("");
