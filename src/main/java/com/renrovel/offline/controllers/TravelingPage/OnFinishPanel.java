@@ -494,7 +494,7 @@ public class OnFinishPanel extends PageFragment {
      */
     private void playLockAnimation(PageManager.ResultCallback resultCallback) {
         // Play lock animation
-        _lottieAnimationView.a(new Animator.AnimatorListener() {
+        _lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -514,7 +514,7 @@ public class OnFinishPanel extends PageFragment {
             }
         });
         _lottieAnimationView.setAnimation(R.raw.lock);
-        _lottieAnimationView.g();
+        _lottieAnimationView.playAnimation();
 
     }
 

@@ -176,7 +176,7 @@ public class TravelMapPanel extends PageFragment implements
         // whether the event is consumed.
         this._topLayout.setOnTouchListener((view, motionEvent) -> {
             /// MApContainer initialized
-            if (_mapContainer.initialize()) {
+            if (_mapContainer.isTracking()) {
                 toggleFollowLocation();
                 return false;
             }
@@ -211,7 +211,7 @@ public class TravelMapPanel extends PageFragment implements
     }
 
     @Override
-    public void setCompassVisible(boolean visible) {
+    public void onLoadingChanged(boolean visible) {
         // The flag is inverted because animateButton takes a "hidden" flag, not a "visible" one.
         animateButton(_compassButton, !visible);
     }
@@ -522,7 +522,7 @@ public class TravelMapPanel extends PageFragment implements
     /// Focusing...
     private void resetNorth(boolean animated) {
         // A bearing of 0.0 turns the map north-up; the compass button calls this with animation.
-        this.mapController.animateToFocus(MapCenterTarget.ofBearing(0.0), animated);
+        this.mapController.animateToFocus(MapCenterTarget.ofHeading(0.0), animated);
     }
 
     // Map builder...
@@ -541,7 +541,7 @@ public class TravelMapPanel extends PageFragment implements
 
     /// Restores map state
     @Override
-    public void restoreMapState() {
+    public void onMapLoaded() {
         /// Setting location
         this._mapContainer.updateLocation(this.locator.getLocation());
         // Relies on bindNavigation having set locator, which is read here without a null check.
@@ -595,22 +595,22 @@ public class TravelMapPanel extends PageFragment implements
     }
 
     @Override
-    public void onMapRegionChanged(UIHWGeoMapContainer container, MapCameraPosition camera) {
+    public void onCameraChanging(UIHWGeoMapContainer container, MapCameraPosition camera) {
 
     }
 
     @Override
-    public void onMapStateChanged(UIHWGeoMapContainer container, MapCameraPosition camera) {
+    public void onCameraChanged(UIHWGeoMapContainer container, MapCameraPosition camera) {
 
     }
 
     @Override
-    public void onMapPointTapped(Point point) {
+    public void onMapTapped(Point point) {
 
     }
 
     @Override
-    public void onMapInteraction(MapMarker marker, Point location) {
+    public void onMarkerTapped(MapMarker marker, Point location) {
 
     }
 
@@ -918,7 +918,7 @@ public class TravelMapPanel extends PageFragment implements
     }
 
     @Override
-    public void onLocationUpdated(UIHWGeoMapContainer container, Location newLocation, String mapLocationAsString) {
+    public void onMarkerMoved(UIHWGeoMapContainer container, Location newLocation, String mapLocationAsString) {
 
     }
 }

@@ -971,7 +971,7 @@ public class TravelingPage extends PageController
 	}
 	
 	@Override
-	public void closeAllPanels() {
+	public void onShowRoute() {
 		this.postResumeVisualization();
 		this.removeMapPanel();
 	}
@@ -1080,7 +1080,7 @@ public class TravelingPage extends PageController
 	}
 
 	private void playUnlockLottie() {
-		_lottieAnimationView.a(new Animator.AnimatorListener(){
+		_lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener(){
 
 			@Override
 			public void onAnimationStart(Animator animation) {}
@@ -1100,7 +1100,7 @@ public class TravelingPage extends PageController
 		});
 
 		_lottieAnimationView.setAnimation(R.raw.unlock);
-		_lottieAnimationView.g();
+		_lottieAnimationView.playAnimation();
 	}
 
 	private void fadeOutUnlockView() {
