@@ -1,7 +1,7 @@
 package com.renrovel.offline.controllers.App.BrightnessManager.models;
 
 /**
- * Azimuth and refraction-corrected altitude of the moon, in radians, and its distance in km.
+ * Azimuth and altitude of the Moon, in radians, and its distance in km.
  */
 public class MoonPosition extends SunPosition {
     private final double distance;

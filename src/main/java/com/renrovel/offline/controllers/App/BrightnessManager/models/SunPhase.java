@@ -1,15 +1,16 @@
 package com.renrovel.offline.controllers.App.BrightnessManager.models;
 
+import com.renrovel.offline.controllers.App.BrightnessManager.utils.Constants.SunAngles;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 /**
- * A part of the day bounded by two sun altitudes (degrees), each reached while the sun rises or
- * sets. SunCalc fills in the dates; the first phase starts and the last one ends at midnight.
+ * A part of the day between two sun altitudes (degrees), each reached while rising or setting.
+ * SunCalc fills in the dates.
  */
 public class SunPhase {
-
     public enum Name {
         NIGHT_MORNING,
         TWILIGHT_ASTRONOMICAL_MORNING,
@@ -43,23 +44,23 @@ public class SunPhase {
     }
 
     /**
-     * The phases of one day in their order, from midnight to midnight.
+     * A new list of every phase of a day, from midnight to midnight.
      */
     public static List<SunPhase> allPhases() {
         List<SunPhase> phases = new ArrayList<>();
-        phases.add(new SunPhase(Name.NIGHT_MORNING, -18, true, -18, true));
-        phases.add(new SunPhase(Name.TWILIGHT_ASTRONOMICAL_MORNING, -18, true, -12, true));
-        phases.add(new SunPhase(Name.TWILIGHT_NAUTICAL_MORNING, -12, true, -6, true));
-        phases.add(new SunPhase(Name.TWILIGHT_CIVIL_MORNING, -6, true, -0.833, true));
-        phases.add(new SunPhase(Name.SUNRISE, -0.833, true, -0.3, true));
-        phases.add(new SunPhase(Name.GOLDEN_HOUR_MORNING, -0.3, true, 6, true));
-        phases.add(new SunPhase(Name.DAYLIGHT, 6, true, 6, false));
-        phases.add(new SunPhase(Name.GOLDEN_HOUR_EVENING, 6, false, -0.3, false));
-        phases.add(new SunPhase(Name.SUNSET, -0.3, false, -0.833, false));
-        phases.add(new SunPhase(Name.TWILIGHT_CIVIL_EVENING, -0.833, false, -6, false));
-        phases.add(new SunPhase(Name.TWILIGHT_NAUTICAL_EVENING, -6, false, -12, false));
-        phases.add(new SunPhase(Name.TWILIGHT_ASTRONOMICAL_EVENING, -12, false, -18, false));
-        phases.add(new SunPhase(Name.NIGHT_EVENING, -18, false, -18, false));
+        phases.add(new SunPhase(Name.NIGHT_MORNING, SunAngles.ASTRONOMICAL_TWILIGHT_ALTITUDE, true, SunAngles.ASTRONOMICAL_TWILIGHT_ALTITUDE, true));
+        phases.add(new SunPhase(Name.TWILIGHT_ASTRONOMICAL_MORNING, SunAngles.ASTRONOMICAL_TWILIGHT_ALTITUDE_B, true, SunAngles.NAUTICAL_TWILIGHT_ALTITUDE, true));
+        phases.add(new SunPhase(Name.TWILIGHT_NAUTICAL_MORNING, SunAngles.NAUTICAL_TWILIGHT_ALTITUDE_B, true, SunAngles.CIVIL_TWILIGHT_ALTITUDE, true));
+        phases.add(new SunPhase(Name.TWILIGHT_CIVIL_MORNING, SunAngles.CIVIL_TWILIGHT_ALTITUDE_B, true, SunAngles.RISE_SET_ALTITUDE, true));
+        phases.add(new SunPhase(Name.SUNRISE, SunAngles.RISE_SET_ALTITUDE_B, true, SunAngles.UPPER_LIMB_ALTITUDE, true));
+        phases.add(new SunPhase(Name.GOLDEN_HOUR_MORNING, SunAngles.UPPER_LIMB_ALTITUDE_B, true, SunAngles.DAY_ALTITUDE_A, true));
+        phases.add(new SunPhase(Name.DAYLIGHT, SunAngles.DAY_ALTITUDE_B, true, SunAngles.DAY_ALTITUDE_C, false));
+        phases.add(new SunPhase(Name.GOLDEN_HOUR_EVENING, SunAngles.DAY_ALTITUDE_D, false, SunAngles.UPPER_LIMB_ALTITUDE_C, false));
+        phases.add(new SunPhase(Name.SUNSET, SunAngles.UPPER_LIMB_ALTITUDE_D, false, SunAngles.RISE_SET_ALTITUDE_C, false));
+        phases.add(new SunPhase(Name.TWILIGHT_CIVIL_EVENING, SunAngles.RISE_SET_ALTITUDE_D, false, SunAngles.CIVIL_TWILIGHT_ALTITUDE_C, false));
+        phases.add(new SunPhase(Name.TWILIGHT_NAUTICAL_EVENING, SunAngles.CIVIL_TWILIGHT_ALTITUDE_D, false, SunAngles.NAUTICAL_TWILIGHT_ALTITUDE_C, false));
+        phases.add(new SunPhase(Name.TWILIGHT_ASTRONOMICAL_EVENING, SunAngles.NAUTICAL_TWILIGHT_ALTITUDE_D, false, SunAngles.ASTRONOMICAL_TWILIGHT_ALTITUDE_C, false));
+        phases.add(new SunPhase(Name.NIGHT_EVENING, SunAngles.ASTRONOMICAL_TWILIGHT_ALTITUDE_D, false, SunAngles.ASTRONOMICAL_TWILIGHT_ALTITUDE_D, false));
         return phases;
     }
 

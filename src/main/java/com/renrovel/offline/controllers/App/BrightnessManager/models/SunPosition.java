@@ -1,7 +1,7 @@
 package com.renrovel.offline.controllers.App.BrightnessManager.models;
 
 /**
- * Azimuth and altitude of the sun for an observer, in radians.
+ * Azimuth and altitude of the Sun, in radians.
  */
 public class SunPosition {
     private final double azimuth;
