@@ -122,12 +122,12 @@ public class GeoServiceFactory {
         HWOfflineRoutingService hwOfflineRoutingService = new HWOfflineRoutingService(
             dataPath,
             indexPath,
-            HWLanguage.getLocation(),
+            this.languageHelper.getAppLanguage(),
             isMotorcycle,
             unitSystem
         );
 
-        // Language comes from HWLanguage.getLocation(), while the geocoder uses the JVM default
+        // Language comes from languageHelper.getAppLanguage(), while the geocoder uses the JVM default
         // Locale. A new native service is built on every call.
         return hwOfflineRoutingService;
     }

@@ -457,7 +457,7 @@ public abstract class UIHWGeoMapContainer<D extends MapEventDelegate> extends Fr
     }
   }
 
-  private void refreshMap() {
+  public void refreshMap() {
     // Updates the cursor first, then moves the camera according to watchType.
     MapCursor cursor = (MapCursor)mapController.getOverlays().get(MapCursor.MapCursorKey);
 

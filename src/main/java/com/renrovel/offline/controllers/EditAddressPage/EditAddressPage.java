@@ -94,7 +94,7 @@ public class EditAddressPage extends PageController implements EditAddressPanel.
         // Only warns when some location sources are off; the page still loads and searches.
         if (geoLocator.getStatus() == HWGeoLocator.HWGeoLocationServiceEnabledNotForAllSourcesStatus) {
             com.renrovel.libs.HWCommon.Core.Error err = new com.renrovel.libs.HWCommon.Core.Error("Geo", 3001, "Attention! RENROVEL requires access to all location providers. Please enable high accuracy mode in System > Location > Mode");
-            getPageManager().logHWError(err);
+            getPageManager().logError(err);
         }
     }
 

@@ -280,14 +280,14 @@ public class EditAddressPanel extends PageFragment implements TableDelegate {
             // and magnifier icon.
             if (addressSubType != null && addressSubType.equalsIgnoreCase(CloudAddress.AddressSubTypeHome)) {
                 header = HWResources.getString("where_is_home_text_field_placeholder");
-                icon = UIUtil.getStringResource(R.string.icon_home);
+                icon = UIUtil.getString(R.string.icon_home);
             } else if (addressSubType != null && addressSubType.equalsIgnoreCase(CloudAddress.AddressSubTypeWork)) {
                 header = HWResources.getString("where_is_work_text_field_placeholder");
-                icon = UIUtil.getStringResource(R.string.icon_work);
+                icon = UIUtil.getString(R.string.icon_work);
             } else {
                 // Default heading and hint text
                 header = HWResources.getString("heading_to_text_field_placeholder");
-                icon = UIUtil.getStringResource(R.string.icon_magnifier);
+                icon = UIUtil.getString(R.string.icon_magnifier);
             }
 
             // Set hint text and icon

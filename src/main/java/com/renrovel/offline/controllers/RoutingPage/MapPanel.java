@@ -179,7 +179,7 @@ public class MapPanel extends PageFragment implements TableDelegate, CustomTextV
 
             // Showing the placemark re-centres on the user, so the button fades itself out until
             // the next map touch.
-            _mapContainer.setPlacemarkVisible(true);
+            _mapContainer.setPlacemarkVisibleWithRadius(true, 0.0);
 
             animateButtonVisibility(_currentLocationButton, true);
 
@@ -231,7 +231,7 @@ public class MapPanel extends PageFragment implements TableDelegate, CustomTextV
     }
 
     @Override
-    public void setDirectionHidden(boolean isHidden) {
+    public void onLoadingChanged(boolean isHidden) {
         animateButtonVisibility(_directionButton, !isHidden);
     }
 
@@ -286,7 +286,7 @@ public class MapPanel extends PageFragment implements TableDelegate, CustomTextV
         super.onDestroy();
     }
 
-    private void onMapLoaded() { }
+    public void onMapLoaded() { }
 
     public void showLikeProgress() {
 
@@ -328,13 +328,13 @@ public class MapPanel extends PageFragment implements TableDelegate, CustomTextV
     private void showLocationFailureDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.b(HWResources.getString("getting_current_location_failure_toast_label"))
-                .a(HWResources.getString("yes_button"), (dialog, which) -> {
+        builder.setMessage(HWResources.getString("getting_current_location_failure_toast_label"))
+                .setPositiveButton(HWResources.getString("yes_button"), (dialog, which) -> {
                     getActivity().startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 })
-                .b(HWResources.getString("cancel_button"), (dialog, which) -> dialog.cancel());
+                .setNegativeButton(HWResources.getString("cancel_button"), (dialog, which) -> dialog.cancel());
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -354,8 +354,8 @@ public class MapPanel extends PageFragment implements TableDelegate, CustomTextV
     public void updateCurrentLocation(Location location, boolean forceZoom) {
 
         // The map zooms only on the first stored location, when none was held before. forceZoom
-        // does not affect zooming. It only makes the container call initialize() instead of adding
-        // a start placemark.
+        // does not affect zooming. It only makes the container remove the start placemark instead of
+        // adding one.
         boolean shouldZoom = currentLocation == null;
         currentLocation = location;
 
@@ -365,7 +365,7 @@ public class MapPanel extends PageFragment implements TableDelegate, CustomTextV
 
         } else {
 
-            _mapContainer.initialize();
+            _mapContainer.removeStartPlacemark();
         }
 
         if (shouldZoom) {
@@ -446,7 +446,7 @@ public class MapPanel extends PageFragment implements TableDelegate, CustomTextV
             String title = "";
             _headingToEditTextLike.setText(title);
 
-            _mapContainer.onCurrentLocationChanged();
+            _mapContainer.updateLocation(null);
 
             //config icon
             icon = UIUtil.getString(R.string.icon_magnifier);
@@ -532,7 +532,7 @@ public class MapPanel extends PageFragment implements TableDelegate, CustomTextV
 
             } else {
 
-                _mapContainer.setPlacemarkVisible(true);
+                _mapContainer.setPlacemarkVisibleWithRadius(true, 0.0);
             }
 
         }, 500);
@@ -852,19 +852,18 @@ public class MapPanel extends PageFragment implements TableDelegate, CustomTextV
     private void centerOnMap(boolean animated) {
 
         // Resets the camera bearing to 0 while keeping the current focus.
-        MapCenterTarget target = MapCenterTarget.ofBearing(0.0);
+        MapCenterTarget target = MapCenterTarget.ofHeading(0.0);
         mapLayer.animateToFocus(target, animated);
     }
 
     @Override
-    public void onMapLoadedEvent(UIHWGeoMapContainer mapContainer, MapCameraPosition position) {
+    public void onCameraChanged(UIHWGeoMapContainer mapContainer, MapCameraPosition position) {
         onMapLoaded();
     }
 
     @Override
-    public void onMapStateChanged(UIHWGeoMapContainer mapContainer, MapCameraPosition position) { }
+    public void onCameraChanging(UIHWGeoMapContainer mapContainer, MapCameraPosition position) { }
 
-    @Override
     public void zoomOutToRegion() {
         _mapContainer.zoomToCurrentLocation(1500.0, false);
     }
@@ -877,7 +876,7 @@ public class MapPanel extends PageFragment implements TableDelegate, CustomTextV
     }
 
     @Override
-    public void onMapLongPress(Point point) {
+    public void onMapTapped(Point point) {
 
         // Long presses are ignored while search results are shown. With a destination set, the
         // popup offers start, via or finish. Without one, the pressed point becomes the finish
@@ -903,10 +902,10 @@ public class MapPanel extends PageFragment implements TableDelegate, CustomTextV
     }
 
     @Override
-    public void onMapLocationPicked(UIHWGeoMapContainer mapContainer, Location location, String address) { }
+    public void onMarkerMoved(UIHWGeoMapContainer mapContainer, Location location, String address) { }
 
     @Override
-    public void onPoiSelected(MapMarker marker, Point point) {
+    public void onMarkerTapped(MapMarker marker, Point point) {
         showPoiPopup(point, true, marker);
     }
 

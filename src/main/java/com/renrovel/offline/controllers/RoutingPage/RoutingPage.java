@@ -145,12 +145,6 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
     }
 
     @Override
-    public void loadControllerVisualization() {
-        super.loadControllerVisualization();
-        setupViews();
-    }
-
-    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         blurView = (ImageView) getView().findViewById(R.id.invisivleBlurView);
@@ -163,6 +157,8 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
                 blurView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
+        // Once per view: the listeners and observers set up here live as long as the view.
+        setupViews();
     }
 
     private void postResumeVisualization() {

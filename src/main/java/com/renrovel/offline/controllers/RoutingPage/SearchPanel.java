@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.github.rubensousa.gravitysnaphelper.d;
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
 import com.renrovel.libs.HWCloud.Models.jni.CloudAddress;
 import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
 import com.renrovel.libs.HWCore.jni.Core.HWObserverHelper;
@@ -159,39 +159,39 @@ public class SearchPanel extends PageFragment implements TableDelegate {
         // Define POI Items
         this.poiItems = new ArrayList<>();
         this.poiItems.add(new PoiListAdapter.PoiItem(getActivity(),
-                UIUtil.getString3(R.string.poi_type_store),
+                UIUtil.getString(R.string.poi_type_store),
                 UIAddress.getDescriptionForSubType(CloudAddress.AddressTypeStore),
                 view -> selectPoiType(CloudAddress.AddressTypeStore)));
         this.poiItems.add(new PoiListAdapter.PoiItem(getActivity(),
-                UIUtil.getString3(R.string.poi_type_airport),
+                UIUtil.getString(R.string.poi_type_airport),
                 UIAddress.getDescriptionForSubType(CloudAddress.AddressTypeAirport),
                 view -> selectPoiType(CloudAddress.AddressTypeAirport)));
         this.poiItems.add(new PoiListAdapter.PoiItem(getActivity(),
-                UIUtil.getString3(R.string.poi_type_gas_station),
+                UIUtil.getString(R.string.poi_type_gas_station),
                 UIAddress.getDescriptionForSubType(CloudAddress.AddressTypeGasStation),
                 view -> selectPoiType(CloudAddress.AddressTypeGasStation)));
         this.poiItems.add(new PoiListAdapter.PoiItem(getActivity(),
-                UIUtil.getString3(R.string.poi_type_parking),
+                UIUtil.getString(R.string.poi_type_parking),
                 UIAddress.getDescriptionForSubType(CloudAddress.AddressTypeParking),
                 view -> selectPoiType(CloudAddress.AddressTypeParking)));
         this.poiItems.add(new PoiListAdapter.PoiItem(getActivity(),
-                UIUtil.getString3(R.string.poi_type_food),
+                UIUtil.getString(R.string.poi_type_food),
                 UIAddress.getDescriptionForSubType(CloudAddress.AddressTypeFood),
                 view -> selectPoiType(CloudAddress.AddressTypeFood)));
         this.poiItems.add(new PoiListAdapter.PoiItem(getActivity(),
-                UIUtil.getString3(R.string.poi_type_car_service),
+                UIUtil.getString(R.string.poi_type_car_service),
                 UIAddress.getDescriptionForSubType(CloudAddress.AddressTypeCarService),
                 view -> selectPoiType(CloudAddress.AddressTypeCarService)));
         this.poiItems.add(new PoiListAdapter.PoiItem(getActivity(),
-                UIUtil.getString3(R.string.poi_type_hotel),
+                UIUtil.getString(R.string.poi_type_hotel),
                 UIAddress.getDescriptionForSubType(CloudAddress.AddressTypeHotel),
                 view -> selectPoiType(CloudAddress.AddressTypeHotel)));
         this.poiItems.add(new PoiListAdapter.PoiItem(getActivity(),
-                UIUtil.getString3(R.string.poi_type_bank),
+                UIUtil.getString(R.string.poi_type_bank),
                 UIAddress.getDescriptionForSubType(CloudAddress.AddressTypeBank),
                 view -> selectPoiType(CloudAddress.AddressTypeBank)));
         this.poiItems.add(new PoiListAdapter.PoiItem(getActivity(),
-                UIUtil.getString3(R.string.poi_type_pharmacy),
+                UIUtil.getString(R.string.poi_type_pharmacy),
                 UIAddress.getDescriptionForSubType(CloudAddress.AddressTypePharmacy),
                 view -> selectPoiType(CloudAddress.AddressTypePharmacy)));
         // Create adapter
@@ -200,13 +200,13 @@ public class SearchPanel extends PageFragment implements TableDelegate {
         _recyclerPOIView.setLayoutManager(linearLayoutManager);
         // Update adapter
         _recyclerPOIView.setAdapter(adapter);
-        adapter.f();
+        adapter.notifyDataSetChanged();
         // Recycler view
         _recyclerPOIView.setHasFixedSize(true);
         // Horizontal layout manager with start-gravity snapping
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         _recyclerPOIView.setLayoutManager(layoutManager);
-        new d(Gravity.START).a(_recyclerPOIView);
+        new GravitySnapHelper(Gravity.START).attachToRecyclerView(_recyclerPOIView);
     }
 
     // region POI Type handling
@@ -304,17 +304,17 @@ public class SearchPanel extends PageFragment implements TableDelegate {
             }
             // Pick hint and icon for the pending subtype
             String hint = HWResources.getString("heading_to_text_field_placeholder");
-            String icon = UIUtil.getString3(R.string.icon_magnifier);
+            String icon = UIUtil.getString(R.string.icon_magnifier);
             boolean isLocalSearch = false;
             // Home and work picks list the current location first and hide the history buttons.
             if (pendingSubType != null) {
                 if (pendingSubType.equalsIgnoreCase(CloudAddress.AddressSubTypeHome)) {
                     hint = HWResources.getString("where_is_home_text_field_placeholder");
-                    icon = UIUtil.getString3(R.string.icon_home);
+                    icon = UIUtil.getString(R.string.icon_home);
                     isLocalSearch = true;
                 } else if (pendingSubType.equalsIgnoreCase(CloudAddress.AddressSubTypeWork)) {
                     hint = HWResources.getString("where_is_work_text_field_placeholder");
-                    icon = UIUtil.getString3(R.string.icon_work);
+                    icon = UIUtil.getString(R.string.icon_work);
                     isLocalSearch = true;
                 }
             }
@@ -610,7 +610,7 @@ public class SearchPanel extends PageFragment implements TableDelegate {
         this.handler.removeCallbacks(searchRunnable);
         this._headingToEditText.setProgressBarVisible(false);
         this._headingToEditText.setHintText(HWResources.getString("heading_to_text_field_placeholder"));
-        this._headingToEditText.setIcon(UIUtil.getString3(R.string.icon_magnifier));
+        this._headingToEditText.setIcon(UIUtil.getString(R.string.icon_magnifier));
     }
 
     /**

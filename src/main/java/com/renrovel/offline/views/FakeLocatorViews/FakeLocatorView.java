@@ -290,12 +290,12 @@ public class FakeLocatorView extends View implements View.OnClickListener, MapEv
     }
 
     @Override
-    public void onLocationSelected(UIHWGeoMapContainer container, Location location, String title) {
+    public void onMarkerMoved(UIHWGeoMapContainer container, Location location, String title) {
 
     }
 
     @Override
-    public void onMapContainerCameraChanging(UIHWGeoMapContainer container, MapCameraPosition cameraPosition) {
+    public void onCameraChanging(UIHWGeoMapContainer container, MapCameraPosition cameraPosition) {
 
     }
 
@@ -323,7 +323,7 @@ public class FakeLocatorView extends View implements View.OnClickListener, MapEv
         // ignored.
         HWTimer.createOneShotTimer(2000, (t)->{
             try {
-                this.mapController.getMapView().getController().a(17D);
+                this.mapController.getMapView().getController().setZoom(17D);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -374,7 +374,7 @@ public class FakeLocatorView extends View implements View.OnClickListener, MapEv
     }
 
     @Override
-    public void onMapContainerCameraChanged(UIHWGeoMapContainer container, MapCameraPosition cameraPosition) {
+    public void onCameraChanged(UIHWGeoMapContainer container, MapCameraPosition cameraPosition) {
 
     }
 }

@@ -3,20 +3,20 @@ package com.renrovel.offline.views.map;
 import java.io.File;
 import java.io.IOException;
 
-import org.osmdroid.b.a_2;
+import org.osmdroid.config.Configuration;
 
 /**
- * Measures and clears the tile cache directory returned by a_2.a().s(). A null directory counts as
+ * Measures and clears the tile cache directory returned by Configuration.getInstance().getOsmdroidTileCache(). A null directory counts as
  * size 0.
  */
 public class UICachedMapTileOverlay {
 
     public static long getCacheSize() {
-        return computeSize(a_2.a().s());
+        return computeSize(Configuration.getInstance().getOsmdroidTileCache());
     }
 
     public static void clearCache() {
-        deleteRecursively(a_2.a().s());
+        deleteRecursively(Configuration.getInstance().getOsmdroidTileCache());
     }
 
     private static long computeSize(File file) {

@@ -115,7 +115,6 @@ public class UIMapBuilder extends Observable implements MapControllerFactory {
     public MapController createMapController(MapEventListener eventListener) {
 
         MapController result = null;
-        MapController.b();
 
         // Фиксированная точка для выбора типа карты
         Location locationForSelectMap = new Location("");

@@ -119,7 +119,7 @@ public class UINavigationMapContainer extends UIHWGeoMapContainer<UINavigationMa
     public UINavigationMapContainerState getDataForSaving() {
         UINavigationMapContainerState result = new UINavigationMapContainerState();
         result.zoomLevel = mapController.getZoom();
-        result.rotation = mapController.getBearing2();
+        result.rotation = mapController.getBearing();
         result.location = mapController.getCameraPosition().location;
         result.tracking = this.tracking;
         return result;

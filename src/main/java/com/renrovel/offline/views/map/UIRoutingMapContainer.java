@@ -21,6 +21,7 @@ import com.renrovel.libs.HWGeo.MapCore.MapCursor;
 import com.renrovel.libs.HWGeo.MapCore.MapItemBase;
 import com.renrovel.libs.HWGeo.MapCore.MapMarker;
 import com.renrovel.libs.HWGeo.MapCore.TrafficRoute;
+import com.renrovel.libs.HWGeo.MapCore.UIMapWatchType;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeoLocator;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeoTrack;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeoTrafficInfo;
@@ -561,7 +562,7 @@ public class UIRoutingMapContainer extends UIHWGeoMapContainer<UIRoutingMapConta
         addMapCursor();
 
         // The map starts without following the device location.
-        setFollowCurrentLocation(false);
+        watchType = UIMapWatchType.UIMapWatchTypeNone;
     }
 
     @Override

@@ -10,20 +10,20 @@ import com.renrovel.libs.HWGeo.osm.RouteMapView;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeoLocationCorrector;
 import com.renrovel.online.R;
 
-import org.osmdroid.tileprovider.h;
-import org.osmdroid.views.overlay.x;
+import org.osmdroid.tileprovider.MapTileProviderBasic;
+import org.osmdroid.views.overlay.TilesOverlay;
 
 public class UIGaodeMapConnector extends RouteMapView {
 
-    private h tileProvider;
-    private x tilesOverlay;
+    private MapTileProviderBasic tileProvider;
+    private TilesOverlay tilesOverlay;
 
     /**
      * A field initializer runs only after the super constructor returns, so this is null while
      * super runs; it is first read in refreshLoop. The casts drop any fraction of minZoom and
      * maxZoom. The URL placeholders are x, y, z, matching GaodeTileSource.
      */
-    final org.osmdroid.tileprovider.tilesource.e tileSource = new GaodeTileSource("GaodeMap", (int) minZoom, (int) maxZoom, 256, ".png", new String[]{"http://wprd01.is.autonavi.com/appmaptile?lang=zh_cn&size=1&style=7&x=%s&y=%s&z=%s&scale=1"});
+    final org.osmdroid.tileprovider.tilesource.ITileSource tileSource = new GaodeTileSource("GaodeMap", (int) minZoom, (int) maxZoom, 256, ".png", new String[]{"http://wprd01.is.autonavi.com/appmaptile?lang=zh_cn&size=1&style=7&x=%s&y=%s&z=%s&scale=1"});
 
 
     public UIGaodeMapConnector(final Context aContext, final MapEventListener aMapEventListener, final HWGeoLocationCorrector aHWGeoLocationCorrector) {
@@ -36,16 +36,16 @@ public class UIGaodeMapConnector extends RouteMapView {
 
     private void refreshLoop() {
         // Activate background tile load
-        tileProvider = new h(this.context);
-        tileProvider.c(this.tileSource);
+        tileProvider = new MapTileProviderBasic(this.context);
+        tileProvider.setTileSource(this.tileSource);
 
-        tileProvider.a(this.mapView.getTileRequestCompleteHandler());
-        tilesOverlay = new x(tileProvider, this.context);
-        this.mapView.getOverlayManager().a(tilesOverlay);
+        tileProvider.setTileRequestCompleteHandler(this.mapView.getTileRequestCompleteHandler());
+        tilesOverlay = new TilesOverlay(tileProvider, this.context);
+        this.mapView.getOverlayManager().setTilesOverlay(tilesOverlay);
 
         // Configure background color
-        this.mapView.getOverlayManager().a().e(Color.rgb(204, 204, 204));
-        this.mapView.getOverlayManager().a().f(Color.rgb(204, 204, 204));
+        this.mapView.getOverlayManager().getTilesOverlay().setLoadingBackgroundColor(Color.rgb(204, 204, 204));
+        this.mapView.getOverlayManager().getTilesOverlay().setLoadingLineColor(Color.rgb(204, 204, 204));
         this.mapView.setBackgroundColor(Color.rgb(204, 204, 204));
 
         this.mapView.invalidate();

@@ -4,13 +4,13 @@ import android.location.Location;
 
 import com.renrovel.libs.HWGo.Offline.jni.HWMapServer;
 
-import org.osmdroid.tileprovider.tilesource.h;
-import org.osmdroid.util.g;
+import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
+import org.osmdroid.util.MapTileIndex;
 
 /**
  * Tile source that picks the server host from the geographic position of each tile.
  */
-public class RenrovelTileSource extends h {
+public class RenrovelTileSource extends OnlineTileSourceBase {
 
     public RenrovelTileSource(String name, int minZoom, int maxZoom, int tileSizePixels, String imageFilenameEnding, String[] baseUrls) {
         this(name,
@@ -33,10 +33,10 @@ public class RenrovelTileSource extends h {
     }
 
     @Override
-    public String a(long mapTileIndex) {
-        int x = g.b(mapTileIndex);
-        int y = g.c(mapTileIndex);
-        int z = g.a(mapTileIndex);
+    public String getTileURLString(long mapTileIndex) {
+        int x = MapTileIndex.getX(mapTileIndex);
+        int y = MapTileIndex.getY(mapTileIndex);
+        int z = MapTileIndex.getZoom(mapTileIndex);
 
         // This is the tile's top-left corner, so a tile straddling a host boundary goes to the
         // host for that corner.

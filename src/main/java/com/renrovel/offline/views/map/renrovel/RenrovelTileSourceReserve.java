@@ -4,13 +4,13 @@ import android.location.Location;
 
 import com.renrovel.libs.HWGo.Offline.jni.HWMapServer;
 
-import org.osmdroid.tileprovider.tilesource.h;
-import org.osmdroid.util.g;
+import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
+import org.osmdroid.util.MapTileIndex;
 
 /**
  * Same tile math as RenrovelTileSource, but every tile goes to the single reserve host.
  */
-public class RenrovelTileSourceReserve extends h {
+public class RenrovelTileSourceReserve extends OnlineTileSourceBase {
 
     public RenrovelTileSourceReserve(String name, int minZoom, int maxZoom, int tileSizePixels, String imageFilenameEnding, String[] baseUrls) {
         this(name, minZoom, maxZoom, tileSizePixels, imageFilenameEnding, baseUrls, null);
@@ -21,10 +21,10 @@ public class RenrovelTileSourceReserve extends h {
     }
 
     @Override
-    public String a(long mapTileIndex) {
-        int x = g.b(mapTileIndex);
-        int y = g.c(mapTileIndex);
-        int z = g.a(mapTileIndex);
+    public String getTileURLString(long mapTileIndex) {
+        int x = MapTileIndex.getX(mapTileIndex);
+        int y = MapTileIndex.getY(mapTileIndex);
+        int z = MapTileIndex.getZoom(mapTileIndex);
 
         double lat = tileToLatitude(y, z);
         double lon = tileToLongitude(x, z);

@@ -13,21 +13,21 @@ import com.renrovel.libs.HWGeo.MapCore.MapEventListener;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeoLocationCorrector;
 import com.renrovel.online.R;
 
-import org.osmdroid.tileprovider.h;
-import org.osmdroid.views.overlay.x;
+import org.osmdroid.tileprovider.MapTileProviderBasic;
+import org.osmdroid.views.overlay.TilesOverlay;
 
 /**
  * Map view backed by Renrovel tiles, with a reserve source passed alongside to LayeredTileProvider.
  */
 public class UIRenrovelMapConnector extends RouteMapView {
 
-    private h tileProvider;
-    private org.osmdroid.tileprovider.tilesource.e tileSource;
+    private MapTileProviderBasic tileProvider;
+    private org.osmdroid.tileprovider.tilesource.ITileSource tileSource;
     /**
      * This initializer runs only after the super constructor, so the field is null until then.
      */
-    private org.osmdroid.tileprovider.tilesource.e reserveTileSource = new RenrovelTileSourceReserve("RenrovelTiles", 0, 19, 256, ".png", new String[]{""}, null);
-    private x tilesOverlay;
+    private org.osmdroid.tileprovider.tilesource.ITileSource reserveTileSource = new RenrovelTileSourceReserve("RenrovelTiles", 0, 19, 256, ".png", new String[]{""}, null);
+    private TilesOverlay tilesOverlay;
 
     public UIRenrovelMapConnector(final Context aContext, final MapEventListener aMapEventListener, final HWGeoLocationCorrector aHWGeoLocationCorrector) {
         super(aContext,
@@ -38,7 +38,7 @@ public class UIRenrovelMapConnector extends RouteMapView {
     }
 
     @Override
-    protected org.osmdroid.tileprovider.tilesource.e getTileSource() {
+    protected org.osmdroid.tileprovider.tilesource.ITileSource getTileSource() {
         // Lazy creation works even if this is called from the superclass constructor. tileSource
         // has no field initializer, so a value set there is not overwritten after super returns.
         if (this.tileSource == null) {
@@ -78,13 +78,13 @@ public class UIRenrovelMapConnector extends RouteMapView {
                 this.tileSource,
                 this.reserveTileSource);
 
-        this.tileProvider.a(this.mapView.getTileRequestCompleteHandler());
-        this.tilesOverlay = new x(this.tileProvider, this.context);
-        this.mapView.getOverlayManager().a(this.tilesOverlay);
+        this.tileProvider.setTileRequestCompleteHandler(this.mapView.getTileRequestCompleteHandler());
+        this.tilesOverlay = new TilesOverlay(this.tileProvider, this.context);
+        this.mapView.getOverlayManager().setTilesOverlay(this.tilesOverlay);
 
         // Configure background color
-        this.mapView.getOverlayManager().a().e(Color.rgb(204, 204, 204));
-        this.mapView.getOverlayManager().a().f(Color.rgb(204, 204, 204));
+        this.mapView.getOverlayManager().getTilesOverlay().setLoadingBackgroundColor(Color.rgb(204, 204, 204));
+        this.mapView.getOverlayManager().getTilesOverlay().setLoadingLineColor(Color.rgb(204, 204, 204));
         this.mapView.setBackgroundColor(Color.rgb(204, 204, 204));
 
         this.mapView.invalidate();
