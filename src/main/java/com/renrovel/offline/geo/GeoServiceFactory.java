@@ -122,7 +122,7 @@ public class GeoServiceFactory {
         HWOfflineRoutingService hwOfflineRoutingService = new HWOfflineRoutingService(
             dataPath,
             indexPath,
-            this.languageHelper.getAppLanguage(),
+            languageHelper.getAppLanguage(),
             isMotorcycle,
             unitSystem
         );
