@@ -2,6 +2,7 @@ package com.renrovel.offline.controllers.App;
 
 import android.os.Bundle;
 
+import com.renrovel.libs.HWUtil.GooglePlay.GooglePlayProduct;
 import com.renrovel.libs.HWUtil.a.AnalyticsTracker;
 import com.renrovel.libs.HWUtil.d.GoogleAnalyticsTracker;
 
@@ -56,6 +57,9 @@ public class AppAnalytics {
     public void trackStoreOpened() { logEvent("store_opened"); }
 
     public void trackPayPurchase(int value) { logEvent("pay_purchase", value); }
+
+    // A finished purchase, as SubscribePageNew reports it with the purchased product
+    public void trackPayPurchase(GooglePlayProduct product) { logEvent("pay_purchase_done"); }
 
     public void trackPremiumPromoSuccess() { logEvent("premium_promo_success"); }
 

@@ -175,9 +175,9 @@ public class LoginPopupPage extends PageController {
                             // settings differ: ask whether to load them from the cloud
                             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity(), R.style.alert_dialog);
 
-                            alertDialog.a(HWResources.getString("user_load_settings_from_cloud_alert_title"));
-                            alertDialog.b(HWResources.getString("user_load_settings_from_cloud_alert_message"));
-                            alertDialog.b(HWResources.getString("user_not_load_settings_from_cloud_button"),
+                            alertDialog.setTitle(HWResources.getString("user_load_settings_from_cloud_alert_title"));
+                            alertDialog.setMessage(HWResources.getString("user_load_settings_from_cloud_alert_message"));
+                            alertDialog.setNegativeButton(HWResources.getString("user_not_load_settings_from_cloud_button"),
                                     (dialog, which) -> {
                                         dialog.dismiss();
 
@@ -187,13 +187,13 @@ public class LoginPopupPage extends PageController {
                                             getPageManager().showToast(HWResources.getString("login_done_toast_label"));
                                         });
                                     });
-                            alertDialog.a(HWResources.getString("user_load_settings_from_cloud_button"),
+                            alertDialog.setPositiveButton(HWResources.getString("user_load_settings_from_cloud_button"),
                                     (dialog, which) -> {
                                         dialog.dismiss();
                                         getPageManager().postAction(registerWithSocialEvent, null);
                                         getPageManager().showToast(HWResources.getString("login_done_toast_label"));
                                     });
-                            alertDialog.b().show();
+                            alertDialog.create().show();
                         } else {
                             // An existing account ends in registerWithSocialEvent. A new
                             // registration ends in successLoginEvent or needEnterEmailEvent
@@ -261,14 +261,14 @@ public class LoginPopupPage extends PageController {
 
                 Bitmap userImage;
                 // The avatar is optional and is set only when the result contains one.
-                if ((userImage = resultMap.get("FacebookUserAvatarKey")) != null) {
+                if ((userImage = (Bitmap) resultMap.get("FacebookUserAvatarKey")) != null) {
                     user.setAvatar(userImage);
                 }
 
-                user.getPropertyArray().setValueForType(resultMap.get("FacebookUserNameKey"), User.UserPropTypeTitle);
-                user.getPropertyArray().setValueForType(resultMap.get("FacebookUserEmailKey"), User.UserPropTypeEmail);
-                user.getPropertyArray().setValueForType(resultMap.get("FacebookUserIDKey"), User.UserPropTypeFacebookID);
-                user.getPropertyArray().setValueForType(resultMap.get("FacebookUserAccessTokenKey"), User.UserPropTypeFacebookAccessToken);
+                user.getPropertyArray().setValueForType((String) resultMap.get("FacebookUserNameKey"), User.UserPropTypeTitle);
+                user.getPropertyArray().setValueForType((String) resultMap.get("FacebookUserEmailKey"), User.UserPropTypeEmail);
+                user.getPropertyArray().setValueForType((String) resultMap.get("FacebookUserIDKey"), User.UserPropTypeFacebookID);
+                user.getPropertyArray().setValueForType((String) resultMap.get("FacebookUserAccessTokenKey"), User.UserPropTypeFacebookAccessToken);
 
                 finishLogin(user);
             } else {
@@ -291,17 +291,17 @@ public class LoginPopupPage extends PageController {
 
                         // Проверяем, что у нас имеется аватар
                         Bitmap userImage;
-                        if ((userImage = resultMap.get("TwitterUserAvatar")) != null) {
+                        if ((userImage = (Bitmap) resultMap.get("TwitterUserAvatar")) != null) {
                             user.setAvatar(userImage);
                         }
 
                         // Unlike the Facebook path, no email property is set here. After
                         // registration the email check in finishLogin decides between
                         // needEnterEmailEvent and successLoginEvent.
-                        user.getPropertyArray().setValueForType(resultMap.get("TwitterUserName"), User.UserPropTypeTitle);
-                        user.getPropertyArray().setValueForType(resultMap.get("TwitterUserID"), User.UserPropTypeTwitterID);
-                        user.getPropertyArray().setValueForType(resultMap.get("TwitterUserAccessToken"), User.UserPropTypeTwitterAccessToken);
-                        user.getPropertyArray().setValueForType(resultMap.get("TwitterUserAccessTokenSecret"), User.UserPropTypeTwitterAccessTokenSecret);
+                        user.getPropertyArray().setValueForType((String) resultMap.get("TwitterUserName"), User.UserPropTypeTitle);
+                        user.getPropertyArray().setValueForType((String) resultMap.get("TwitterUserID"), User.UserPropTypeTwitterID);
+                        user.getPropertyArray().setValueForType((String) resultMap.get("TwitterUserAccessToken"), User.UserPropTypeTwitterAccessToken);
+                        user.getPropertyArray().setValueForType((String) resultMap.get("TwitterUserAccessTokenSecret"), User.UserPropTypeTwitterAccessTokenSecret);
 
                         finishLogin(user);
                     } else {

@@ -280,7 +280,7 @@ public class SettingsPage extends PageController implements TableDelegate
                 () -> {
                     // Update Brightness Value
                     String brightnessTypeRaw = this.settings.getString("SettingsKeyAutoBrightnessType");
-                    ((BrightnessManager)this.getSecondaryContext().get("CommonDataContextKeyBrightnessManager")).setBrightnessType(brightnessTypeRaw);
+                    ((BrightnessManager)this.getSecondaryContext().get("CommonDataContextKeyBrightnessManager")).setBrightnessMode(brightnessTypeRaw);
                 });
 
         dataContext = new HWDataContext();

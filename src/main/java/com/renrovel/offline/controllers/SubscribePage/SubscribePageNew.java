@@ -780,7 +780,7 @@ public class SubscribePageNew extends PageController implements ViewPager.OnPage
     ///
 
     @Override
-    public void onSeekChanged(int index) {
+    public void onSeekPositionChanged(int index) {
         // Keeps the title and cost in step with the seek-bar position. The same index is used for
         // buying.
         this.showPriceAt(index);

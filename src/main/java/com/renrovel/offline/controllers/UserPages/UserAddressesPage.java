@@ -235,8 +235,8 @@ public class UserAddressesPage extends PageController implements TableDelegate,
             if (!address.isEmpty())    {
                 View menu = getActivity().getLayoutInflater().inflate(R.layout.favourites_context_menu_alert_layout, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.b(menu);
-                final AlertDialog dialog = builder.c();
+                builder.setView(menu);
+                final AlertDialog dialog = builder.show();
 
                 // EDIT ACTION
                 ViewGroup editLayout = (ViewGroup)menu.findViewById(R.id.editAddressLayout);

@@ -410,7 +410,7 @@ public class UserEditPage extends PageController {
                     break;
             }
         });
-        android.support.v7.app.AlertDialog alertDialog = builder.b();
+        android.support.v7.app.AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

@@ -212,8 +212,8 @@ public class UserPage extends PageController implements TableDelegate{
 
         // Open edit user page
         _buttonEdit.setOnClickListener(v -> {
-            // reloadPage runs only when the edit action completes.
-            getPageManager().postActionWithCallback(editUserKey, null, pageManager -> reloadPage());
+            // reload runs only when the edit action completes.
+            getPageManager().postActionWithCallback(editUserKey, null, pageManager -> reload());
         });
     }
 
@@ -228,10 +228,10 @@ public class UserPage extends PageController implements TableDelegate{
         // Create alertDialog
         View alertDialogView = this.getActivity().getLayoutInflater().inflate(R.layout.subscriptions_alert_layout, null);
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.getActivity());
-        alertBuilder.b(alertDialogView);
+        alertBuilder.setView(alertDialogView);
         // This one dialog instance is captured by every option listener below, and each option
         // dismisses it.
-        AlertDialog alertDialog  = alertBuilder.c();
+        AlertDialog alertDialog  = alertBuilder.show();
 
         //
         // Setup manage subscriptions layout

@@ -213,8 +213,8 @@ public class UserRoutesPage extends PageController implements TableDelegate, UIH
             // Create alert dialog
             View alertDialogView = this.getActivity().getLayoutInflater().inflate(R.layout.routes_context_menu_alert_layout, null);
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.getActivity());
-            alertBuilder.b(alertDialogView);
-            AlertDialog alertDialog  = alertBuilder.c();
+            alertBuilder.setView(alertDialogView);
+            AlertDialog alertDialog  = alertBuilder.show();
 
             // Route remove
             ViewGroup alertDialogRemoveButton = (ViewGroup)alertDialogView.findViewById(R.id.deleteRouteLayout);

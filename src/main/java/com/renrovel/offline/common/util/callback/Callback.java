@@ -1,9 +1,8 @@
 package com.renrovel.offline.common.util.callback;
 
 /**
- * A call with no arguments and no result (ListenerSet's first-add and empty callbacks).
+ * A call without arguments or result, as ListenerSet runs it when its set fills or empties.
  */
 public interface Callback {
-
-	void call();
+    void call();
 }
