@@ -127,7 +127,7 @@ public class GeoServiceFactory {
             unitSystem
         );
 
-        // Language comes from HWLanguage.getLocation(), while the geocoder uses the JVM default
+        // Language comes from languageHelper.getAppLanguage(), while the geocoder uses the JVM default
         // Locale. A new native service is built on every call.
         return hwOfflineRoutingService;
     }
