@@ -106,9 +106,11 @@ public class ShadowHWPropertyArray extends ShadowJNIObject {
         return Property.number(records().value(propertyType));
     }
 
+    /** An absent string reads as empty: callers compare it without a null check. */
     @Implementation
     protected String getStringForType(String propertyType) {
-        return records().value(propertyType);
+        String value = records().value(propertyType);
+        return value == null ? "" : value;
     }
 
     @Implementation

@@ -10,6 +10,7 @@ import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
 import com.renrovel.libs.HWCore.jni.Core.HWFileManager;
 import com.renrovel.libs.HWCore.jni.Core.HWLog;
 import com.renrovel.libs.HWCore.jni.Core.HWResources;
+import com.renrovel.libs.HWCore.jni.Core.UIDateTime;
 import com.renrovel.libs.HWCore.jni.Database.HWDBManager;
 import com.renrovel.libs.HWCore.jni.Language.HWLanguage;
 import com.renrovel.libs.HWCore.jni.Language.HWLanguageHelper;
@@ -23,13 +24,18 @@ import com.renrovel.libs.HWGo.Models.jni.RouteUtil;
 import com.renrovel.libs.HWGo.Models.jni.StatReportUtil;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
 import com.renrovel.libs.HWGo.Models.jni.UserUtil;
+import com.renrovel.libs.HWGo.Offline.jni.HWGeoVoiceUtil;
 import com.renrovel.libs.HWGo.Offline.jni.HWOfflineSourceLoader;
+import com.renrovel.libs.HWGo.UIModels.jni.UIAbbreviation;
 import com.renrovel.libs.HWPages.Core.HWPageActivity;
+import com.renrovel.libs.HWUtil.GooglePlay.GooglePlayHelper;
+import com.renrovel.libs.HWUtil.Twitter.TwitterHelper;
 import com.renrovel.libs.jnisupport.jni.JNIObject;
 import com.renrovel.libs.speedlimits.SpeedLimitsDbManager;
 import com.renrovel.offline.controllers.App.BrightnessManager.BrightnessManager;
 import com.renrovel.offline.geo.GeoServiceFactory;
 import com.renrovel.offline.resources.OrientationManager;
+import com.renrovel.offline.views.UIUtil;
 import com.renrovel.online.BuildConfig;
 import com.renrovel.online.R;
 
@@ -79,6 +85,9 @@ public class App extends Application {
         loaded = true;
 
         HWFileManager.setContext(this);
+        UIDateTime.setContext(this);
+        UIAbbreviation.setContext(this);
+        UIUtil.setContext(this);
         HWResources.installProvider(BuildConfig.APPLICATION_ID, "strings", new AndroidResourceProvider(this));
         HWLog.setCurrentLog(new HWLog(new AndroidLogger()));
         HWCloud.install(BuildConfig.APPLICATION_ID, null, getString(R.string.app_name), getString(R.string.cloud_name));
@@ -88,6 +97,7 @@ public class App extends Application {
                 HWLanguage.getPortuguese(), HWLanguage.getChinese(), HWLanguage.getJapanese()};
         HWLanguageHelper languageHelper = new HWLanguageHelper(languages, languages, HWLanguage.getEnglish());
         dataContext.set(HWLanguageHelper.CommonDataContextKey, languageHelper);
+        HWGeoVoiceUtil.initialize(this, languageHelper.getVoiceLanguage());
 
         HWDBManager dbManager = new HWDBManager("data", "sqlite", 100);
         dataContext.set(HWDBManager.CommonDataContextKey, dbManager);
@@ -145,6 +155,19 @@ public class App extends Application {
         dataContext.set("DebugManager", new DebugManager(this, new HWGeoRecorder(this, locator),
                 settings.getBoolean("SettingsKeyAppOnDebugMode")));
         dataContext.set("AdManager", new AdManager(activity));
+
+        dataContext.set("CommonDataContextKeyGooglePlayHelper", new GooglePlayHelper(
+                new String[]{GooglePlayManager.MANAGED_PRODUCT_ID},
+                new String[]{GooglePlayManager.YEARLY_SUBSCRIPTION_ID, GooglePlayManager.MONTHLY_SUBSCRIPTION_ID}));
+        GooglePlayManager playManager = new GooglePlayManager(dataContext);
+        playManager.setUserManager(userManager);
+        dataContext.set(GooglePlayManager.DATA_CONTEXT_KEY, playManager);
+        playManager.initialize(activity);
+
+        // The project holds no Twitter consumer key. No FacebookHelper: the Facebook SDK starts only
+        // with the app's Facebook app id, which the project does not hold either
+        TwitterHelper.initializeTwitter(this, null, null);
+        dataContext.set(TwitterHelper.CONTEXT_KEY_NAME, new TwitterHelper(activity));
     }
 
     /**

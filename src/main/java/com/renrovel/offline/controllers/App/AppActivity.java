@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.renrovel.libs.HWPages.Core.HWPageActivity;
 import com.renrovel.libs.HWPages.Core.UILockView.AppLockView;
 import com.renrovel.libs.HWPages.Core.UITransiteView.TransiteView;
+import com.renrovel.libs.HWUtil.Twitter.TwitterHelper;
 import com.renrovel.offline.controllers.App.Notifications.HWFirebaseMessagingService;
 import com.renrovel.online.R;
 
@@ -78,6 +79,15 @@ public class AppActivity extends HWPageActivity {
         } else if (intent.getAction() != null && !Intent.ACTION_MAIN.equals(intent.getAction())) {
             pageManager.handleIntent(intent, true);
         }
+    }
+
+    /**
+     * Social sign-in answers come back to the activity that started them
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ((TwitterHelper) pageManager.getDataContext().get(TwitterHelper.CONTEXT_KEY_NAME)).handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override

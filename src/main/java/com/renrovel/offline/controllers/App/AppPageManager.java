@@ -344,10 +344,10 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
                             }
 
                         } else if ((pageStack.size() == 1) && ((pageStack.get(0)) instanceof RoutingPage) && ((RoutingPage)pageStack.get(0)).runLoadVisualization().getView().getVisibility() == View.VISIBLE) {
-                                ((RoutingPage)pageStack.get(0)).runLoadVisualization().close();
+                                ((RoutingPage)pageStack.get(0)).runLoadVisualization().closeSearch();
 
                         } else if ((pageStack.size() == 1) && ((pageStack.get(0)) instanceof RoutingPage) && ((RoutingPage)pageStack.get(0)).runFreeController().getView() != null){
-                                ((RoutingPage)pageStack.get(0)).runFreeController().close();
+                                ((RoutingPage)pageStack.get(0)).runFreeController().dismiss();
 
                         } else if (pageStack.size() <= 1) {
                                 // Reached when only one page is left and none of its overlays is

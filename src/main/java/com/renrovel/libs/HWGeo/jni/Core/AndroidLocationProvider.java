@@ -64,6 +64,10 @@ public class AndroidLocationProvider extends JNIObject implements HWGeoLocator.H
 
         // Store context
         this.context = context.getApplicationContext();
+        // Permissions are asked for from the activity the provider is built with
+        if (context instanceof Activity) {
+            this.activity = (Activity) context;
+        }
 
         // Init for providers
         initProviders();
