@@ -1,5 +1,6 @@
 package com.renrovel.standin;
 
+import com.renrovel.libs.HWCloud.Models.jni.CloudStatReport;
 import com.renrovel.libs.HWGeo.jni.Navigation.AndroidNavigatorModule;
 import com.renrovel.libs.HWGeo.jni.Navigation.HWGeoNavigator;
 import com.renrovel.libs.HWGo.Offline.jni.FreeRideNavigatorModule;
@@ -122,26 +123,39 @@ public final class ShadowNavigation {
             Model.nameConstants(TripInfoGeoNavigationModule.class);
         }
 
-        /** The trip so far: the saved trip data it was made with (none for a new trip). */
+        /** The trip so far: the saved trip data it was made with (none for a new trip) and its start. */
+        static final class Trip {
+            final ShadowHWDictionary.Dict saved = new ShadowHWDictionary.Dict();
+            final long startMillis = System.currentTimeMillis();
+        }
+
         @Implementation
         protected static long init(long dateTimePtr) {
-            ShadowHWDictionary.Dict trip = new ShadowHWDictionary.Dict();
+            Trip trip = new Trip();
             Object saved = NativeCore.get(dateTimePtr);
             if (saved instanceof ShadowHWDictionary.Dict) {
-                trip.values.putAll(((ShadowHWDictionary.Dict) saved).values);
+                trip.saved.values.putAll(((ShadowHWDictionary.Dict) saved).values);
             }
             return NativeCore.handle(trip);
         }
 
-        /** A new dictionary with the trip's data, to be saved with the session or a stat report. */
+        /**
+         * A new dictionary with the trip's data under the stat report's property types, to be saved
+         * with the session or made into a stat report: the time driven adds up over restores.
+         */
         @Implementation
         protected long getDataForSavingPtr() {
-            ShadowHWDictionary.Dict copy = new ShadowHWDictionary.Dict();
-            Object trip = NativeCore.get(realObject.getNativePtr());
-            if (trip instanceof ShadowHWDictionary.Dict) {
-                copy.values.putAll(((ShadowHWDictionary.Dict) trip).values);
+            ShadowHWDictionary.Dict data = new ShadowHWDictionary.Dict();
+            Object found = NativeCore.get(realObject.getNativePtr());
+            Trip trip = found instanceof Trip ? (Trip) found : new Trip();
+            data.values.putAll(trip.saved.values);
+            String duration = CloudStatReport.StatReportPropTypeDuration;
+            double before = data.get(duration) instanceof Number ? ((Number) data.get(duration)).doubleValue() : 0;
+            data.put(duration, before + (System.currentTimeMillis() - trip.startMillis) / 1000L);
+            if (data.get(CloudStatReport.StatReportPropTypeDistance) == null) {
+                data.put(CloudStatReport.StatReportPropTypeDistance, 0);
             }
-            return NativeCore.handle(copy);
+            return NativeCore.handle(data);
         }
     }
 
@@ -168,6 +182,12 @@ public final class ShadowNavigation {
         @Implementation
         protected static long init() {
             return module("MapGeoNavigatorModule");
+        }
+
+        /** The route's via points: none while no route is driven. */
+        @Implementation
+        protected long[] getTransiteLocationsPtr() {
+            return new long[0];
         }
     }
 

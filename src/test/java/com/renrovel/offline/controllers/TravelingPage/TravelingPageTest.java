@@ -1,7 +1,9 @@
 package com.renrovel.offline.controllers.TravelingPage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +11,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.FrameLayout;
 
 import com.renrovel.libs.HWCore.jni.Audio.AndroidAudioHelper;
@@ -49,7 +52,7 @@ import com.renrovel.standin.ShadowMapZoomButtons;
 
 import java.time.Duration;
 
-/** The trip page opens through the page framework with its route panel. */
+/** The trip page opens through the page framework and swaps its route, welcome, map and finish panels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMapZoomButtons.class)
 public class TravelingPageTest {
@@ -84,7 +87,7 @@ public class TravelingPageTest {
     }
 
     @Test
-    public void opensWithTheRoutePanel() {
+    public void opensItsPanelsInTurn() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         HWFileManager.setContext(app);
@@ -118,14 +121,31 @@ public class TravelingPageTest {
         manager.postAction(Manager.travel, new HWDataContext());
         shadowOf(Looper.getMainLooper()).idle();
 
-        // the route panel (HUD) first; a tap opens its menu, whose map button swaps in the map panel
+        // the route panel (HUD) first; a tap opens its menu, where HUD shows the welcome panel once
         View page = manager.page.getView();
         assertNotNull(page.findViewById(R.id.gl_hud_view));
+        page.findViewById(R.id.clickView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.hUDModeButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.skip_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.getBoolean("SettingsKeyUserIsLookedAtTravelWelcomePage"));
+        assertNull(page.findViewById(R.id.skip_button));
+
+        // the menu's map button swaps in the map panel
         page.findViewById(R.id.clickView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         page.findViewById(R.id.routeButton).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(page.findViewById(R.id.map_container));
         assertNull(page.findViewById(R.id.gl_hud_view));
+
+        // the map panel's menu finishes the trip: the finish panel takes its place
+        page.findViewById(R.id.menuButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.finishButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Tap to exit", ((TextView) page.findViewById(R.id.exitLabel)).getText().toString());
     }
 }
