@@ -39,6 +39,7 @@ import com.renrovel.offline.controllers.App.BrightnessManager.BrightnessManager;
 import com.renrovel.offline.controllers.App.DebugManager;
 import com.renrovel.offline.controllers.App.SavedSessionManager;
 import com.renrovel.offline.geo.GeoServiceFactory;
+import com.renrovel.offline.views.CustomViews.CustomButtonForStartTraveling.CustomButtonForTravelP;
 import com.renrovel.online.R;
 
 import org.junit.Test;
@@ -136,6 +137,7 @@ public class TravelingPageTest {
         // the menu's map button swaps in the map panel
         page.findViewById(R.id.clickView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Finish", ((CustomButtonForTravelP) page.findViewById(R.id.finishButton)).getTitle().getText().toString());
         page.findViewById(R.id.routeButton).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(page.findViewById(R.id.map_container));

@@ -140,7 +140,7 @@ public class TravelRouteMenuPanel extends TravelMenuPanel {
         _voiceAssistantButtonVertical.setTitle(voiceMenu);
 
         String finishLabel = HWResources.getString("finish_label");
-        _finishButton.setTitle(HWResources.getString(finishLabel));
+        _finishButton.setTitle(finishLabel);
         _finishButtonVertical.setTitle(finishLabel);
 
         String finishMapLabel = HWResources.getString("switch_to_map_label");
