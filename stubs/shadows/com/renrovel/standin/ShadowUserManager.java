@@ -70,6 +70,8 @@ public class ShadowUserManager extends ShadowJNIObject {
             user.set(CloudUser.UserPropTypeAuthType, CloudUser.UserAuthTypeByLite);
             user.set(CloudUser.UserPropTypeUnitsType, CloudUser.UserUnitsTypeMetric);
             user.set(CloudUser.UserPropTypeCurrency, CloudUser.UserDefaultCurrency);
+            // every account carries a premium end date: the epoch until the purchase path moves it
+            user.set(CloudUser.UserPropTypePremiumEndDate, "0");
             save(DEFAULT, user);
         }
         return user;
@@ -171,6 +173,7 @@ public class ShadowUserManager extends ShadowJNIObject {
             loginUser(userPtr, onCompletion);
         } else {
             Model account = info.copy();
+            account.set(CloudUser.UserPropTypePremiumEndDate, "0");
             account.localId = store().getInt("lastLocalId", 1) + 1;
             store().edit().putInt("lastLocalId", account.localId).apply();
             account.serverId = (String) NativeCore.callStatic(HWUID.class, "getUIDFromObjC", new Class<?>[0]);

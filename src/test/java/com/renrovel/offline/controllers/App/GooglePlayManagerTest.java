@@ -1,0 +1,97 @@
+package com.renrovel.offline.controllers.App;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.renrovel.libs.HWCloud.Models.jni.CloudPromoCode;
+import com.renrovel.libs.HWCloud.Models.jni.CloudUser;
+import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
+import com.renrovel.libs.HWCore.jni.Core.HWError;
+import com.renrovel.libs.HWCore.jni.Core.HWFileManager;
+import com.renrovel.libs.HWCore.jni.Database.HWDBManager;
+import com.renrovel.libs.HWGo.Models.jni.User;
+import com.renrovel.libs.HWGo.Models.jni.UserManager;
+import com.renrovel.libs.HWGo.Models.jni.UserUtil;
+import com.renrovel.libs.HWUtil.GooglePlay.GooglePlayHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+/** The purchase paths as SubscribePageNew, UserPage and PromoCodePage drive them: premium stays off. */
+@RunWith(RobolectricTestRunner.class)
+public class GooglePlayManagerTest {
+    private UserManager userManager;
+    private GooglePlayManager manager;
+    private final Object[] result = new Object[2];
+
+    @Before
+    public void setUp() {
+        HWFileManager.setContext(RuntimeEnvironment.getApplication());
+        HWDataContext context = new HWDataContext(true);
+        UserUtil userUtil = new UserUtil();
+        userUtil.installDatabaseManager(new HWDBManager("data", "sqlite", 100));
+        context.set(UserUtil.CommonDataContextKey, userUtil);
+        userManager = new UserManager(context);
+        context.set(UserManager.CommonDataContextKey, userManager);
+        User user = new User();
+        user.setAuthType(CloudUser.UserAuthTypeByEmail);
+        user.setEmail("ann@example.org");
+        user.setPassword("secret1");
+        userManager.register(user, e -> { });
+        context.set("CommonDataContextKeyGooglePlayHelper", new GooglePlayHelper(
+                new String[]{GooglePlayManager.MANAGED_PRODUCT_ID},
+                new String[]{GooglePlayManager.YEARLY_SUBSCRIPTION_ID, GooglePlayManager.MONTHLY_SUBSCRIPTION_ID}));
+        manager = new GooglePlayManager(context);
+        manager.setUserManager(userManager);
+        manager.initialize(RuntimeEnvironment.getApplication());
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void purchaseEndsUnpaidAndRestoreFindsNothing() {
+        manager.loadProductPrices((prices, error) -> { result[0] = prices; result[1] = error; });
+        idle();
+        assertNull(result[1]);
+        assertTrue(((Map<?, ?>) result[0]).containsKey(GooglePlayManager.YEARLY_SUBSCRIPTION_ID));
+
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        manager.purchaseProduct(activity, GooglePlayManager.YEARLY_SUBSCRIPTION_ID, (product, error) -> result[1] = error);
+        idle();
+        assertEquals("GooglePlayHelper", ((HWError) result[1]).getDomain());
+        assertFalse(manager.isPremium());
+
+        result[1] = new Object();
+        manager.restorePurchases(error -> result[1] = error);
+        idle();
+        assertNull(result[1]);
+        assertFalse(manager.isPremium());
+        assertFalse(userManager.isEnablePremium());
+    }
+
+    @Test
+    public void promoCodeIsRefused() {
+        CloudPromoCode code = new CloudPromoCode();
+        code.setCode("FREE-PREMIUM");
+        manager.activatePromoCode(code, error -> result[1] = error);
+        idle();
+        assertNotNull(result[1]);
+        assertFalse(manager.isPremium());
+    }
+}
