@@ -106,9 +106,11 @@ public class ShadowHWPropertyArray extends ShadowJNIObject {
         return Property.number(records().value(propertyType));
     }
 
+    /** An unset string reads as empty, as the callers take it (the search panel's home/work rows). */
     @Implementation
     protected String getStringForType(String propertyType) {
-        return records().value(propertyType);
+        String value = records().value(propertyType);
+        return value == null ? "" : value;
     }
 
     @Implementation

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.Button;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
@@ -43,13 +44,13 @@ public class RulesPopupPageTest {
         manager.clearCurrentAction();
         PageManagerTest.Activity activity = Robolectric.setupActivity(PageManagerTest.Activity.class);
         FrameLayout popups = new FrameLayout(activity);
-        popups.setId(R.id.fragment);
+        popups.setId(View.generateViewId());
         activity.setContentView(popups);
         manager.setActivity(activity);
 
         RulesPopupPage page = new RulesPopupPage();
         page.setup(manager, null);
-        activity.getFragmentManager().beginTransaction().add(R.id.fragment, page).commitNow();
+        activity.getFragmentManager().beginTransaction().add(popups.getId(), page).commitNow();
         Button accept = page.getView().findViewById(R.id.accept_button);
         assertEquals(activity.getString(R.string.rules_accept_button), accept.getText().toString());
 
