@@ -1,5 +1,6 @@
 package com.renrovel.offline.controllers.RoutingPage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,14 +33,19 @@ import com.renrovel.libs.HWPages.Core.PageAction;
 import com.renrovel.libs.HWPages.Core.PageManager;
 import com.renrovel.libs.HWPages.Core.PageManagerTest;
 import com.renrovel.libs.HWPages.Core.UILockView.AppLockView;
+import com.renrovel.libs.HWUI.DataContextTableView.UIHWDataContextTableView;
 import com.renrovel.libs.speedlimits.SpeedLimitsDbManager;
 import com.renrovel.offline.controllers.App.AdManager;
+import com.renrovel.offline.controllers.EditAddressPage.EditAddressPage;
+import com.renrovel.offline.controllers.App.GooglePlayManager;
 import com.renrovel.offline.geo.GeoServiceFactory;
+import com.renrovel.offline.views.CustomViews.CustomEditTextWithIcon;
 import com.renrovel.offline.views.UIUtil;
 import com.renrovel.offline.views.map.UIRoutingMapContainer;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,14 +54,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.osmdroid.views.MapView;
 
-/** The routing page as AppPageManager shows it at start, with the common objects it reads. */
+/** The routing pages as AppPageManager shows them, with the common objects they read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMapZoomButtons.class)
 public class RoutingPageTest {
 
-    @Test
-    public void opensOnTheMapAndWaitsForALocation() {
-        Application app = RuntimeEnvironment.getApplication();
+    private Application app;
+    private PageManager manager;
+    private PageManagerTest.Activity activity;
+    private FrameLayout pages;
+    private AppLockView lock;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         UIUtil.setContext(app);
         HWFileManager.setContext(app);
@@ -81,22 +93,29 @@ public class RoutingPageTest {
         AddressUtil addressUtil = new AddressUtil();
         addressUtil.installDatabaseManager(db);
         common.set(AddressUtil.CommonDataContextKey, addressUtil);
-        common.set("UserManager", new UserManager(common));
+        UserManager users = new UserManager(common);
+        common.set("UserManager", users);
+        GooglePlayManager store = new GooglePlayManager(common);
+        store.setUserManager(users);
+        common.set(GooglePlayManager.DATA_CONTEXT_KEY, store);
         common.set("AdManager", new AdManager(app));
 
-        PageManager manager = new PageManager(app, common) {
+        manager = new PageManager(app, common) {
             @Override
             protected void onPageCommand(PageAction command, HWDataContext context, ResultCallback callback) {
             }
         };
-        PageManagerTest.Activity activity = Robolectric.setupActivity(PageManagerTest.Activity.class);
-        FrameLayout pages = new FrameLayout(activity);
+        activity = Robolectric.setupActivity(PageManagerTest.Activity.class);
+        pages = new FrameLayout(activity);
         pages.setId(View.generateViewId());
         activity.setContentView(pages);
         manager.setActivity(activity);
-        AppLockView lock = new AppLockView(activity);
+        lock = new AppLockView(activity);
         manager.setLockView(lock);
+    }
 
+    @Test
+    public void opensOnTheMapAndWaitsForALocation() {
         RoutingPage page = new RoutingPage();
         page.setup(manager, null);
         activity.getFragmentManager().beginTransaction().add(pages.getId(), page).commitNow();
@@ -114,5 +133,27 @@ public class RoutingPageTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(lock.isLockShown());
+
+        // the menu opens over the map: for the default user, login, space, premium, space,
+        // accessories, settings, support and version
+        page.onMenuRequested(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        UIHWDataContextTableView menu = activity.findViewById(R.id.tableView);
+        assertEquals(8, menu.getTableAdapter().getCount());
+    }
+
+    /** The favourite-address editor AppPageManager pushes over the routing page. */
+    @Test
+    public void addressEditorOpensWithTheCallersTitle() {
+        HWDataContext data = new HWDataContext();
+        data.set("DataContextTitleKey", "Home");
+        EditAddressPage page = new EditAddressPage();
+        page.setup(manager, data, null);
+        activity.getFragmentManager().beginTransaction().add(pages.getId(), page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CustomEditTextWithIcon field = activity.findViewById(R.id.headingToEditText);
+        assertEquals("Home", field.getHintText());
+        assertTrue(lock.isLockShown()); // no fix yet
     }
 }
