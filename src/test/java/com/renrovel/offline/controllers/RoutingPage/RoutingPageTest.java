@@ -45,6 +45,9 @@ import com.renrovel.offline.views.map.UIRoutingMapContainer;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +67,7 @@ public class RoutingPageTest {
     private PageManagerTest.Activity activity;
     private FrameLayout pages;
     private AppLockView lock;
+    private final List<PageAction> commands = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -103,6 +107,7 @@ public class RoutingPageTest {
         manager = new PageManager(app, common) {
             @Override
             protected void onPageCommand(PageAction command, HWDataContext context, ResultCallback callback) {
+                commands.add(command);
             }
         };
         activity = Robolectric.setupActivity(PageManagerTest.Activity.class);
@@ -140,6 +145,10 @@ public class RoutingPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         UIHWDataContextTableView menu = activity.findViewById(R.id.tableView);
         assertEquals(8, menu.getTableAdapter().getCount());
+        // rows are told apart by their titles: the support row asks for the feedback page
+        ((View) menu.getTableAdapter().getItem(6)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RoutingPage.sendFeedbackEvent, commands.get(0));
     }
 
     /** The favourite-address editor AppPageManager pushes over the routing page. */
