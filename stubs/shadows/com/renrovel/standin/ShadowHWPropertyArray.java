@@ -106,7 +106,7 @@ public class ShadowHWPropertyArray extends ShadowJNIObject {
         return Property.number(records().value(propertyType));
     }
 
-    /** An unset string reads as empty, as the callers take it (the search panel's home/work rows). */
+    /** An absent string reads as empty: callers compare it without a null check. */
     @Implementation
     protected String getStringForType(String propertyType) {
         String value = records().value(propertyType);
