@@ -104,7 +104,6 @@ public class App extends Application {
 
         HWSettings settings = new HWSettings(0);
         settings.onManagerAvailable(dbManager);
-        setDefaultSettings(settings);
         dataContext.set(HWSettings.CommonDataContextKey, settings);
 
         UserUtil userUtil = new UserUtil();
@@ -168,22 +167,6 @@ public class App extends Application {
         // with the app's Facebook app id, which the project does not hold either
         TwitterHelper.initializeTwitter(this, null, null);
         dataContext.set(TwitterHelper.CONTEXT_KEY_NAME, new TwitterHelper(activity));
-    }
-
-    /**
-     * Settings read before anything sets them get their first-run values.
-     */
-    private void setDefaultSettings(HWSettings settings) {
-        String[][] defaults = {
-                {"SettingsKeyGeoServiceType", "GeoServiceTypeOSM"},
-                {"SettingsKeyLandscapeSide", "LandscapeSideLeft"},
-                {"SettingsKeyAutoBrightnessType", "SettingsKeyAutoBrightnessTypeMaximum"},
-        };
-        for (String[] setting : defaults) {
-            if (!settings.hasSettings(setting[0])) {
-                settings.setString(setting[0], setting[1]);
-            }
-        }
     }
 
     private static final int OFFLINE_SOURCE_LOADER_MODULE_ID = 0;

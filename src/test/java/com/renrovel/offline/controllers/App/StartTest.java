@@ -1,0 +1,181 @@
+package com.renrovel.offline.controllers.App;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import com.renrovel.offline.controllers.PromoPage.PromoActivity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.renrovel.libs.HWCore.jni.Core.HWError;
+import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
+import com.renrovel.libs.HWPages.Core.PageController;
+import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
+import com.renrovel.offline.controllers.TravelingPage.TravelingPage;
+import com.renrovel.offline.controllers.WelcomePage.WelcomePage;
+import com.renrovel.online.R;
+import com.renrovel.standin.ShadowMapZoomButtons;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The start as the launcher runs it: splash, welcome or routing page, the page host's events. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMapZoomButtons.class)
+public class StartTest {
+
+    /** Location allowed, as the user answered the permission request of an earlier run. */
+    private static AppActivity start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        run(3000);
+        return activity;
+    }
+
+    /** The device's first fix. */
+    private static void located() {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(55.75);
+        location.setLongitude(37.62);
+        location.setAccuracy(5);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(location);
+        run(1000);
+    }
+
+    private static void run(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** HWTimer runs on the wall clock, then hands its work to the main looper. */
+    private static void elapse(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+        run(100);
+    }
+
+    private static AppPageManager pageManager() {
+        return App.getInstance().getPageManager();
+    }
+
+    private static PageController top() {
+        return pageManager().getPageStack().peek();
+    }
+
+    /** As the settings store holds it after a run that showed the welcome page. */
+    private static void welcomeSeen() {
+        new HWSettings(0).setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
+    }
+
+    @After
+    public void releaseActionGuard() {
+        pageManager().clearCurrentAction();
+    }
+
+    @Test
+    public void firstStartShowsTheWelcomePageThenTheRoutingPage() {
+        AppActivity activity = start();
+        assertTrue(top() instanceof WelcomePage);
+
+        activity.findViewById(R.id.welcomeStartButton).performClick();
+        run(3000);
+        assertTrue(top() instanceof RoutingPage);
+        assertEquals(1, pageManager().getPageStack().size());
+    }
+
+    @Test
+    public void secondStartGoesStraightToTheRoutingPage() {
+        welcomeSeen();
+        start();
+        assertTrue(top() instanceof RoutingPage);
+    }
+
+    @Test
+    public void backOnTheRoutingPageAsksToExit() {
+        welcomeSeen();
+        AppActivity activity = start();
+        located();
+        activity.onBackPressed();
+        run(500);
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Exit Renrovel?", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(100);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anErrorShowsItsMessageOnceWithinTwoSeconds() throws InterruptedException {
+        welcomeSeen();
+        start();
+        int shown = ShadowToast.shownToastCount();
+        HWError error = new HWError("Cloud", 5205, "Too many requests");
+
+        pageManager().logHWError(error);
+        pageManager().logHWError(error);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals("Too many requests", ShadowToast.getTextOfLatestToast());
+
+        elapse(2100);
+        pageManager().logHWError(error);
+        assertEquals(shown + 2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aSavedTripIsResumedOnTheTravelingPage() throws InterruptedException {
+        welcomeSeen();
+        SavedSessionManager sessionManager = new SavedSessionManager(new HWSettings(0));
+        sessionManager.startSession("SavedTravelSessionKey", data -> {
+            data.setBool(true, "SavedTravelSessionDataContextPageIsShowMapKey");
+            data.setBool(true, "SavedTravelSessionDataContextPremiumKey");
+        });
+        sessionManager.saveSession();
+
+        start();
+        elapse(400);
+        assertTrue(top() instanceof TravelingPage);
+        assertEquals(null, top().getDataContext().get(TravelingPage.routeId));
+        assertEquals(true, top().getDataContext().get(TravelingPage.needShowMap));
+        assertEquals(true, top().getDataContext().get(TravelingPage.isPremiumForOneTripKey));
+    }
+
+    @Test
+    public void aLinkReceivedBeforeTheStartRunsOnceTheRoutingPageIsShown() {
+        welcomeSeen();
+        pageManager().handleUrl(Uri.parse("http://hudwaygo/debugon"));
+        start();
+
+        assertTrue(((DebugManager) pageManager().getDataContext().get("DebugManager")).isDebugMode());
+        assertEquals("Debug mode is activated!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPushNotificationOpensItsPromoPage() {
+        welcomeSeen();
+        AppActivity activity = start();
+        activity.sendBroadcast(new Intent("FIREBASE_NOTIFICATION_ACTION").putExtra("promo_url", "https://promo.example/spring"));
+        run(500);
+
+        Intent promo = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PromoActivity.class.getName(), promo.getComponent().getClassName());
+        assertEquals("https://promo.example/spring", promo.getStringExtra("promo_url"));
+    }
+}
