@@ -2,11 +2,16 @@ package com.renrovel.offline;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import com.renrovel.libs.HWPages.Core.PageStack;
@@ -31,9 +36,9 @@ import java.io.FileOutputStream;
 /**
  * Starts the app in its host, Robolectric (not a test): launches the launcher activity named in the
  * manifest and each activity it starts, runs the main looper until the app shows its first screen,
- * saves that screen to a PNG and prints the page on top. On a fresh host the first screen is the
- * welcome page; there the runner taps Start once, as a first-time user would, and saves the next
- * screen too.
+ * saves that screen to a PNG and prints the page on top. As a device would, the host allows the
+ * app's location and has a GPS fix at hand. On a fresh host the first screen is the welcome page;
+ * there the runner taps Start once, as a first-time user would, and saves the next screen too.
  *
  *   mvn -B -q test-compile exec:java -Dexec.mainClass=com.renrovel.offline.StartRunner -Dexec.classpathScope=test
  */
@@ -58,6 +63,14 @@ public class StartRunner {
     public static class Host {
         @Test
         public void start() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(52.52);
+            fix.setLongitude(13.405);
+            fix.setAccuracy(5);
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
