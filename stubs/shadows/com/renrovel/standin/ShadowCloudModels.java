@@ -86,6 +86,7 @@ public class ShadowCloudModels {
             Model.nameConstants(CloudUser.class);
             CloudUser.UserFuelPriceAuto = -1;
             CloudUser.UserFuelConsumptionAuto = -1;
+            CloudUser.UserDefaultCurrency = "USD";
         }
 
         @Implementation protected static long init() { return Model.make("CloudUser"); }

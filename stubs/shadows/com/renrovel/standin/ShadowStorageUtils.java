@@ -210,17 +210,33 @@ public class ShadowStorageUtils {
             NativeCore.callback(callback, NativeCore.handle(total(all, 0)), NativeCore.handle(total(all, since)));
         }
 
+        /** Sums the amounts; the safety and eco indices are means weighted by distance, kept only where trips gave them. */
         private static Model total(long[] reports, double since) {
             Model total = new Model("StatReport");
             String[] summed = {CloudStatReport.StatReportPropTypeDistance, CloudStatReport.StatReportPropTypeDuration,
                     CloudStatReport.StatReportPropTypeMilesCount, CloudStatReport.StatReportPropTypeFuelOriginalCost,
-                    CloudStatReport.StatReportPropTypeFuelConvertedCost};
+                    CloudStatReport.StatReportPropTypeFuelConvertedCost, CloudStatReport.StatReportPropTypeFuelConsumption};
+            String[] indices = {CloudStatReport.StatReportPropTypeSafetyIndex, CloudStatReport.StatReportPropTypeEcoIndex};
+            double[] weighted = new double[indices.length];
+            double[] distances = new double[indices.length];
             for (long handle : reports) {
                 Model report = NativeCore.get(handle);
                 if (Property.number(report.value(CloudStatReport.StatReportPropTypeCreatedDateTime)) >= since) {
                     for (String type : summed) {
                         total.set(type, Property.text(Property.number(total.value(type)) + Property.number(report.value(type))));
                     }
+                    double distance = Property.number(report.value(CloudStatReport.StatReportPropTypeDistance));
+                    for (int i = 0; i < indices.length; i++) {
+                        if (report.value(indices[i]) != null && distance > 0) {
+                            weighted[i] += Property.number(report.value(indices[i])) * distance;
+                            distances[i] += distance;
+                        }
+                    }
+                }
+            }
+            for (int i = 0; i < indices.length; i++) {
+                if (distances[i] > 0) {
+                    total.set(indices[i], Property.text(weighted[i] / distances[i]));
                 }
             }
             return total;

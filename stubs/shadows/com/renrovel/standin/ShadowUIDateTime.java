@@ -11,7 +11,7 @@ import java.util.Date;
 /**
  * Stands in for the missing native core behind UIDateTime: numbers the formats, formats dates by
  * pattern (12 or 24 hours as UIDateTime's isEnable12HourTimeFromObjC says) and durations by
- * plain arithmetic (hours:minutes[:seconds]).
+ * plain arithmetic (hours:minutes[:seconds]; "--" for no duration, as the trip cells expect).
  */
 @Implements(UIDateTime.class)
 public class ShadowUIDateTime {
@@ -67,7 +67,7 @@ public class ShadowUIDateTime {
     @Implementation
     protected static String getDescriptionForDuration(long dateTimePtr, int format) {
         if (NativeCore.get(dateTimePtr) == null) {
-            return null;
+            return "--";
         }
         long seconds = Math.round(ShadowHWDateTime.seconds(dateTimePtr));
         long hours = seconds / 3600;

@@ -68,18 +68,40 @@ public class ShadowUserManager extends ShadowJNIObject {
             user = new Model("User");
             user.localId = 1;
             user.set(CloudUser.UserPropTypeAuthType, CloudUser.UserAuthTypeByLite);
-            user.set(CloudUser.UserPropTypeUnitsType, CloudUser.UserUnitsTypeMetric);
-            user.set(CloudUser.UserPropTypeCurrency, CloudUser.UserDefaultCurrency);
             // every account carries a premium end date: the epoch until the purchase path moves it
             user.set(CloudUser.UserPropTypePremiumEndDate, "0");
+            withSettings(user);
             save(DEFAULT, user);
         }
         return user;
     }
 
+    /**
+     * The records every new account has, which the pages read and change in place: units, currency,
+     * vehicle, engine, fuel consumption and price (auto: the calculated consumption and the served
+     * price), the currency's conversion rate and the allowed over-speed (0 of the over-speed page's options).
+     */
+    private static void withSettings(Model user) {
+        String[][] defaults = {{CloudUser.UserPropTypeUnitsType, CloudUser.UserUnitsTypeMetric},
+                {CloudUser.UserPropTypeCurrency, CloudUser.UserDefaultCurrency}, {CloudUser.UserPropTypeVehicleType, CloudUser.UserVehicleTypeCompact},
+                {CloudUser.UserPropTypeEngineType, CloudUser.UserEngineTypeGasoline}, {CloudUser.UserPropTypeFuelConsumption, Property.text(CloudUser.UserFuelConsumptionAuto)},
+                {CloudUser.UserPropTypeFuelManualPrice, Property.text(CloudUser.UserFuelPriceAuto)}, {CloudUser.UserPropTypeCurrencyConvertion, "1"},
+                {CloudUser.UserPropTypeAvailableOverSpeed, "0"}};
+        for (String[] record : defaults) {
+            if (user.value(record[0]) == null) {
+                user.set(record[0], record[1]);
+            }
+        }
+    }
+
     /** The local id of the signed-in user, or 0 before a user manager exists. */
     static int currentUserId() {
         return latest == null ? 0 : latest.current.localId;
+    }
+
+    /** The signed-in user, or the default user before a user manager exists. */
+    static Model currentUser() {
+        return latest == null ? defaultUser() : latest.current;
     }
 
     @Implementation
@@ -174,6 +196,7 @@ public class ShadowUserManager extends ShadowJNIObject {
         } else {
             Model account = info.copy();
             account.set(CloudUser.UserPropTypePremiumEndDate, "0");
+            withSettings(account);
             account.localId = store().getInt("lastLocalId", 1) + 1;
             store().edit().putInt("lastLocalId", account.localId).apply();
             account.serverId = (String) NativeCore.callStatic(HWUID.class, "getUIDFromObjC", new Class<?>[0]);

@@ -18,7 +18,10 @@ import android.os.Looper;
 import com.renrovel.libs.HWCore.jni.Core.HWError;
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
 import com.renrovel.libs.HWPages.Core.PageController;
+import com.renrovel.offline.controllers.RoutingPage.MenuPanel;
 import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
+import com.renrovel.offline.controllers.SettingsPages.SettingsPage;
+import com.renrovel.offline.controllers.UserPages.UserPage;
 import com.renrovel.offline.controllers.TravelingPage.TravelingPage;
 import com.renrovel.offline.controllers.WelcomePage.WelcomePage;
 import com.renrovel.online.R;
@@ -177,5 +180,20 @@ public class StartTest {
         Intent promo = shadowOf(activity).getNextStartedActivity();
         assertEquals(PromoActivity.class.getName(), promo.getComponent().getClassName());
         assertEquals("https://promo.example/spring", promo.getStringExtra("promo_url"));
+    }
+
+    @Test
+    public void settingsAndProfileOpenFromTheRoutingPagesMenu() {
+        welcomeSeen();
+        start();
+        ((RoutingPage) top()).onMenuItemSelected(MenuPanel.SETTINGS_ROW, null);
+        run(1000);
+        assertTrue(top() instanceof SettingsPage);
+
+        pageManager().getPageStack().clear();
+        start();
+        ((RoutingPage) top()).onMenuItemSelected(MenuPanel.USER_ROW, null);
+        run(1000);
+        assertTrue(top() instanceof UserPage);
     }
 }
