@@ -12,6 +12,7 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
@@ -54,6 +55,10 @@ public class FacebookHelper {
     public FacebookHelper(Activity activity) {
         this.activity = activity;
         this.callbackManager = CallbackManager.Factory.create();
+        // The SDK starts only with the app's Facebook app id; without it login() reports the failure
+        if (!FacebookSdk.isInitialized()) {
+            return;
+        }
 
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
@@ -103,7 +108,11 @@ public class FacebookHelper {
     public void login(FacebookLoginListener listener) {
         this.resultListener = listener;
         userData.clear();
-        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
+        try {
+            LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
+        } catch (FacebookException e) {
+            notifyListener(null, new HWError(PROVIDER_NAME, FacebookErrorCodes.ERROR_GENERAL, e.getMessage()));
+        }
     }
 
     /**

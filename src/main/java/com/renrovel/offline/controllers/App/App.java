@@ -28,6 +28,7 @@ import com.renrovel.libs.HWGo.Offline.jni.HWGeoVoiceUtil;
 import com.renrovel.libs.HWGo.Offline.jni.HWOfflineSourceLoader;
 import com.renrovel.libs.HWGo.UIModels.jni.UIAbbreviation;
 import com.renrovel.libs.HWPages.Core.HWPageActivity;
+import com.renrovel.libs.HWUtil.Facebook.FacebookHelper;
 import com.renrovel.libs.HWUtil.GooglePlay.GooglePlayHelper;
 import com.renrovel.libs.HWUtil.Twitter.TwitterHelper;
 import com.renrovel.libs.jnisupport.jni.JNIObject;
@@ -163,10 +164,11 @@ public class App extends Application {
         dataContext.set(GooglePlayManager.DATA_CONTEXT_KEY, playManager);
         playManager.initialize(activity);
 
-        // The project holds no Twitter consumer key. No FacebookHelper: the Facebook SDK starts only
-        // with the app's Facebook app id, which the project does not hold either
+        // The project holds no Twitter consumer key, nor the Facebook app id the Facebook SDK starts
+        // with: the SDK stays uninitialised and a Facebook sign-in fails
         TwitterHelper.initializeTwitter(this, null, null);
         dataContext.set(TwitterHelper.CONTEXT_KEY_NAME, new TwitterHelper(activity));
+        dataContext.set(FacebookHelper.CONTEXT_KEY_NAME, new FacebookHelper(activity));
     }
 
     private static final int OFFLINE_SOURCE_LOADER_MODULE_ID = 0;

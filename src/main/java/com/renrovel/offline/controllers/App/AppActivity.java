@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.renrovel.libs.HWPages.Core.HWPageActivity;
 import com.renrovel.libs.HWPages.Core.UILockView.AppLockView;
 import com.renrovel.libs.HWPages.Core.UITransiteView.TransiteView;
+import com.renrovel.libs.HWUtil.Facebook.FacebookHelper;
 import com.renrovel.libs.HWUtil.Twitter.TwitterHelper;
 import com.renrovel.offline.controllers.App.Notifications.HWFirebaseMessagingService;
 import com.renrovel.online.R;
@@ -88,6 +89,7 @@ public class AppActivity extends HWPageActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ((TwitterHelper) pageManager.getDataContext().get(TwitterHelper.CONTEXT_KEY_NAME)).handleActivityResult(requestCode, resultCode, data);
+        ((FacebookHelper) pageManager.getDataContext().get(FacebookHelper.CONTEXT_KEY_NAME)).handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.renrovel.offline.controllers.App;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.os.Looper;
 
 import com.renrovel.libs.HWCore.jni.Core.HWError;
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
+import com.renrovel.libs.HWGo.Models.jni.UserManager;
 import com.renrovel.libs.HWPages.Core.PageController;
 import com.renrovel.offline.controllers.RoutingPage.MenuPanel;
 import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
@@ -195,5 +197,19 @@ public class StartTest {
         ((RoutingPage) top()).onMenuItemSelected(MenuPanel.USER_ROW, null);
         run(1000);
         assertTrue(top() instanceof UserPage);
+    }
+
+    @Test
+    public void aFacebookSignInEndsFailedWithoutSigningIn() {
+        welcomeSeen();
+        AppActivity activity = start();
+        ((RoutingPage) top()).onMenuItemSelected(MenuPanel.LOGIN_ROW, null);
+        run(1000);
+
+        activity.findViewById(R.id.loginFacebookBtn).performClick();
+        run(500);
+        assertEquals("Error #1100", shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(pageManager().getLockView().isLockShown());
+        assertTrue(((UserManager) pageManager().getDataContext().get("UserManager")).isDefaultUser());
     }
 }
