@@ -192,8 +192,8 @@ public class StartTest {
         run(1000);
         assertTrue(top() instanceof SettingsPage);
 
-        pageManager().getPageStack().clear();
-        start();
+        pageManager().onBackPressed();
+        run(1000);
         ((RoutingPage) top()).onMenuItemSelected(MenuPanel.USER_ROW, null);
         run(1000);
         assertTrue(top() instanceof UserPage);
