@@ -144,7 +144,6 @@ public class SafetyInspector extends Observable implements DrivingIndexListener 
             this.safetyModel.setSensorManager(this.sensorManager);
             this.safetyModel.restore(savedState);
             this.safetyModel.start();
-            this.safetyModel.start();
 
             this.started = true;
         }
@@ -155,9 +154,8 @@ public class SafetyInspector extends Observable implements DrivingIndexListener 
             HWLog.Info("Safety inspector is stoped");
             HWObserverHelper.getInstance().removeObserver(this);
 
-            // Shutdown mirrors start in reverse: pause before stop, then the listener is detached
+            // Shutdown mirrors start in reverse: the model stops, then the listener is detached
             // and the model dropped.
-            this.safetyModel.stop();
             this.safetyModel.stop();
             this.safetyModel.setListener(null);
             this.safetyModel = null;
