@@ -8,7 +8,7 @@ import com.renrovel.libs.HWPages.Core.PageFragment;
 
 import java.util.List;
 
-public class PageFragmentAdapter extends android.support.v13.app.c
+public class PageFragmentAdapter extends android.support.v13.app.FragmentStatePagerAdapter
 {
     private List<PageFragment> pages;
 
@@ -22,27 +22,27 @@ public class PageFragmentAdapter extends android.support.v13.app.c
     }
 
     @Override
-    public Fragment a(int position)
+    public Fragment getItem(int position)
     {
         // Returns the same fragment instance each time for a given position.
         return this.pages.get(position);
     }
 
     @Override
-    public Object a(ViewGroup parent, int position)
+    public Object instantiateItem(ViewGroup parent, int position)
     {
-        return super.a(parent, position);
+        return super.instantiateItem(parent, position);
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         return pages.size();
     }
 
     // Always report the position as changed so pages are recreated.
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 }

@@ -6,27 +6,26 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.renrovel.libs.HWPages.Core.HWPage;
-import com.renrovel.libs.HWPages.Core.HWPageAction;
+import com.renrovel.libs.HWCore.jni.Core.HWError;
+import com.renrovel.libs.HWCore.jni.Core.HWResources;
+import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
+import com.renrovel.libs.HWGo.Models.jni.StatReport;
+import com.renrovel.libs.HWGo.Models.jni.UserManager;
+import com.renrovel.libs.HWPages.Core.PageAction;
+import com.renrovel.libs.HWPages.Core.PageController;
 import com.renrovel.offline.views.UIWidgetContainer;
 import com.renrovel.online.R;
-
-import objc.HWCore.jni.HWError;
-import objc.HWCore.jni.HWResources;
-import objc.HWGo.Models.jni.StatReport;
-import objc.HWGo.Models.jni.UserManager;
-import objc.HWSettings.jni.HWSettings;
 
 /**
  * Result page for the HUD layout. Stat widgets are filled from the report in the page context, and
  * a tap on clickView submits that report and routes collectAction.
  */
-public class BlackFinishTravelPage extends HWPage {
+public class BlackFinishTravelPage extends PageController {
 
     public static final String statReportKey = "statReport";
     public static final String isAutoFinishedKey = "isAutoFinished";
-    public static final HWPageAction closeAction = new HWPageAction(BlackFinishTravelPage.class, "close");
-    public static final HWPageAction collectAction = new HWPageAction(BlackFinishTravelPage.class, "collect");
+    public static final PageAction closeAction = new PageAction(BlackFinishTravelPage.class, "close");
+    public static final PageAction collectAction = new PageAction(BlackFinishTravelPage.class, "collect");
     private RelativeLayout finishImageLayout;
     private View clickView;
     private UIWidgetContainer distanceWidget;
@@ -43,11 +42,11 @@ public class BlackFinishTravelPage extends HWPage {
 
     private void submitReport(final View view) {
         // Show loading
-        setLoading(true);
+        getPageManager().getLockView().showWithoutMessage();
         // Get Report
-        StatReport report = (StatReport) this.getPageContext().getObject(statReportKey);
+        StatReport report = (StatReport) this.getDataContext().get(statReportKey);
         // Save
-        UserManager userManager = (UserManager) this.getServicesContext().getObject("UserManager");
+        UserManager userManager = (UserManager) this.getSecondaryContext().get("UserManager");
         // Submission is asynchronous; loading stays shown until onReportSaved routes away from the
         // page.
         userManager.submitStatReport(report, (error, isPromo) -> onReportSaved(error, isPromo));
@@ -59,19 +58,19 @@ public class BlackFinishTravelPage extends HWPage {
      */
     private void onReportSaved(HWError error, boolean isPromo) {
         if (isPromo) {
-            HWSettings settings = ((HWSettings) this.getServicesContext().getObject("Settings"));
+            HWSettings settings = ((HWSettings) this.getSecondaryContext().get("Settings"));
             settings.setBoolean("SettingsKeyUserIsNotifyAboutNewMilesLevel", true);
         }
         // Report the collect action
-        this.getRouter().performAction(collectAction, null);
+        this.getPageManager().postAction(collectAction, null);
     }
 
     private void applyHudRotation() {
-        HWSettings settings = (HWSettings) this.getServicesContext().getObject("Settings");
+        HWSettings settings = (HWSettings) this.getSecondaryContext().get("Settings");
 
         // With HUD mode on, the whole page is flipped 180 degrees around the X axis, mirroring it
         // vertically.
-        if (settings.getBool("SettingsKeyHUDIsEnabled") && getView() != null) {
+        if (settings.getBoolean("SettingsKeyHUDIsEnabled") && getView() != null) {
             getView().setRotationX(180);
         }
     }
@@ -106,8 +105,8 @@ public class BlackFinishTravelPage extends HWPage {
     }
 
     @Override
-    public void onPageViewCreated() {
-        super.onPageViewCreated();
+    public void loadControllerVisualization() {
+        super.loadControllerVisualization();
         // Runs before the view lookups; it needs only the root view, which it checks for null.
         applyHudRotation();
 
@@ -129,28 +128,28 @@ public class BlackFinishTravelPage extends HWPage {
         //TitleView
         titleView = (TextView) getView().findViewById(R.id.titleFinish);
 
-        StatReport report = (StatReport) this.getPageContext().getObject(statReportKey);
+        StatReport report = (StatReport) this.getDataContext().get(statReportKey);
 
         // Each widget may be absent from the inflated layout, so each is null-checked. They all
         // show the same report.
         if (distanceWidget != null) {
-            distanceWidget.setStatReport(report);
+            distanceWidget.setData(report);
         }
 
         if (timeWidget != null) {
-            timeWidget.setStatReport(report);
+            timeWidget.setData(report);
         }
 
         if (avgSpeedWidget != null) {
-            avgSpeedWidget.setStatReport(report);
+            avgSpeedWidget.setData(report);
         }
 
         if (maxSpeedWidget != null) {
-            maxSpeedWidget.setStatReport(report);
+            maxSpeedWidget.setData(report);
         }
 
         if (drivingIndexWidget != null) {
-            drivingIndexWidget.setStatReport(report);
+            drivingIndexWidget.setData(report);
         }
 
         if (animationPending) {
@@ -158,7 +157,7 @@ public class BlackFinishTravelPage extends HWPage {
             playSlideOutAnimation();
         }
 
-        titleView.setText(HWResources.localize("travel_result_page_header_label"));
+        titleView.setText(HWResources.getString("travel_result_page_header_label"));
         bindClickListener();
     }
 }

@@ -3,9 +3,16 @@ package com.renrovel.offline.controllers.FinishTravelPage;
 import android.view.View;
 import android.widget.Button;
 
-import com.renrovel.libs.HWPages.Core.HWPage;
-import com.renrovel.libs.HWPages.Core.HWPageAction;
+import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
+import com.renrovel.libs.HWCore.jni.Core.HWError;
+import com.renrovel.libs.HWCore.jni.Core.HWResources;
+import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
+import com.renrovel.libs.HWGo.Models.jni.StatReport;
+import com.renrovel.libs.HWGo.Models.jni.UserManager;
+import com.renrovel.libs.HWPages.Core.PageAction;
+import com.renrovel.libs.HWPages.Core.PageController;
 import com.renrovel.libs.HWUI.DataContextTableView.UIHWDataContextTableView;
+import com.renrovel.libs.jnisupport.jni.JNIObject;
 import com.renrovel.offline.views.UITableCells.TravelResultsTableCells.UITravelResultDistanceAndTimeTableCell;
 import com.renrovel.offline.views.UITableCells.TravelResultsTableCells.UITravelResultNoMilesTableCell;
 import com.renrovel.offline.views.UITableCells.TravelResultsTableCells.UITravelResultSafeTableCell;
@@ -15,24 +22,16 @@ import com.renrovel.online.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import objc.HWCore.jni.HWDataContext;
-import objc.HWCore.jni.HWError;
-import objc.HWCore.jni.HWResources;
-import objc.HWGo.Models.jni.StatReport;
-import objc.HWGo.Models.jni.UserManager;
-import objc.HWSettings.jni.HWSettings;
-import objc.jnisupport.jni.JNIObject;
-
 /**
  * Table-based result page. Its rows are built only after checkPromoMiles calls back, so the tables
  * stay empty until then.
  */
-public class WhiteFinishTravelPage extends HWPage {
+public class WhiteFinishTravelPage extends PageController {
 
     public static final String statReportKey = "statReport";
     public static final String isAutoFinishedKey = "isAutoFinished";
-    public static final HWPageAction closeAction = new HWPageAction(WhiteFinishTravelPage.class, "close");
-    public static final HWPageAction collectAction = new HWPageAction(WhiteFinishTravelPage.class, "collect");
+    public static final PageAction closeAction = new PageAction(WhiteFinishTravelPage.class, "close");
+    public static final PageAction collectAction = new PageAction(WhiteFinishTravelPage.class, "collect");
     private UIHWDataContextTableView finishIconTable;
     private UIHWDataContextTableView resultsTable;
     private Button okButton;
@@ -45,13 +44,13 @@ public class WhiteFinishTravelPage extends HWPage {
 
     private void submitReport(final View view) {
         // Show loading
-        setLoading(true);
+        getPageManager().getLockView().showWithoutMessage();
 
         // Get Report
-        StatReport report = (StatReport) this.getPageContext().getObject(statReportKey);
+        StatReport report = (StatReport) this.getDataContext().get(statReportKey);
 
         // Save
-        UserManager userManager = (UserManager) this.getServicesContext().getObject("UserManager");
+        UserManager userManager = (UserManager) this.getSecondaryContext().get("UserManager");
         // Asynchronous; the result arrives in onReportSaved.
         userManager.submitStatReport(report, (error, isPromo) -> onReportSaved(error, isPromo));
     }
@@ -62,34 +61,34 @@ public class WhiteFinishTravelPage extends HWPage {
      */
     private void onReportSaved(HWError error, boolean isPromo) {
         if (isPromo) {
-            HWSettings settings = ((HWSettings) this.getServicesContext().getObject("Settings"));
+            HWSettings settings = ((HWSettings) this.getSecondaryContext().get("Settings"));
             settings.setBoolean("SettingsKeyUserIsNotifyAboutNewMilesLevel", true);
         }
 
         // Report the collect action
-        this.getRouter().performAction(collectAction, null);
+        this.getPageManager().postAction(collectAction, null);
     }
 
     private void setupOkButton() {
-        this.okButton.setText(HWResources.localize("ok_button"));
+        this.okButton.setText(HWResources.getString("ok_button"));
     }
 
     private void buildResultRows() {
         finishIconRows.clear();
-        StatReport report = (StatReport) this.getPageContext().getObject(statReportKey);
-        UserManager userManager = (UserManager) this.getServicesContext().getObject("UserManager");
+        StatReport report = (StatReport) this.getDataContext().get(statReportKey);
+        UserManager userManager = (UserManager) this.getSecondaryContext().get("UserManager");
 
         // finish icon row, with the user attached only when it is not the default one
         HWDataContext context = new HWDataContext();
-        context.putObject("Type", UITravelResultNoMilesTableCell.class);
+        context.set("Type", UITravelResultNoMilesTableCell.class);
 
         // For the default user no "user" entry is added, so the cell gets only its type.
         if (!userManager.isDefaultUser()) {
-            context.putObject("user", userManager.getCurrentUser());
+            context.set("user", userManager.getCurrentUser());
         }
 
         finishIconRows.add(context);
-        finishIconTable.setDataContexts(finishIconRows);
+        finishIconTable.setData(finishIconRows);
 
         // Three rows in a fixed order: distance and time, speeds, safety. All three share the same
         // report object.
@@ -97,23 +96,23 @@ public class WhiteFinishTravelPage extends HWPage {
 
         // distance and time
         HWDataContext detailedStatsContext = new HWDataContext();
-        detailedStatsContext.putObject("Type", UITravelResultDistanceAndTimeTableCell.class);
-        detailedStatsContext.putObject("statReport", report);
+        detailedStatsContext.set("Type", UITravelResultDistanceAndTimeTableCell.class);
+        detailedStatsContext.set("statReport", report);
         resultRows.add(detailedStatsContext);
 
         // speeds
         HWDataContext speedsContext = new HWDataContext();
-        speedsContext.putObject("Type", UITravelResultSpeedsTableCell.class);
-        speedsContext.putObject("statReport", report);
+        speedsContext.set("Type", UITravelResultSpeedsTableCell.class);
+        speedsContext.set("statReport", report);
         resultRows.add(speedsContext);
 
         // safety
         HWDataContext scoresContext = new HWDataContext();
-        scoresContext.putObject("Type", UITravelResultSafeTableCell.class);
-        scoresContext.putObject("statReport", report);
+        scoresContext.set("Type", UITravelResultSafeTableCell.class);
+        scoresContext.set("statReport", report);
         resultRows.add(scoresContext);
 
-        resultsTable.setDataContexts(resultRows);
+        resultsTable.setData(resultRows);
     }
 
     private void bindOkButton() {
@@ -132,8 +131,8 @@ public class WhiteFinishTravelPage extends HWPage {
     }
 
     @Override
-    public void onPageViewCreated() {
-        super.onPageViewCreated();
+    public void loadControllerVisualization() {
+        super.loadControllerVisualization();
 
         // Find
         this.okButton = (Button) getView().findViewById(R.id.okButton);
@@ -146,10 +145,10 @@ public class WhiteFinishTravelPage extends HWPage {
         bindOkButton();
 
         // Load report and generate table rows
-        UserManager userManager = (UserManager) this.getServicesContext().getObject("UserManager");
+        UserManager userManager = (UserManager) this.getSecondaryContext().get("UserManager");
         // The report is checked for promo miles first; the rows are built only once this
         // completes.
-        userManager.checkPromoMiles((StatReport) this.getPageContext().getObject(statReportKey), new JNIObject.VoidCallback() {
+        userManager.checkPromoMiles((StatReport) this.getDataContext().get(statReportKey), new JNIObject.JNIVoidCallback() {
             @Override
             public void onCall() {
                 onReportLoaded();

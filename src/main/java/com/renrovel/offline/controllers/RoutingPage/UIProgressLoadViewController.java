@@ -9,16 +9,13 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.renrovel.libs.HWPages.Core.ViewController;
+import com.renrovel.libs.HWCore.jni.Core.HWResources;
+import com.renrovel.libs.HWPages.Core.PageFragment;
 import com.renrovel.online.R;
 
 import java.util.Locale;
-import java.util.Map;
 
-import objc.HWCore.jni.HWDataContext;
-import objc.HWCore.jni.HWResources;
-
-public class UIProgressLoadViewController extends ViewController {
+public class UIProgressLoadViewController extends PageFragment {
 
     private ProgressBar progressBar;
     private Button cancelButton;
@@ -73,15 +70,10 @@ public class UIProgressLoadViewController extends ViewController {
         double totalMb = ((double)totalBytes / 1024.0) / 1024.0;
         double loadedMb = ((double)downLoadedBytes / 1024.0) / 1024.0;
         String loadedMegabytes = String.format(" (%s/%s Mb)", this.formatMegabytes(loadedMb), this.formatMegabytes(totalMb));
-        String progressText = HWResources.localize("loading_progress_loading_maps_label") + loadedMegabytes;
+        String progressText = HWResources.getString("loading_progress_loading_maps_label") + loadedMegabytes;
         this.titleView.setText(progressText);
     }
 
-
-    @Override
-    public void onEvent(int eventType, HWDataContext fromContext, HWDataContext context, Map<String, Object> data) {
-        super.onEvent(eventType, fromContext, context, data);
-    }
 
     public void setDelegate(UIProgressLoadViewControllerDelegate delegate) {
         this.delegate = delegate;
@@ -93,7 +85,7 @@ public class UIProgressLoadViewController extends ViewController {
             // Only the Process state changes the title; other states leave the view as is.
             case UIProgressViewStateProcess:
                 //Устанавливаем текст после загрузки
-                this.titleView.setText(HWResources.localize("loading_progress_getting_ready_label"));
+                this.titleView.setText(HWResources.getString("loading_progress_getting_ready_label"));
                 break;
         }
     }

@@ -4,16 +4,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.renrovel.libs.HWPages.Core.Page;
+import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
 import com.renrovel.libs.HWPages.Core.PageAction;
+import com.renrovel.libs.HWPages.Core.PageController;
 import com.renrovel.online.R;
-
-import objc.HWSettings.jni.HWSettings;
 
 /**
  * Здесь можно принять соглашение пользовательское
  */
-public class RulesPage extends Page {
+public class RulesPage extends PageController {
 
     /**
      * Action names other pages use to open or close this page.
@@ -25,22 +24,22 @@ public class RulesPage extends Page {
     private void onAcceptClicked(View clickedButton){
 
         //Запоминаем то, что правила было принято
-        HWSettings settings = (HWSettings)this.getDataContext().get("Settings");
-        // The same key is read in onViewCreated to choose the button label.
+        HWSettings settings = (HWSettings)this.getSecondaryContext().get("Settings");
+        // The same key is read in loadControllerVisualization to choose the button label.
         settings.setBoolean("SettingsKeyUserIsAcceptAppRules", true);
 
         //Теперь закрываем страницу
-        this.getPageController().performAction(closeAction, null);
+        this.getPageManager().postAction(closeAction, null);
     }
 
     @Override
-    public void onPageStart(){
-        super.onPageStart();
+    public void loadController(){
+        super.loadController();
     }
 
     @Override
-    public void onViewCreated() {
-        super.onViewCreated();
+    public void loadControllerVisualization() {
+        super.loadControllerVisualization();
 
         Button acceptButton = (Button)this.getView().findViewById(R.id.accept_button);
         acceptButton.setOnClickListener(v -> onAcceptClicked(v));
@@ -48,16 +47,16 @@ public class RulesPage extends Page {
         ((TextView)this.getView().findViewById(R.id.rules_textview)).setText(R.string.rules_description_label);
 
         //Текст кнопки зависит от того, были ли правила уже приняты
-        HWSettings settings = (HWSettings) getDataContext().get("Settings");
+        HWSettings settings = (HWSettings) getSecondaryContext().get("Settings");
         // Once accepted, the button reads OK, but a click still writes true and closes the page.
-        if (settings.getBool("SettingsKeyUserIsAcceptAppRules"))
+        if (settings.getBoolean("SettingsKeyUserIsAcceptAppRules"))
             acceptButton.setText(R.string.ok_button);
         else
             acceptButton.setText(R.string.rules_accept_button);
     }
 
     @Override
-    public void onPagePause(){
-        super.onPagePause();
+    public void freeControllerVisualization(){
+        super.freeControllerVisualization();
     }
 }

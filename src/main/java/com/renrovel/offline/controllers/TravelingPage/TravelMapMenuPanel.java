@@ -6,15 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.renrovel.libs.HWCore.jni.Core.HWResources;
+import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
+import com.renrovel.libs.HWGo.Models.jni.UserManager;
 import com.renrovel.offline.views.CustomViews.CustomButtonForStartTraveling.CustomButtonForTravelP;
 import com.renrovel.online.R;
-
-import java.util.Map;
-
-import objc.HWCore.jni.HWDataContext;
-import objc.HWCore.jni.HWResources;
-import objc.HWGo.Models.jni.UserManager;
-import objc.HWSettings.jni.HWSettings;
 
 /**
  * Travel menu in map mode. It has close, finish, voice assistant and map buttons, and forwards
@@ -98,9 +94,9 @@ public class TravelMapMenuPanel extends TravelMenuPanel {
 
     //Выставляем надписи для кнопок / язык локализации
     private void setButtonTitles(){
-        this.voiceAssistantButton.setTitle(HWResources.localize("voice_assistant_menu_label"));
-        this.finishButton.setTitle(HWResources.localize("finish_label"));
-        this.mapButton.setTitle(HWResources.localize("switch_to_route_label"));
+        this.voiceAssistantButton.setTitle(HWResources.getString("voice_assistant_menu_label"));
+        this.finishButton.setTitle(HWResources.getString("finish_label"));
+        this.mapButton.setTitle(HWResources.getString("switch_to_route_label"));
     }
 
     //Назначить обработчики нажатия на кнопки
@@ -125,11 +121,6 @@ public class TravelMapMenuPanel extends TravelMenuPanel {
     }
 
 
-
-    @Override
-    public void onEvent(int eventType, HWDataContext fromContext, HWDataContext context, Map<String, Object> data) {
-        super.onEvent(eventType, fromContext, context, data);
-    }
 
     public void setDelegate(TravelMapMenuPanelDelegate delegate) {
         this.delegate = delegate;

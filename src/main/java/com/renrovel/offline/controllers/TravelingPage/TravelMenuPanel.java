@@ -1,14 +1,13 @@
 package com.renrovel.offline.controllers.TravelingPage;
 
-import com.renrovel.libs.HWPages.Core.ViewController;
-
-import objc.HWGo.Models.jni.Route;
+import com.renrovel.libs.HWGo.Models.jni.Route;
+import com.renrovel.libs.HWPages.Core.PageFragment;
 
 /**
  * Base for travel menu panels. It holds the current route and makes subclasses supply onReady and
  * onRefresh.
  */
-public abstract class TravelMenuPanel extends ViewController {
+public abstract class TravelMenuPanel extends PageFragment {
 
     /**
      * Each callback passes the panel, so one delegate can serve several panels.

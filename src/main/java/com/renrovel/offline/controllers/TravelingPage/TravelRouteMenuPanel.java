@@ -5,15 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
+import com.renrovel.libs.HWCore.jni.Core.HWResources;
+import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
+import com.renrovel.libs.HWGo.Models.jni.UserManager;
 import com.renrovel.offline.views.CustomViews.CustomButtonForStartTraveling.CustomButtonForTravelP;
 import com.renrovel.online.R;
 
 import java.util.Map;
-
-import objc.HWCore.jni.HWDataContext;
-import objc.HWCore.jni.HWResources;
-import objc.HWGo.Models.jni.UserManager;
-import objc.HWSettings.jni.HWSettings;
 
 /**
  * Route menu shown while traveling. Each button click is passed to the delegate, and nothing is
@@ -90,15 +89,15 @@ public class TravelRouteMenuPanel extends TravelMenuPanel {
     }
 
     private void setButtonTitles(){
-        hudModeButton.setTitle(HWResources.localize("hud_mode_menu_label"));
-        voiceAssistantButton.setTitle(HWResources.localize("voice_assistant_menu_label"));
-        finishButton.setTitle(HWResources.localize("finish_label"));
-        mapButton.setTitle(HWResources.localize("switch_to_map_label"));
+        hudModeButton.setTitle(HWResources.getString("hud_mode_menu_label"));
+        voiceAssistantButton.setTitle(HWResources.getString("voice_assistant_menu_label"));
+        finishButton.setTitle(HWResources.getString("finish_label"));
+        mapButton.setTitle(HWResources.getString("switch_to_map_label"));
     }
 
     @Override
-    public void bindData(int variantId, HWDataContext argsContext, HWDataContext optionsContext, Map<String, Object> directParams) {
-        super.bindData(variantId, argsContext, optionsContext, directParams);
+    public void configure(int variantId, HWDataContext argsContext, HWDataContext optionsContext, Map<String, Object> directParams) {
+        super.configure(variantId, argsContext, optionsContext, directParams);
     }
 
     public void setDelegate(TravelRouteMenuPanelDelegate delegate) {
@@ -136,15 +135,15 @@ public class TravelRouteMenuPanel extends TravelMenuPanel {
 
         // Both objects are fetched by key from the host context and cast unchecked, so
         // "UserManager" and "Settings" must be registered before this view is created.
-        UserManager usrMgr = (UserManager) getHostContext().getObject("UserManager");
-        HWSettings settings = (HWSettings) getHostContext().getObject("Settings");
+        UserManager usrMgr = (UserManager) getSecondaryContext().get("UserManager");
+        HWSettings settings = (HWSettings) getSecondaryContext().get("Settings");
 
         this.finishButton.getImage().setImageDrawable(getResources().getDrawable(R.drawable.button_travel_circle_gray));
         this.mapButton.getImage().setImageDrawable(getResources().getDrawable(R.drawable.button_travel_circle_gray));
 
         // The HUD flag is one global setting, while the voice flag below is read per current
         // user's local ID and needs a current user.
-        hUDEnabled = settings.getBool("SettingsKeyHUDIsEnabled");
+        hUDEnabled = settings.getBoolean("SettingsKeyHUDIsEnabled");
         if(!hUDEnabled) {
             this.hudModeButton.getImage().setImageDrawable(getResources().getDrawable(R.drawable.button_travel_circle_gray));
         } else {

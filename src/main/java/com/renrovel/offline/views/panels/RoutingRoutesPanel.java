@@ -12,14 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
+import com.renrovel.libs.HWCore.jni.Core.UIDateTime;
+import com.renrovel.libs.HWGeo.jni.Core.UIGeo;
+import com.renrovel.libs.HWGo.Models.jni.Route;
 import com.renrovel.online.R;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import objc.HWCore.jni.UIDateTime;
-import objc.HWGeoCore.jni.UIGeo;
-import objc.HWGo.Models.jni.Route;
 
 /**
  * Horizontal route picker. The selected route is shown expanded with its time and distance, the
@@ -342,7 +341,7 @@ public class RoutingRoutesPanel extends RecyclerView {
             final String distanceValue = UIGeo.getValueAndUnitsForDistance(r.getDistance(), UIGeo.getCurrentDistanceSystem());
             holder.distanceText.setText(distanceValue);
 
-            final String timeValue = UIDateTime.describeDuration(r.getTime2(), UIDateTime.UIDTFormat_hm_autolenght_with_description);
+            final String timeValue = UIDateTime.formatDuration(r.getTime2(), UIDateTime.UIDTFormat_hm_autolenght_with_description);
             holder.timeText.setText(timeValue);
 
             if (this.routes.size() - 1 == position) {
