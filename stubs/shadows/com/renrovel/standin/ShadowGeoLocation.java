@@ -173,20 +173,30 @@ public class ShadowGeoLocation {
         /** A fix from the device: current location of every locator using this provider. */
         @Implementation
         protected void setCurrentLocation(long pointer) {
-            Fix fix = NativeCore.get(pointer);
-            List<Locator> receivers = new ArrayList<>();
-            synchronized (locators) {
-                for (Locator locator : locators) {
-                    if (locator.providerPtr == realObject.getNativePtr()) {
-                        receivers.add(locator);
-                    }
+            deliver(realObject.getNativePtr(), NativeCore.get(pointer));
+        }
+    }
+
+    /** The locators using the provider. */
+    static List<Locator> using(long providerPtr) {
+        List<Locator> receivers = new ArrayList<>();
+        synchronized (locators) {
+            for (Locator locator : locators) {
+                if (locator.providerPtr == providerPtr) {
+                    receivers.add(locator);
                 }
             }
-            for (Locator locator : receivers) {
-                locator.original = fix;
-                locator.current = fix;
-                NativeCore.changed(locator, HWGeoLocator.ObservingKeyCurrentLocation);
-            }
+        }
+        return receivers;
+    }
+
+    /** A fix from a provider: current location of every locator using it, kept by its recorders. */
+    static void deliver(long providerPtr, Fix fix) {
+        for (Locator locator : using(providerPtr)) {
+            locator.original = fix;
+            locator.current = fix;
+            ShadowGeoEmulation.recorded(locator, fix);
+            NativeCore.changed(locator, HWGeoLocator.ObservingKeyCurrentLocation);
         }
     }
 

@@ -31,6 +31,9 @@ import com.renrovel.libs.HWPages.Core.HWPageActivity;
 import com.renrovel.libs.HWUtil.Facebook.FacebookHelper;
 import com.renrovel.libs.HWUtil.GooglePlay.GooglePlayHelper;
 import com.renrovel.libs.HWUtil.Twitter.TwitterHelper;
+import com.renrovel.libs.HWUtil.c.FlurryAnalyticsTracker;
+import com.renrovel.libs.HWUtil.d.GoogleAnalyticsTracker;
+import com.renrovel.libs.HWUtil.f.MixpanelAnalyticsTracker;
 import com.renrovel.libs.jnisupport.jni.JNIObject;
 import com.renrovel.libs.speedlimits.SpeedLimitsDbManager;
 import com.renrovel.offline.controllers.App.BrightnessManager.BrightnessManager;
@@ -151,7 +154,14 @@ public class App extends Application {
         dataContext.set(BrightnessManager.contextKey, new BrightnessManager(activity, locator));
         dataContext.set(OrientationManager.ORIENTATION_KEY, new OrientationManager(activity));
 
-        dataContext.set("AnalyticsCommonDataContextKey", new AppAnalytics());
+        // The Facebook tracker stays out: the Facebook SDK is left uninitialised (see below)
+        GoogleAnalyticsTracker.setTrackingId(getString(R.string.google_analytics_tracking_id));
+        MixpanelAnalyticsTracker.setProjectToken(getString(R.string.mixpanel_project_token));
+        FlurryAnalyticsTracker.setApiKey(getString(R.string.flurry_api_key));
+        AppAnalytics analytics = new AppAnalytics(new GoogleAnalyticsTracker(this),
+                new MixpanelAnalyticsTracker(this), new FlurryAnalyticsTracker(this));
+        analytics.startSession();
+        dataContext.set("AnalyticsCommonDataContextKey", analytics);
         dataContext.set("DebugManager", new DebugManager(this, new HWGeoRecorder(this, locator),
                 settings.getBoolean("SettingsKeyAppOnDebugMode")));
         dataContext.set("AdManager", new AdManager(activity));

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.renrovel.libs.HWUtil.GooglePlay.GooglePlayProduct;
 import com.renrovel.libs.HWUtil.a.AnalyticsTracker;
-import com.renrovel.libs.HWUtil.d.GoogleAnalyticsTracker;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,14 +40,8 @@ public class AppAnalytics {
         }
     }
 
-    // Page commands go to Google Analytics alone
-    public void trackGoogleEvent(String key) {
-        for (AnalyticsTracker tracker : trackers) {
-            if (tracker instanceof GoogleAnalyticsTracker) {
-                tracker.logEvent(key);
-            }
-        }
-    }
+    // Page commands, under their keys (Google Analytics logs them as ui_action events)
+    public void trackGoogleEvent(String key) { logEvent(key); }
 
     public void trackExitDialog() { logEvent("exit_dialog"); }
 

@@ -34,6 +34,10 @@ public class DebugManager {
         this.context = context;
         this.recorder = recorder;
         this.debugMode = debugMode;
+        // A start in debug mode offers the export and the locator console at once
+        if (debugMode) {
+            showDebugNotifications();
+        }
     }
 
     public boolean isDebugMode() {

@@ -1,0 +1,305 @@
+package com.renrovel.offline.controllers.App;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
+import com.renrovel.libs.HWGeo.jni.Core.HWGeoLocator;
+import com.renrovel.offline.controllers.App.Notifications.HWFirebaseInstanceIDService;
+import com.renrovel.offline.controllers.App.Notifications.HWFirebaseMessagingService;
+import com.renrovel.offline.controllers.PromoPage.PromoActivity;
+import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
+import com.renrovel.online.R;
+import com.renrovel.standin.ShadowMapZoomButtons;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** The outside entry points as Android enters them: links, notifications' broadcasts, services. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMapZoomButtons.class)
+public class ExternalEntryTest {
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A start after the welcome page was seen, with location allowed and a fix in Berlin. */
+    private static AppActivity start(boolean debugMode) {
+        HWSettings settings = new HWSettings(0);
+        settings.setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
+        settings.setBoolean("SettingsKeyAppOnDebugMode", debugMode);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        run(3000);
+        located(52.52, 13.405);
+        return activity;
+    }
+
+    private static void located(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        run(500);
+    }
+
+    private static void run(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Timers run on the wall clock, then hand their work to the main looper. */
+    private static void elapse(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+        run(100);
+    }
+
+    /** A VIEW intent goes to the activity the manifest names for it. */
+    private static void view(Uri uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+        assertEquals(URLActivity.class.getName(), info.activityInfo.name);
+        Robolectric.buildActivity(URLActivity.class, intent).create();
+        run(500);
+    }
+
+    private static AppPageManager pageManager() {
+        return App.getInstance().getPageManager();
+    }
+
+    private static DebugManager debugManager() {
+        return (DebugManager) pageManager().getDataContext().get("DebugManager");
+    }
+
+    private static HWGeoLocator locator() {
+        return (HWGeoLocator) pageManager().getDataContext().get("GeoLocator");
+    }
+
+    /** The content intent of the notification showing the text. */
+    private static PendingIntent notification(String text) {
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (text.equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                return notification.contentIntent;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(PendingIntent intent) throws PendingIntent.CanceledException {
+        intent.send();
+        run(500);
+    }
+
+    /** What a back-end kept in its local store (its database) for the value, waited for up to 20 s. */
+    private static boolean kept(String database, String query, String value) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            File file = app().getDatabasePath(database);
+            if (file.exists()) {
+                try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                     Cursor rows = db.rawQuery(query, null)) {
+                    while (rows.moveToNext()) {
+                        if (rows.getString(0).contains(value)) {
+                            return true;
+                        }
+                    }
+                } catch (RuntimeException e) {
+                    // the back-end is still creating its store
+                }
+            }
+            elapse(100);
+        }
+        return false;
+    }
+
+    private static boolean keptByMixpanel(String value) throws InterruptedException {
+        return kept("mixpanel", "SELECT data FROM events", value);
+    }
+
+    @After
+    public void releaseActionGuard() {
+        pageManager().clearCurrentAction();
+    }
+
+    @Test
+    public void aGeoLinkInDebugModeShowsItsPlace() {
+        start(true);
+        view(Uri.parse("geo:48.8584,2.2945?z=17"));
+        assertEquals("Try to open address with coordinate 48.8584 , 2.2945", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theDebugLinksTurnDebugModeOnAndOff() {
+        start(false);
+        view(Uri.parse("http://hudwaygo/debugon"));
+        assertTrue(debugManager().isDebugMode());
+        assertTrue(new HWSettings(0).getBoolean("SettingsKeyAppOnDebugMode"));
+        assertEquals("Debug mode is activated!", ShadowToast.getTextOfLatestToast());
+        assertNotNull(notification("Export recorded data"));
+
+        view(Uri.parse("http://HudwayGo/DebugOff"));
+        assertFalse(debugManager().isDebugMode());
+        assertFalse(new HWSettings(0).getBoolean("SettingsKeyAppOnDebugMode"));
+        assertEquals("Debug mode is deactivated!", ShadowToast.getTextOfLatestToast());
+        assertNull(notification("Export recorded data"));
+    }
+
+    @Test
+    public void linksOfAnotherSchemeOrHostAreIgnored() {
+        start(false);
+        int toasts = ShadowToast.shownToastCount();
+        for (String link : new String[]{"https://hudwaygo/debugon", "http://example.com/debugon", "http://hudwaygo/debug"}) {
+            pageManager().handleUrl(Uri.parse(link));
+            run(500);
+        }
+        assertFalse(debugManager().isDebugMode());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertNull(app().getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/debugon")), 0));
+    }
+
+    @Test
+    public void aRecordedDataFileReachesThePageManager() throws Exception {
+        start(false);
+        File file = new File(app().getCacheDir(), "trip.hwrec");
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write("{\"locations\":[[52.52,13.405]]}");
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/octet-stream");
+        assertEquals(URLActivity.class.getName(), app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        Robolectric.buildActivity(URLActivity.class, intent).create();
+        run(500);
+
+        // every command that reaches the page manager is tracked under its key
+        assertTrue(keptByMixpanel("OpenHWRecDataFileExternalActionReceiverAction_outputRecData"));
+    }
+
+    /** The console that the debug notification's tap opens over the app. */
+    private static View console() throws PendingIntent.CanceledException {
+        tap(notification("Show locator console"));
+        WindowManager windowManager = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
+        View console = null;
+        for (View view : ((ShadowWindowManagerImpl) shadowOf(windowManager)).getViews()) {
+            if (view.findViewById(R.id.fake_locator_close) != null) {
+                console = view;
+            }
+        }
+        return console;
+    }
+
+    @Test
+    public void debugModeRecordsTheTripThatTheExportNotificationShares() throws Exception {
+        AppActivity activity = start(true);
+        // a free ride, as the routing page starts it
+        pageManager().postAction(RoutingPage.startTravelingEvent, null);
+        run(1000);
+        elapse(1500);
+        run(1000);
+        View console = console();
+        console.findViewById(R.id.manual_panel_button).performClick();
+        console.findViewById(R.id.manual_panel_step_button).performClick();
+        console.findViewById(R.id.manual_panel_step_button).performClick();
+        run(500);
+
+        tap(notification("Export recorded data"));
+        Intent chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        JSONArray trip = new JSONObject(new String(Files.readAllBytes(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).toPath())))
+                .getJSONArray("locations");
+        assertEquals(2, trip.length());
+        assertEquals(locator().getLocation().getLatitude(), trip.getJSONArray(1).getDouble(0), 1e-9);
+    }
+
+    @Test
+    public void theConsoleNotificationOpensTheConsoleWhoseManualPanelMovesTheLocation() throws Exception {
+        start(true);
+        View console = console();
+        assertEquals(View.VISIBLE, console.getVisibility());
+
+        console.findViewById(R.id.manual_panel_button).performClick();
+        console.findViewById(R.id.manual_panel_right_button).performClick();
+        console.findViewById(R.id.manual_panel_step_button).performClick();
+        run(500);
+        Location moved = locator().getLocation();
+        assertEquals(52.52, moved.getLatitude(), 1e-6);
+        assertEquals(13.405 + 60 / 3.6 / (6371000 * Math.cos(Math.toRadians(52.52))) * 180 / Math.PI, moved.getLongitude(), 1e-7);
+        assertEquals(90, moved.getBearing(), 1e-6);
+    }
+
+    @Test
+    public void aPushMessagesTapOpensThePromoPage() throws Exception {
+        AppActivity activity = start(false);
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app().getPackageName())
+                .putExtra("promo_url", "https://promo.example/summer").putExtra("gcm.notification.title", "Summer");
+        ResolveInfo service = app().getPackageManager().resolveService(message, 0);
+        assertEquals(HWFirebaseMessagingService.class.getName(), service.serviceInfo.name);
+        Robolectric.buildService(HWFirebaseMessagingService.class, message).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        tap(shadowOf(manager).getNotification(0).contentIntent);
+        Intent promo = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PromoActivity.class.getName(), promo.getComponent().getClassName());
+        assertEquals("https://promo.example/summer", promo.getStringExtra("promo_url"));
+    }
+
+    @Test
+    public void aTokenRefreshIsHandled() {
+        Intent refresh = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app().getPackageName());
+        assertEquals(HWFirebaseInstanceIDService.class.getName(), app().getPackageManager().resolveService(refresh, 0).serviceInfo.name);
+        Robolectric.buildService(HWFirebaseInstanceIDService.class, refresh).create().startCommand(0, 1);
+        assertEquals("Refreshed FCM token: null", ShadowLog.getLogsForTag("Firebase").get(0).msg);
+    }
+
+    @Test
+    public void aPageCommandIsTrackedAndAnEventReachesEveryTracker() throws Exception {
+        AppActivity activity = start(false);
+        assertTrue(keptByMixpanel("SplashPageAction_"));
+
+        activity.onBackPressed();
+        run(500);
+        assertTrue(keptByMixpanel("exit_dialog"));
+    }
+}
+
