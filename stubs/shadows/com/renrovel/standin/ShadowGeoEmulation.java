@@ -176,11 +176,15 @@ public class ShadowGeoEmulation {
         List<ShadowGeoLocation.Fix> track;
         int index, mode = HWGeoTrackLocationProvider.HWGeoTrackLocationProviderPlayModeStop;
         double speed = -1;
-        boolean overrideSpeed, overrideCourse;
+        boolean overrideSpeed, overrideCourse, installed;
         long timer;
 
+        /** Without an installed track, the last recorded trip as it was on the first play or the last stop. */
         List<ShadowGeoLocation.Fix> track() {
-            return track != null ? track : lastRecordedTrip();
+            if (track == null) {
+                track = lastRecordedTrip();
+            }
+            return track;
         }
     }
 
@@ -243,7 +247,11 @@ public class ShadowGeoEmulation {
             state().timer = startTimer(interval, this::advance);
         }
 
-        @Implementation protected void installTrack(long trackPtr) { state().track = points(trackPtr); }
+        @Implementation
+        protected void installTrack(long trackPtr) {
+            state().track = points(trackPtr);
+            state().installed = true;
+        }
         @Implementation protected void setEmulationSpeed(double emulationSpeed) { state().speed = emulationSpeed; }
         @Implementation protected void setEnableEmulationSpeed(boolean enable) { state().overrideSpeed = enable; }
         @Implementation protected void setEnableOverrideCourse(boolean enable) { state().overrideCourse = enable; }
@@ -268,6 +276,9 @@ public class ShadowGeoEmulation {
         protected void stopEmulation() {
             play(HWGeoTrackLocationProvider.HWGeoTrackLocationProviderPlayModeStop);
             state().index = 0;
+            if (!state().installed) {
+                state().track = null;
+            }
         }
 
         @Implementation
@@ -335,6 +346,8 @@ public class ShadowGeoEmulation {
         @Implementation
         protected static long init(long locatorPointer) {
             Recording recording = new Recording(NativeCore.get(locatorPointer));
+            // the app makes one recorder a run: the shared track provider of an earlier run is gone
+            sharedPlayer = 0;
             synchronized (recordings) {
                 recordings.add(recording);
             }

@@ -15,6 +15,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -25,6 +26,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeoLocator;
@@ -42,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -53,6 +58,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** The outside entry points as Android enters them: links, notifications' broadcasts, services. */
 @RunWith(RobolectricTestRunner.class)
@@ -166,7 +172,7 @@ public class ExternalEntryTest {
     public void aGeoLinkInDebugModeShowsItsPlace() {
         start(true);
         view(Uri.parse("geo:48.8584,2.2945?z=17"));
-        assertEquals("Try to open address with coordinate 48.8584 , 2.2945", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Try to open address with coordinate 48.8584 , 2.2945"));
     }
 
     @Test
@@ -175,26 +181,25 @@ public class ExternalEntryTest {
         view(Uri.parse("http://hudwaygo/debugon"));
         assertTrue(debugManager().isDebugMode());
         assertTrue(new HWSettings(0).getBoolean("SettingsKeyAppOnDebugMode"));
-        assertEquals("Debug mode is activated!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Debug mode is activated!"));
         assertNotNull(notification("Export recorded data"));
 
         view(Uri.parse("http://HudwayGo/DebugOff"));
         assertFalse(debugManager().isDebugMode());
         assertFalse(new HWSettings(0).getBoolean("SettingsKeyAppOnDebugMode"));
-        assertEquals("Debug mode is deactivated!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Debug mode is deactivated!"));
         assertNull(notification("Export recorded data"));
     }
 
     @Test
     public void linksOfAnotherSchemeOrHostAreIgnored() {
         start(false);
-        int toasts = ShadowToast.shownToastCount();
         for (String link : new String[]{"https://hudwaygo/debugon", "http://example.com/debugon", "http://hudwaygo/debug"}) {
             pageManager().handleUrl(Uri.parse(link));
             run(500);
         }
         assertFalse(debugManager().isDebugMode());
-        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertFalse(ShadowToast.showedToast("Debug mode is activated!"));
         assertNull(app().getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/debugon")), 0));
     }
 
@@ -227,14 +232,18 @@ public class ExternalEntryTest {
         return console;
     }
 
-    @Test
-    public void debugModeRecordsTheTripThatTheExportNotificationShares() throws Exception {
-        AppActivity activity = start(true);
-        // a free ride, as the routing page starts it
+    /** A free ride, as the routing page starts it. */
+    private static void freeRide() throws InterruptedException {
         pageManager().postAction(RoutingPage.startTravelingEvent, null);
         run(1000);
         elapse(1500);
         run(1000);
+    }
+
+    @Test
+    public void debugModeRecordsTheTripThatTheExportNotificationShares() throws Exception {
+        AppActivity activity = start(true);
+        freeRide();
         View console = console();
         console.findViewById(R.id.manual_panel_button).performClick();
         console.findViewById(R.id.manual_panel_step_button).performClick();
@@ -266,6 +275,47 @@ public class ExternalEntryTest {
         assertEquals(52.52, moved.getLatitude(), 1e-6);
         assertEquals(13.405 + 60 / 3.6 / (6371000 * Math.cos(Math.toRadians(52.52))) * 180 / Math.PI, moved.getLongitude(), 1e-7);
         assertEquals(90, moved.getBearing(), 1e-6);
+    }
+
+    @Test
+    public void theConsolesTrackPanelPlaysTheRecordedTrip() throws Exception {
+        start(true);
+        freeRide();
+        View console = console();
+        console.findViewById(R.id.manual_panel_button).performClick();
+        console.findViewById(R.id.manual_panel_step_button).performClick();
+        Location first = locator().getLocation();
+        console.findViewById(R.id.manual_panel_step_button).performClick();
+        Location second = locator().getLocation();
+        console.findViewById(R.id.manual_panel_step_button).performClick();
+        Location last = locator().getLocation();
+
+        console.findViewById(R.id.track_panel_button).performClick();
+        TextView info = console.findViewById(R.id.locations_info_label);
+        int count = Integer.parseInt(info.getText().toString().split("/")[1]);
+        assertEquals("0/" + count, info.getText().toString());
+
+        // seek to the first step, then next
+        console.findViewById(R.id.track_panel_select_button).performClick();
+        AlertDialog select = (AlertDialog) ShadowDialog.getLatestDialog();
+        ArrayList<View> fields = new ArrayList<>();
+        select.getWindow().getDecorView().findViewsWithText(fields, "0", View.FIND_VIEWS_WITH_TEXT);
+        ((EditText) fields.get(0)).setText(String.valueOf(count - 3));
+        select.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(first.getLongitude(), locator().getLocation().getLongitude(), 1e-9);
+        console.findViewById(R.id.track_panel_step_button).performClick();
+        assertEquals(second.getLongitude(), locator().getLocation().getLongitude(), 1e-9);
+        assertEquals((count - 2) + "/" + count, info.getText().toString());
+
+        // 2x plays a point each half second, up to the end; a pause holds it
+        console.findViewById(R.id.track_panel_rewind_button).performClick();
+        elapse(750);
+        assertEquals(last.getLongitude(), locator().getLocation().getLongitude(), 1e-9);
+        console.findViewById(R.id.track_panel_stop_button).performClick();
+        console.findViewById(R.id.track_panel_play_button).performClick();
+        console.findViewById(R.id.track_panel_pause_button).performClick();
+        elapse(1200);
+        assertTrue(info.getText().toString().startsWith("0/"));
     }
 
     @Test

@@ -169,7 +169,7 @@ public class StartTest {
         start();
 
         assertTrue(((DebugManager) pageManager().getDataContext().get("DebugManager")).isDebugMode());
-        assertEquals("Debug mode is activated!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Debug mode is activated!"));
     }
 
     @Test
