@@ -25,6 +25,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
@@ -53,12 +54,17 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.FolderOverlay;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Overlay;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /** The outside entry points as Android enters them: links, notifications' broadcasts, services. */
 @RunWith(RobolectricTestRunner.class)
@@ -263,7 +269,7 @@ public class ExternalEntryTest {
 
     @Test
     public void theConsoleNotificationOpensTheConsoleWhoseManualPanelMovesTheLocation() throws Exception {
-        start(true);
+        AppActivity activity = start(true);
         View console = console();
         assertEquals(View.VISIBLE, console.getVisibility());
 
@@ -275,6 +281,10 @@ public class ExternalEntryTest {
         assertEquals(52.52, moved.getLatitude(), 1e-6);
         assertEquals(13.405 + 60 / 3.6 / (6371000 * Math.cos(Math.toRadians(52.52))) * 180 / Math.PI, moved.getLongitude(), 1e-7);
         assertEquals(90, moved.getBearing(), 1e-6);
+
+        // the routing page's map shows its cursor there
+        MapView map = (MapView) ((ViewGroup) activity.findViewById(R.id.map_container)).getChildAt(0);
+        assertTrue(showsMarkerAt(map.getOverlays(), moved));
     }
 
     @Test
@@ -316,6 +326,15 @@ public class ExternalEntryTest {
         console.findViewById(R.id.track_panel_pause_button).performClick();
         elapse(1200);
         assertTrue(info.getText().toString().startsWith("0/"));
+    }
+
+    private static boolean showsMarkerAt(List<Overlay> overlays, Location location) {
+        boolean shown = false;
+        for (Overlay overlay : overlays) {
+            shown |= overlay instanceof FolderOverlay ? showsMarkerAt(((FolderOverlay) overlay).getItems(), location)
+                    : overlay instanceof Marker && ((Marker) overlay).getPosition().getLongitude() == location.getLongitude();
+        }
+        return shown;
     }
 
     @Test
