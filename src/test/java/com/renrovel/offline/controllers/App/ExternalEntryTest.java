@@ -107,9 +107,12 @@ public class ExternalEntryTest {
         run(100);
     }
 
-    /** A VIEW intent goes to the activity the manifest names for it. */
     private static void view(Uri uri) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        view(new Intent(Intent.ACTION_VIEW, uri));
+    }
+
+    /** A VIEW intent goes to the activity the manifest names for it. */
+    private static void view(Intent intent) {
         ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
         assertEquals(URLActivity.class.getName(), info.activityInfo.name);
         Robolectric.buildActivity(URLActivity.class, intent).create();
@@ -144,29 +147,25 @@ public class ExternalEntryTest {
         run(500);
     }
 
-    /** What a back-end kept in its local store (its database) for the value, waited for up to 20 s. */
-    private static boolean kept(String database, String query, String value) throws InterruptedException {
+    /** Whether Mixpanel keeps an event holding the value in its local store, waited for up to 20 s. */
+    private static boolean keptByMixpanel(String value) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            File file = app().getDatabasePath(database);
+            File file = app().getDatabasePath("mixpanel");
             if (file.exists()) {
                 try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-                     Cursor rows = db.rawQuery(query, null)) {
+                     Cursor rows = db.rawQuery("SELECT data FROM events", null)) {
                     while (rows.moveToNext()) {
                         if (rows.getString(0).contains(value)) {
                             return true;
                         }
                     }
                 } catch (RuntimeException e) {
-                    // the back-end is still creating its store
+                    // Mixpanel is still creating its store
                 }
             }
             elapse(100);
         }
         return false;
-    }
-
-    private static boolean keptByMixpanel(String value) throws InterruptedException {
-        return kept("mixpanel", "SELECT data FROM events", value);
     }
 
     @After
@@ -198,7 +197,7 @@ public class ExternalEntryTest {
     }
 
     @Test
-    public void linksOfAnotherSchemeOrHostAreIgnored() {
+    public void linksOfAnotherSchemeOrHostAndPlacesOutsideDebugModeAreIgnored() {
         start(false);
         for (String link : new String[]{"https://hudwaygo/debugon", "http://example.com/debugon", "http://hudwaygo/debug"}) {
             pageManager().handleUrl(Uri.parse(link));
@@ -207,6 +206,10 @@ public class ExternalEntryTest {
         assertFalse(debugManager().isDebugMode());
         assertFalse(ShadowToast.showedToast("Debug mode is activated!"));
         assertNull(app().getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/debugon")), 0));
+
+        // outside debug mode a place link shows nothing
+        view(Uri.parse("geo:48.8584,2.2945"));
+        assertFalse(ShadowToast.showedToast("Try to open address with coordinate 48.8584 , 2.2945"));
     }
 
     @Test
@@ -216,10 +219,7 @@ public class ExternalEntryTest {
         try (FileWriter writer = new FileWriter(file)) {
             writer.write("{\"locations\":[[52.52,13.405]]}");
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/octet-stream");
-        assertEquals(URLActivity.class.getName(), app().getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        Robolectric.buildActivity(URLActivity.class, intent).create();
-        run(500);
+        view(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/octet-stream"));
 
         // every command that reaches the page manager is tracked under its key
         assertTrue(keptByMixpanel("OpenHWRecDataFileExternalActionReceiverAction_outputRecData"));
@@ -362,7 +362,7 @@ public class ExternalEntryTest {
     }
 
     @Test
-    public void aPageCommandIsTrackedAndAnEventReachesEveryTracker() throws Exception {
+    public void aPageCommandAndAnAppEventAreTracked() throws Exception {
         AppActivity activity = start(false);
         assertTrue(keptByMixpanel("SplashPageAction_"));
 
