@@ -192,11 +192,27 @@ public class ShadowCloudModels {
     @Implements(Route.class)
     public static class ShadowRoute extends ShadowCloudRoute {
         @Implementation protected static long init() { return Model.make("Route"); }
+        @RealObject private Route realObject;
+
+        // The route's geometry (ShadowRouting).
+        @Implementation protected long[] getAddressesPtr() { return ShadowRouting.addresses(model(realObject)); }
+        @Implementation protected long[] getTilesPtrs() { return new long[0]; }
+        @Implementation protected long[] getTargetLocationsPtr() { return ShadowRouting.targets(model(realObject)); }
+        @Implementation protected long getGeoRoutePtr() { return ShadowRouting.geoRoute(model(realObject)); }
+        @Implementation protected long getLocationPtr() { return ShadowRouting.finish(model(realObject)); }
+        @Implementation protected long[] getLocationsPtr() { return ShadowRouting.handles(ShadowRouting.points(model(realObject))); }
+        @Implementation protected double[] getLocationsData() { return ShadowRouting.data(ShadowRouting.points(model(realObject))); }
+        @Implementation protected String getType() { return model(realObject).value(CloudRoute.RoutePropTypeType); }
+        @Implementation protected long[] getOriginalTransiteLocationsPtr() { return ShadowRouting.handles(ShadowRouting.decode(model(realObject).value(CloudRoute.RoutePropTypeOriginalTransiteLocations))); }
+        @Implementation protected long getOriginalFinishLocationPtr() { return ShadowRouting.finish(model(realObject)); }
     }
 
     @Implements(Address.class)
     public static class ShadowAddress extends ShadowCloudAddress {
         @Implementation protected static long init() { return Model.make("Address"); }
+        @RealObject private Address realObject;
+
+        @Implementation protected long getLocationPtr() { return ShadowGeocoding.locationPtr(model(realObject)); }
     }
 
     @Implements(StatReport.class)

@@ -99,6 +99,9 @@ public class ShadowStorageUtils {
         }
     }
 
+    /** The latest address storage, where the user manager keeps the addresses the user chose. */
+    static Storage addresses;
+
     static Storage storage(Object util) {
         return NativeCore.get(((com.renrovel.libs.jnisupport.jni.JNIInterface) util).getNativePtr());
     }
@@ -180,7 +183,7 @@ public class ShadowStorageUtils {
     public static class ShadowAddressUtil extends ShadowBaseObjectUtil {
         @RealObject private AddressUtil realObject;
 
-        @Implementation protected static long init() { return NativeCore.handle(new Storage("Address")); }
+        @Implementation protected static long init() { addresses = new Storage("Address"); return NativeCore.handle(addresses); }
         @Implementation protected void loadFavoritesAddresses(int parent, long callbackPtr) { NativeCore.callback(callbackPtr, (Object) storage(realObject).load("parent = ? AND favorite = 1", parent)); }
 
         /** The addresses saved without favourite flag by the user or, second, the other given owner. */

@@ -344,8 +344,8 @@ public class ShadowUserManager extends ShadowJNIObject {
     @Implementation protected void updateUserInfo(long onCompletion) { NativeCore.callback(onCompletion, 0L); }
     @Implementation protected void restoreUser(long onCompletion) { NativeCore.callback(onCompletion); }
     @Implementation protected void checkPromoMilesForStatReport(long reportPtr, long onCompletion) { NativeCore.callback(onCompletion); }
-    @Implementation protected void clearSearchHistory(long onCompletion) { NativeCore.callback(onCompletion); }
-    @Implementation protected void addUserAddress(long addressPtr, long onCompletion) { NativeCore.callback(onCompletion, 0L); }
-    @Implementation protected void updateUserAddress(long addressPtr, long onCompletion) { NativeCore.callback(onCompletion, 0L); }
-    @Implementation protected void deleteUserAddress(long addressPtr, long onCompletion) { NativeCore.callback(onCompletion, 0L); }
+    @Implementation protected void clearSearchHistory(long onCompletion) { ShadowGeocoding.clearHistory(); NativeCore.callback(onCompletion); }
+    @Implementation protected void addUserAddress(long addressPtr, long onCompletion) { ShadowGeocoding.keep(addressPtr); NativeCore.callback(onCompletion, 0L); }
+    @Implementation protected void updateUserAddress(long addressPtr, long onCompletion) { ShadowGeocoding.keep(addressPtr); NativeCore.callback(onCompletion, 0L); }
+    @Implementation protected void deleteUserAddress(long addressPtr, long onCompletion) { ShadowGeocoding.forget(addressPtr); NativeCore.callback(onCompletion, 0L); }
 }

@@ -25,6 +25,7 @@ import com.renrovel.libs.HWGo.Models.jni.StatReportUtil;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
 import com.renrovel.libs.HWGo.Models.jni.UserUtil;
 import com.renrovel.libs.HWGo.Offline.jni.HWGeoVoiceUtil;
+import com.renrovel.libs.HWGo.Offline.jni.AndroidGeocoding;
 import com.renrovel.libs.HWGo.Offline.jni.HWOfflineSourceLoader;
 import com.renrovel.libs.HWGo.UIModels.jni.UIAbbreviation;
 import com.renrovel.libs.HWPages.Core.HWPageActivity;
@@ -146,6 +147,7 @@ public class App extends Application {
         dataContext.set(GeoServiceFactory.BUILDER_KEY, new GeoServiceFactory(locator, settings, languageHelper,
                 userManager.getCurrentUser().getDistanceSystem(), fuelHelper, offlineDataPath, offlineDataPath,
                 GeoServiceFactory.CORRECTOR_AUTO));
+        AndroidGeocoding.createGeocoder(this);
 
         dataContext.set("SavedSessionManager", new SavedSessionManager(settings));
         dataContext.set(BrightnessManager.contextKey, new BrightnessManager(activity, locator));
