@@ -4,6 +4,7 @@ import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
 import com.renrovel.libs.HWCore.jni.Core.HWDictionary;
 import com.renrovel.libs.HWCore.jni.Database.HWDBManager;
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
+import com.renrovel.libs.HWGeo.jni.Core.HWGeo;
 import com.renrovel.libs.HWPages.Core.PageAction;
 import com.renrovel.libs.HWPages.Core.PageController;
 import com.renrovel.offline.controllers.App.SavedSessionManager;
@@ -29,6 +30,7 @@ public class SplashPage extends PageController {
             {"SettingsKeyGeoServiceType", "GeoServiceTypeOSM"},
             {"SettingsKeyLandscapeSide", "LandscapeSideLeft"},
             {"SettingsKeyAutoBrightnessType", "SettingsKeyAutoBrightnessTypeMaximum"},
+            {"SettingsKeyMapOffsetMode", String.valueOf(HWGeo.HWGeoMapOffsetAuto)},
     };
 
     @Override
