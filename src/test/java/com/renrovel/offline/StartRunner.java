@@ -45,8 +45,10 @@ import java.io.FileOutputStream;
 public class StartRunner {
     private static String output = "target/start";
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws java.io.IOException {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // the map and offline-data servers: the local stand-in, reached through the JVM's proxy setting
+        stubs.MapServer.install();
         if (args.length > 0) {
             output = args[0];
         }
@@ -89,7 +91,7 @@ public class StartRunner {
          * Starts the activity, then each of the app's activities it starts in turn (the system's own,
          * such as the permission request, are not the app's); returns the last one.
          */
-        private static Activity launch(Intent intent) throws ClassNotFoundException {
+        private static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
             Activity activity = null;
             while (intent != null) {
                 activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -104,9 +106,13 @@ public class StartRunner {
             return activity;
         }
 
-        /** Runs the main looper (timers, animations) for a few seconds of app time. */
-        private static void run() {
+        /**
+         * Runs the main looper (timers, animations) for a few seconds of app time, giving the
+         * background work (map tiles from the server) a little real time to come in.
+         */
+        private static void run() throws InterruptedException {
             for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             }
         }

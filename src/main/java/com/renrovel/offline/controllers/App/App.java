@@ -135,6 +135,7 @@ public class App extends Application {
         dataContext.set(GeoFuelHelper.CommonDataContextKey, fuelHelper);
 
         SpeedLimitsDbManager speedLimitsDbManager = new SpeedLimitsDbManager(this, "speedlimits.sqlite", "renrovel");
+        speedLimitsDbManager.openDatabase();
         dataContext.set("SpdDBManagerKey", speedLimitsDbManager);
         dataContext.set(HWOfflineSourceLoader.CommonDataContextKey, new HWOfflineSourceLoader(
                 OFFLINE_SOURCE_LOADER_MODULE_ID, OFFLINE_MAP_SOURCE_MODULE_ID, this,

@@ -1,0 +1,10 @@
+SELECT InitSpatialMetadata(1, 'NONE') WHERE NOT EXISTS (SELECT 1 FROM main.sqlite_master WHERE name = 'spatial_ref_sys');
+INSERT OR IGNORE INTO main.spatial_ref_sys SELECT * FROM second.spatial_ref_sys;
+CREATE TABLE IF NOT EXISTS main.roads_polygon AS SELECT * FROM second.roads_polygon WHERE 0;
+INSERT INTO main.roads_polygon SELECT * FROM second.roads_polygon;
+CREATE TABLE IF NOT EXISTS main.places_polygon AS SELECT * FROM second.places_polygon WHERE 0;
+INSERT INTO main.places_polygon SELECT * FROM second.places_polygon;
+CREATE TABLE IF NOT EXISTS main.country_info AS SELECT * FROM second.country_info WHERE 0;
+INSERT INTO main.country_info SELECT * FROM second.country_info;
+CREATE TABLE IF NOT EXISTS main.speed_cams AS SELECT * FROM second.speed_cams WHERE 0;
+INSERT INTO main.speed_cams SELECT * FROM second.speed_cams;

@@ -1,0 +1,138 @@
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stand-in for the map and offline-data servers that HWMapServer names (a tile server is a
+ * renderer: it is not rebuilt). A local HTTP server on loopback, on an ephemeral port:
+ * - /api/v2/tile?x=&y=&z= answers a 256 px PNG of one plain colour (two shades in a checkerboard,
+ *   so that neighbouring tiles tell apart);
+ * - /api/v2/region?lat=&lon= answers the region archive of the one-degree cell at that corner: a zip
+ *   of region.txt (the cell) and speed.sqlite, a SpatiaLite speed-data database whose roads_polygon
+ *   holds a 50 km/h road along each tenth-degree parallel of the cell ("Parallel 52.5"), with empty
+ *   places_polygon, country_info and speed_cams tables.
+ * The app's hosts stay as written: the JVM's proxy setting (http.proxyHost/http.proxyPort, see
+ * {@link #install}) points them at this machine.
+ */
+public class MapServer implements AutoCloseable {
+
+    private final HttpServer server;
+    /** Requests served, by path. */
+    public final Map<String, Integer> served = new HashMap<>();
+
+    public MapServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts a server and points the JVM's HTTP proxy setting at it. */
+    public static MapServer install() throws IOException {
+        MapServer server = new MapServer();
+        System.setProperty("java.awt.headless", "true");
+        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        return server;
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            String[] parts = pair.split("=", 2);
+            query.put(parts[0], parts.length > 1 ? parts[1] : "");
+        }
+        byte[] body = null;
+        String type = "application/octet-stream";
+        try {
+            if ("/api/v2/tile".equals(path)) {
+                body = tile(Integer.parseInt(query.get("x")), Integer.parseInt(query.get("y")));
+                type = "image/png";
+            } else if ("/api/v2/region".equals(path)) {
+                body = region(Integer.parseInt(query.get("lat")), Integer.parseInt(query.get("lon")));
+                type = "application/zip";
+            }
+        } catch (RuntimeException | jsqlite.Exception e) {
+            body = null;
+        }
+        synchronized (served) {
+            served.merge(path, 1, Integer::sum);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (body != null) {
+                out.write(body);
+            }
+        }
+    }
+
+    private static byte[] tile(int x, int y) throws IOException {
+        BufferedImage image = new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D graphics = image.createGraphics();
+        graphics.setColor((x + y) % 2 == 0 ? new Color(236, 232, 220) : new Color(226, 222, 208));
+        graphics.fillRect(0, 0, 256, 256);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static byte[] region(int lat, int lon) throws IOException, jsqlite.Exception {
+        File db = File.createTempFile("region", ".sqlite");
+        db.delete();
+        jsqlite.Database database = new jsqlite.Database();
+        database.open(db.getPath(), 6);
+        StringBuilder sql = new StringBuilder("SELECT InitSpatialMetadata(1, 'NONE'); SELECT InsertEpsgSrid(4326);"
+                + " SELECT InsertEpsgSrid(3785); SELECT InsertEpsgSrid(3857);"
+                + " CREATE TABLE roads_polygon(PK_UID INTEGER PRIMARY KEY, osm_id INTEGER, maxspeed TEXT, name TEXT, GEOMETRY BLOB);"
+                + " CREATE TABLE places_polygon(place TEXT, osm_id INTEGER, GEOMETRY BLOB);"
+                + " CREATE TABLE country_info(country TEXT, city REAL, outcity REAL, trunk REAL, motorway REAL, GEOMETRY BLOB);"
+                + " CREATE TABLE speed_cams(id INTEGER, direction INTEGER, angle INTEGER, distance INTEGER, dir_type INTEGER, type INTEGER, point BLOB);");
+        for (int i = 0; i < 10; i++) {
+            double parallel = lat + i / 10.0;
+            sql.append(String.format(Locale.US, " INSERT INTO roads_polygon(osm_id, maxspeed, name, GEOMETRY) VALUES(%d, '13.89', 'Parallel %.1f',"
+                    + " ST_Transform(ST_GeomFromText('LINESTRING(%d %.1f, %d %.1f)', 4326), 3785));",
+                    (lat + 90) * 100000 + (lon + 180) * 10 + i, parallel, lon, parallel, lon + 1, parallel));
+        }
+        database.exec(sql.toString(), null);
+        database.close();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("region.txt"));
+            zip.write(String.format(Locale.US, "%d %d %d %d", lat, lon, lat + 1, lon + 1).getBytes("UTF-8"));
+            zip.putNextEntry(new ZipEntry("speed.sqlite"));
+            zip.write(Files.readAllBytes(db.toPath()));
+        }
+        db.delete();
+        return out.toByteArray();
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}
