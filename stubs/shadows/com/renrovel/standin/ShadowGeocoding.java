@@ -51,7 +51,7 @@ public final class ShadowGeocoding {
     }
 
     static String domain() {
-        return HWGeo.ErrorDomain != null ? HWGeo.ErrorDomain : "HWGeo";
+        return HWGeo.ErrorDomain;
     }
 
     /** A native error in the geo domain; its reason is the app's error_CODE_message string. */
@@ -176,6 +176,7 @@ public final class ShadowGeocoding {
                 NativeCore.release(handle);
             }
         }
+        address.localParentId = ShadowUserManager.currentUserId();
         storage.save(address, isFavorite(address));
     }
 
@@ -420,7 +421,13 @@ public final class ShadowGeocoding {
             if (type != null && type.startsWith("AddressType") && !type.equals(CloudAddress.AddressTypeNone)) {
                 return HWResources.getString("poi_type_" + words(type.substring("AddressType".length()), "_").toLowerCase(Locale.ROOT));
             }
-            return HWResources.getString("popup_finish_icon");
+            String subType = address(objectPtr).value(CloudAddress.AddressPropTypeSubType);
+            return HWResources.getString(home(subType) ? CloudAddress.AddressSubTypeHome.equals(subType) ? "icon_home" : "icon_work" : "popup_finish_icon");
+        }
+
+        /** The home and work slots. */
+        private static boolean home(String subType) {
+            return CloudAddress.AddressSubTypeHome.equals(subType) || CloudAddress.AddressSubTypeWork.equals(subType);
         }
 
         /** Name, street with number and city; coordinates when it has none of them. */
@@ -451,8 +458,11 @@ public final class ShadowGeocoding {
                 return street;
             }
             ShadowGeoLocation.Fix fix = location(address);
-            return fix == null ? HWResources.getString("address_not_found_title")
-                    : String.format(Locale.US, "%.5f, %.5f", fix.lat, fix.lon);
+            if (fix != null) {
+                return String.format(Locale.US, "%.5f, %.5f", fix.lat, fix.lon);
+            }
+            String subType = address.value(CloudAddress.AddressPropTypeSubType);
+            return home(subType) ? descriptionForAddressSubTypeString(subType) : HWResources.getString("address_not_found_title");
         }
 
         @Implementation

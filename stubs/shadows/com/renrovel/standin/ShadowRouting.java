@@ -129,7 +129,7 @@ public final class ShadowRouting {
 
     /** GeoHelper's route search: the routes, or the router's error for a search it cannot route. */
     static void findRoutes(RouteSearch search, long completion) {
-        if (search == null || search.start == null || search.finish == null) {
+        if (search == null || !valid(search.start) || !valid(search.finish)) {
             NativeCore.callback(completion, new long[0], error(HWGeoRouter.ErrorNotEnterAllNeedsData));
             return;
         }
@@ -147,6 +147,11 @@ public final class ShadowRouting {
             routes[i] = NativeCore.handle(route(search, ways.get(i)));
         }
         NativeCore.callback(completion, routes, 0L);
+    }
+
+    /** As HWGeo.isValidLocation: a location with a coordinate of exactly 0 is none (the locator's before its first fix). */
+    static boolean valid(ShadowGeoLocation.Fix point) {
+        return point != null && point.lat != 0 && point.lon != 0;
     }
 
     static long error(int code) {
