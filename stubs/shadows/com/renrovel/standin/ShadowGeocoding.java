@@ -278,7 +278,8 @@ public final class ShadowGeocoding {
 
         /**
          * Too short a text is the core's error; the place list is searched first, the platform's
-         * geocoder when it holds nothing; a search cancelled meanwhile reports nothing.
+         * geocoder when it holds nothing (no address found is an empty list, which the page shows
+         * as such); a search cancelled meanwhile reports nothing.
          */
         @Implementation
         protected void findAddresses(long searchPtr, long completion) {
@@ -309,7 +310,7 @@ public final class ShadowGeocoding {
                 for (int i = 0; i < addresses.length; i++) {
                     addresses[i] = toAddress(geoAddresses[i]);
                 }
-                NativeCore.callback(completion, addresses, addresses.length == 0 ? error(HWGeoGeocoder.ErrorNotFoundAddress) : 0L);
+                NativeCore.callback(completion, addresses, 0L);
             });
             NativeCore.callStatic(AndroidGeocoding.class, "findAddressForNameFromObjC",
                     new Class<?>[]{String.class, double.class, double.class, long.class},
@@ -325,8 +326,7 @@ public final class ShadowGeocoding {
                     found.add(place);
                 }
             }
-            NativeCore.callback(completion, nearest(found, search.location),
-                    found.isEmpty() ? error(HWGeoGeocoder.ErrorNotFoundAddress) : 0L);
+            NativeCore.callback(completion, nearest(found, search.location), 0L);
         }
 
         @Implementation protected void cancelFindAddressForSearch() { helper().generation++; }

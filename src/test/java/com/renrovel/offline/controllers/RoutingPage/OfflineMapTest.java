@@ -107,6 +107,8 @@ public class OfflineMapTest {
         startFreeRide();
         waitFor(() -> new File(HWOfflineSourceLoader.getOfflineDataPath(activity), "N52E013/region.txt").exists()
                 && loader().getState() == HWOfflineSourceLoader.HWOfflineSourceLoaderStateStandby);
+        // the free ride's traveling page takes over within this test (its transition runs on wall-clock timers)
+        waitFor(() -> App.getInstance().getPageManager().getPageStack().peek() instanceof com.renrovel.offline.controllers.TravelingPage.TravelingPage);
         HWObserverHelper.getInstance().removeObserver(this);
 
         assertEquals(Integer.valueOf(1), server.served.get("/api/v2/region"));

@@ -59,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.MapServer;
@@ -97,15 +98,20 @@ public class RoutingJobsTest {
         activity = Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         run(3000);
         if (located) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(LAT);
-            fix.setLongitude(LON);
-            fix.setAccuracy(5);
-            LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-            shadowOf(manager).simulateLocation(fix);
-            run(1000);
+            locate();
         }
         return (RoutingPage) top();
+    }
+
+    /** The device's fix arrives. */
+    private static void locate() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(LAT);
+        fix.setLongitude(LON);
+        fix.setAccuracy(5);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
+        run(1000);
     }
 
     private RoutingPage start() {
@@ -449,6 +455,17 @@ public class RoutingJobsTest {
     }
 
     @Test
+    public void aTextNoPlaceHoldsGoesToThePlatformsGeocoderAndNothingFoundShowsAddressNotFound() throws Exception {
+        RoutingPage page = start();
+        ShadowGeocoder.setIsPresent(false); // a device without a platform geocoder finds nothing
+        type(page, "Atlantis");
+        View notFound = activity.findViewById(R.id.addressNotFoundLay);
+        waitFor(() -> notFound.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, notFound.getVisibility());
+        assertFalse(page.runLoadVisualization().getHeadingEditText().isProgressBarVisible());
+    }
+
+    @Test
     public void aFinishAtTheStartGivesNoRoute() {
         RoutingPage page = start();
         page.onRoutingPointSet(null, MapPanel.RoutingPointType.RoutingPointTypeFinish, location(LAT, LON));
@@ -464,5 +481,6 @@ public class RoutingJobsTest {
         routeTo(page, "checkpoint");
         assertEquals("A route needs a start and a finish; your current location is not known yet", ShadowToast.getTextOfLatestToast());
         assertTrue(routes() == null || routes().isEmpty());
+        locate(); // the page stops waiting for a fix (its reminder would outlive the test)
     }
 }
