@@ -225,14 +225,9 @@ public final class ShadowGeocoding {
         @Implementation protected void setLocationPtr(long ptr) { search().location = NativeCore.get(ptr); }
     }
 
-    /** The native geo helper: its router; the searches it was asked to cancel. */
+    /** The native geo helper: how many searches it was asked to cancel. */
     static final class Helper {
-        final long router;
         int generation;
-
-        Helper(long router) {
-            this.router = router;
-        }
     }
 
     @Implements(GeoHelper.class)
@@ -257,12 +252,12 @@ public final class ShadowGeocoding {
         @Implementation
         protected static long init(long geocoder, long walkingGeocoder, long router, long trafficCalculator,
                                    long fuelHelper, String voiceLanguage, int measureSystem) {
-            return NativeCore.handle(new Helper(router));
+            return NativeCore.handle(new Helper());
         }
 
         private Helper helper() {
             Helper helper = NativeCore.get(realObject.getNativePtr());
-            return helper != null ? helper : new Helper(0);
+            return helper != null ? helper : new Helper();
         }
 
         /** Reverse geocoding: the nearest place. */

@@ -171,21 +171,27 @@ public final class ShadowRouting {
         route.set(CloudRoute.RoutePropTypeOriginalTransiteLocations, encode(search.transit));
         route.set(CloudRoute.RoutePropTypeLat, Property.text(search.finish.lat));
         route.set(CloudRoute.RoutePropTypeLon, Property.text(search.finish.lon));
+        // the start's and the finish's addresses; a point without one gets an address of its coordinates
+        Model finish = search.finishAddress != null ? search.finishAddress : pointAddress(search.finish);
         JSONArray addresses = new JSONArray();
         try {
-            for (Model address : new Model[]{search.startAddress, search.finishAddress}) {
-                if (address != null) {
-                    addresses.put(address.toJson());
-                }
-            }
+            addresses.put((search.startAddress != null ? search.startAddress : pointAddress(search.start)).toJson());
+            addresses.put(finish.toJson());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
         route.set(ADDRESSES, addresses.toString());
-        if (search.finishAddress != null) {
-            route.set(CloudRoute.RoutePropTypeTitle, ShadowGeocoding.ShadowUIAddress.descriptionLine1ForAddress(NativeCore.handle(search.finishAddress)));
-        }
+        route.set(CloudRoute.RoutePropTypeTitle, ShadowGeocoding.ShadowUIAddress.descriptionLine1ForAddress(NativeCore.handle(finish)));
         return route;
+    }
+
+    private static Model pointAddress(ShadowGeoLocation.Fix point) {
+        Model address = new Model("Address");
+        address.set(CloudAddress.AddressPropTypeType, CloudAddress.AddressTypeNone);
+        address.set(CloudAddress.AddressPropTypeSubType, CloudAddress.AddressSubTypeLocal);
+        address.set(CloudAddress.AddressPropTypeLat, Property.text(point.lat));
+        address.set(CloudAddress.AddressPropTypeLon, Property.text(point.lon));
+        return address;
     }
 
     /** A native traffic info: a stretch of way and its jam factor. */
