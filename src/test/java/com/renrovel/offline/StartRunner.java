@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.view.View;
 
 import com.renrovel.libs.HWPages.Core.PageStack;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -66,6 +68,8 @@ public class StartRunner {
         @Test
         public void start() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
+            // the device's storage is mounted: the map keeps its downloaded tiles in its cache there
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(52.52);
@@ -117,9 +121,18 @@ public class StartRunner {
             }
         }
 
+        /**
+         * Draws the screen into the PNG. The host draws only when asked: the first draws ask the map
+         * for its tiles, which come in from the server and its cache in the meantime.
+         */
         private static void save(Activity activity, String file) throws Exception {
             View screen = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            for (int i = 0; i < 3; i++) {
+                screen.draw(new Canvas(bitmap));
+                Thread.sleep(300);
+                ShadowLooper.idleMainLooper();
+            }
             screen.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.location.Location;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -33,17 +37,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubs.MapServer;
 
-/** The routing page's server side from the start: offline regions from the map server stand-in. */
+/** The routing page's server side from the start: map tiles and offline regions from the map server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMapZoomButtons.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OfflineMapTest {
 
     private MapServer server;
@@ -52,6 +60,8 @@ public class OfflineMapTest {
     @Before
     public void start() throws Exception {
         server = MapServer.install();
+        // the device's storage is mounted: the map keeps the downloaded tiles in its cache there
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         HWSettings settings = new HWSettings(0);
         settings.setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
@@ -78,8 +88,12 @@ public class OfflineMapTest {
     }
 
     /** Runs the main looper while background work (downloads, the database thread) goes on. */
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        waitFor(done, 200);
+    }
+
+    private static void waitFor(BooleanSupplier done, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             run(100);
         }
@@ -93,6 +107,21 @@ public class OfflineMapTest {
         activity.findViewById(R.id.freeRideImBtn).performClick();
         run(1000);
         activity.findViewById(R.id.startButton).performClick();
+    }
+
+    @Test
+    public void theMapShowsTilesFromTheMapServer() throws Exception {
+        View map = activity.findViewById(R.id.map_container);
+        Bitmap screen = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        // each draw asks for the tiles it lacks; they come from the server, then from the map's cache
+        for (int i = 0; i < 4; i++) {
+            map.draw(new Canvas(screen));
+            waitFor(() -> false, 12);
+        }
+        map.draw(new Canvas(screen));
+        assertTrue(server.served.get("/api/v2/tile") > 0);
+        int pixel = screen.getPixel(map.getWidth() / 4, map.getHeight() / 4);
+        assertTrue(Integer.toHexString(pixel), pixel == Color.rgb(236, 232, 220) || pixel == Color.rgb(226, 222, 208));
     }
 
     @Test
