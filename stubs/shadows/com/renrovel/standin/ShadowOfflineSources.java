@@ -146,7 +146,6 @@ public class ShadowOfflineSources {
                 loader.totalBytes = 0;
                 loader.progress = 0;
                 loader.prepareProgress = 0;
-                setState(loader, HWOfflineSourceLoader.HWOfflineSourceLoaderStateLoadingMaps);
                 next(loader);
             }
         }

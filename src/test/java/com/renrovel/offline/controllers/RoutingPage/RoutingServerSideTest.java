@@ -19,13 +19,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renrovel.libs.HWCore.jni.Core.HWObserverHelper;
+import com.renrovel.libs.HWCore.jni.Property.HWPropertyArray;
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
+import com.renrovel.libs.HWGo.Models.jni.User;
+import com.renrovel.libs.HWGo.Models.jni.UserManager;
+import com.renrovel.libs.HWGo.UIModels.jni.UIFuel;
 import com.renrovel.libs.HWGo.Offline.jni.HWOfflineSourceLoader;
 import com.renrovel.libs.speedlimits.GeoObjects.RoadSegment;
 import com.renrovel.libs.speedlimits.SpeedLimitsDbManager;
 import com.renrovel.offline.controllers.App.App;
 import com.renrovel.offline.controllers.App.AppActivity;
 import com.renrovel.offline.controllers.App.SplashActivity;
+import com.renrovel.offline.views.map.UICachedMapTileOverlay;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
 
@@ -36,9 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -52,14 +59,16 @@ import stubs.MapServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMapZoomButtons.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class OfflineMapTest {
+public class RoutingServerSideTest {
 
     private MapServer server;
+    private ActivityController<AppActivity> host;
     private AppActivity activity;
 
     @Before
     public void start() throws Exception {
         server = MapServer.install();
+        UICachedMapTileOverlay.clearCache();
         // the device's storage is mounted: the map keeps the downloaded tiles in its cache there
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -67,17 +76,32 @@ public class OfflineMapTest {
         settings.setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
         settings.setBoolean("SettingsKeyUserIsAcceptAppRules", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        activity = Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        host = Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        activity = host.get();
+        locate(52.52, 13.405);
+    }
+
+    private static void locate(double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(52.52);
-        fix.setLongitude(13.405);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         fix.setAccuracy(5);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         run(3000);
     }
 
+    private static HWPropertyArray user() {
+        return ((UserManager) App.getInstance().getPageManager().getDataContext().get("UserManager")).getCurrentUser().getPropertyArray();
+    }
+
+    private static boolean loaded(Context context) {
+        return new File(HWOfflineSourceLoader.getOfflineDataPath(context), "N52E013/region.txt").exists();
+    }
+
     @After
     public void stop() {
+        // the app closes in this test's host, with the map's receivers it registered there
+        host.pause().stop().destroy();
         server.close();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
@@ -134,8 +158,7 @@ public class OfflineMapTest {
             }
         });
         startFreeRide();
-        waitFor(() -> new File(HWOfflineSourceLoader.getOfflineDataPath(activity), "N52E013/region.txt").exists()
-                && loader().getState() == HWOfflineSourceLoader.HWOfflineSourceLoaderStateStandby);
+        waitFor(() -> loaded(activity) && loader().getState() == HWOfflineSourceLoader.HWOfflineSourceLoaderStateStandby);
         HWObserverHelper.getInstance().removeObserver(this);
 
         assertEquals(Integer.valueOf(1), server.served.get("/api/v2/region"));
@@ -153,5 +176,62 @@ public class OfflineMapTest {
         speedLimits.queryLocation(100, point, point, (radius, found, place, limits, cams, location, duration) -> roads.addAll(found));
         waitFor(() -> !roads.isEmpty());
         assertEquals("parallel 52.5", roads.get(0).getStreetName());
+    }
+
+    @Test
+    public void cancelStopsARunningLoad() throws Exception {
+        View widget = activity.findViewById(R.id.bigMapWidgetContainer);
+        // the user taps cancel as soon as the maps start loading
+        HWObserverHelper.getInstance().addObserver(this, HWOfflineSourceLoader.ObservingKeyState, loader(), () -> {
+            if (loader().getState() == HWOfflineSourceLoader.HWOfflineSourceLoaderStateLoadingMaps) {
+                widget.findViewById(R.id.cancelButton).performClick();
+            }
+        });
+        startFreeRide();
+        waitFor(() -> loader().getState() == HWOfflineSourceLoader.HWOfflineSourceLoaderStateStandby);
+        waitFor(() -> false, 20);
+        HWObserverHelper.getInstance().removeObserver(this);
+
+        assertEquals(HWOfflineSourceLoader.HWOfflineSourceLoaderStateStandby, loader().getState());
+        assertFalse(loaded(activity));
+        assertEquals(View.GONE, widget.getVisibility());
+        assertTrue(App.getInstance().getPageManager().getPageStack().peek() instanceof RoutingPage);
+    }
+
+    @Test
+    public void anUnreachableServerEndsTheLoadWithItsErrorShownOnce() throws Exception {
+        server.close();
+        int shown = ShadowToast.shownToastCount();
+        startFreeRide();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        waitFor(() -> false, 20);
+
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.error_100_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(HWOfflineSourceLoader.HWOfflineSourceLoaderStateStandby, loader().getState());
+        assertFalse(loaded(activity));
+        assertTrue(App.getInstance().getPageManager().getPageStack().peek() instanceof RoutingPage);
+    }
+
+    @Test
+    public void aFixSetsTheUsersFuelPriceAndCurrencyOfItsCountry() {
+        // Berlin: the table's German petrol price in euro, and euro to the user's dollar
+        assertEquals(1.80, user().getDoubleForType(User.UserPropTypeFuelServerPrice), 1e-9);
+        assertEquals(1 / 0.92, user().getDoubleForType(User.UserPropTypeCurrencyConvertion), 1e-9);
+        assertEquals("€/L", UIFuel.getFuelPriceUnits("EUR"));
+
+        // Tokyo: the yen
+        locate(35.68, 139.69);
+        assertEquals(175.0, user().getDoubleForType(User.UserPropTypeFuelServerPrice), 1e-9);
+        assertEquals(1 / 150.0, user().getDoubleForType(User.UserPropTypeCurrencyConvertion), 1e-9);
+    }
+
+    @Test
+    public void aPlaceOutsideEveryAreaLeavesThePriceUnchanged() {
+        int shown = ShadowToast.shownToastCount();
+        locate(30.0, -40.0); // the mid-Atlantic
+        assertEquals(1.80, user().getDoubleForType(User.UserPropTypeFuelServerPrice), 1e-9);
+        assertEquals(1 / 0.92, user().getDoubleForType(User.UserPropTypeCurrencyConvertion), 1e-9);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
     }
 }
