@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.view.View;
 
 import com.renrovel.libs.HWPages.Core.PageStack;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -45,8 +47,10 @@ import java.io.FileOutputStream;
 public class StartRunner {
     private static String output = "target/start";
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws java.io.IOException {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // the map and offline-data servers: the local stand-in, reached through the JVM's proxy setting
+        stubs.MapServer.install();
         if (args.length > 0) {
             output = args[0];
         }
@@ -64,6 +68,8 @@ public class StartRunner {
         @Test
         public void start() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
+            // the device's storage is mounted: the map keeps its downloaded tiles in its cache there
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(52.52);
@@ -89,7 +95,7 @@ public class StartRunner {
          * Starts the activity, then each of the app's activities it starts in turn (the system's own,
          * such as the permission request, are not the app's); returns the last one.
          */
-        private static Activity launch(Intent intent) throws ClassNotFoundException {
+        private static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
             Activity activity = null;
             while (intent != null) {
                 activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -104,16 +110,29 @@ public class StartRunner {
             return activity;
         }
 
-        /** Runs the main looper (timers, animations) for a few seconds of app time. */
-        private static void run() {
+        /**
+         * Runs the main looper (timers, animations) for a few seconds of app time, giving the
+         * background work (map tiles from the server) a little real time to come in.
+         */
+        private static void run() throws InterruptedException {
             for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             }
         }
 
+        /**
+         * Draws the screen into the PNG. The host draws only when asked: the first draws ask the map
+         * for its tiles, which come in from the server and its cache in the meantime.
+         */
         private static void save(Activity activity, String file) throws Exception {
             View screen = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            for (int i = 0; i < 3; i++) {
+                screen.draw(new Canvas(bitmap));
+                Thread.sleep(300);
+                ShadowLooper.idleMainLooper();
+            }
             screen.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -25,6 +25,7 @@ import com.renrovel.libs.HWGo.Models.jni.StatReportUtil;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
 import com.renrovel.libs.HWGo.Models.jni.UserUtil;
 import com.renrovel.libs.HWGo.Offline.jni.HWGeoVoiceUtil;
+import com.renrovel.libs.HWGo.Offline.jni.AndroidGeocoding;
 import com.renrovel.libs.HWGo.Offline.jni.HWOfflineSourceLoader;
 import com.renrovel.libs.HWGo.UIModels.jni.UIAbbreviation;
 import com.renrovel.libs.HWPages.Core.HWPageActivity;
@@ -138,6 +139,7 @@ public class App extends Application {
         dataContext.set(GeoFuelHelper.CommonDataContextKey, fuelHelper);
 
         SpeedLimitsDbManager speedLimitsDbManager = new SpeedLimitsDbManager(this, "speedlimits.sqlite", "renrovel");
+        speedLimitsDbManager.openDatabase();
         dataContext.set("SpdDBManagerKey", speedLimitsDbManager);
         dataContext.set(HWOfflineSourceLoader.CommonDataContextKey, new HWOfflineSourceLoader(
                 OFFLINE_SOURCE_LOADER_MODULE_ID, OFFLINE_MAP_SOURCE_MODULE_ID, this,
@@ -149,6 +151,7 @@ public class App extends Application {
         dataContext.set(GeoServiceFactory.BUILDER_KEY, new GeoServiceFactory(locator, settings, languageHelper,
                 userManager.getCurrentUser().getDistanceSystem(), fuelHelper, offlineDataPath, offlineDataPath,
                 GeoServiceFactory.CORRECTOR_AUTO));
+        AndroidGeocoding.createGeocoder(this);
 
         dataContext.set("SavedSessionManager", new SavedSessionManager(settings));
         dataContext.set(BrightnessManager.contextKey, new BrightnessManager(activity, locator));
