@@ -305,7 +305,7 @@ public class ShadowGeoEmulation {
         boolean recording, rawLog;
         final List<ShadowGeoLocation.Fix> fixes = new ArrayList<>();
         List<ShadowGeoLocation.Fix> track = new ArrayList<>();
-        String route;
+        JSONObject route;
         final Map<String, String> fields = new LinkedHashMap<>();
 
         Recording(ShadowGeoLocation.Locator locator) {
@@ -373,7 +373,9 @@ public class ShadowGeoEmulation {
         }
 
         @Implementation protected void saveOriginalTrack(long track) { state().track = points(track); }
-        @Implementation protected void saveRoute(long route) { state().route = String.valueOf(NativeCore.get(route)); }
+        @Implementation protected void saveRoute(long route) throws JSONException {
+            state().route = NativeCore.<Model>get(route).toJson();
+        }
         @Implementation protected void saveAdditionalField(String key, String value) { state().fields.put(key, value); }
 
         /** Writes the trip through the recorder's Java side; none when nothing was recorded. */
@@ -400,19 +402,6 @@ public class ShadowGeoEmulation {
                         .put(fix.speed).put(fix.accuracy).put(fix.time));
             }
             return array;
-        }
-    }
-
-    @Implements(AndroidTimer.class)
-    public static class ShadowAndroidTimer extends ShadowJNIObject {
-        @RealObject private AndroidTimer realObject;
-
-        @Implementation
-        protected void timerFired() {
-            Runnable action = NativeCore.get(realObject.getNativePtr());
-            if (action != null) {
-                action.run();
-            }
         }
     }
 }
