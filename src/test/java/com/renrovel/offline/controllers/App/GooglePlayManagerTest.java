@@ -69,7 +69,7 @@ public class GooglePlayManagerTest {
         manager.loadProductPrices((prices, error) -> { result[0] = prices; result[1] = error; });
         idle();
         assertNull(result[1]);
-        assertTrue(((Map<?, ?>) result[0]).containsKey(GooglePlayManager.YEARLY_SUBSCRIPTION_ID));
+        assertEquals("$29.99", ((Map<?, ?>) result[0]).get(GooglePlayManager.YEARLY_SUBSCRIPTION_ID));
 
         Activity activity = Robolectric.setupActivity(Activity.class);
         manager.purchaseProduct(activity, GooglePlayManager.YEARLY_SUBSCRIPTION_ID, (product, error) -> result[1] = error);
