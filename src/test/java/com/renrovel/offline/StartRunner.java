@@ -43,12 +43,13 @@ import java.io.FileOutputStream;
  *   mvn -B -q test-compile exec:java -Dexec.mainClass=com.renrovel.offline.StartRunner -Dexec.classpathScope=test
  */
 public class StartRunner {
-    private static String output = "target/start";
+    /** The output prefix: a system property, as the host runs Host in its own class loader, where main's statics are not set. */
+    private static final String OUTPUT = "startrunner.output";
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         if (args.length > 0) {
-            output = args[0];
+            System.setProperty(OUTPUT, args[0]);
         }
         Result result = JUnitCore.runClasses(Host.class);
         for (Failure failure : result.getFailures()) {
@@ -63,6 +64,7 @@ public class StartRunner {
     public static class Host {
         @Test
         public void start() throws Exception {
+            String output = System.getProperty(OUTPUT, "target/start");
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
             Location fix = new Location(LocationManager.GPS_PROVIDER);
