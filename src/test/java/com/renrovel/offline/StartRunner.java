@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -71,7 +72,8 @@ public class StartRunner {
             fix.setLatitude(52.52);
             fix.setLongitude(13.405);
             fix.setAccuracy(5);
-            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+            gps.simulateLocation(fix);
 
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -82,6 +84,8 @@ public class StartRunner {
             View start = activity.findViewById(R.id.welcomeStartButton);
             if (start != null) {
                 start.performClick();
+                run();
+                gps.simulateLocation(fix); // the GPS's next fix, as a device gives every second
                 run();
                 save(activity, output + "-2.png");
             }

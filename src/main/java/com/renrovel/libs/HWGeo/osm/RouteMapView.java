@@ -664,7 +664,7 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
     }
 
     @Override
-    public void removeCursor(MapCursor cursor)
+    public void updateCursor(MapCursor cursor)
     {
         // The cursor's payload must be a MarkerHolder, which requires addCursor to have run first.
         Marker marker = ((MarkerHolder) cursor.getPayload()).overlay;
@@ -684,7 +684,7 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
     }
 
     @Override
-    public void updateCursor(MapCursor cursor)
+    public void removeCursor(MapCursor cursor)
     {
         this.removeItem(cursor);
     }

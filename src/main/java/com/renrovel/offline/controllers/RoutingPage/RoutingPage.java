@@ -127,7 +127,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
      * While true, locator updates move the map's current-location marker. Setting a start point
      * turns this off, and `resetRouting` turns it back on.
      */
-    private boolean useCurrentLocation;
+    private boolean useCurrentLocation = true;
     private boolean isWaitingForLocation;
     private boolean isVisible = true;
 
@@ -208,6 +208,8 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
         // Refresh fuel prices whenever the current location changes
         HWObserverHelper.getInstance().addObserver(this, HWGeoLocator.ObservingKeyCurrentLocation, geoLocator, () -> {
             updateFuelPrices();
+            // and follow it on the map: the first fix brings the map to the user
+            updateLocationIfNeeded();
         });
 
         // The search panel starts hidden. `updateFuelPrices` either fetches prices or starts

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,22 +28,32 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.FolderOverlay;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
-/** The settings units row and its picker, and a refused promo code, in the started app. */
+/** What a new user meets in the started app: the map's first view, the settings units row and its picker, a refused promo code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMapZoomButtons.class)
-public class SettingsUnitsAndPromoTest {
+public class FirstUseTest {
     private AppActivity activity;
 
-    private void startAndOpen(int menuRow) {
+    private void start() {
         new HWSettings(0).setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         run();
+    }
+
+    private void startAndOpen(int menuRow) {
+        start();
         ((RoutingPage) pageManager().getPageStack().peek()).onMenuItemSelected(menuRow, null);
         run();
     }
@@ -78,6 +92,31 @@ public class SettingsUnitsAndPromoTest {
     @After
     public void releaseActionGuard() {
         pageManager().clearCurrentAction();
+    }
+
+    @Test
+    public void theFirstFixBringsTheRoutingMapToTheUser() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        start();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(52.52);
+        fix.setLongitude(13.405);
+        fix.setAccuracy(5);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        run();
+
+        MapView map = (MapView) ((ViewGroup) activity.findViewById(R.id.map_container)).getChildAt(0);
+        map.computeScroll(); // the next frame moves the map as its scroller says
+        assertTrue("zoomed in to the user: " + map.getZoomLevelDouble(), map.getZoomLevelDouble() > 10);
+        assertEquals(52.52, map.getMapCenter().getLatitude(), 0.01);
+        assertEquals(13.405, map.getMapCenter().getLongitude(), 0.01);
+        boolean cursor = false;
+        for (Overlay overlay : map.getOverlays()) {
+            for (Overlay item : overlay instanceof FolderOverlay ? ((FolderOverlay) overlay).getItems() : new ArrayList<Overlay>()) {
+                cursor |= item instanceof Marker && Math.abs(((Marker) item).getPosition().getLatitude() - 52.52) < 0.001;
+            }
+        }
+        assertTrue("the current-location cursor stays on the map", cursor);
     }
 
     @Test
