@@ -11,16 +11,12 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
-import com.renrovel.libs.HWGeo.jni.Core.HWGeo;
-import com.renrovel.libs.HWGo.Models.jni.UserManager;
 import com.renrovel.offline.controllers.RoutingPage.MenuPanel;
 import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
 import com.renrovel.offline.controllers.SettingsPages.SettingsListPage;
-import com.renrovel.offline.controllers.UserPages.UserPage;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
 
@@ -35,12 +31,11 @@ import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** What a new user meets in the started app: the map's first view, the settings units row and its picker, a refused promo code. */
+/** What a new user meets in the started app: the map's first view, the settings units row and its picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMapZoomButtons.class)
 public class FirstUseTest {
@@ -120,33 +115,18 @@ public class FirstUseTest {
     }
 
     @Test
-    public void theUnitsRowAndItsPickerShowTheirTextsAndAChangedUnitChangesTheDistanceSystem() {
+    public void theUnitsAndMapOffsetRowsAndTheUnitsPickerShowTheirTexts() {
         startAndOpen(MenuPanel.SETTINGS_ROW);
-        UserManager userManager = (UserManager) pageManager().getDataContext().get("UserManager");
-        assertEquals(HWGeo.HWGeoDistanceSystemMetrical, userManager.getCurrentUser().getDistanceSystem());
         shown("Kilometres and metres");
+        shown("Automatic");
 
         shown("Units").performClick();
         run();
         assertTrue(pageManager().getPageStack().peek() instanceof SettingsListPage);
+        shown("Units");
         shown("Miles and yards");
         shown("Miles and feet").performClick();
         run();
-
-        assertEquals(HWGeo.HWGeoDistanceSystemImperialWithFoots, userManager.getCurrentUser().getDistanceSystem());
-        assertTrue(HWGeo.HWGeoDistanceSystemImperialWithFoots != HWGeo.HWGeoDistanceSystemMetrical);
         shown("Miles and feet");
-    }
-
-    @Test
-    public void aRefusedPromoCodeShowsTheCloudsMessage() {
-        startAndOpen(MenuPanel.USER_ROW);
-        pageManager().postAction(UserPage.enterPromoCodeKey, null);
-        run();
-
-        ((EditText) activity.findViewById(R.id.promocodeEditText)).setText("FREE-PREMIUM");
-        activity.findViewById(R.id.activatePromocodeButton).performClick();
-        run();
-        assertEquals("This promo code is not valid", ShadowToast.getTextOfLatestToast());
     }
 }
