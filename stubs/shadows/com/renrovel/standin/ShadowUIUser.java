@@ -18,9 +18,9 @@ import java.util.Locale;
  * the user's miles level, the miles count is the count and the installed provider's "miles_label".
  * A units, vehicle or engine type is named by the provider's "<kind>_<type>_text" (the type being
  * the CloudUser constant's value without its prefix, lower case). Fuel consumption (litres, or kWh
- * for an electric engine, per 100 km) and the fuel price (the manual one, else the server's; per
- * litre or kWh) are shown in the user's units: miles per gallon or kWh and the price per gallon
- * where they are not metric.
+ * for an electric engine, per 100 km) and the fuel price (the manual one, else the server's times
+ * the user's currency conversion; per litre or kWh) are shown in the user's units: miles per
+ * gallon or kWh and the price per gallon where they are not metric.
  */
 @Implements(UIUser.class)
 public class ShadowUIUser {
@@ -85,7 +85,8 @@ public class ShadowUIUser {
         User user = user(ptr);
         double price = user.getPropertyArray().getDoubleForType(CloudUser.UserPropTypeFuelManualPrice);
         if (price < 0) {
-            price = user.getPropertyArray().getDoubleForType(CloudUser.UserPropTypeFuelServerPrice);
+            price = user.getPropertyArray().getDoubleForType(CloudUser.UserPropTypeFuelServerPrice)
+                    * user.getPropertyArray().getDoubleForType(CloudUser.UserPropTypeCurrencyConvertion);
         }
         boolean perGallon = !metric(user) && !electric(user);
         String currency = (String) NativeCore.callStatic(UIStatistics.class, "getCurrencySymbolFromObjC", new Class<?>[]{String.class},
