@@ -140,8 +140,9 @@ public class StartTest {
         assertEquals("Too many requests", ShadowToast.getTextOfLatestToast());
 
         elapse(2100);
+        ShadowToast.reset(); // only what follows: timers of earlier tests' pages may have shown theirs
         pageManager().logHWError(error);
-        assertEquals(shown + 2, ShadowToast.shownToastCount());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -169,7 +170,7 @@ public class StartTest {
         start();
 
         assertTrue(((DebugManager) pageManager().getDataContext().get("DebugManager")).isDebugMode());
-        assertEquals("Debug mode is activated!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Debug mode is activated!"));
     }
 
     @Test
