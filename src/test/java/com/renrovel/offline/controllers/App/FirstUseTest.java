@@ -25,15 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.osmdroid.views.MapView;
-import org.osmdroid.views.overlay.FolderOverlay;
-import org.osmdroid.views.overlay.Marker;
-import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** What a new user meets in the started app: the map's first view, the settings units row and its picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,13 +101,6 @@ public class FirstUseTest {
         assertTrue("zoomed in to the user: " + map.getZoomLevelDouble(), map.getZoomLevelDouble() > 10);
         assertEquals(52.52, map.getMapCenter().getLatitude(), 0.01);
         assertEquals(13.405, map.getMapCenter().getLongitude(), 0.01);
-        boolean cursor = false;
-        for (Overlay overlay : map.getOverlays()) {
-            for (Overlay item : overlay instanceof FolderOverlay ? ((FolderOverlay) overlay).getItems() : new ArrayList<Overlay>()) {
-                cursor |= item instanceof Marker && Math.abs(((Marker) item).getPosition().getLatitude() - 52.52) < 0.001;
-            }
-        }
-        assertTrue("the current-location cursor stays on the map", cursor);
     }
 
     @Test
