@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -45,14 +46,15 @@ import java.io.FileOutputStream;
  *   mvn -B -q test-compile exec:java -Dexec.mainClass=com.renrovel.offline.StartRunner -Dexec.classpathScope=test
  */
 public class StartRunner {
-    private static String output = "target/start";
+    /** The output prefix: a system property, as the host runs Host in its own class loader, where main's statics are not set. */
+    private static final String OUTPUT = "startrunner.output";
 
     public static void main(String[] args) throws java.io.IOException {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         // the map and offline-data servers: the local stand-in, reached through the JVM's proxy setting
         stubs.MapServer.install();
         if (args.length > 0) {
-            output = args[0];
+            System.setProperty(OUTPUT, args[0]);
         }
         Result result = JUnitCore.runClasses(Host.class);
         for (Failure failure : result.getFailures()) {
@@ -67,6 +69,7 @@ public class StartRunner {
     public static class Host {
         @Test
         public void start() throws Exception {
+            String output = System.getProperty(OUTPUT, "target/start");
             Application app = RuntimeEnvironment.getApplication();
             // the device's storage is mounted: the map keeps its downloaded tiles in its cache there
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -75,7 +78,8 @@ public class StartRunner {
             fix.setLatitude(52.52);
             fix.setLongitude(13.405);
             fix.setAccuracy(5);
-            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+            gps.simulateLocation(fix);
 
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -86,6 +90,8 @@ public class StartRunner {
             View start = activity.findViewById(R.id.welcomeStartButton);
             if (start != null) {
                 start.performClick();
+                run();
+                gps.simulateLocation(fix); // the GPS's next fix, as a device gives every second
                 run();
                 save(activity, output + "-2.png");
             }

@@ -140,8 +140,9 @@ public class StartTest {
         assertEquals("Too many requests", ShadowToast.getTextOfLatestToast());
 
         elapse(2100);
+        ShadowToast.reset(); // only what follows: timers of earlier tests' pages may have shown theirs
         pageManager().logHWError(error);
-        assertEquals(shown + 2, ShadowToast.shownToastCount());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
