@@ -30,6 +30,7 @@ import com.renrovel.libs.speedlimits.SpeedLimitsDbManager;
 import com.renrovel.offline.controllers.App.App;
 import com.renrovel.offline.controllers.App.AppActivity;
 import com.renrovel.offline.controllers.App.SplashActivity;
+import com.renrovel.offline.controllers.TravelingPage.TravelingPage;
 import com.renrovel.offline.views.map.UICachedMapTileOverlay;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
@@ -51,6 +52,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import stubs.MapServer;
@@ -159,10 +161,14 @@ public class RoutingServerSideTest {
         });
         startFreeRide();
         waitFor(() -> loaded(activity) && loader().getState() == HWOfflineSourceLoader.HWOfflineSourceLoaderStateStandby);
+        // the free ride's traveling page takes over within this test (its transition runs on wall-clock timers)
+        waitFor(() -> App.getInstance().getPageManager().getPageStack().peek() instanceof TravelingPage);
         HWObserverHelper.getInstance().removeObserver(this);
 
         assertEquals(Integer.valueOf(1), server.served.get("/api/v2/region"));
-        assertTrue(shown.toString(), shown.get(0).startsWith("Loading maps (") && shown.get(0).endsWith(" Mb)"));
+        // the big widget counts the downloaded megabytes up to the archive's size
+        String size = String.format(Locale.getDefault(), "%.2f", loader().getTotalBytes() / (1024.0 * 1024.0));
+        assertTrue(shown.toString(), shown.contains("Loading maps (" + size + "/" + size + " Mb)"));
         assertEquals(HWOfflineSourceLoader.HWOfflineSourceLoaderStateStandby, loader().getState());
         assertEquals(1.0, loader().getProgress(), 0);
         assertTrue(loader().getTotalBytes() > 0);
