@@ -4,6 +4,7 @@ import com.renrovel.libs.HWCloud.Models.jni.CloudUser;
 import com.renrovel.libs.HWCore.jni.Core.HWError;
 import com.renrovel.libs.HWCore.jni.Core.HWNumber;
 import com.renrovel.libs.HWCore.jni.Core.HWResources;
+import com.renrovel.libs.HWCore.jni.Property.HWPropertyArray;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeo;
 import com.renrovel.libs.HWGeo.jni.Core.HWLocation;
 import com.renrovel.libs.HWGo.Geo.jni.GeoFuelHelper;
@@ -27,7 +28,8 @@ import java.util.Map;
  * UIFuel and HWNumber. Prices come from the table stubs/fuel-prices.csv (countries by area): for a
  * location, the price of the user's fuel in the country's currency ("fuelOriginalPrice") and the
  * factor from that currency into the user's ("currencyConversion"); a location outside every area
- * is an error. UIFuel names the price and consumption units in the current user's units.
+ * is an error; the trip's fuel calculator gets the user's vehicle, consumption, price and factor.
+ * UIFuel names the price and consumption units in the current user's units.
  */
 public class ShadowFuel {
 
@@ -40,10 +42,15 @@ public class ShadowFuel {
         double latMin, latMax, lonMin, lonMax;
     }
 
-    /** The native helper: the user's currency and fuel. */
+    /** The native helper: the user's currency and fuel, and the user installed last. */
     static class Helper {
         String currency;
         String fuelType;
+        User user;
+    }
+
+    static User currentUser() {
+        return JNIObject.getObject(NativeCore.handle(ShadowUserManager.currentUser()), User.class);
     }
 
     static Area[] areas() {
@@ -138,11 +145,34 @@ public class ShadowFuel {
         @Implementation
         protected void intallDataFromUser(long userPtr) {
             User user = JNIObject.getObject(userPtr, User.class);
+            helper().user = user;
             String currency = user.getPropertyArray().getStringForType(CloudUser.UserPropTypeCurrency);
             if (currency != null && !currency.isEmpty()) {
                 helper().currency = currency;
             }
             helper().fuelType = fuelType(user.getPropertyArray().getStringForType(CloudUser.UserPropTypeEngineType));
+        }
+
+        /** The installed user, else the current one, whose records the trip's fuel calculator reads. */
+        private HWPropertyArray user() {
+            return (helper().user != null ? helper().user : currentUser()).getPropertyArray();
+        }
+
+        @Implementation protected String getFuelType() { return fuelType(user().getStringForType(CloudUser.UserPropTypeEngineType)); }
+        @Implementation protected String getVehicleTypeForFuelCalculator() { return user().getStringForType(CloudUser.UserPropTypeVehicleType); }
+        @Implementation protected String getEngineTypeForFuelCalculator() { return user().getStringForType(CloudUser.UserPropTypeEngineType); }
+        @Implementation protected double getFuelConsumptionForFuelCalculator() { return user().getDoubleForType(CloudUser.UserPropTypeFuelConsumption); }
+
+        /** The user's own price (in the user's currency) where set, else the country's price found for the location. */
+        @Implementation
+        protected double getFuelPriceForFuelCalculator() {
+            double manual = user().getDoubleForType(CloudUser.UserPropTypeFuelManualPrice);
+            return manual >= 0 ? manual : user().getDoubleForType(CloudUser.UserPropTypeFuelServerPrice);
+        }
+
+        @Implementation
+        protected double getCurrencyConvertionForFuelCalculator() {
+            return user().getDoubleForType(CloudUser.UserPropTypeFuelManualPrice) >= 0 ? 1 : user().getDoubleForType(CloudUser.UserPropTypeCurrencyConvertion);
         }
 
         @Implementation
@@ -175,10 +205,6 @@ public class ShadowFuel {
 
     @Implements(UIFuel.class)
     public static class ShadowUIFuel {
-
-        private static User currentUser() {
-            return JNIObject.getObject(NativeCore.handle(ShadowUserManager.currentUser()), User.class);
-        }
 
         private static String symbol(String currencyCode) {
             return (String) NativeCore.callStatic(UIStatistics.class, "getCurrencySymbolFromObjC", new Class<?>[]{String.class}, currencyCode);
