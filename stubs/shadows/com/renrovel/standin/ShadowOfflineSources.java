@@ -279,8 +279,8 @@ public class ShadowOfflineSources {
         File folder = new File(loader.dataDir, name(download.cell));
         File archive = new File(loader.dataDir, name(download.cell) + ".zip");
         boolean unzipped;
+        loader.dataDir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(archive)) {
-            loader.dataDir.mkdirs();
             out.write(data);
             out.close();
             unzipped = (Boolean) NativeCore.callStatic(HWOfflineSourceLoader.class, "unzipFileFromObjC",

@@ -51,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -202,6 +204,28 @@ public class RoutingServerSideTest {
         assertFalse(loaded(activity));
         assertEquals(View.GONE, widget.getVisibility());
         assertTrue(App.getInstance().getPageManager().getPageStack().peek() instanceof RoutingPage);
+    }
+
+    @Test
+    public void clearedMapDataIsLoadedAgain() throws Exception {
+        Location here = new Location("test");
+        here.setLatitude(52.52);
+        here.setLongitude(13.405);
+        List<Object> done = new ArrayList<>();
+        loader().loadGeoRegions(Collections.singletonList(here), null, done::add);
+        waitFor(() -> done.size() == 1);
+        assertTrue(loaded(activity));
+
+        // as the settings page clears the map data
+        loader().clearOfflineData(done::add);
+        waitFor(() -> done.size() == 2);
+        assertFalse(loaded(activity));
+
+        loader().loadGeoRegions(Collections.singletonList(here), null, done::add);
+        waitFor(() -> done.size() == 3);
+        assertEquals(Arrays.asList(null, null, null), done);
+        assertTrue(loaded(activity));
+        assertEquals(Integer.valueOf(2), server.served.get("/api/v2/region"));
     }
 
     @Test
