@@ -11,12 +11,11 @@ import java.util.Locale;
 
 /**
  * Stands in for the missing native core behind UISettings' texts: a map offset mode is named by
- * the installed provider's "map_offset_off_text", "..._on_text" or "..._auto_text"; a data size is
- * shown in bytes, KB, MB or GB (1024 each) with one decimal above bytes.
+ * the installed provider's "map_offset_off_text", "..._on_text" or "..._auto_text"; a byte count is
+ * given in megabytes with two decimals, as the map loading widget shows it in " (loaded/total Mb)".
  */
 @Implements(UISettings.class)
 public class ShadowUISettings {
-    private static final String[] SIZE_UNITS = {"B", "KB", "MB", "GB"};
 
     @Implementation
     protected static String getMapOffsetModeName(int offset) {
@@ -26,12 +25,6 @@ public class ShadowUISettings {
 
     @Implementation
     protected static String getDataSizeTextForSizeInBytes(long size) {
-        double value = size;
-        int unit = 0;
-        while (value >= 1024 && unit < SIZE_UNITS.length - 1) {
-            value /= 1024;
-            unit++;
-        }
-        return unit == 0 ? size + " " + SIZE_UNITS[0] : String.format(Locale.getDefault(), "%.1f %s", value, SIZE_UNITS[unit]);
+        return String.format(Locale.getDefault(), "%.2f", size / (1024.0 * 1024.0));
     }
 }
