@@ -16,6 +16,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -30,6 +31,8 @@ public class ShadowUserManager extends ShadowJNIObject {
     private static final String DEFAULT = "default";
     @RealObject private UserManager realObject;
     private static Accounts latest;
+    /** The password recovery links the cloud has mailed, oldest first. */
+    public static final List<String> sentRecoveryLinks = new ArrayList<>();
 
     /** The native user manager: the current user, kept under its account key. */
     static class Accounts {
@@ -212,6 +215,10 @@ public class ShadowUserManager extends ShadowJNIObject {
         NativeCore.callback(onCompletion, 0L);
     }
 
+    /**
+     * Keeps a recovery token on the account and "mails" the link that carries it: the link is kept
+     * in {@link #sentRecoveryLinks} (nothing is sent), as the user would find it in the inbox.
+     */
     @Implementation
     protected void requestRestorePasswordForUser(long userPtr, long onCompletion) {
         Model info = NativeCore.get(userPtr);
@@ -221,29 +228,35 @@ public class ShadowUserManager extends ShadowJNIObject {
             fail(onCompletion, email == null || !ShadowCloudModels.ShadowCloudUser.isValidEmail(email)
                     ? HWCloud.CloudErrorUserNotValidEmail : HWCloud.CloudErrorUserNotExist, "no user with this e-mail");
         } else {
-            account.set(CloudUser.UserPropTypeRecoveryToken, (String) NativeCore.callStatic(HWUID.class, "getUIDFromObjC", new Class<?>[0]));
+            String token = (String) NativeCore.callStatic(HWUID.class, "getUIDFromObjC", new Class<?>[0]);
+            account.set(CloudUser.UserPropTypeRecoveryToken, token);
             save(key(email), account);
+            sentRecoveryLinks.add("renrovel://recoveryPassword?recoveryToken=" + token);
             NativeCore.callback(onCompletion, 0L);
         }
     }
 
+    /** The new password goes to the account whose recovery token the link carried. */
     @Implementation
     protected void completeRestorePasswordForUser(long userPtr, long onCompletion) {
         Model info = NativeCore.get(userPtr);
-        String email = info.value(CloudUser.UserPropTypeEmail);
-        Model account = ShadowCloudModels.ShadowCloudUser.isValidEmail(email) ? load(key(email)) : null;
-        String token = account == null ? null : account.value(CloudUser.UserPropTypeRecoveryToken);
+        String token = info.value(CloudUser.UserPropTypeRecoveryToken);
         String password = info.value(CloudUser.UserPropTypePassword);
-        if (account == null) {
-            fail(onCompletion, HWCloud.CloudErrorUserNotExist, "no user with this e-mail");
-        } else if (token == null || !token.equals(info.value(CloudUser.UserPropTypeRecoveryToken)) || password == null || password.length() < 4) {
-            fail(onCompletion, HWCloud.CloudErrorUserNotValidPassword, "recovery not valid");
-        } else {
-            account.set(CloudUser.UserPropTypePassword, password);
-            account.set(CloudUser.UserPropTypeRecoveryToken, null);
-            save(key(email), account);
-            NativeCore.callback(onCompletion, 0L);
+        for (String key : store().getAll().keySet()) {
+            Model account = key.contains("@") ? load(key) : null;
+            if (account != null && token != null && token.equals(account.value(CloudUser.UserPropTypeRecoveryToken))) {
+                if (password == null || password.length() < 4) {
+                    fail(onCompletion, HWCloud.CloudErrorUserNotValidPassword, "password too short");
+                    return;
+                }
+                account.set(CloudUser.UserPropTypePassword, password);
+                account.set(CloudUser.UserPropTypeRecoveryToken, null);
+                save(key, account);
+                NativeCore.callback(onCompletion, 0L);
+                return;
+            }
         }
+        fail(onCompletion, HWCloud.CloudErrorUserNotExist, "recovery link not valid");
     }
 
     @Implementation

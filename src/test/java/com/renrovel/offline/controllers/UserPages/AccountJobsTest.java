@@ -1,0 +1,195 @@
+package com.renrovel.offline.controllers.UserPages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
+import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
+import com.renrovel.libs.HWGo.Models.jni.UserManager;
+import com.renrovel.libs.HWPages.Core.PageController;
+import com.renrovel.libs.HWUI.DataContextTableView.UIHWDataContextTableView;
+import com.renrovel.offline.controllers.App.App;
+import com.renrovel.offline.controllers.App.AppActivity;
+import com.renrovel.offline.controllers.App.AppPageManager;
+import com.renrovel.offline.controllers.App.SplashActivity;
+import com.renrovel.offline.controllers.App.URLActivity;
+import com.renrovel.offline.controllers.LoginPages.LoginByEmailPage.LoginByEmailPopupPage;
+import com.renrovel.offline.controllers.LoginPages.LoginPopupPage;
+import com.renrovel.offline.controllers.RoutingPage.MenuPanel;
+import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
+import com.renrovel.offline.views.CustomViews.CustomEditTextWithIcon;
+import com.renrovel.online.R;
+import com.renrovel.standin.ShadowMapZoomButtons;
+import com.renrovel.standin.ShadowUserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+/** The account jobs as a user runs them from the started app's routing page and the pages it leads to. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMapZoomButtons.class)
+public class AccountJobsTest {
+    private AppActivity activity;
+
+    @Before
+    public void start() {
+        new HWSettings(0).setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(52.52);
+        fix.setLongitude(13.405);
+        fix.setAccuracy(5);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity = Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        run(3000);
+    }
+
+    @After
+    public void releaseActionGuard() {
+        pageManager().clearCurrentAction();
+    }
+
+    private static void run(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static AppPageManager pageManager() {
+        return App.getInstance().getPageManager();
+    }
+
+    private static PageController top() {
+        return pageManager().getPageStack().peek();
+    }
+
+    private static UserManager userManager() {
+        return (UserManager) pageManager().getDataContext().get("UserManager");
+    }
+
+    private void menu(int row) {
+        ((RoutingPage) pageManager().getPageStack().get(0)).onMenuItemSelected(row, null);
+        run(1000);
+    }
+
+    /** The view of the shown page or popup on top that has this id. */
+    private <T extends View> T view(int id) {
+        List<Fragment> fragments = activity.getFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            View found = fragments.get(i).isHidden() || fragments.get(i).getView() == null ? null : fragments.get(i).getView().findViewById(id);
+            if (found != null) {
+                return (T) found;
+            }
+        }
+        throw new AssertionError("no view " + activity.getResources().getResourceName(id));
+    }
+
+    private void click(int id) {
+        view(id).performClick();
+        run(1000);
+    }
+
+    private void type(int id, String text) {
+        this.<CustomEditTextWithIcon>view(id).getEditText().setText(text);
+    }
+
+    /** Taps the row of the shown table. */
+    private void row(int index) {
+        this.<UIHWDataContextTableView>view(R.id.tableView).getTableAdapter().getCell(index).performClick();
+        run(1000);
+    }
+
+    private static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        run(1000);
+    }
+
+    /** Login popup, e-mail page, the given address and password, Enter. */
+    private void enterByEmail(String email, String password) {
+        menu(MenuPanel.LOGIN_ROW);
+        click(R.id.loginEmailButton);
+        type(R.id.emailEditText, email);
+        type(R.id.passwordEditText, password);
+        click(R.id.enterOrRegisterButton);
+    }
+
+    private void register(String email, String password) {
+        enterByEmail(email, password);
+        answer(DialogInterface.BUTTON_POSITIVE); // register this new e-mail
+    }
+
+    /** Profile, Edit, Log out. */
+    private void logOut() {
+        menu(MenuPanel.USER_ROW);
+        click(R.id.buttonEdit);
+        click(R.id.logOutButton);
+    }
+
+    @Test
+    public void registerLogOutLogInAndAWrongPassword() {
+        register("ann@example.org", "secret1");
+        assertFalse(userManager().isDefaultUser());
+        assertEquals("ann@example.org", userManager().getCurrentUser().getEmail());
+        assertTrue(top() instanceof RoutingPage);
+
+        logOut();
+        assertTrue(userManager().isDefaultUser());
+        assertTrue(top() instanceof RoutingPage);
+
+        enterByEmail("ann@example.org", "wrong");
+        assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
+        assertTrue(userManager().isDefaultUser());
+        type(R.id.passwordEditText, "secret1");
+        click(R.id.enterOrRegisterButton);
+        assertFalse(userManager().isDefaultUser());
+        assertTrue(top() instanceof RoutingPage);
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetThroughTheMailedLink() {
+        register("bob@example.org", "secret2");
+        logOut();
+        menu(MenuPanel.LOGIN_ROW);
+        click(R.id.loginEmailButton);
+        click(R.id.forgotPasswordButton);
+        assertEquals("bob@example.org", this.<CustomEditTextWithIcon>view(R.id.emailEditText).getText().toString());
+        click(R.id.sendButton);
+        answer(DialogInterface.BUTTON_POSITIVE);
+
+        String link = ShadowUserManager.sentRecoveryLinks.get(ShadowUserManager.sentRecoveryLinks.size() - 1);
+        Robolectric.buildActivity(URLActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        run(1000);
+        type(R.id.passwordEditText, "newpass");
+        click(R.id.changePasswordButton);
+        answer(DialogInterface.BUTTON_POSITIVE);
+
+        enterByEmail("bob@example.org", "newpass");
+        assertFalse(userManager().isDefaultUser());
+        assertEquals("bob@example.org", userManager().getCurrentUser().getEmail());
+    }
+}
