@@ -341,7 +341,7 @@ public abstract class PageController extends PageFragment implements PageAction.
                     setDataContext(dataContext);
                     // Load
                     runLoadController();
-                    runFreeVisualization();
+                    runLoadVisualization();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

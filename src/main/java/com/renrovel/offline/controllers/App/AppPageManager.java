@@ -389,7 +389,7 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
             dismissPopup();
 
         } else if (command.equals(UserEditPage.changeEmailEvent)) {
-            showChangeEmailPopup(context);
+            showChangeEmailPopup(context, callback);
         } else if (command.equals(UserChangeEmailPopupPage.CLOSE_ACTION)) {
             dismissPopup();
         }
@@ -827,9 +827,9 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
 		popupPage.setup(this, context);
 		popupPage(popupPage);
 	}
-	private void showChangeEmailPopup(HWDataContext context) {
+	private void showChangeEmailPopup(HWDataContext context, ResultCallback callback) {
 		UserChangeEmailPopupPage popupPage = new UserChangeEmailPopupPage();
-		popupPage.setup(this, context);
+		popupPage.setup(this, context, callback);
 		popupPage(popupPage);
 	}
 

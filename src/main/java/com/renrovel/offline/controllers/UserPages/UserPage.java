@@ -94,12 +94,9 @@ public class UserPage extends PageController implements TableDelegate{
         // Grab user manager
         this.userManager = (UserManager) this.getSecondaryContext().get("UserManager");
 
-        // Fill data
-        if (this.dataContexts.size() == 0) {
-            // Rows are built only while the list is empty, so a later call keeps the existing
-            // rows. runLoadVisualization reads userManager, so it must stay after the fetch above.
-            runLoadVisualization();
-        }
+        // Fill data: the rows are built again on each load, so a reload after the edit page shows
+        // the changed user. runLoadVisualization reads userManager, so it must stay after the fetch above.
+        runLoadVisualization();
     }
     //endregion
 

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
@@ -191,5 +192,23 @@ public class AccountJobsTest {
         enterByEmail("bob@example.org", "newpass");
         assertFalse(userManager().isDefaultUser());
         assertEquals("bob@example.org", userManager().getCurrentUser().getEmail());
+    }
+
+    @Test
+    public void theEditedNameShowsOnTheProfileAndTheEmailChanges() {
+        register("carl@example.org", "secret3");
+        menu(MenuPanel.USER_ROW);
+        click(R.id.buttonEdit);
+        click(R.id.editEmailButton);
+        type(R.id.emailEditText, "carl@example.net");
+        click(R.id.sendButton);
+        assertEquals("carl@example.net", userManager().getCurrentUser().getEmail());
+        assertEquals("carl@example.net", this.<EditText>view(R.id.userMail).getText().toString());
+
+        this.<EditText>view(R.id.userName).setText("Carl");
+        click(R.id.backButton);
+        assertTrue(top() instanceof UserPage);
+        assertEquals("Carl", this.<TextView>view(R.id.userName).getText().toString());
+        assertEquals("Carl", userManager().getCurrentUser().getName());
     }
 }
