@@ -47,6 +47,16 @@ public class ShadowCloudModels {
         return levels;
     }
 
+    /** The index of the level whose miles range holds the miles count. */
+    static int levelFor(double miles) {
+        for (int i = LEVEL_STARTS.length - 1; i > 0; i--) {
+            if (miles >= LEVEL_STARTS[i]) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
     static Model model(CloudBaseObject object) {
         Object model = NativeCore.get(object.getNativePtr());
         return model instanceof Model ? (Model) model : new Model("released");
@@ -128,14 +138,7 @@ public class ShadowCloudModels {
         /** The level whose miles range holds the user's miles count. */
         @Implementation
         protected long getMilesLevelPtr() {
-            Model[] levels = levels();
-            int miles = getMilesCount();
-            for (int i = levels.length - 1; i > 0; i--) {
-                if (miles >= LEVEL_STARTS[i]) {
-                    return NativeCore.handle(levels[i]);
-                }
-            }
-            return NativeCore.handle(levels[0]);
+            return NativeCore.handle(levels()[levelFor(getMilesCount())]);
         }
 
         @Implementation

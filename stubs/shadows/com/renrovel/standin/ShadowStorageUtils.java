@@ -202,12 +202,18 @@ public class ShadowStorageUtils {
 
         @Implementation protected static long init() { return NativeCore.handle(new Storage("StatReport")); }
 
-        /** Two totals of the owner's reports: all of them, and those made since the given date. */
+        /**
+         * Two totals of the owner's reports: those made since the given date (the statistics' reset
+         * date; all without one), and those of them made this calendar month.
+         */
         @Implementation
         protected void makeConsolidatedReports(int parent, long dateTimePtr, String service, String serviceCode, long callback) {
             long[] all = storage(realObject).load("parent = ?", parent);
             double since = ShadowHWDateTime.seconds(dateTimePtr);
-            NativeCore.callback(callback, NativeCore.handle(total(all, 0)), NativeCore.handle(total(all, since)));
+            java.util.Calendar month = java.util.Calendar.getInstance();
+            month.set(month.get(java.util.Calendar.YEAR), month.get(java.util.Calendar.MONTH), 1, 0, 0, 0);
+            double monthStart = Math.max(since, month.getTimeInMillis() / 1000.0);
+            NativeCore.callback(callback, NativeCore.handle(total(all, since)), NativeCore.handle(total(all, monthStart)));
         }
 
         /** Sums the amounts; the safety and eco indices are means weighted by distance, kept only where trips gave them. */

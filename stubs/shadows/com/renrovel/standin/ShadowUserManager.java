@@ -7,7 +7,11 @@ import com.renrovel.libs.HWCloud.Models.jni.CloudStatReport;
 import com.renrovel.libs.HWCloud.Models.jni.CloudUser;
 import com.renrovel.libs.HWCloud.jni.HWCloud;
 import com.renrovel.libs.HWCore.jni.Core.HWUID;
+import com.renrovel.libs.HWGo.Models.jni.StatReportUtil;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
+import com.renrovel.metrics.EcoInspector;
+import com.renrovel.metrics.FuelCalculator;
+import com.renrovel.metrics.SafetyInspector;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,10 +38,11 @@ public class ShadowUserManager extends ShadowJNIObject {
     /** The password recovery links the cloud has mailed, oldest first. */
     public static final List<String> sentRecoveryLinks = new ArrayList<>();
 
-    /** The native user manager: the current user, kept under its account key. */
+    /** The native user manager: the current user, kept under its account key, and the app's data context. */
     static class Accounts {
         Model current;
         String currentKey;
+        long context;
     }
 
     private static SharedPreferences store() {
@@ -115,6 +120,7 @@ public class ShadowUserManager extends ShadowJNIObject {
     @Implementation
     protected static long init(long context) {
         Accounts accounts = new Accounts();
+        accounts.context = context;
         accounts.currentKey = store().getString("current", DEFAULT);
         accounts.current = load(accounts.currentKey);
         if (accounts.current == null) {
@@ -310,20 +316,29 @@ public class ShadowUserManager extends ShadowJNIObject {
         NativeCore.callback(onCompletion, 0L);
     }
 
-    /** Adds the report's miles to the user and keeps the user's trip records. */
+    /**
+     * Keeps the report among the user's trips (the StatReportUtil of the data context) and adds its
+     * miles and records to the user; the completion hears whether the miles level went up.
+     */
     @Implementation
     protected void addStatReport(long reportPtr, long onCompletion) {
         Model report = NativeCore.get(reportPtr);
         Model user = accounts().current;
+        ShadowStorageUtils.Storage reports = ShadowHWDataContext.object(accounts().context, StatReportUtil.CommonDataContextKey);
+        if (reports != null) {
+            report.localParentId = user.localId;
+            reports.save(report, false);
+        }
+        double before = Property.number(user.value(CloudUser.UserPropTypeMilesCount));
         double miles = Property.number(report.value(CloudStatReport.StatReportPropTypeMilesCount));
-        user.set(CloudUser.UserPropTypeMilesCount, Property.text(Property.number(user.value(CloudUser.UserPropTypeMilesCount)) + miles));
+        user.set(CloudUser.UserPropTypeMilesCount, Property.text(before + miles));
         String created = report.value(CloudStatReport.StatReportPropTypeCreatedDateTime);
         record(user, report, CloudStatReport.StatReportPropTypeMaxSpeed, CloudUser.UserPropTypeMaxTripSpeed, CloudUser.UserPropTypeMaxTripSpeedDate, created);
         record(user, report, CloudStatReport.StatReportPropTypeAvgSpeed, CloudUser.UserPropTypeMaxAvgTripSpeed, CloudUser.UserPropTypeMaxAvgTripSpeedDate, created);
         record(user, report, CloudStatReport.StatReportPropTypeDistance, CloudUser.UserPropTypeMaxTripDistance, CloudUser.UserPropTypeMaxTripDistanceDate, created);
         record(user, report, CloudStatReport.StatReportPropTypeDuration, CloudUser.UserPropTypeMaxTripDuration, CloudUser.UserPropTypeMaxTripDurationDate, created);
         save(accounts().currentKey, user);
-        NativeCore.callback(onCompletion, 0L, true);
+        NativeCore.callback(onCompletion, 0L, ShadowCloudModels.levelFor(before + miles) != ShadowCloudModels.levelFor(before));
     }
 
     private static void record(Model user, Model report, String reportType, String userType, String dateType, String created) {
@@ -334,7 +349,19 @@ public class ShadowUserManager extends ShadowJNIObject {
         }
     }
 
-    /** A report from the trip's dictionaries: their values by key, and the time it was made. */
+    /** The trip modules' saved values and the stat report's property types they go under. */
+    private static final String[][] MODULE_VALUES = {
+            {SafetyInspector.DRIVING_INDEX_KEY, CloudStatReport.StatReportPropTypeSafetyIndex},
+            {EcoInspector.ECO_INDEX_KEY, CloudStatReport.StatReportPropTypeEcoIndex},
+            {FuelCalculator.FUEL_CONSUMPTION_KEY, CloudStatReport.StatReportPropTypeFuelConsumption},
+            {FuelCalculator.FUEL_ORIGINAL_COST_KEY, CloudStatReport.StatReportPropTypeFuelOriginalCost},
+            {FuelCalculator.FUEL_CONVERTED_COST_KEY, CloudStatReport.StatReportPropTypeFuelConvertedCost}};
+
+    /**
+     * A report from the trip's dictionaries: the trip's values under their own types, the modules'
+     * indices and fuel under the report's types, a mile for each 1609.344 m driven, the average
+     * speed (m/s) from distance and duration, the user's currency and the time it was made.
+     */
     @Implementation
     protected long makeStatReport(long timePtr, long calculatingInfoPtr, long trafficInfoPtr, long routeInfoPtr) {
         Model report = new Model("StatReport");
@@ -348,6 +375,18 @@ public class ShadowUserManager extends ShadowJNIObject {
                 }
             }
         }
+        for (String[] pair : MODULE_VALUES) {
+            if (report.value(pair[0]) != null) {
+                report.set(pair[1], report.value(pair[0]));
+            }
+        }
+        double distance = Property.number(report.value(CloudStatReport.StatReportPropTypeDistance));
+        double duration = Property.number(report.value(CloudStatReport.StatReportPropTypeDuration));
+        report.set(CloudStatReport.StatReportPropTypeMilesCount, Property.text(Math.floor(distance / 1609.344)));
+        if (report.value(CloudStatReport.StatReportPropTypeAvgSpeed) == null && duration > 0) {
+            report.set(CloudStatReport.StatReportPropTypeAvgSpeed, Property.text(distance / duration));
+        }
+        report.set(CloudStatReport.StatReportPropTypeCurrency, accounts().current.value(CloudUser.UserPropTypeCurrency));
         report.set(CloudStatReport.StatReportPropTypeCreatedDateTime, Property.text(System.currentTimeMillis() / 1000.0));
         report.localParentId = accounts().current.localId;
         return NativeCore.handle(report);

@@ -16,10 +16,13 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renrovel.libs.HWCloud.Models.jni.CloudStatReport;
+import com.renrovel.libs.HWCore.jni.Core.HWDictionary;
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
 import com.renrovel.libs.HWPages.Core.PageController;
@@ -34,6 +37,10 @@ import com.renrovel.offline.controllers.LoginPages.LoginPopupPage;
 import com.renrovel.offline.controllers.RoutingPage.MenuPanel;
 import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
 import com.renrovel.offline.views.CustomViews.CustomEditTextWithIcon;
+import com.renrovel.metrics.EcoInspector;
+import com.renrovel.metrics.FuelCalculator;
+import com.renrovel.metrics.SafetyInspector;
+import com.renrovel.offline.controllers.UserPages.TravelHistory.TravelHistoryPage;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
 import com.renrovel.standin.ShadowUserManager;
@@ -108,6 +115,23 @@ public class AccountJobsTest {
             }
         }
         throw new AssertionError("no view " + activity.getResources().getResourceName(id));
+    }
+
+    /** Whether a shown text view of the activity reads text. */
+    private boolean shows(String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void click(int id) {
@@ -210,5 +234,41 @@ public class AccountJobsTest {
         assertTrue(top() instanceof UserPage);
         assertEquals("Carl", this.<TextView>view(R.id.userName).getText().toString());
         assertEquals("Carl", userManager().getCurrentUser().getName());
+    }
+
+    /** A finished trip as the traveling page submits it: the trip's data and the safety, eco and fuel modules' states. */
+    private void saveTrip(double meters, double seconds, double maxSpeed) {
+        HWDictionary trip = new HWDictionary();
+        trip.setDouble(meters, CloudStatReport.StatReportPropTypeDistance);
+        trip.setDouble(seconds, CloudStatReport.StatReportPropTypeDuration);
+        trip.setDouble(maxSpeed, CloudStatReport.StatReportPropTypeMaxSpeed);
+        HWDictionary safety = new HWDictionary();
+        safety.setDouble(4.5, SafetyInspector.DRIVING_INDEX_KEY);
+        HWDictionary eco = new HWDictionary();
+        eco.setDouble(2, EcoInspector.ECO_INDEX_KEY);
+        HWDictionary fuel = new HWDictionary();
+        fuel.setDouble(1.2, FuelCalculator.FUEL_CONSUMPTION_KEY);
+        userManager().submitStatReport(userManager().createStatReport(trip, safety, eco, fuel), (error, levelUp) -> { });
+        run(500);
+    }
+
+    @Test
+    public void aSavedTripShowsInTheHistoryRecordsAndStatistics() {
+        register("dora@example.org", "secret4");
+        saveTrip(16093.44, 1200, 30);
+        menu(MenuPanel.USER_ROW);
+        run(1000);
+        assertEquals("4.5", this.<TextView>view(R.id.valueLeft).getText().toString()); // the statistics' safety index
+        row(3); // history
+        assertTrue(top() instanceof TravelHistoryPage);
+        assertTrue(shows("+ 10 miles"));
+        row(0); // its detail
+        assertTrue(shows("0:20"));
+        click(R.id.okButtonVertical);
+        click(R.id.backButton);
+        row(5); // records
+        assertTrue(top() instanceof UserRecordsPage);
+        assertTrue(shows("0:20")); // the longest trip
+        click(R.id.backButton);
     }
 }
