@@ -41,6 +41,7 @@ import com.renrovel.metrics.EcoInspector;
 import com.renrovel.metrics.FuelCalculator;
 import com.renrovel.metrics.SafetyInspector;
 import com.renrovel.offline.controllers.UserPages.TravelHistory.TravelHistoryPage;
+import com.renrovel.offline.controllers.UserPages.UserProgress.UserProgressPage;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
 import com.renrovel.standin.ShadowUserManager;
@@ -270,5 +271,20 @@ public class AccountJobsTest {
         assertTrue(top() instanceof UserRecordsPage);
         assertTrue(shows("0:20")); // the longest trip
         click(R.id.backButton);
+    }
+
+    @Test
+    public void theProgressPageShowsTheLevelTheMilesReach() {
+        register("emil@example.org", "secret5");
+        saveTrip(193121.28, 7200, 33); // 120 miles: the second level
+        menu(MenuPanel.USER_ROW);
+        click(R.id.levelLinLay);
+        assertTrue(top() instanceof UserProgressPage);
+        UIHWDataContextTableView table = view(R.id.tableView);
+        String lock = activity.getString(R.string.icon_lock2);
+        for (int level = 0; level < 6; level++) {
+            TextView locked = table.getTableAdapter().getCell(level).findViewById(R.id.isLockedText);
+            assertEquals(level >= 2, locked.getText().toString().startsWith(lock));
+        }
     }
 }
