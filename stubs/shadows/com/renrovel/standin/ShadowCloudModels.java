@@ -199,7 +199,20 @@ public class ShadowCloudModels {
 
     @Implements(Address.class)
     public static class ShadowAddress extends ShadowCloudAddress {
+        @RealObject private Address realObject;
+
         @Implementation protected static long init() { return Model.make("Address"); }
+
+        /** An address is empty while nothing but its sub type (the home or work slot it fills) is set. */
+        @Implementation
+        protected boolean isEmpty() {
+            for (Property property : model(realObject).properties.list) {
+                if (property.value() != null && !property.type.equals(CloudAddress.AddressPropTypeSubType)) {
+                    return false;
+                }
+            }
+            return true;
+        }
     }
 
     @Implements(StatReport.class)

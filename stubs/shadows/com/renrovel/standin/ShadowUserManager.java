@@ -3,10 +3,12 @@ package com.renrovel.standin;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.renrovel.libs.HWCloud.Models.jni.CloudAddress;
 import com.renrovel.libs.HWCloud.Models.jni.CloudStatReport;
 import com.renrovel.libs.HWCloud.Models.jni.CloudUser;
 import com.renrovel.libs.HWCloud.jni.HWCloud;
 import com.renrovel.libs.HWCore.jni.Core.HWUID;
+import com.renrovel.libs.HWGo.Models.jni.AddressUtil;
 import com.renrovel.libs.HWGo.Models.jni.StatReportUtil;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
 import com.renrovel.metrics.EcoInspector;
@@ -397,7 +399,29 @@ public class ShadowUserManager extends ShadowJNIObject {
     @Implementation protected void restoreUser(long onCompletion) { NativeCore.callback(onCompletion); }
     @Implementation protected void checkPromoMilesForStatReport(long reportPtr, long onCompletion) { NativeCore.callback(onCompletion); }
     @Implementation protected void clearSearchHistory(long onCompletion) { NativeCore.callback(onCompletion); }
-    @Implementation protected void addUserAddress(long addressPtr, long onCompletion) { NativeCore.callback(onCompletion, 0L); }
-    @Implementation protected void updateUserAddress(long addressPtr, long onCompletion) { NativeCore.callback(onCompletion, 0L); }
-    @Implementation protected void deleteUserAddress(long addressPtr, long onCompletion) { NativeCore.callback(onCompletion, 0L); }
+    @Implementation protected void addUserAddress(long addressPtr, long onCompletion) { updateUserAddress(addressPtr, onCompletion); }
+
+    /** Keeps the address among the user's (the data context's AddressUtil): home, work and liked ones as favourites. */
+    @Implementation
+    protected void updateUserAddress(long addressPtr, long onCompletion) {
+        Model address = NativeCore.get(addressPtr);
+        ShadowStorageUtils.Storage addresses = ShadowHWDataContext.object(accounts().context, AddressUtil.CommonDataContextKey);
+        if (address != null && addresses != null) {
+            address.localParentId = accounts().current.localId;
+            String subType = address.value(CloudAddress.AddressPropTypeSubType);
+            addresses.save(address, Arrays.asList(CloudAddress.AddressSubTypeFavorite, CloudAddress.AddressSubTypeHome,
+                    CloudAddress.AddressSubTypeWork).contains(subType));
+        }
+        NativeCore.callback(onCompletion, 0L);
+    }
+
+    @Implementation
+    protected void deleteUserAddress(long addressPtr, long onCompletion) {
+        Model address = NativeCore.get(addressPtr);
+        ShadowStorageUtils.Storage addresses = ShadowHWDataContext.object(accounts().context, AddressUtil.CommonDataContextKey);
+        if (address != null && addresses != null) {
+            addresses.delete("id = ?", address.localId);
+        }
+        NativeCore.callback(onCompletion, 0L);
+    }
 }

@@ -21,9 +21,12 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renrovel.libs.HWCloud.Models.jni.CloudAddress;
 import com.renrovel.libs.HWCloud.Models.jni.CloudStatReport;
 import com.renrovel.libs.HWCore.jni.Core.HWDictionary;
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
+import com.renrovel.libs.HWGo.Models.jni.Address;
+import com.renrovel.libs.HWGo.Models.jni.AddressUtil;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
 import com.renrovel.libs.HWPages.Core.PageController;
 import com.renrovel.libs.HWUI.DataContextTableView.UIHWDataContextTableView;
@@ -58,6 +61,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The account jobs as a user runs them from the started app's routing page and the pages it leads to. */
@@ -286,5 +291,64 @@ public class AccountJobsTest {
             TextView locked = table.getTableAdapter().getCell(level).findViewById(R.id.isLockedText);
             assertEquals(level >= 2, locked.getText().toString().startsWith(lock));
         }
+    }
+
+    /** The favourite addresses' titles as the user's address list keeps them. */
+    private List<String> favourites() {
+        List<String> titles = new ArrayList<>();
+        AddressUtil addresses = (AddressUtil) pageManager().getDataContext().get(AddressUtil.CommonDataContextKey);
+        addresses.loadFavorites(userManager().getCurrentUser().getLocalID(), list -> {
+            for (Address address : list) {
+                titles.add(address.getPropertyArray().getStringForType(CloudAddress.AddressPropTypeTitle));
+            }
+        });
+        run(100);
+        return titles;
+    }
+
+    /** Taps the menu of the address row, then the menu's entry. */
+    private void addressMenu(int row, int entry) {
+        this.<UIHWDataContextTableView>view(R.id.tableView).getTableAdapter().getCell(row).findViewById(R.id.context_menu_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+        run(500);
+    }
+
+    @Test
+    public void aFavouriteAddressIsListedRenamedAndDeleted() {
+        register("finn@example.org", "secret6");
+        Address address = new Address(); // liked on the routing page
+        address.getPropertyArray().setValueForType("Alexanderplatz", CloudAddress.AddressPropTypeTitle);
+        address.setSubType(CloudAddress.AddressSubTypeFavorite);
+        userManager().updateAddress(address, error -> { });
+        run(100);
+
+        menu(MenuPanel.USER_ROW);
+        row(4); // my locations
+        assertTrue(top() instanceof UserAddressesPage);
+        assertEquals(3, this.<UIHWDataContextTableView>view(R.id.tableView).getTableAdapter().getCount()); // home, work, the favourite
+
+        addressMenu(2, R.id.editAddressNameLayout);
+        field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("Gym");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Arrays.asList("Gym"), favourites());
+
+        addressMenu(2, R.id.deleteAddressLayout);
+        answer(DialogInterface.BUTTON_NEGATIVE); // no
+        assertEquals(Arrays.asList("Gym"), favourites());
+        addressMenu(2, R.id.deleteAddressLayout);
+        answer(DialogInterface.BUTTON_POSITIVE); // yes
+        assertEquals(Arrays.asList(), favourites());
+        assertEquals(2, this.<UIHWDataContextTableView>view(R.id.tableView).getTableAdapter().getCount());
+    }
+
+    /** The text field of a dialog. */
+    private static EditText field(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof EditText ? (EditText) view : null;
     }
 }
