@@ -195,6 +195,19 @@ public class ShadowCloudModels {
     @Implements(Route.class)
     public static class ShadowRoute extends ShadowCloudRoute {
         @Implementation protected static long init() { return Model.make("Route"); }
+        @RealObject private Route realObject;
+
+        // The route's geometry (ShadowRouting).
+        @Implementation protected long[] getAddressesPtr() { return ShadowRouting.addresses(model(realObject)); }
+        @Implementation protected long[] getTilesPtrs() { return new long[0]; }
+        @Implementation protected long[] getTargetLocationsPtr() { return ShadowRouting.targets(model(realObject)); }
+        @Implementation protected long getGeoRoutePtr() { return ShadowRouting.geoRoute(model(realObject)); }
+        @Implementation protected long getLocationPtr() { return ShadowRouting.finish(model(realObject)); }
+        @Implementation protected long[] getLocationsPtr() { return ShadowRouting.handles(ShadowRouting.points(model(realObject))); }
+        @Implementation protected double[] getLocationsData() { return ShadowRouting.data(ShadowRouting.points(model(realObject))); }
+        @Implementation protected String getType() { return model(realObject).value(CloudRoute.RoutePropTypeType); }
+        @Implementation protected long[] getOriginalTransiteLocationsPtr() { return ShadowRouting.handles(ShadowRouting.decode(model(realObject).value(CloudRoute.RoutePropTypeOriginalTransiteLocations))); }
+        @Implementation protected long getOriginalFinishLocationPtr() { return ShadowRouting.finish(model(realObject)); }
     }
 
     @Implements(Address.class)
@@ -202,6 +215,7 @@ public class ShadowCloudModels {
         @RealObject private Address realObject;
 
         @Implementation protected static long init() { return Model.make("Address"); }
+        @Implementation protected long getLocationPtr() { return ShadowGeocoding.locationPtr(model(realObject)); }
 
         /** An address is empty while nothing but its sub type (the home or work slot it fills) is set. */
         @Implementation
