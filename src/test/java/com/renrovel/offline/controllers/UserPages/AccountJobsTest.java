@@ -351,4 +351,23 @@ public class AccountJobsTest {
         }
         return view instanceof EditText ? (EditText) view : null;
     }
+
+    @Test
+    public void anEmptyOrInvalidEmailShowsThePagesCheck() {
+        enterByEmail("", "secret7");
+        assertEquals("not a valid e-mail", ShadowToast.getTextOfLatestToast());
+        assertTrue(view(R.id.enterOrRegisterButton).isShown()); // the page stays for another try
+        type(R.id.emailEditText, "gil@example.org");
+        click(R.id.enterOrRegisterButton);
+        answer(DialogInterface.BUTTON_POSITIVE);
+
+        menu(MenuPanel.USER_ROW);
+        click(R.id.buttonEdit);
+        click(R.id.editEmailButton);
+        type(R.id.emailEditText, "gil-at-example.org");
+        click(R.id.sendButton);
+        assertEquals("Please enter a valid e-mail address", ShadowToast.getTextOfLatestToast());
+        assertTrue(view(R.id.sendButton).isShown());
+        assertEquals("gil@example.org", userManager().getCurrentUser().getEmail());
+    }
 }
