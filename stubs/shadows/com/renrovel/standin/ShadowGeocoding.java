@@ -442,6 +442,10 @@ public final class ShadowGeocoding {
         @Implementation
         protected static String descriptionLine1ForAddress(long objectPtr) {
             Model address = address(objectPtr);
+            String title = address.value(CloudAddress.AddressPropTypeTitle); // the name the user gave it
+            if (title != null && !title.isEmpty()) {
+                return title;
+            }
             String name = address.value(CloudAddress.AddressPropTypePlaceName);
             if (name != null && !name.isEmpty()) {
                 return name;

@@ -28,6 +28,7 @@ import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
 import com.renrovel.libs.HWGo.Models.jni.Address;
 import com.renrovel.libs.HWGo.Models.jni.AddressUtil;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
+import com.renrovel.libs.HWGo.UIModels.jni.UIAddress;
 import com.renrovel.libs.HWPages.Core.PageController;
 import com.renrovel.libs.HWUI.DataContextTableView.UIHWDataContextTableView;
 import com.renrovel.offline.controllers.App.App;
@@ -35,6 +36,7 @@ import com.renrovel.offline.controllers.App.AppActivity;
 import com.renrovel.offline.controllers.App.AppPageManager;
 import com.renrovel.offline.controllers.App.SplashActivity;
 import com.renrovel.offline.controllers.App.URLActivity;
+import com.renrovel.offline.controllers.EditAddressPage.EditAddressPage;
 import com.renrovel.offline.controllers.LoginPages.LoginByEmailPage.LoginByEmailPopupPage;
 import com.renrovel.offline.controllers.LoginPages.LoginPopupPage;
 import com.renrovel.offline.controllers.RoutingPage.MenuPanel;
@@ -125,19 +127,30 @@ public class AccountJobsTest {
 
     /** Whether a shown text view of the activity reads text. */
     private boolean shows(String text) {
-        return shows(activity.getWindow().getDecorView(), text);
+        return find(activity.getWindow().getDecorView(), text) != null;
     }
 
-    private static boolean shows(View view, String text) {
+    private static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Taps the row that shows the text. */
+    private void tap(String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        run(1000);
     }
 
     private void click(int id) {
@@ -293,13 +306,13 @@ public class AccountJobsTest {
         }
     }
 
-    /** The favourite addresses' titles as the user's address list keeps them. */
+    /** The favourite addresses' titles (as a row shows them) that the user's address list keeps. */
     private List<String> favourites() {
         List<String> titles = new ArrayList<>();
         AddressUtil addresses = (AddressUtil) pageManager().getDataContext().get(AddressUtil.CommonDataContextKey);
         addresses.loadFavorites(userManager().getCurrentUser().getLocalID(), list -> {
             for (Address address : list) {
-                titles.add(address.getPropertyArray().getStringForType(CloudAddress.AddressPropTypeTitle));
+                titles.add(UIAddress.getDescriptionLine1(address));
             }
         });
         run(100);
@@ -317,7 +330,7 @@ public class AccountJobsTest {
     public void aFavouriteAddressIsListedRenamedAndDeleted() {
         register("finn@example.org", "secret6");
         Address address = new Address(); // liked on the routing page
-        address.getPropertyArray().setValueForType("Alexanderplatz", CloudAddress.AddressPropTypeTitle);
+        address.getPropertyArray().setValueForType("Alexanderplatz", CloudAddress.AddressPropTypePlaceName);
         address.setSubType(CloudAddress.AddressSubTypeFavorite);
         userManager().updateAddress(address, error -> { });
         run(100);
@@ -353,13 +366,14 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void anEmptyOrInvalidEmailShowsThePagesCheck() {
+    public void anEmptyOrInvalidEmailShowsThePagesCheck() throws InterruptedException {
         enterByEmail("", "secret7");
         assertEquals("not a valid e-mail", ShadowToast.getTextOfLatestToast());
         assertTrue(view(R.id.enterOrRegisterButton).isShown()); // the page stays for another try
         type(R.id.emailEditText, "gil@example.org");
         click(R.id.enterOrRegisterButton);
         answer(DialogInterface.BUTTON_POSITIVE);
+        Thread.sleep(2100); // the same error shows again only after two seconds
 
         menu(MenuPanel.USER_ROW);
         click(R.id.buttonEdit);
@@ -369,5 +383,21 @@ public class AccountJobsTest {
         assertEquals("Please enter a valid e-mail address", ShadowToast.getTextOfLatestToast());
         assertTrue(view(R.id.sendButton).isShown());
         assertEquals("gil@example.org", userManager().getCurrentUser().getEmail());
+    }
+
+    @Test
+    public void theHomeAddressIsSetThroughTheSearch() {
+        register("hana@example.org", "secret8");
+        menu(MenuPanel.USER_ROW);
+        row(4); // my locations
+        row(0); // the empty home slot
+        assertTrue(top() instanceof EditAddressPage);
+        this.<CustomEditTextWithIcon>view(R.id.headingToEditText).getEditText().setText("Brandenburger");
+        run(1500);
+        tap("Brandenburger Tor");
+        run(2000); // the editor slides out
+        assertTrue(top() instanceof UserAddressesPage);
+        assertEquals(Arrays.asList("Brandenburger Tor"), favourites());
+        assertTrue(shows("Brandenburger Tor"));
     }
 }
