@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.renrovel.libs.HWCloud.Models.jni.CloudRoute;
 import com.renrovel.libs.HWCloud.Models.jni.CloudStatReport;
 import com.renrovel.libs.HWGo.Models.jni.AddressUtil;
 import com.renrovel.libs.HWGo.Models.jni.BaseObjectPropertyUtil;
@@ -168,9 +169,12 @@ public class ShadowStorageUtils {
         @Implementation protected static long init() { return NativeCore.handle(new Storage("Route")); }
         @Implementation protected void installAddressUtil(long ptr) { }
 
+        /** The route is kept for the owner the callers pass (the user's local id); a favourite by its type. */
         @Implementation
-        protected void saveWithPropertiesAndAddressesOnDB(long ptr, int saveInFavorites, long callback) {
-            storage(realObject).save(NativeCore.get(ptr), saveInFavorites != 0);
+        protected void saveWithPropertiesAndAddressesOnDB(long ptr, int owner, long callback) {
+            Model route = NativeCore.get(ptr);
+            route.localParentId = owner;
+            storage(realObject).save(route, CloudRoute.RouteTypeFavorite.equals(route.value(CloudRoute.RoutePropTypeType)));
             NativeCore.callback(callback);
         }
 

@@ -178,6 +178,14 @@ public class UserPage extends PageController implements TableDelegate{
         this.dataContexts.add(favouriteAddresses);
 
         //
+        // Favourite Routes
+        HWDataContext favouriteRoutes = new HWDataContext();
+        favouriteRoutes.set("Type", UIUserListItemTableCell.class);
+        favouriteRoutes.set("_icon", getString(R.string.icon_route));
+        favouriteRoutes.set("title", HWResources.getString("user_routes_page_title"));
+        this.dataContexts.add(favouriteRoutes);
+
+        //
         // Records
         HWDataContext records = new HWDataContext();
         records.set("Type", UIUserListItemTableCell.class);

@@ -22,11 +22,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renrovel.libs.HWCloud.Models.jni.CloudAddress;
+import com.renrovel.libs.HWCloud.Models.jni.CloudRoute;
 import com.renrovel.libs.HWCloud.Models.jni.CloudStatReport;
 import com.renrovel.libs.HWCore.jni.Core.HWDictionary;
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
 import com.renrovel.libs.HWGo.Models.jni.Address;
 import com.renrovel.libs.HWGo.Models.jni.AddressUtil;
+import com.renrovel.libs.HWGo.Models.jni.Route;
+import com.renrovel.libs.HWGo.Models.jni.RouteUtil;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
 import com.renrovel.libs.HWGo.UIModels.jni.UIAddress;
 import com.renrovel.libs.HWPages.Core.PageController;
@@ -41,6 +44,7 @@ import com.renrovel.offline.controllers.LoginPages.LoginByEmailPage.LoginByEmail
 import com.renrovel.offline.controllers.LoginPages.LoginPopupPage;
 import com.renrovel.offline.controllers.RoutingPage.MenuPanel;
 import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
+import com.renrovel.offline.views.UIRoutingWidget.RoutesSelectorWidget;
 import com.renrovel.offline.views.CustomViews.CustomEditTextWithIcon;
 import com.renrovel.metrics.EcoInspector;
 import com.renrovel.metrics.FuelCalculator;
@@ -285,7 +289,7 @@ public class AccountJobsTest {
         assertTrue(shows("0:20"));
         click(R.id.okButtonVertical);
         click(R.id.backButton);
-        row(5); // records
+        row(6); // records
         assertTrue(top() instanceof UserRecordsPage);
         assertTrue(shows("0:20")); // the longest trip
         click(R.id.backButton);
@@ -399,5 +403,31 @@ public class AccountJobsTest {
         assertTrue(top() instanceof UserAddressesPage);
         assertEquals(Arrays.asList("Brandenburger Tor"), favourites());
         assertTrue(shows("Brandenburger Tor"));
+    }
+
+    @Test
+    public void aFavouriteRouteIsListedAndOpensTheRoutingPageWithIt() throws InterruptedException {
+        register("ida@example.org", "secret9");
+        ((RoutingPage) top()).runLoadVisualization().getHeadingEditText().getEditText().setText("Brandenburger");
+        run(1500);
+        ((View) this.<UIHWDataContextTableView>view(R.id.tableViewSearchP).getTableAdapter().getItem(1)).performClick(); // the first place found
+        run(1000);
+        RoutesSelectorWidget selector = view(R.id.routeSelectorWidget);
+        Route route = selector.getRoutes().get(0);
+        route.getPropertyArray().setValueForType(CloudRoute.RouteTypeFavorite, CloudRoute.RoutePropTypeType); // saved on the trip's menu
+        ((RouteUtil) pageManager().getDataContext().get(RouteUtil.CommonDataContextKey)).saveObjectWithProperties(route, userManager().getCurrentUser().getLocalID(), () -> { });
+        run(100);
+
+        menu(MenuPanel.USER_ROW);
+        row(5); // my routes
+        assertTrue(top() instanceof UserRoutesPage);
+        assertTrue(shows("Brandenburger Tor"));
+        row(0);
+        Thread.sleep(1100); // the routing page shows a given route a second after it opens (a wall-clock timer)
+        run(500);
+        assertTrue(top() instanceof RoutingPage);
+        List<Route> shown = this.<RoutesSelectorWidget>view(R.id.routeSelectorWidget).getRoutes();
+        assertEquals(1, shown.size());
+        assertEquals(route.getDistance(), shown.get(0).getDistance(), 1);
     }
 }
