@@ -172,21 +172,39 @@ public class ShadowUserManager extends ShadowJNIObject {
         return false;
     }
 
+    /**
+     * The account's key in the store: the e-mail of an e-mail account, the network and its user id
+     * for a Twitter or Facebook one; null without them.
+     */
+    private static String accountKey(Model info) {
+        String auth = info.value(CloudUser.UserPropTypeAuthType);
+        String social = CloudUser.UserAuthTypeByTwitter.equals(auth) ? info.value(CloudUser.UserPropTypeTwitterID)
+                : CloudUser.UserAuthTypeByFacebook.equals(auth) ? info.value(CloudUser.UserPropTypeFacebookID) : null;
+        if (social != null) {
+            return auth + ":" + social;
+        }
+        String email = info.value(CloudUser.UserPropTypeEmail);
+        return ShadowCloudModels.ShadowCloudUser.isValidEmail(email) ? key(email) : null;
+    }
+
+    private static boolean byEmail(Model info) {
+        return CloudUser.UserAuthTypeByEmail.equals(info.value(CloudUser.UserPropTypeAuthType));
+    }
+
+    /** An e-mail account signs in with its password; a social one with the network's sign-in alone. */
     @Implementation
     protected void loginUser(long userPtr, long onCompletion) {
         Model info = NativeCore.get(userPtr);
-        String email = info.value(CloudUser.UserPropTypeEmail);
-        if (!ShadowCloudModels.ShadowCloudUser.isValidEmail(email)) {
+        String key = accountKey(info);
+        Model account = key == null ? null : load(key);
+        if (key == null) {
             fail(onCompletion, HWCloud.CloudErrorUserNotValidEmail, "not a valid e-mail");
-            return;
-        }
-        Model account = load(key(email));
-        if (account == null) {
+        } else if (account == null) {
             fail(onCompletion, HWCloud.CloudErrorUserNotExist, "no user with this e-mail");
-        } else if (!String.valueOf(account.value(CloudUser.UserPropTypePassword)).equals(info.value(CloudUser.UserPropTypePassword))) {
+        } else if (byEmail(info) && !String.valueOf(account.value(CloudUser.UserPropTypePassword)).equals(info.value(CloudUser.UserPropTypePassword))) {
             fail(onCompletion, HWCloud.CloudErrorUserNotValidPassword, "wrong password");
         } else {
-            become(key(email), account);
+            become(key, account);
             NativeCore.callback(onCompletion, 0L);
         }
     }
@@ -194,13 +212,13 @@ public class ShadowUserManager extends ShadowJNIObject {
     @Implementation
     protected void registerUser(long userPtr, long onCompletion) {
         Model info = NativeCore.get(userPtr);
-        String email = info.value(CloudUser.UserPropTypeEmail);
+        String key = accountKey(info);
         String password = info.value(CloudUser.UserPropTypePassword);
-        if (!ShadowCloudModels.ShadowCloudUser.isValidEmail(email)) {
+        if (key == null) {
             fail(onCompletion, HWCloud.CloudErrorUserNotValidEmail, "not a valid e-mail");
-        } else if (password == null || password.length() < 4) {
+        } else if (byEmail(info) && (password == null || password.length() < 4)) {
             fail(onCompletion, HWCloud.CloudErrorUserNotValidPassword, "password too short");
-        } else if (load(key(email)) != null) {
+        } else if (load(key) != null) {
             loginUser(userPtr, onCompletion);
         } else {
             Model account = info.copy();
@@ -209,8 +227,8 @@ public class ShadowUserManager extends ShadowJNIObject {
             account.localId = store().getInt("lastLocalId", 1) + 1;
             store().edit().putInt("lastLocalId", account.localId).apply();
             account.serverId = (String) NativeCore.callStatic(HWUID.class, "getUIDFromObjC", new Class<?>[0]);
-            save(key(email), account);
-            become(key(email), account);
+            save(key, account);
+            become(key, account);
             NativeCore.callback(onCompletion, 0L);
         }
     }
@@ -273,10 +291,11 @@ public class ShadowUserManager extends ShadowJNIObject {
             fail(onCompletion, HWCloud.CloudErrorUserNeedAuthorization, "sign in first");
         } else {
             Model current = accounts().current;
-            store().edit().remove(accounts().currentKey).apply();
             current.set(CloudUser.UserPropTypeEmail, newEmail);
-            save(key(newEmail), current);
-            become(key(newEmail), current);
+            String key = accountKey(current);
+            store().edit().remove(accounts().currentKey).apply();
+            save(key, current);
+            become(key, current);
             NativeCore.callback(onCompletion, 0L);
         }
     }
@@ -392,7 +411,15 @@ public class ShadowUserManager extends ShadowJNIObject {
         return NativeCore.handle(report);
     }
 
-    @Implementation protected void archiveUser(long onCompletion) { NativeCore.callback(onCompletion, 0L); }
+    /** Deletes the signed-in account; the default user is current again. */
+    @Implementation
+    protected void archiveUser(long onCompletion) {
+        if (!isDefaultUser()) {
+            store().edit().remove(accounts().currentKey).apply();
+        }
+        become(DEFAULT, defaultUser());
+        NativeCore.callback(onCompletion, 0L);
+    }
     @Implementation protected void updateUserInfo(long onCompletion) { NativeCore.callback(onCompletion, 0L); }
     @Implementation protected void restoreUser(long onCompletion) { NativeCore.callback(onCompletion); }
     @Implementation protected void checkPromoMilesForStatReport(long reportPtr, long onCompletion) { NativeCore.callback(onCompletion); }

@@ -4,6 +4,8 @@ package com.twitter.sdk.android.core;
 public class TwitterCore {
     private static final TwitterCore INSTANCE = new TwitterCore();
     private TwitterApiClient apiClient;
+    /** The session of the last sign-in. */
+    public volatile TwitterSession activeSession;
 
     public static TwitterCore getInstance() {
         if (Twitter.config == null) {

@@ -374,6 +374,10 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
             dismissPopup();
 
             //Login by email
+        } else if (command.equals(LoginPopupPage.needEnterEmailEvent)) {
+            // signed in through a network that gave no e-mail: the user enters one
+            showChangeEmailPopup(context, callback);
+
         } else if (command.equals(LoginByEmailPopupPage.enterOrRegisterEvent)) {
             dismissPopup();
 

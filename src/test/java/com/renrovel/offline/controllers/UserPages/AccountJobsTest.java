@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -54,6 +55,7 @@ import com.renrovel.offline.controllers.UserPages.UserProgress.UserProgressPage;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
 import com.renrovel.standin.ShadowUserManager;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -429,5 +431,69 @@ public class AccountJobsTest {
         List<Route> shown = this.<RoutesSelectorWidget>view(R.id.routeSelectorWidget).getRoutes();
         assertEquals(1, shown.size());
         assertEquals(route.getDistance(), shown.get(0).getDistance(), 1);
+    }
+
+    /** Runs the main looper until the condition holds: the network's answers arrive on other threads. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            run(50);
+        }
+    }
+
+    @Test
+    public void twitterSignInEndsSignedInToTheChosenAccount() throws InterruptedException {
+        menu(MenuPanel.LOGIN_ROW);
+        click(R.id.loginTwitterBtn);
+        Intent signIn = shadowOf(activity).getNextStartedActivity(); // the network's sign-in page
+        Intent account = new Intent().putExtra(TwitterAuthClient.EXTRA_TOKEN, "token-1").putExtra(TwitterAuthClient.EXTRA_SECRET, "secret-1")
+                .putExtra(TwitterAuthClient.EXTRA_USER_ID, 4242L).putExtra(TwitterAuthClient.EXTRA_SCREEN_NAME, "jo_drives");
+        shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, account);
+        waitFor(() -> !userManager().isDefaultUser());
+        assertFalse(userManager().isDefaultUser());
+        assertEquals("jo_drives", userManager().getCurrentUser().getName());
+        assertTrue(view(R.id.sendButton).isShown()); // the network gave no e-mail: the user is asked for one
+        type(R.id.emailEditText, "jo@example.org");
+        click(R.id.sendButton);
+        assertEquals("jo@example.org", userManager().getCurrentUser().getEmail());
+    }
+
+    @Test
+    public void aCancelledTwitterSignInLeavesThePopupOpen() {
+        menu(MenuPanel.LOGIN_ROW);
+        click(R.id.loginTwitterBtn);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        run(500);
+        assertTrue(userManager().isDefaultUser());
+        assertTrue(view(R.id.loginTwitterBtn).isShown());
+        assertFalse(pageManager().getLockView().isLockShown());
+    }
+
+    @Test
+    public void anUnknownUserWhoDeclinesToRegisterStaysSignedOut() {
+        enterByEmail("kim@example.org", "secret10");
+        answer(DialogInterface.BUTTON_NEGATIVE); // cancel: no account made
+        assertTrue(userManager().isDefaultUser());
+        assertTrue(view(R.id.enterOrRegisterButton).isShown());
+    }
+
+    @Test
+    public void aProfileDeleteAskedAndCancelledKeepsTheAccountAndConfirmedDeletesIt() {
+        register("lou@example.org", "secret11");
+        menu(MenuPanel.USER_ROW);
+        click(R.id.buttonEdit);
+        click(R.id.deleteProfileBtn);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        run(500);
+        assertFalse(userManager().isDefaultUser());
+        assertTrue(top() instanceof UserEditPage);
+
+        click(R.id.deleteProfileBtn);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(1000);
+        assertTrue(userManager().isDefaultUser());
+        assertTrue(top() instanceof RoutingPage);
+        enterByEmail("lou@example.org", "secret11");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // no such account any more: register it?
     }
 }

@@ -3,18 +3,24 @@ package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
 import android.content.Intent;
-
+import android.net.Uri;
 import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 
 /**
- * Signs the user in. This stand-in has no Twitter app or web sign-in to hand the user to, so every
- * request ends as a cancelled one and no session is ever made.
+ * Signs the user in: hands the user to the network's sign-in page for a result (the sign-in service
+ * is not rebuilt: whoever answers that request chooses the account). An answer with the account's
+ * token, secret, user id and screen name makes the session; any other answer, or none, is a
+ * cancelled sign-in.
  */
 public class TwitterAuthClient {
     private static final int REQUEST_CODE = 140;
+    /** The answer's extras: the access token and secret, the user id (long) and the screen name. */
+    public static final String EXTRA_TOKEN = "tk", EXTRA_SECRET = "ts", EXTRA_USER_ID = "user_id", EXTRA_SCREEN_NAME = "screen_name";
 
     private Callback<TwitterSession> pending;
 
@@ -25,7 +31,7 @@ public class TwitterAuthClient {
             return;
         }
         pending = callback;
-        onActivityResult(REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        activity.startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.twitter.com/oauth/authorize")), REQUEST_CODE);
     }
 
     public int getRequestCode() {
@@ -38,7 +44,13 @@ public class TwitterAuthClient {
         }
         Callback<TwitterSession> callback = pending;
         pending = null;
-        callback.failure(new TwitterException(resultCode == Activity.RESULT_CANCELED
-                ? "Authorization failed, request was canceled." : "Authorization failed: no session."));
+        if (resultCode == Activity.RESULT_OK && data != null && data.getStringExtra(EXTRA_TOKEN) != null) {
+            TwitterSession session = new TwitterSession(new TwitterAuthToken(data.getStringExtra(EXTRA_TOKEN), data.getStringExtra(EXTRA_SECRET)),
+                    data.getLongExtra(EXTRA_USER_ID, 0), data.getStringExtra(EXTRA_SCREEN_NAME));
+            TwitterCore.getInstance().activeSession = session;
+            callback.success(new Result<>(session));
+        } else {
+            callback.failure(new TwitterException("Authorization failed, request was canceled."));
+        }
     }
 }
