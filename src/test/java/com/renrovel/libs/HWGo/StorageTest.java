@@ -30,9 +30,11 @@ public class StorageTest {
         int user = 7;
         for (String title : new String[]{"Home", "Work"}) {
             Route route = new Route();
-            route.setLocalParentID(user);
             route.getPropertyArray().setValueForType(title, CloudRoute.RoutePropTypeTitle);
-            routeUtil.saveObjectWithProperties(route, title.equals("Home") ? 1 : 0, () -> { });
+            if (title.equals("Home")) { // saved from the trip's menu; the other one only to start a trip
+                route.getPropertyArray().setValueForType(CloudRoute.RouteTypeFavorite, CloudRoute.RoutePropTypeType);
+            }
+            routeUtil.saveObjectWithProperties(route, user, () -> { }); // as the pages save it: for the user
         }
         List<Route> favourites = new ArrayList<>();
         int[] count = {-1};
