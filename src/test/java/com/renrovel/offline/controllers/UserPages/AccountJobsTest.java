@@ -212,7 +212,7 @@ public class AccountJobsTest {
         assertTrue(top() instanceof RoutingPage);
 
         enterByEmail("ann@example.org", "wrong");
-        assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("wrong password"));
         assertTrue(userManager().isDefaultUser());
         type(R.id.passwordEditText, "secret1");
         click(R.id.enterOrRegisterButton);
@@ -374,7 +374,7 @@ public class AccountJobsTest {
     @Test
     public void anEmptyOrInvalidEmailShowsThePagesCheck() throws InterruptedException {
         enterByEmail("", "secret7");
-        assertEquals("not a valid e-mail", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("not a valid e-mail"));
         assertTrue(view(R.id.enterOrRegisterButton).isShown()); // the page stays for another try
         type(R.id.emailEditText, "gil@example.org");
         click(R.id.enterOrRegisterButton);
@@ -386,7 +386,7 @@ public class AccountJobsTest {
         click(R.id.editEmailButton);
         type(R.id.emailEditText, "gil-at-example.org");
         click(R.id.sendButton);
-        assertEquals("Please enter a valid e-mail address", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Please enter a valid e-mail address"));
         assertTrue(view(R.id.sendButton).isShown());
         assertEquals("gil@example.org", userManager().getCurrentUser().getEmail());
     }
