@@ -373,11 +373,11 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
         else if (command.equals(LoginPopupPage.skipEvent) || command.equals(LoginPopupPage.successLoginEvent) || (command.equals(LoginPopupPage.registerWithSocialEvent))) {
             dismissPopup();
 
-            //Login by email
         } else if (command.equals(LoginPopupPage.needEnterEmailEvent)) {
             // signed in through a network that gave no e-mail: the user enters one
             showChangeEmailPopup(context, callback);
 
+            //Login by email
         } else if (command.equals(LoginByEmailPopupPage.enterOrRegisterEvent)) {
             dismissPopup();
 
