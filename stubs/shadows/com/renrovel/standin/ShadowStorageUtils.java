@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.renrovel.libs.HWCloud.Models.jni.CloudRoute;
 import com.renrovel.libs.HWCloud.Models.jni.CloudStatReport;
 import com.renrovel.libs.HWGo.Models.jni.AddressUtil;
 import com.renrovel.libs.HWGo.Models.jni.BaseObjectPropertyUtil;
@@ -168,9 +169,12 @@ public class ShadowStorageUtils {
         @Implementation protected static long init() { return NativeCore.handle(new Storage("Route")); }
         @Implementation protected void installAddressUtil(long ptr) { }
 
+        /** The route is kept for the owner the callers pass (the user's local id); a favourite by its type. */
         @Implementation
-        protected void saveWithPropertiesAndAddressesOnDB(long ptr, int saveInFavorites, long callback) {
-            storage(realObject).save(NativeCore.get(ptr), saveInFavorites != 0);
+        protected void saveWithPropertiesAndAddressesOnDB(long ptr, int owner, long callback) {
+            Model route = NativeCore.get(ptr);
+            route.localParentId = owner;
+            storage(realObject).save(route, CloudRoute.RouteTypeFavorite.equals(route.value(CloudRoute.RoutePropTypeType)));
             NativeCore.callback(callback);
         }
 
@@ -205,12 +209,18 @@ public class ShadowStorageUtils {
 
         @Implementation protected static long init() { return NativeCore.handle(new Storage("StatReport")); }
 
-        /** Two totals of the owner's reports: all of them, and those made since the given date. */
+        /**
+         * Two totals of the owner's reports: those made since the given date (the statistics' reset
+         * date; all without one), and those of them made this calendar month.
+         */
         @Implementation
         protected void makeConsolidatedReports(int parent, long dateTimePtr, String service, String serviceCode, long callback) {
             long[] all = storage(realObject).load("parent = ?", parent);
             double since = ShadowHWDateTime.seconds(dateTimePtr);
-            NativeCore.callback(callback, NativeCore.handle(total(all, 0)), NativeCore.handle(total(all, since)));
+            java.util.Calendar month = java.util.Calendar.getInstance();
+            month.set(month.get(java.util.Calendar.YEAR), month.get(java.util.Calendar.MONTH), 1, 0, 0, 0);
+            double monthStart = Math.max(since, month.getTimeInMillis() / 1000.0);
+            NativeCore.callback(callback, NativeCore.handle(total(all, since)), NativeCore.handle(total(all, monthStart)));
         }
 
         /** Sums the amounts; the safety and eco indices are means weighted by distance, kept only where trips gave them. */

@@ -7,7 +7,11 @@ import com.renrovel.libs.HWCloud.Models.jni.CloudStatReport;
 import com.renrovel.libs.HWCloud.Models.jni.CloudUser;
 import com.renrovel.libs.HWCloud.jni.HWCloud;
 import com.renrovel.libs.HWCore.jni.Core.HWUID;
+import com.renrovel.libs.HWGo.Models.jni.StatReportUtil;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
+import com.renrovel.metrics.EcoInspector;
+import com.renrovel.metrics.FuelCalculator;
+import com.renrovel.metrics.SafetyInspector;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,6 +20,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -30,11 +35,14 @@ public class ShadowUserManager extends ShadowJNIObject {
     private static final String DEFAULT = "default";
     @RealObject private UserManager realObject;
     private static Accounts latest;
+    /** The password recovery links the cloud has mailed, oldest first. */
+    public static final List<String> sentRecoveryLinks = new ArrayList<>();
 
-    /** The native user manager: the current user, kept under its account key. */
+    /** The native user manager: the current user, kept under its account key, and the app's data context. */
     static class Accounts {
         Model current;
         String currentKey;
+        long context;
     }
 
     private static SharedPreferences store() {
@@ -112,6 +120,7 @@ public class ShadowUserManager extends ShadowJNIObject {
     @Implementation
     protected static long init(long context) {
         Accounts accounts = new Accounts();
+        accounts.context = context;
         accounts.currentKey = store().getString("current", DEFAULT);
         accounts.current = load(accounts.currentKey);
         if (accounts.current == null) {
@@ -163,21 +172,39 @@ public class ShadowUserManager extends ShadowJNIObject {
         return false;
     }
 
+    /**
+     * The account's key in the store: the e-mail of an e-mail account, the network and its user id
+     * for a Twitter or Facebook one; null without them.
+     */
+    private static String accountKey(Model info) {
+        String auth = info.value(CloudUser.UserPropTypeAuthType);
+        String social = CloudUser.UserAuthTypeByTwitter.equals(auth) ? info.value(CloudUser.UserPropTypeTwitterID)
+                : CloudUser.UserAuthTypeByFacebook.equals(auth) ? info.value(CloudUser.UserPropTypeFacebookID) : null;
+        if (social != null) {
+            return auth + ":" + social;
+        }
+        String email = info.value(CloudUser.UserPropTypeEmail);
+        return ShadowCloudModels.ShadowCloudUser.isValidEmail(email) ? key(email) : null;
+    }
+
+    private static boolean byEmail(Model info) {
+        return CloudUser.UserAuthTypeByEmail.equals(info.value(CloudUser.UserPropTypeAuthType));
+    }
+
+    /** An e-mail account signs in with its password; a social one with the network's sign-in alone. */
     @Implementation
     protected void loginUser(long userPtr, long onCompletion) {
         Model info = NativeCore.get(userPtr);
-        String email = info.value(CloudUser.UserPropTypeEmail);
-        if (!ShadowCloudModels.ShadowCloudUser.isValidEmail(email)) {
+        String key = accountKey(info);
+        Model account = key == null ? null : load(key);
+        if (key == null) {
             fail(onCompletion, HWCloud.CloudErrorUserNotValidEmail, "not a valid e-mail");
-            return;
-        }
-        Model account = load(key(email));
-        if (account == null) {
+        } else if (account == null) {
             fail(onCompletion, HWCloud.CloudErrorUserNotExist, "no user with this e-mail");
-        } else if (!String.valueOf(account.value(CloudUser.UserPropTypePassword)).equals(info.value(CloudUser.UserPropTypePassword))) {
+        } else if (byEmail(info) && !String.valueOf(account.value(CloudUser.UserPropTypePassword)).equals(info.value(CloudUser.UserPropTypePassword))) {
             fail(onCompletion, HWCloud.CloudErrorUserNotValidPassword, "wrong password");
         } else {
-            become(key(email), account);
+            become(key, account);
             NativeCore.callback(onCompletion, 0L);
         }
     }
@@ -185,13 +212,13 @@ public class ShadowUserManager extends ShadowJNIObject {
     @Implementation
     protected void registerUser(long userPtr, long onCompletion) {
         Model info = NativeCore.get(userPtr);
-        String email = info.value(CloudUser.UserPropTypeEmail);
+        String key = accountKey(info);
         String password = info.value(CloudUser.UserPropTypePassword);
-        if (!ShadowCloudModels.ShadowCloudUser.isValidEmail(email)) {
+        if (key == null) {
             fail(onCompletion, HWCloud.CloudErrorUserNotValidEmail, "not a valid e-mail");
-        } else if (password == null || password.length() < 4) {
+        } else if (byEmail(info) && (password == null || password.length() < 4)) {
             fail(onCompletion, HWCloud.CloudErrorUserNotValidPassword, "password too short");
-        } else if (load(key(email)) != null) {
+        } else if (load(key) != null) {
             loginUser(userPtr, onCompletion);
         } else {
             Model account = info.copy();
@@ -200,8 +227,8 @@ public class ShadowUserManager extends ShadowJNIObject {
             account.localId = store().getInt("lastLocalId", 1) + 1;
             store().edit().putInt("lastLocalId", account.localId).apply();
             account.serverId = (String) NativeCore.callStatic(HWUID.class, "getUIDFromObjC", new Class<?>[0]);
-            save(key(email), account);
-            become(key(email), account);
+            save(key, account);
+            become(key, account);
             NativeCore.callback(onCompletion, 0L);
         }
     }
@@ -212,6 +239,10 @@ public class ShadowUserManager extends ShadowJNIObject {
         NativeCore.callback(onCompletion, 0L);
     }
 
+    /**
+     * Keeps a recovery token on the account and "mails" the link that carries it: the link is kept
+     * in {@link #sentRecoveryLinks} (nothing is sent), as the user would find it in the inbox.
+     */
     @Implementation
     protected void requestRestorePasswordForUser(long userPtr, long onCompletion) {
         Model info = NativeCore.get(userPtr);
@@ -221,29 +252,35 @@ public class ShadowUserManager extends ShadowJNIObject {
             fail(onCompletion, email == null || !ShadowCloudModels.ShadowCloudUser.isValidEmail(email)
                     ? HWCloud.CloudErrorUserNotValidEmail : HWCloud.CloudErrorUserNotExist, "no user with this e-mail");
         } else {
-            account.set(CloudUser.UserPropTypeRecoveryToken, (String) NativeCore.callStatic(HWUID.class, "getUIDFromObjC", new Class<?>[0]));
+            String token = (String) NativeCore.callStatic(HWUID.class, "getUIDFromObjC", new Class<?>[0]);
+            account.set(CloudUser.UserPropTypeRecoveryToken, token);
             save(key(email), account);
+            sentRecoveryLinks.add("renrovel://recoveryPassword?recoveryToken=" + token);
             NativeCore.callback(onCompletion, 0L);
         }
     }
 
+    /** The new password goes to the account whose recovery token the link carried. */
     @Implementation
     protected void completeRestorePasswordForUser(long userPtr, long onCompletion) {
         Model info = NativeCore.get(userPtr);
-        String email = info.value(CloudUser.UserPropTypeEmail);
-        Model account = ShadowCloudModels.ShadowCloudUser.isValidEmail(email) ? load(key(email)) : null;
-        String token = account == null ? null : account.value(CloudUser.UserPropTypeRecoveryToken);
+        String token = info.value(CloudUser.UserPropTypeRecoveryToken);
         String password = info.value(CloudUser.UserPropTypePassword);
-        if (account == null) {
-            fail(onCompletion, HWCloud.CloudErrorUserNotExist, "no user with this e-mail");
-        } else if (token == null || !token.equals(info.value(CloudUser.UserPropTypeRecoveryToken)) || password == null || password.length() < 4) {
-            fail(onCompletion, HWCloud.CloudErrorUserNotValidPassword, "recovery not valid");
-        } else {
-            account.set(CloudUser.UserPropTypePassword, password);
-            account.set(CloudUser.UserPropTypeRecoveryToken, null);
-            save(key(email), account);
-            NativeCore.callback(onCompletion, 0L);
+        for (String key : store().getAll().keySet()) {
+            Model account = key.contains("@") ? load(key) : null;
+            if (account != null && token != null && token.equals(account.value(CloudUser.UserPropTypeRecoveryToken))) {
+                if (password == null || password.length() < 4) {
+                    fail(onCompletion, HWCloud.CloudErrorUserNotValidPassword, "password too short");
+                    return;
+                }
+                account.set(CloudUser.UserPropTypePassword, password);
+                account.set(CloudUser.UserPropTypeRecoveryToken, null);
+                save(key, account);
+                NativeCore.callback(onCompletion, 0L);
+                return;
+            }
         }
+        fail(onCompletion, HWCloud.CloudErrorUserNotExist, "recovery link not valid");
     }
 
     @Implementation
@@ -254,10 +291,11 @@ public class ShadowUserManager extends ShadowJNIObject {
             fail(onCompletion, HWCloud.CloudErrorUserNeedAuthorization, "sign in first");
         } else {
             Model current = accounts().current;
-            store().edit().remove(accounts().currentKey).apply();
             current.set(CloudUser.UserPropTypeEmail, newEmail);
-            save(key(newEmail), current);
-            become(key(newEmail), current);
+            String key = accountKey(current);
+            store().edit().remove(accounts().currentKey).apply();
+            save(key, current);
+            become(key, current);
             NativeCore.callback(onCompletion, 0L);
         }
     }
@@ -297,20 +335,29 @@ public class ShadowUserManager extends ShadowJNIObject {
         NativeCore.callback(onCompletion, 0L);
     }
 
-    /** Adds the report's miles to the user and keeps the user's trip records. */
+    /**
+     * Keeps the report among the user's trips (the StatReportUtil of the data context) and adds its
+     * miles and records to the user; the completion hears whether the miles level went up.
+     */
     @Implementation
     protected void addStatReport(long reportPtr, long onCompletion) {
         Model report = NativeCore.get(reportPtr);
         Model user = accounts().current;
+        ShadowStorageUtils.Storage reports = ShadowHWDataContext.object(accounts().context, StatReportUtil.CommonDataContextKey);
+        if (reports != null) {
+            report.localParentId = user.localId;
+            reports.save(report, false);
+        }
+        double before = Property.number(user.value(CloudUser.UserPropTypeMilesCount));
         double miles = Property.number(report.value(CloudStatReport.StatReportPropTypeMilesCount));
-        user.set(CloudUser.UserPropTypeMilesCount, Property.text(Property.number(user.value(CloudUser.UserPropTypeMilesCount)) + miles));
+        user.set(CloudUser.UserPropTypeMilesCount, Property.text(before + miles));
         String created = report.value(CloudStatReport.StatReportPropTypeCreatedDateTime);
         record(user, report, CloudStatReport.StatReportPropTypeMaxSpeed, CloudUser.UserPropTypeMaxTripSpeed, CloudUser.UserPropTypeMaxTripSpeedDate, created);
         record(user, report, CloudStatReport.StatReportPropTypeAvgSpeed, CloudUser.UserPropTypeMaxAvgTripSpeed, CloudUser.UserPropTypeMaxAvgTripSpeedDate, created);
         record(user, report, CloudStatReport.StatReportPropTypeDistance, CloudUser.UserPropTypeMaxTripDistance, CloudUser.UserPropTypeMaxTripDistanceDate, created);
         record(user, report, CloudStatReport.StatReportPropTypeDuration, CloudUser.UserPropTypeMaxTripDuration, CloudUser.UserPropTypeMaxTripDurationDate, created);
         save(accounts().currentKey, user);
-        NativeCore.callback(onCompletion, 0L, true);
+        NativeCore.callback(onCompletion, 0L, ShadowCloudModels.levelFor(before + miles) != ShadowCloudModels.levelFor(before));
     }
 
     private static void record(Model user, Model report, String reportType, String userType, String dateType, String created) {
@@ -321,7 +368,19 @@ public class ShadowUserManager extends ShadowJNIObject {
         }
     }
 
-    /** A report from the trip's dictionaries: their values by key, and the time it was made. */
+    /** The trip modules' saved values and the stat report's property types they go under. */
+    private static final String[][] MODULE_VALUES = {
+            {SafetyInspector.DRIVING_INDEX_KEY, CloudStatReport.StatReportPropTypeSafetyIndex},
+            {EcoInspector.ECO_INDEX_KEY, CloudStatReport.StatReportPropTypeEcoIndex},
+            {FuelCalculator.FUEL_CONSUMPTION_KEY, CloudStatReport.StatReportPropTypeFuelConsumption},
+            {FuelCalculator.FUEL_ORIGINAL_COST_KEY, CloudStatReport.StatReportPropTypeFuelOriginalCost},
+            {FuelCalculator.FUEL_CONVERTED_COST_KEY, CloudStatReport.StatReportPropTypeFuelConvertedCost}};
+
+    /**
+     * A report from the trip's dictionaries: the trip's values under their own types, the modules'
+     * indices and fuel under the report's types, a mile for each 1609.344 m driven, the average
+     * speed (m/s) from distance and duration, the user's currency and the time it was made.
+     */
     @Implementation
     protected long makeStatReport(long timePtr, long calculatingInfoPtr, long trafficInfoPtr, long routeInfoPtr) {
         Model report = new Model("StatReport");
@@ -335,12 +394,32 @@ public class ShadowUserManager extends ShadowJNIObject {
                 }
             }
         }
+        for (String[] pair : MODULE_VALUES) {
+            if (report.value(pair[0]) != null) {
+                report.set(pair[1], report.value(pair[0]));
+            }
+        }
+        double distance = Property.number(report.value(CloudStatReport.StatReportPropTypeDistance));
+        double duration = Property.number(report.value(CloudStatReport.StatReportPropTypeDuration));
+        report.set(CloudStatReport.StatReportPropTypeMilesCount, Property.text(Math.floor(distance / 1609.344)));
+        if (report.value(CloudStatReport.StatReportPropTypeAvgSpeed) == null && duration > 0) {
+            report.set(CloudStatReport.StatReportPropTypeAvgSpeed, Property.text(distance / duration));
+        }
+        report.set(CloudStatReport.StatReportPropTypeCurrency, accounts().current.value(CloudUser.UserPropTypeCurrency));
         report.set(CloudStatReport.StatReportPropTypeCreatedDateTime, Property.text(System.currentTimeMillis() / 1000.0));
         report.localParentId = accounts().current.localId;
         return NativeCore.handle(report);
     }
 
-    @Implementation protected void archiveUser(long onCompletion) { NativeCore.callback(onCompletion, 0L); }
+    /** Deletes the signed-in account; the default user is current again. */
+    @Implementation
+    protected void archiveUser(long onCompletion) {
+        if (!isDefaultUser()) {
+            store().edit().remove(accounts().currentKey).apply();
+        }
+        become(DEFAULT, defaultUser());
+        NativeCore.callback(onCompletion, 0L);
+    }
     @Implementation protected void updateUserInfo(long onCompletion) { NativeCore.callback(onCompletion, 0L); }
     @Implementation protected void restoreUser(long onCompletion) { NativeCore.callback(onCompletion); }
     @Implementation protected void checkPromoMilesForStatReport(long reportPtr, long onCompletion) { NativeCore.callback(onCompletion); }

@@ -373,6 +373,10 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
         else if (command.equals(LoginPopupPage.skipEvent) || command.equals(LoginPopupPage.successLoginEvent) || (command.equals(LoginPopupPage.registerWithSocialEvent))) {
             dismissPopup();
 
+        } else if (command.equals(LoginPopupPage.needEnterEmailEvent)) {
+            // signed in through a network that gave no e-mail: the user enters one
+            showChangeEmailPopup(context, callback);
+
             //Login by email
         } else if (command.equals(LoginByEmailPopupPage.enterOrRegisterEvent)) {
             dismissPopup();
@@ -389,7 +393,7 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
             dismissPopup();
 
         } else if (command.equals(UserEditPage.changeEmailEvent)) {
-            showChangeEmailPopup(context);
+            showChangeEmailPopup(context, callback);
         } else if (command.equals(UserChangeEmailPopupPage.CLOSE_ACTION)) {
             dismissPopup();
         }
@@ -827,9 +831,9 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
 		popupPage.setup(this, context);
 		popupPage(popupPage);
 	}
-	private void showChangeEmailPopup(HWDataContext context) {
+	private void showChangeEmailPopup(HWDataContext context, ResultCallback callback) {
 		UserChangeEmailPopupPage popupPage = new UserChangeEmailPopupPage();
-		popupPage.setup(this, context);
+		popupPage.setup(this, context, callback);
 		popupPage(popupPage);
 	}
 

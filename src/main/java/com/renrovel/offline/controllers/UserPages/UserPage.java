@@ -94,12 +94,9 @@ public class UserPage extends PageController implements TableDelegate{
         // Grab user manager
         this.userManager = (UserManager) this.getSecondaryContext().get("UserManager");
 
-        // Fill data
-        if (this.dataContexts.size() == 0) {
-            // Rows are built only while the list is empty, so a later call keeps the existing
-            // rows. runLoadVisualization reads userManager, so it must stay after the fetch above.
-            runLoadVisualization();
-        }
+        // Fill data: the rows are built again on each load, so a reload after the edit page shows
+        // the changed user. runLoadVisualization reads userManager, so it must stay after the fetch above.
+        runLoadVisualization();
     }
     //endregion
 
@@ -179,6 +176,14 @@ public class UserPage extends PageController implements TableDelegate{
         favouriteAddresses.set("_icon", getString(R.string.icon_like));
         favouriteAddresses.set("title", HWResources.getString("my_locations_button"));
         this.dataContexts.add(favouriteAddresses);
+
+        //
+        // Favourite Routes
+        HWDataContext favouriteRoutes = new HWDataContext();
+        favouriteRoutes.set("Type", UIUserListItemTableCell.class);
+        favouriteRoutes.set("_icon", getString(R.string.icon_route));
+        favouriteRoutes.set("title", HWResources.getString("user_routes_page_title"));
+        this.dataContexts.add(favouriteRoutes);
 
         //
         // Records
