@@ -49,6 +49,8 @@ public class ShadowGeoLocation {
     /** The native locator. */
     static class Locator {
         long providerPtr;
+        /** The tags it was started under and not stopped yet: the provider runs while there are any. */
+        final java.util.Set<String> users = new java.util.HashSet<>();
         Fix current;
         Fix original;
     }
@@ -135,6 +137,7 @@ public class ShadowGeoLocation {
 
         @Implementation
         protected void start(int serviceMode, String auxInfo) {
+            locator().users.add(String.valueOf(auxInfo));
             JNIInterface provider = provider();
             if (provider instanceof AndroidLocationProvider) {
                 NativeCore.call(provider, "startFromObjC", new Class<?>[]{int.class}, serviceMode);
@@ -143,8 +146,10 @@ public class ShadowGeoLocation {
 
         @Implementation
         protected void stop(String auxInfo) {
+            Locator locator = locator();
+            locator.users.remove(String.valueOf(auxInfo));
             JNIInterface provider = provider();
-            if (provider instanceof AndroidLocationProvider) {
+            if (provider instanceof AndroidLocationProvider && locator.users.isEmpty()) {
                 NativeCore.call(provider, "stopFromObjC", new Class<?>[0]);
             }
         }

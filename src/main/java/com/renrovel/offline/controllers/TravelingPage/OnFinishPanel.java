@@ -234,6 +234,8 @@ public class OnFinishPanel extends PageFragment {
             }
 
             public void onAnimationEnd(Animation animation) {
+                // The panel may have been freed (its views unbound) while the image still slid out.
+                if (_finishImageView == null) return;
                 _finishImageView.setVisibility(View.GONE);
                 // The countdown starts only after the slide-out ends, so at least 2 s after the
                 // view is created.
