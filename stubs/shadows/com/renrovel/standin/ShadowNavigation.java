@@ -25,7 +25,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,36 +60,33 @@ public final class ShadowNavigation {
                 new Class<?>[]{long.class}, handle);
     }
 
-    /** A route being driven: its points, the distance along it to each, and its maneuvers. */
+    /** A route being driven: its points, the distance along it to each, and its maneuvers (the router's). */
     static final class Path {
         final List<Location> points;
         final double[] along;
-        final List<Maneuver> maneuvers = new ArrayList<>();
+        final List<ShadowRouting.Maneuver> maneuvers;
+        final List<ShadowGeoLocation.Fix> vias;
         final double speed;
 
-        Path(List<Location> points, List<Location> vias, double seconds) {
+        Path(List<Location> points, List<ShadowGeoLocation.Fix> vias, double seconds) {
             this.points = points;
+            this.vias = vias;
             along = new double[points.size()];
-            for (int i = 1; i < along.length; i++) {
-                along[i] = along[i - 1] + points.get(i - 1).distanceTo(points.get(i));
+            List<ShadowGeoLocation.Fix> fixes = new ArrayList<>();
+            for (int i = 0; i < along.length; i++) {
+                along[i] = i == 0 ? 0 : along[i - 1] + points.get(i - 1).distanceTo(points.get(i));
+                fixes.add(ShadowRouting.fix(points.get(i).getLatitude(), points.get(i).getLongitude()));
             }
-            speed = seconds > 0 ? total() / seconds : 50 / 3.6;
-            for (int i = 1; i + 1 < points.size(); i++) {
-                double turn = points.get(i).bearingTo(points.get(i + 1)) - points.get(i - 1).bearingTo(points.get(i));
-                turn = (turn + 540) % 360 - 180;
-                if (Math.abs(turn) >= TURN) {
-                    maneuvers.add(new StreetManeuver(along[i], turn));
-                }
-            }
-            for (Location via : vias) {
-                maneuvers.add(new TransiteManeuver(project(via)[0]));
-            }
-            maneuvers.sort((a, b) -> Double.compare(a.at, b.at));
-            maneuvers.add(new FinishManeuver(total()));
+            maneuvers = ShadowRouting.maneuvers(fixes, vias);
+            speed = seconds > 0 ? total() / seconds : ShadowRouting.SPEED;
         }
 
         double total() {
             return along.length == 0 ? 0 : along[along.length - 1];
+        }
+
+        double at(ShadowRouting.Maneuver maneuver) {
+            return along[maneuver.index];
         }
 
         /** How far along the route the nearest point to the location lies, and how far off it is. */
@@ -115,50 +111,13 @@ public final class ShadowNavigation {
         }
     }
 
-    /** A maneuver ahead on the route; the class's simple name is the one GuidanceModule looks up. */
-    abstract static class Maneuver {
-        final double at;
-        final double angle;
-
-        Maneuver(double at, double angle) {
-            this.at = at;
-            this.angle = angle;
-        }
-
-        abstract String phrase();
-    }
-
-    static final class StreetManeuver extends Maneuver {
-        StreetManeuver(double at, double angle) {
-            super(at, angle);
-        }
-
-        @Override
-        String phrase() {
-            return angle < 0 ? "left" : "right";
-        }
-    }
-
-    static final class TransiteManeuver extends Maneuver {
-        TransiteManeuver(double at) {
-            super(at, 0);
-        }
-
-        @Override
-        String phrase() {
-            return "transite";
-        }
-    }
-
-    static final class FinishManeuver extends Maneuver {
-        FinishManeuver(double at) {
-            super(at, 0);
-        }
-
-        @Override
-        String phrase() {
-            return "finish";
-        }
+    /** The voice instruction for a maneuver: a key of the instruction file. */
+    static String instruction(ShadowRouting.Maneuver maneuver) {
+        return maneuver instanceof ShadowRouting.TransiteManeuver ? "transite"
+                : maneuver instanceof ShadowRouting.FinishManeuver ? "finish"
+                : maneuver.direction == HWGeoManeuver.DirectionLeft ? "left"
+                : maneuver.direction == HWGeoManeuver.DirectionRight ? "right"
+                : maneuver.direction == HWGeoManeuver.DirectionUTurn ? "uturn" : "straight";
     }
 
     /** A navigator: its modules by key, and the route it drives (none on a free ride). */
@@ -248,14 +207,14 @@ public final class ShadowNavigation {
             if (guidance != null) {
                 guidance.next = null;
                 guidance.after = null;
-                for (Maneuver maneuver : route.maneuvers) {
-                    if (maneuver.at > projected[0] && guidance.next == null) {
+                for (ShadowRouting.Maneuver maneuver : route.maneuvers) {
+                    if (route.at(maneuver) > projected[0] && guidance.next == null) {
                         guidance.next = maneuver;
                     } else if (guidance.next != null && guidance.after == null) {
                         guidance.after = maneuver;
                     }
                 }
-                guidance.distance = guidance.next == null ? 0 : guidance.next.at - projected[0];
+                guidance.distance = guidance.next == null ? 0 : route.at(guidance.next) - projected[0];
                 NativeCore.changed(guidance, GuidanceModule.ObservingKeyDistanceToNextGuidance);
                 Voice voice = module(Voice.class);
                 if (voice != null && guidance.next != null) {
@@ -325,13 +284,13 @@ public final class ShadowNavigation {
         @Implementation
         protected void startNavigationOnTrack(long track, long trackParams, long callbackPtr) {
             Navigator navigator = navigator();
-            List<Location> vias = new ArrayList<>();
+            List<ShadowGeoLocation.Fix> vias = new ArrayList<>();
             ShadowHWDictionary.Dict params = NativeCore.get(trackParams);
             Object transite = params == null ? null : params.get("transiteLocations");
             if (transite instanceof List) {
                 for (Object via : (List<?>) transite) {
                     if (via instanceof ShadowGeoLocation.Fix) {
-                        vias.add(location((ShadowGeoLocation.Fix) via));
+                        vias.add((ShadowGeoLocation.Fix) via);
                     }
                 }
             }
@@ -343,7 +302,10 @@ public final class ShadowNavigation {
             FreeRide freeRide = navigator.module(FreeRide.class);
             if (freeRide != null && !navigator.route.points.isEmpty()) {
                 freeRide.finish = navigator.route.points.get(navigator.route.points.size() - 1);
-                freeRide.vias = vias;
+                freeRide.vias = new ArrayList<>();
+                for (ShadowGeoLocation.Fix via : vias) {
+                    freeRide.vias.add(location(via));
+                }
             }
             navigator.hook("navigatorStartNavigationOnTrackFromObjC", new Class<?>[]{long.class, long.class}, track, track);
             navigator.state(HWGeoNavigator.HWGeoNavigatorStateOnWorkingTrack);
@@ -392,16 +354,16 @@ public final class ShadowNavigation {
         final long audioPtr;
         boolean enabled;
         boolean cameras;
-        Maneuver spoken;
+        ShadowRouting.Maneuver spoken;
 
         Voice(long audioPtr) {
             this.audioPtr = audioPtr;
         }
 
-        void announce(Maneuver maneuver, double distance) {
+        void announce(ShadowRouting.Maneuver maneuver, double distance) {
             if (maneuver != spoken) {
                 spoken = maneuver;
-                speak(maneuver.phrase(), distance);
+                speak(instruction(maneuver), distance);
             }
         }
 
@@ -639,15 +601,18 @@ public final class ShadowNavigation {
             rebuilding = true;
             NativeCore.changed(this, InstantRebuildRouteNavigatorModule.ObservingKeyIsRebuildingRoute);
             Path old = navigator.route;
-            List<Location> vias = new ArrayList<>();
-            for (Maneuver maneuver : old.maneuvers) {
-                if (maneuver instanceof TransiteManeuver && maneuver.at > old.project(here)[0]) {
-                    vias.add(old.points.get(Math.abs(Arrays.binarySearch(old.along, maneuver.at)) - 1));
+            double passed = old.project(here)[0];
+            List<ShadowGeoLocation.Fix> vias = new ArrayList<>();
+            for (ShadowRouting.Maneuver maneuver : old.maneuvers) {
+                if (maneuver instanceof ShadowRouting.TransiteManeuver && old.at(maneuver) > passed) {
+                    vias.add(ShadowRouting.fix(old.points.get(maneuver.index).getLatitude(), old.points.get(maneuver.index).getLongitude()));
                 }
             }
             List<Location> targets = new ArrayList<>();
             targets.add(here);
-            targets.addAll(vias);
+            for (ShadowGeoLocation.Fix via : vias) {
+                targets.add(location(via));
+            }
             targets.add(old.points.get(old.points.size() - 1));
             ((HWGeoRouter) java(routerPtr)).findRoutesForLocations(targets, (routes, error) -> {
                 rebuilding = false;
@@ -686,8 +651,8 @@ public final class ShadowNavigation {
 
     /** The next maneuver and the one after it, and the distance to the next. */
     static final class Guidance {
-        Maneuver next;
-        Maneuver after;
+        ShadowRouting.Maneuver next;
+        ShadowRouting.Maneuver after;
         double distance;
     }
 
@@ -716,46 +681,6 @@ public final class ShadowNavigation {
     }
 
     /** A maneuver's kind, side and turn angle, as the guidance widgets read them. */
-    @Implements(HWGeoManeuver.class)
-    public static class ShadowHWGeoManeuver extends ShadowJNIObject {
-        @RealObject private HWGeoManeuver realObject;
-
-        @Implementation
-        protected static void configure() {
-            Model.nameConstants(HWGeoManeuver.class);
-            HWGeoManeuver.DirectionTransite = 1;
-            HWGeoManeuver.DirectionStright = 2;
-            HWGeoManeuver.DirectionLeft = 3;
-            HWGeoManeuver.DirectionRight = 4;
-            HWGeoManeuver.DirectionUTurn = 5;
-        }
-
-        Maneuver maneuver() {
-            Object maneuver = NativeCore.get(realObject.getNativePtr());
-            return maneuver instanceof Maneuver ? (Maneuver) maneuver : new FinishManeuver(0);
-        }
-
-        @Implementation
-        protected String getType() {
-            return maneuver().getClass().getSimpleName();
-        }
-
-        @Implementation
-        protected int getDirection() {
-            Maneuver maneuver = maneuver();
-            return maneuver instanceof TransiteManeuver ? HWGeoManeuver.DirectionTransite
-                    : Math.abs(maneuver.angle) > 150 ? HWGeoManeuver.DirectionUTurn
-                    : maneuver.angle < 0 ? HWGeoManeuver.DirectionLeft
-                    : maneuver.angle > 0 ? HWGeoManeuver.DirectionRight : HWGeoManeuver.DirectionStright;
-        }
-
-    }
-
-    @Implements(com.renrovel.libs.HWGo.Offline.jni.StreetManeuver.class)
-    public static class ShadowStreetManeuver extends ShadowHWGeoManeuver {
-        @Implementation protected double getGeometryAngle() { return maneuver().angle; }
-    }
-
     @Implements(TrafficNavigatorModule.class)
     public static class ShadowTrafficNavigatorModule extends ShadowJNIObject {
         @Implementation
