@@ -303,14 +303,26 @@ public class ShadowUserManager extends ShadowJNIObject {
         Model report = NativeCore.get(reportPtr);
         Model user = accounts().current;
         double miles = Property.number(report.value(CloudStatReport.StatReportPropTypeMilesCount));
-        user.set(CloudUser.UserPropTypeMilesCount, Property.text(Property.number(user.value(CloudUser.UserPropTypeMilesCount)) + miles));
+        double before = Property.number(user.value(CloudUser.UserPropTypeMilesCount));
+        user.set(CloudUser.UserPropTypeMilesCount, Property.text(before + miles));
         String created = report.value(CloudStatReport.StatReportPropTypeCreatedDateTime);
         record(user, report, CloudStatReport.StatReportPropTypeMaxSpeed, CloudUser.UserPropTypeMaxTripSpeed, CloudUser.UserPropTypeMaxTripSpeedDate, created);
         record(user, report, CloudStatReport.StatReportPropTypeAvgSpeed, CloudUser.UserPropTypeMaxAvgTripSpeed, CloudUser.UserPropTypeMaxAvgTripSpeedDate, created);
         record(user, report, CloudStatReport.StatReportPropTypeDistance, CloudUser.UserPropTypeMaxTripDistance, CloudUser.UserPropTypeMaxTripDistanceDate, created);
         record(user, report, CloudStatReport.StatReportPropTypeDuration, CloudUser.UserPropTypeMaxTripDuration, CloudUser.UserPropTypeMaxTripDurationDate, created);
         save(accounts().currentKey, user);
-        NativeCore.callback(onCompletion, 0L, true);
+        NativeCore.callback(onCompletion, 0L, level(before) != level(before + miles));
+    }
+
+    /** How many miles levels a miles count has reached: the report updated the user's level when it changes. */
+    private static int level(double miles) {
+        int reached = 0;
+        for (Model level : ShadowCloudModels.levels()) {
+            if ((int) miles >= Property.number(level.value("MinMilesCount"))) {
+                reached++;
+            }
+        }
+        return reached;
     }
 
     private static void record(Model user, Model report, String reportType, String userType, String dateType, String created) {

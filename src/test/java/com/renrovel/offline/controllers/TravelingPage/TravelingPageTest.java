@@ -7,20 +7,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.speech.tts.TextToSpeech;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.renrovel.libs.HWCloud.Models.jni.CloudUser;
+import com.renrovel.libs.HWCore.jni.Audio.AndroidAudioHelper;
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
 import com.renrovel.libs.HWGo.Models.jni.User;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
 import com.renrovel.libs.HWGo.Offline.jni.TripInfoGeoNavigationModule;
+import com.renrovel.libs.HWCore.jni.Core.HWResources;
+import com.renrovel.libs.speedlimits.SpeedLimitsDbManager;
+import com.renrovel.offline.controllers.App.SpeedInfoNavigatorModule;
+import com.renrovel.offline.controllers.UserPages.UserNewLevelPopupPage;
 import com.renrovel.libs.HWPages.Core.PageController;
+import com.renrovel.libs.HWPages.Core.PageStack;
 import com.renrovel.offline.controllers.App.App;
 import com.renrovel.offline.controllers.App.AppActivity;
 import com.renrovel.offline.controllers.App.SplashActivity;
@@ -37,8 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,8 +61,8 @@ import stubs.MapServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMapZoomButtons.class)
 public class TravelingPageTest {
-    /** Where the device is at the start: on the 50 km/h road along the parallel 52.5 of the map server. */
-    static final double LAT = 52.5;
+    /** Where the device is at the start: on the 50 km/h road along the parallel 52.5 of the map server (11 m north of its line). */
+    static final double LAT = 52.5001;
     static final double LON = 13.40;
 
     private MapServer server;
@@ -95,13 +107,14 @@ public class TravelingPageTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** A GPS fix of the device, one second after the last one. */
+    /** A GPS fix of the device heading east, one second after the last one. */
     void fix(double lat, double lon, double kmh) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lon);
         location.setAccuracy(5);
         location.setSpeed((float) (kmh / 3.6));
+        location.setBearing(90);
         location.setTime(clock += 1000);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         run(200);
@@ -156,22 +169,45 @@ public class TravelingPageTest {
         return field.get(page);
     }
 
+    /** The popup on top of the page host, if any. */
+    static Object topPopup() throws ReflectiveOperationException {
+        java.lang.reflect.Field field = App.getInstance().getPageManager().getClass().getDeclaredField("popupStack");
+        field.setAccessible(true);
+        PageStack popups = (PageStack) field.get(App.getInstance().getPageManager());
+        return popups.isEmpty() ? null : popups.peek();
+    }
+
+    static boolean popupIs(Class<?> kind) {
+        try {
+            return kind.isInstance(topPopup());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     TripInfoGeoNavigationModule trip() throws ReflectiveOperationException {
         return (TripInfoGeoNavigationModule) field(top(), "tripInfoModule");
     }
 
     @Test
-    public void opensItsPanelsInTurn() throws InterruptedException {
+    public void opensItsPanelsInTurn() throws Exception {
         startFreeRide();
         HWSettings settings = (HWSettings) App.getInstance().getPageManager().getDataContext().get("Settings");
 
+        // full screen, and the screen stays on while the trip runs
+        int flags = activity.getWindow().getAttributes().flags;
+        assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN, flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
         // the route panel (HUD) first; a tap opens its menu, where HUD shows the welcome panel once
+        // and mirrors the panel for the windshield
         assertNotNull(page().findViewById(R.id.gl_hud_view));
         tap(R.id.clickView);
         tap(R.id.hUDModeButton);
         tap(R.id.skip_button);
         assertTrue(settings.getBoolean("SettingsKeyUserIsLookedAtTravelWelcomePage"));
         assertNull(page().findViewById(R.id.skip_button));
+        assertEquals(180, ((android.app.Fragment) field(top(), "routePanel")).getView().findViewById(R.id.travel_route_common_layout).getRotationX(), 0);
 
         // the menu's map button swaps in the map panel
         tap(R.id.clickView);
@@ -205,5 +241,125 @@ public class TravelingPageTest {
         waitFor(() -> top() instanceof RoutingPage);
         User user = ((UserManager) App.getInstance().getPageManager().getDataContext().get("UserManager")).getCurrentUser();
         assertEquals(611, user.getPropertyArray().getDoubleForType(CloudUser.UserPropTypeMaxTripDistance), 1);
+    }
+
+    /** A subscriber with voice guidance on, as a purchase and the voice setting leave the user (test code only). */
+    static void premiumWithVoice() {
+        UserManager users = (UserManager) App.getInstance().getPageManager().getDataContext().get("UserManager");
+        User user = users.getCurrentUser();
+        user.getPropertyArray().setValueForType(String.valueOf(System.currentTimeMillis() / 1000 + 86400), CloudUser.UserPropTypePremiumEndDate);
+        ((HWSettings) App.getInstance().getPageManager().getDataContext().get("Settings")).set("SettingsKeyVoiceNavigatorEnable", true, user.getLocalID());
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        shadowOf(speech()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    }
+
+    /** The device's speech engine, as the audio helper holds it. */
+    static TextToSpeech speech() {
+        try {
+            java.lang.reflect.Field field = AndroidAudioHelper.class.getDeclaredField("tts");
+            field.setAccessible(true);
+            return (TextToSpeech) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void passingAStoredSpeedLimitWarnsAndACameraAheadIsReported() throws Exception {
+        premiumWithVoice();
+        SpeedLimitsDbManager speedLimits = (SpeedLimitsDbManager) App.getInstance().getPageManager().getDataContext().get(SpeedLimitsDbManager.DB_MANAGER_KEY);
+        startFreeRide();
+        speedLimits.getDatabase().exec("INSERT INTO speed_cams(id, direction, angle, distance, dir_type, type, point)"
+                + " VALUES(1, 0, 0, 0, 0, 0, ST_Transform(GeomFromText('POINT(13.41 52.5)', 4326), 3857))", null);
+        tap(R.id.clickView);
+        tap(R.id.routeButton);
+        SpeedInfoNavigatorModule speedInfo = (SpeedInfoNavigatorModule) field(top(), "speedInfoNavigator");
+        for (int i = 1; i <= 3; i++) {
+            fix(LAT, LON + i * 0.001, 60);
+        }
+        waitFor(() -> speedInfo.getSpeedCameras() != null && !speedInfo.getSpeedCameras().isEmpty());
+
+        assertEquals(50, speedInfo.getSpeedLimit(), 0.1);
+        TextView speed = page().findViewById(R.id.mapWidgetContainer1).findViewById(R.id.value);
+        assertEquals("60", speed.getText().toString());
+        // over the limit and its tolerance (none for a user who has not signed in): the dangerous-speed warning
+        assertEquals(activity.getColor(R.color.colorDeepCoral), speed.getCurrentTextColor());
+        assertEquals("Speed camera ahead", shadowOf(speech()).getLastSpokenText());
+    }
+
+    @Test
+    public void theSessionIsSavedAndARestartResumesTheTrip() throws Exception {
+        startFreeRide();
+        for (int i = 1; i <= 4; i++) {
+            fix(LAT, LON + i * 0.001, 36);
+        }
+        tap(R.id.clickView);
+        tap(R.id.routeButton);
+
+        PageController before = top();
+        launch();
+        waitFor(() -> top() instanceof TravelingPage && top() != before && top().getView() != null);
+        assertEquals(204, trip().getTraveledDistance(), 1);
+        assertNotNull(page().findViewById(R.id.map_container));
+        fix(LAT, LON + 0.005, 36);
+        fix(LAT, LON + 0.006, 36);
+        assertEquals(272, trip().getTraveledDistance(), 1);
+    }
+
+    @Test
+    public void aTripThatRaisesTheMilesLevelShowsTheNewLevelPopup() throws Exception {
+        UserManager users = (UserManager) App.getInstance().getPageManager().getDataContext().get("UserManager");
+        users.getCurrentUser().getPropertyArray().setValueForType(99, CloudUser.UserPropTypeMilesCount);
+        startFreeRide();
+        fix(LAT, LON + 0.001, 72);
+        fix(LAT, LON + 0.03, 72);
+        tap(R.id.clickView);
+        tap(R.id.finishButton);
+        ((android.app.Fragment) field(top(), "finishPanel")).getView().findViewById(R.id.clickView).performClick();
+        waitFor(() -> popupIs(UserNewLevelPopupPage.class));
+    }
+
+    @Test
+    public void anUnsupportedVoiceLanguageShowsItsDialog() throws Exception {
+        startFreeRide();
+        tap(R.id.clickView);
+        tap(R.id.routeButton);
+        tap(R.id.menuButton);
+        tap(R.id.voiceAssistantButton);
+        List<String> titles = new ArrayList<>();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView title = dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
+            titles.add(title == null ? null : title.getText().toString());
+        }
+        assertTrue(titles.toString(), titles.contains(HWResources.getString("voice_language_not_support_alert_title")));
+    }
+
+    @Test
+    public void whileTheGpsIsLostTheTripKeepsItsDistanceAndGoesOnFromTheNextFix() throws Exception {
+        startFreeRide();
+        fix(LAT, LON + 0.001, 36);
+        fix(LAT, LON + 0.002, 36);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        run(5000);
+        assertEquals(68, trip().getTraveledDistance(), 1);
+
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        fix(LAT, LON + 0.004, 36);
+        assertEquals(204, trip().getTraveledDistance(), 1);
+    }
+
+    @Test
+    public void finishingAtOnceSubmitsAnEmptyTrip() throws Exception {
+        UserManager users = (UserManager) App.getInstance().getPageManager().getDataContext().get("UserManager");
+        startFreeRide();
+        tap(R.id.clickView);
+        tap(R.id.finishButton);
+        assertEquals(0, trip().getTraveledDistance(), 0);
+        ((android.app.Fragment) field(top(), "finishPanel")).getView().findViewById(R.id.clickView).performClick();
+        waitFor(() -> top() instanceof RoutingPage);
+        assertEquals(0, users.getCurrentUser().getPropertyArray().getDoubleForType(CloudUser.UserPropTypeMaxTripDistance), 0);
+        run(2000);
+        assertNull(topPopup());
     }
 }
