@@ -167,6 +167,11 @@ public final class ShadowNavigation {
         /** The locator's fixes reach the navigator as its observers hear them. */
         @SuppressWarnings("unused")
         private void notifyObserversFromObjC(long locator, String key) {
+            here();
+        }
+
+        /** A step to where the locator is, when it knows (the trip starts from there). */
+        void here() {
             ShadowGeoLocation.Locator found = NativeCore.get(locatorPtr);
             if (found != null && found.current != null) {
                 step(found.current);
@@ -270,6 +275,7 @@ public final class ShadowNavigation {
             NativeCore.observe(navigator.locatorPtr, navigator, HWGeoLocator.ObservingKeyCurrentLocation, true);
             navigator.hook("startFromObjC", new Class<?>[0]);
             navigator.state(HWGeoNavigator.HWGeoNavigatorStateOnFreeRide);
+            navigator.here();
         }
 
         @Implementation
@@ -309,10 +315,7 @@ public final class ShadowNavigation {
             }
             navigator.hook("navigatorStartNavigationOnTrackFromObjC", new Class<?>[]{long.class, long.class}, track, track);
             navigator.state(HWGeoNavigator.HWGeoNavigatorStateOnWorkingTrack);
-            ShadowGeoLocation.Locator locator = NativeCore.get(navigator.locatorPtr);
-            if (locator != null && locator.current != null) {
-                navigator.step(locator.current);
-            }
+            navigator.here();
         }
 
         @Implementation
@@ -618,7 +621,8 @@ public final class ShadowNavigation {
                 rebuilding = false;
                 if (routes != null && !routes.isEmpty() && navigator.route == old) {
                     HWGeoRoute found = routes.get(0);
-                    foundPtr = found.getNativePtr();
+                    // the found track is a server route of its own (the router's route is wrapped already)
+                    foundPtr = NativeCore.handle(new ShadowRouting.Path(((ShadowRouting.Path) NativeCore.get(found.getNativePtr())).points));
                     navigator.route = new Path(found.getLocation(), vias, 0);
                 }
                 NativeCore.changed(this, InstantRebuildRouteNavigatorModule.ObservingKeyIsRebuildingRoute);

@@ -34,6 +34,13 @@ import com.renrovel.offline.controllers.App.App;
 import com.renrovel.offline.controllers.App.AppActivity;
 import com.renrovel.offline.controllers.App.SplashActivity;
 import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
+import com.renrovel.libs.HWGo.Offline.jni.FinishManeuver;
+import com.renrovel.libs.HWGo.Offline.jni.GuidanceModule;
+import com.renrovel.libs.HWGo.Offline.jni.InstantRebuildRouteNavigatorModule;
+import com.renrovel.libs.HWGo.Offline.jni.StreetManeuver;
+import com.renrovel.offline.views.UIRoutingWidget.RoutesSelectorWidget;
+import com.renrovel.libs.HWUI.DataContextTableView.UIHWDataContextTableView;
+import android.support.v4.view.ViewPager;
 import com.renrovel.offline.views.CustomViews.CustomButtonForStartTraveling.CustomButtonForTravelP;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
@@ -229,7 +236,7 @@ public class TravelingPageTest {
         for (int i = 1; i <= 10; i++) {
             fix(LAT, LON + i * 0.001, 36);
         }
-        assertEquals(611, trip().getTraveledDistance(), 1);
+        assertEquals(679, trip().getTraveledDistance(), 1);
         assertEquals(36, trip().getMaxSpeed(), 0.1);
 
         tap(R.id.clickView);
@@ -240,7 +247,7 @@ public class TravelingPageTest {
         run(1000);
         waitFor(() -> top() instanceof RoutingPage);
         User user = ((UserManager) App.getInstance().getPageManager().getDataContext().get("UserManager")).getCurrentUser();
-        assertEquals(611, user.getPropertyArray().getDoubleForType(CloudUser.UserPropTypeMaxTripDistance), 1);
+        assertEquals(679, user.getPropertyArray().getDoubleForType(CloudUser.UserPropTypeMaxTripDistance), 1);
     }
 
     /** A subscriber with voice guidance on, as a purchase and the voice setting leave the user (test code only). */
@@ -299,11 +306,10 @@ public class TravelingPageTest {
         PageController before = top();
         launch();
         waitFor(() -> top() instanceof TravelingPage && top() != before && top().getView() != null);
-        assertEquals(204, trip().getTraveledDistance(), 1);
+        assertEquals(272, trip().getTraveledDistance(), 1);
         assertNotNull(page().findViewById(R.id.map_container));
         fix(LAT, LON + 0.005, 36);
-        fix(LAT, LON + 0.006, 36);
-        assertEquals(272, trip().getTraveledDistance(), 1);
+        assertEquals(340, trip().getTraveledDistance(), 1);
     }
 
     @Test
@@ -311,7 +317,6 @@ public class TravelingPageTest {
         UserManager users = (UserManager) App.getInstance().getPageManager().getDataContext().get("UserManager");
         users.getCurrentUser().getPropertyArray().setValueForType(99, CloudUser.UserPropTypeMilesCount);
         startFreeRide();
-        fix(LAT, LON + 0.001, 72);
         fix(LAT, LON + 0.03, 72);
         tap(R.id.clickView);
         tap(R.id.finishButton);
@@ -342,11 +347,11 @@ public class TravelingPageTest {
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         run(5000);
-        assertEquals(68, trip().getTraveledDistance(), 1);
+        assertEquals(136, trip().getTraveledDistance(), 1);
 
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         fix(LAT, LON + 0.004, 36);
-        assertEquals(204, trip().getTraveledDistance(), 1);
+        assertEquals(272, trip().getTraveledDistance(), 1);
     }
 
     @Test
@@ -361,5 +366,97 @@ public class TravelingPageTest {
         assertEquals(0, users.getCurrentUser().getPropertyArray().getDoubleForType(CloudUser.UserPropTypeMaxTripDistance), 0);
         run(2000);
         assertNull(topPopup());
+    }
+
+    /** A trip to the Brandenburger Tor chosen on the routing page: the route of the selector's page, then Start. */
+    List<Location> startRoute(int page) throws InterruptedException {
+        RoutingPage routing = (RoutingPage) top();
+        routing.runLoadVisualization().getHeadingEditText().getEditText().setText("Brandenburger Tor");
+        run(1500);
+        UIHWDataContextTableView table = activity.findViewById(R.id.tableViewSearchP);
+        for (int i = 0; i < table.getTableAdapter().getCount(); i++) {
+            View row = (View) table.getTableAdapter().getItem(i);
+            if (row.findViewById(R.id.textTitle) != null) {
+                row.performClick();
+                break;
+            }
+        }
+        run(1000);
+        ViewPager pager = activity.findViewById(R.id.pager_introduction);
+        RoutesSelectorWidget selector = activity.findViewById(R.id.routeSelectorWidget);
+        pager.setCurrentItem(page, false);
+        // the swipe settles
+        selector.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+        run(1000);
+        List<Location> route = selector.getSelectedRoute().getLocations();
+        activity.findViewById(R.id.goToStartTraveling).performClick();
+        waitFor(() -> top() instanceof TravelingPage && top().getView() != null);
+        run(1000);
+        return route;
+    }
+
+    /** Fixes every 50 m along the route from vertex to vertex, stopping short of the last unless it is the finish. */
+    void driveAlong(List<Location> route, int from, int to) {
+        for (int i = from; i < to; i++) {
+            Location a = route.get(i);
+            Location b = route.get(i + 1);
+            int steps = (int) (a.distanceTo(b) / 50);
+            for (int step = 1; step <= (i + 2 == route.size() ? steps : steps - 1); step++) {
+                fix(a.getLatitude() + (b.getLatitude() - a.getLatitude()) * step / steps,
+                        a.getLongitude() + (b.getLongitude() - a.getLongitude()) * step / steps, 50);
+            }
+        }
+    }
+
+    @Test
+    public void guidanceAdvancesThroughTheManeuversAndTheTripFinishesAtTheEnd() throws Exception {
+        premiumWithVoice();
+        List<Location> route = startRoute(1);
+        assertEquals(3, route.size());
+        GuidanceModule guidance = (GuidanceModule) field(top(), "guidanceModule");
+
+        driveAlong(route, 0, 1);
+        assertTrue(guidance.getNextGuidance() instanceof StreetManeuver);
+        String turn = shadowOf(speech()).getLastSpokenText();
+        assertTrue(turn, turn.matches("In \\d+ meters, turn (left|right)"));
+
+        Location turned = route.get(1), finish = route.get(2);
+        // the first step after the turn, as driveAlong makes it
+        double share = 1.0 / (int) (turned.distanceTo(finish) / 50);
+        fix(turned.getLatitude() + (finish.getLatitude() - turned.getLatitude()) * share, turned.getLongitude() + (finish.getLongitude() - turned.getLongitude()) * share, 50);
+        assertTrue(guidance.getNextGuidance() instanceof FinishManeuver);
+        assertEquals(turned.distanceTo(finish) * (1 - share), trip().getDistanceToFinish(), 5);
+        assertTrue(shadowOf(speech()).getLastSpokenText().endsWith("you reach your destination"));
+
+        driveAlong(route, 1, 2);
+        run(1000);
+        View results = ((android.app.Fragment) field(top(), "finishPanel")).getView();
+        assertEquals("Tap to exit", text(results, R.id.exitLabel));
+        double length = route.get(0).distanceTo(turned) + turned.distanceTo(finish);
+        assertEquals(String.format(Locale.US, "%.1f km", length / 1000), text(results, R.id.traveled_distance_widget_container, 1));
+        assertEquals("50", text(results, R.id.max_speed_widget_container, 2));
+    }
+
+    @Test
+    public void aFixFarOffTheRouteRebuildsIt() throws Exception {
+        // the map's second widget as the user chose it on an earlier trip
+        ((HWSettings) App.getInstance().getPageManager().getDataContext().get("Settings")).setString("SettingsKeyMapWidget2Type", "MapWidgetTypeDistanceToFinish");
+        List<Location> route = startRoute(0);
+        tap(R.id.clickView);
+        tap(R.id.routeButton);
+        InstantRebuildRouteNavigatorModule rebuild = (InstantRebuildRouteNavigatorModule) field(top(), "instantRebuildNavigator");
+        Location finish = route.get(route.size() - 1);
+
+        fix(LAT + 0.003, LON, 50);
+        waitFor(() -> !rebuild.isRebuildingRoute() && rebuild.getLocation() != null);
+        Location off = new Location("");
+        off.setLatitude(LAT + 0.003);
+        off.setLongitude(LON);
+        fix(LAT + 0.0031, LON, 50);
+        assertEquals(off.distanceTo(finish), trip().getDistanceToFinish(), 20);
+
+        // the map panel's widgets: speed, and the distance to finish along the rebuilt route
+        assertEquals("50", text(page(), R.id.mapWidgetContainer1, 0));
+        assertEquals(String.format(Locale.US, "%.1f", trip().getDistanceToFinish() / 1000), text(page(), R.id.mapWidgetContainer2, 0));
     }
 }
