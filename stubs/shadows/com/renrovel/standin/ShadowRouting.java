@@ -329,8 +329,10 @@ public final class ShadowRouting {
 
     /** One maneuver per vertex after the start: turns, via points (numbered from 1) and the finish. */
     static List<Maneuver> maneuvers(Model route) {
-        List<ShadowGeoLocation.Fix> points = points(route);
-        List<ShadowGeoLocation.Fix> vias = decode(route.value(CloudRoute.RoutePropTypeOriginalTransiteLocations));
+        return maneuvers(points(route), decode(route.value(CloudRoute.RoutePropTypeOriginalTransiteLocations)));
+    }
+
+    static List<Maneuver> maneuvers(List<ShadowGeoLocation.Fix> points, List<ShadowGeoLocation.Fix> vias) {
         List<Maneuver> maneuvers = new ArrayList<>();
         int via = 0;
         for (int i = 1; i < points.size(); i++) {

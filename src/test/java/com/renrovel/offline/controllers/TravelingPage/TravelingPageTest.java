@@ -7,147 +7,456 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
-import android.os.Bundle;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.speech.tts.TextToSpeech;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
-import android.widget.FrameLayout;
 
+import com.renrovel.libs.HWCloud.Models.jni.CloudUser;
 import com.renrovel.libs.HWCore.jni.Audio.AndroidAudioHelper;
-import com.renrovel.libs.HWCore.jni.Core.AndroidResourceProvider;
-import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
-import com.renrovel.libs.HWCore.jni.Core.HWFileManager;
-import com.renrovel.libs.HWCore.jni.Core.HWResources;
-import com.renrovel.libs.HWCore.jni.Database.HWDBManager;
-import com.renrovel.libs.HWCore.jni.Language.HWLanguage;
-import com.renrovel.libs.HWCore.jni.Language.HWLanguageHelper;
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
-import com.renrovel.libs.HWGeo.jni.Core.AndroidLocationProvider;
-import com.renrovel.libs.HWGeo.jni.Core.HWGeoLocator;
-import com.renrovel.libs.HWGeo.jni.Core.HWGeoRecorder;
-import com.renrovel.libs.HWGo.Geo.jni.GeoFuelHelper;
+import com.renrovel.libs.HWGo.Models.jni.User;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
-import com.renrovel.libs.HWGo.Offline.jni.HWOfflineSourceLoader;
-import com.renrovel.libs.HWGo.Models.jni.UserUtil;
-import com.renrovel.libs.HWPages.Core.HWPageActivity;
-import com.renrovel.libs.HWPages.Core.PageAction;
-import com.renrovel.libs.HWPages.Core.PageManager;
+import com.renrovel.libs.HWGo.Offline.jni.TripInfoGeoNavigationModule;
+import com.renrovel.libs.HWCore.jni.Core.HWResources;
 import com.renrovel.libs.speedlimits.SpeedLimitsDbManager;
-import com.renrovel.offline.controllers.App.AppAnalytics;
-import com.renrovel.offline.controllers.App.BrightnessManager.BrightnessManager;
-import com.renrovel.offline.controllers.App.DebugManager;
-import com.renrovel.offline.controllers.App.SavedSessionManager;
-import com.renrovel.offline.geo.GeoServiceFactory;
+import com.renrovel.offline.controllers.App.SpeedInfoNavigatorModule;
+import com.renrovel.offline.controllers.UserPages.UserNewLevelPopupPage;
+import com.renrovel.libs.HWPages.Core.PageController;
+import com.renrovel.libs.HWPages.Core.PageStack;
+import com.renrovel.offline.controllers.App.App;
+import com.renrovel.offline.controllers.App.AppActivity;
+import com.renrovel.offline.controllers.App.SplashActivity;
+import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
+import com.renrovel.libs.HWGo.Offline.jni.FinishManeuver;
+import com.renrovel.libs.HWGo.Offline.jni.GuidanceModule;
+import com.renrovel.libs.HWGo.Offline.jni.InstantRebuildRouteNavigatorModule;
+import com.renrovel.libs.HWGo.Offline.jni.StreetManeuver;
+import com.renrovel.offline.views.UIRoutingWidget.RoutesSelectorWidget;
+import com.renrovel.libs.HWUI.DataContextTableView.UIHWDataContextTableView;
+import android.support.v4.view.ViewPager;
 import com.renrovel.offline.views.CustomViews.CustomButtonForStartTraveling.CustomButtonForTravelP;
 import com.renrovel.online.R;
+import com.renrovel.standin.ShadowMapZoomButtons;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import com.renrovel.standin.ShadowMapZoomButtons;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
+import java.util.Locale;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
-/** The trip page opens through the page framework and swaps its route, welcome, map and finish panels. */
+import stubs.MapServer;
+
+/** Trips as the program runs them: started from the routing page, driven by the device's fixes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMapZoomButtons.class)
 public class TravelingPageTest {
+    /** Where the device is at the start: on the 50 km/h road along the parallel 52.5 of the map server (11 m north of its line). */
+    static final double LAT = 52.5001;
+    static final double LON = 13.40;
 
-    public static class Activity extends HWPageActivity {
-        @Override
-        protected void onCreate(Bundle state) {
-            setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(state);
-            FrameLayout root = new FrameLayout(this);
-            root.setId(android.R.id.content + 1);
-            setContentView(root);
+    private MapServer server;
+    private AppActivity activity;
+    private long clock = System.currentTimeMillis();
+
+    @Before
+    public void start() throws Exception {
+        server = MapServer.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        HWSettings settings = new HWSettings(0);
+        settings.setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
+        settings.setBoolean("SettingsKeyUserIsAcceptAppRules", true);
+        launch();
+        fix(LAT, LON, 0);
+    }
+
+    private void launch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        activity = Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        run(3000);
+    }
+
+    @After
+    public void stop() {
+        App.getInstance().getPageManager().clearCurrentAction();
+        server.close();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    static void run(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper while background work (downloads, timers on the wall clock) goes on. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            run(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A GPS fix of the device heading east, one second after the last one. */
+    void fix(double lat, double lon, double kmh) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(5);
+        location.setSpeed((float) (kmh / 3.6));
+        location.setBearing(90);
+        location.setTime(clock += 1000);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        run(200);
+    }
+
+    static PageController top() {
+        return App.getInstance().getPageManager().getPageStack().peek();
+    }
+
+    View page() {
+        return top().getView();
+    }
+
+    void tap(int id) {
+        page().findViewById(id).performClick();
+        run(1000);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Free ride from the routing page: its region loads, then the trip page opens. */
+    void startFreeRide() throws InterruptedException {
+        activity.findViewById(R.id.freeRideImBtn).performClick();
+        run(1000);
+        activity.findViewById(R.id.startButton).performClick();
+        waitFor(() -> top() instanceof TravelingPage && top().getView() != null);
+        run(1000);
+    }
+
+    /** The texts of a results widget, in their order in the layout. */
+    static String text(View panel, int container, int index) {
+        List<String> texts = new ArrayList<>();
+        collect(panel.findViewById(container), texts);
+        return texts.get(index);
+    }
+
+    static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
         }
     }
 
-    static class Manager extends PageManager {
-        static final PageAction travel = new PageAction(TravelingPage.class, "open");
-        TravelingPage page;
+    /** A part of the page, as its panels reach it. */
+    static Object field(Object page, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = TravelingPage.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(page);
+    }
 
-        Manager(HWDataContext secondary) {
-            super(RuntimeEnvironment.getApplication(), secondary);
+    /** The popup on top of the page host, if any. */
+    static Object topPopup() throws ReflectiveOperationException {
+        java.lang.reflect.Field field = App.getInstance().getPageManager().getClass().getDeclaredField("popupStack");
+        field.setAccessible(true);
+        PageStack popups = (PageStack) field.get(App.getInstance().getPageManager());
+        return popups.isEmpty() ? null : popups.peek();
+    }
+
+    static boolean popupIs(Class<?> kind) {
+        try {
+            return kind.isInstance(topPopup());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
+    }
 
-        @Override
-        protected void onPageCommand(PageAction command, HWDataContext context, ResultCallback callback) {
-            if (command.equals(travel)) {
-                page = new TravelingPage();
-                page.setup(this, context, callback);
-                getActivity().getFragmentManager().beginTransaction().add(android.R.id.content + 1, page).commitNow();
+    TripInfoGeoNavigationModule trip() throws ReflectiveOperationException {
+        return (TripInfoGeoNavigationModule) field(top(), "tripInfoModule");
+    }
+
+    @Test
+    public void opensItsPanelsInTurn() throws Exception {
+        startFreeRide();
+        HWSettings settings = (HWSettings) App.getInstance().getPageManager().getDataContext().get("Settings");
+
+        // full screen, and the screen stays on while the trip runs
+        int flags = activity.getWindow().getAttributes().flags;
+        assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN, flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        // the route panel (HUD) first; a tap opens its menu, where HUD shows the welcome panel once
+        // and mirrors the panel for the windshield
+        assertNotNull(page().findViewById(R.id.gl_hud_view));
+        tap(R.id.clickView);
+        tap(R.id.hUDModeButton);
+        tap(R.id.skip_button);
+        assertTrue(settings.getBoolean("SettingsKeyUserIsLookedAtTravelWelcomePage"));
+        assertNull(page().findViewById(R.id.skip_button));
+        assertEquals(180, ((android.app.Fragment) field(top(), "routePanel")).getView().findViewById(R.id.travel_route_common_layout).getRotationX(), 0);
+
+        // the menu's map button swaps in the map panel
+        tap(R.id.clickView);
+        assertEquals("Finish", ((CustomButtonForTravelP) page().findViewById(R.id.finishButton)).getTitle().getText().toString());
+        tap(R.id.routeButton);
+        run(1000);
+        assertNotNull(page().findViewById(R.id.map_container));
+        assertNull(page().findViewById(R.id.gl_hud_view));
+
+        // the map panel's menu finishes the trip: the finish panel takes its place
+        tap(R.id.menuButton);
+        tap(R.id.finishButton);
+        assertEquals("Tap to exit", text(page(), R.id.exitLabel));
+    }
+
+    @Test
+    public void aFreeRideTracksTheTripAndItsResultsGoToTheUser() throws Exception {
+        startFreeRide();
+        for (int i = 1; i <= 10; i++) {
+            fix(LAT, LON + i * 0.001, 36);
+        }
+        assertEquals(679, trip().getTraveledDistance(), 1);
+        assertEquals(36, trip().getMaxSpeed(), 0.1);
+
+        tap(R.id.clickView);
+        tap(R.id.finishButton);
+        View results = ((android.app.Fragment) field(top(), "finishPanel")).getView();
+        assertEquals("Safe driving score", text(results, R.id.driving_index_rate_widget_container, 0));
+        results.findViewById(R.id.clickView).performClick();
+        run(1000);
+        waitFor(() -> top() instanceof RoutingPage);
+        User user = ((UserManager) App.getInstance().getPageManager().getDataContext().get("UserManager")).getCurrentUser();
+        assertEquals(679, user.getPropertyArray().getDoubleForType(CloudUser.UserPropTypeMaxTripDistance), 1);
+    }
+
+    /** A subscriber with voice guidance on, as a purchase and the voice setting leave the user (test code only). */
+    static void premiumWithVoice() {
+        UserManager users = (UserManager) App.getInstance().getPageManager().getDataContext().get("UserManager");
+        User user = users.getCurrentUser();
+        user.getPropertyArray().setValueForType(String.valueOf(System.currentTimeMillis() / 1000 + 86400), CloudUser.UserPropTypePremiumEndDate);
+        ((HWSettings) App.getInstance().getPageManager().getDataContext().get("Settings")).set("SettingsKeyVoiceNavigatorEnable", true, user.getLocalID());
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        shadowOf(speech()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    }
+
+    /** The device's speech engine, as the audio helper holds it. */
+    static TextToSpeech speech() {
+        try {
+            java.lang.reflect.Field field = AndroidAudioHelper.class.getDeclaredField("tts");
+            field.setAccessible(true);
+            return (TextToSpeech) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void passingAStoredSpeedLimitWarnsAndACameraAheadIsReported() throws Exception {
+        premiumWithVoice();
+        SpeedLimitsDbManager speedLimits = (SpeedLimitsDbManager) App.getInstance().getPageManager().getDataContext().get(SpeedLimitsDbManager.DB_MANAGER_KEY);
+        startFreeRide();
+        speedLimits.getDatabase().exec("INSERT INTO speed_cams(id, direction, angle, distance, dir_type, type, point)"
+                + " VALUES(1, 0, 0, 0, 0, 0, ST_Transform(GeomFromText('POINT(13.41 52.5)', 4326), 3857))", null);
+        tap(R.id.clickView);
+        tap(R.id.routeButton);
+        SpeedInfoNavigatorModule speedInfo = (SpeedInfoNavigatorModule) field(top(), "speedInfoNavigator");
+        for (int i = 1; i <= 3; i++) {
+            fix(LAT, LON + i * 0.001, 60);
+        }
+        waitFor(() -> speedInfo.getSpeedCameras() != null && !speedInfo.getSpeedCameras().isEmpty());
+
+        assertEquals(50, speedInfo.getSpeedLimit(), 0.1);
+        TextView speed = page().findViewById(R.id.mapWidgetContainer1).findViewById(R.id.value);
+        assertEquals("60", speed.getText().toString());
+        // over the limit and its tolerance (none for a user who has not signed in): the dangerous-speed warning
+        assertEquals(activity.getColor(R.color.colorDeepCoral), speed.getCurrentTextColor());
+        assertEquals("Speed camera ahead", shadowOf(speech()).getLastSpokenText());
+    }
+
+    @Test
+    public void theSessionIsSavedAndARestartResumesTheTrip() throws Exception {
+        startFreeRide();
+        for (int i = 1; i <= 4; i++) {
+            fix(LAT, LON + i * 0.001, 36);
+        }
+        tap(R.id.clickView);
+        tap(R.id.routeButton);
+
+        PageController before = top();
+        launch();
+        waitFor(() -> top() instanceof TravelingPage && top() != before && top().getView() != null);
+        assertEquals(272, trip().getTraveledDistance(), 1);
+        assertNotNull(page().findViewById(R.id.map_container));
+        fix(LAT, LON + 0.005, 36);
+        assertEquals(340, trip().getTraveledDistance(), 1);
+    }
+
+    @Test
+    public void aTripThatRaisesTheMilesLevelShowsTheNewLevelPopup() throws Exception {
+        UserManager users = (UserManager) App.getInstance().getPageManager().getDataContext().get("UserManager");
+        users.getCurrentUser().getPropertyArray().setValueForType(99, CloudUser.UserPropTypeMilesCount);
+        startFreeRide();
+        fix(LAT, LON + 0.03, 72);
+        tap(R.id.clickView);
+        tap(R.id.finishButton);
+        ((android.app.Fragment) field(top(), "finishPanel")).getView().findViewById(R.id.clickView).performClick();
+        waitFor(() -> popupIs(UserNewLevelPopupPage.class));
+    }
+
+    @Test
+    public void anUnsupportedVoiceLanguageShowsItsDialog() throws Exception {
+        startFreeRide();
+        tap(R.id.clickView);
+        tap(R.id.routeButton);
+        tap(R.id.menuButton);
+        tap(R.id.voiceAssistantButton);
+        List<String> titles = new ArrayList<>();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView title = dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
+            titles.add(title == null ? null : title.getText().toString());
+        }
+        assertTrue(titles.toString(), titles.contains(HWResources.getString("voice_language_not_support_alert_title")));
+    }
+
+    @Test
+    public void whileTheGpsIsLostTheTripKeepsItsDistanceAndGoesOnFromTheNextFix() throws Exception {
+        startFreeRide();
+        fix(LAT, LON + 0.001, 36);
+        fix(LAT, LON + 0.002, 36);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        run(5000);
+        assertEquals(136, trip().getTraveledDistance(), 1);
+
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        fix(LAT, LON + 0.004, 36);
+        assertEquals(272, trip().getTraveledDistance(), 1);
+    }
+
+    @Test
+    public void finishingAtOnceSubmitsAnEmptyTrip() throws Exception {
+        UserManager users = (UserManager) App.getInstance().getPageManager().getDataContext().get("UserManager");
+        startFreeRide();
+        tap(R.id.clickView);
+        tap(R.id.finishButton);
+        assertEquals(0, trip().getTraveledDistance(), 0);
+        ((android.app.Fragment) field(top(), "finishPanel")).getView().findViewById(R.id.clickView).performClick();
+        waitFor(() -> top() instanceof RoutingPage);
+        assertEquals(0, users.getCurrentUser().getPropertyArray().getDoubleForType(CloudUser.UserPropTypeMaxTripDistance), 0);
+        run(2000);
+        assertNull(topPopup());
+    }
+
+    /** A trip to the Brandenburger Tor chosen on the routing page: the route of the selector's page, then Start. */
+    List<Location> startRoute(int page) throws InterruptedException {
+        RoutingPage routing = (RoutingPage) top();
+        routing.runLoadVisualization().getHeadingEditText().getEditText().setText("Brandenburger Tor");
+        run(1500);
+        UIHWDataContextTableView table = activity.findViewById(R.id.tableViewSearchP);
+        for (int i = 0; i < table.getTableAdapter().getCount(); i++) {
+            View row = (View) table.getTableAdapter().getItem(i);
+            if (row.findViewById(R.id.textTitle) != null) {
+                row.performClick();
+                break;
+            }
+        }
+        run(1000);
+        ViewPager pager = activity.findViewById(R.id.pager_introduction);
+        RoutesSelectorWidget selector = activity.findViewById(R.id.routeSelectorWidget);
+        pager.setCurrentItem(page, false);
+        // the swipe settles
+        selector.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+        run(1000);
+        List<Location> route = selector.getSelectedRoute().getLocations();
+        activity.findViewById(R.id.goToStartTraveling).performClick();
+        waitFor(() -> top() instanceof TravelingPage && top().getView() != null);
+        run(1000);
+        return route;
+    }
+
+    /** Fixes every 50 m along the route from vertex to vertex, stopping short of the last unless it is the finish. */
+    void driveAlong(List<Location> route, int from, int to) {
+        for (int i = from; i < to; i++) {
+            Location a = route.get(i);
+            Location b = route.get(i + 1);
+            int steps = (int) (a.distanceTo(b) / 50);
+            for (int step = 1; step <= (i + 2 == route.size() ? steps : steps - 1); step++) {
+                fix(a.getLatitude() + (b.getLatitude() - a.getLatitude()) * step / steps,
+                        a.getLongitude() + (b.getLongitude() - a.getLongitude()) * step / steps, 50);
             }
         }
     }
 
     @Test
-    public void opensItsPanelsInTurn() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        HWFileManager.setContext(app);
-        HWResources.installProvider("app", "strings", new AndroidResourceProvider(app));
-        HWDataContext secondary = new HWDataContext(true);
-        HWSettings settings = new HWSettings(0);
-        secondary.set("Settings", settings);
-        UserUtil userUtil = new UserUtil();
-        userUtil.installDatabaseManager(new HWDBManager("data", "sqlite", 100));
-        secondary.set(UserUtil.CommonDataContextKey, userUtil);
-        secondary.set("UserManager", new UserManager(secondary));
-        HWGeoLocator locator = new HWGeoLocator();
-        locator.setLocationProvider(new AndroidLocationProvider(app));
-        secondary.set("GeoLocator", locator);
-        secondary.set("AndroidAudioHelper", new AndroidAudioHelper(app, HWLanguage.getEnglish()));
-        GeoFuelHelper fuelHelper = new GeoFuelHelper("en", "$");
-        secondary.set("GeoFuelHelper", fuelHelper);
-        secondary.set("CommonDataContextKeyGeoBuilder", new GeoServiceFactory(locator, settings,
-                new HWLanguageHelper(new HWLanguage[]{HWLanguage.getEnglish()}, new HWLanguage[]{HWLanguage.getEnglish()}, HWLanguage.getEnglish()), 0, fuelHelper, "", "", 0));
-        SpeedLimitsDbManager speedLimits = new SpeedLimitsDbManager(app, "speed.db", "test");
-        secondary.set("SpdDBManagerKey", speedLimits);
-        secondary.set("OfflineSourceLoader", new HWOfflineSourceLoader(0, 0, app, "progress", "loaded", speedLimits));
-        secondary.set("DebugManager", new DebugManager(app, new HWGeoRecorder(app, locator), false));
-        secondary.set("SavedSessionManager", new SavedSessionManager(settings));
-        secondary.set("AnalyticsCommonDataContextKey", new AppAnalytics());
+    public void guidanceAdvancesThroughTheManeuversAndTheTripFinishesAtTheEnd() throws Exception {
+        premiumWithVoice();
+        List<Location> route = startRoute(1);
+        assertEquals(3, route.size());
+        GuidanceModule guidance = (GuidanceModule) field(top(), "guidanceModule");
 
-        Manager manager = new Manager(secondary);
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        manager.setActivity(activity);
-        secondary.set("CommonDataContextKeyBrightnessManager", new BrightnessManager(activity, locator));
-        manager.postAction(Manager.travel, new HWDataContext());
-        shadowOf(Looper.getMainLooper()).idle();
+        driveAlong(route, 0, 1);
+        assertTrue(guidance.getNextGuidance() instanceof StreetManeuver);
+        String turn = shadowOf(speech()).getLastSpokenText();
+        assertTrue(turn, turn.matches("In \\d+ meters, turn (left|right)"));
 
-        // the route panel (HUD) first; a tap opens its menu, where HUD shows the welcome panel once
-        View page = manager.page.getView();
-        assertNotNull(page.findViewById(R.id.gl_hud_view));
-        page.findViewById(R.id.clickView).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        page.findViewById(R.id.hUDModeButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        page.findViewById(R.id.skip_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(settings.getBoolean("SettingsKeyUserIsLookedAtTravelWelcomePage"));
-        assertNull(page.findViewById(R.id.skip_button));
+        Location turned = route.get(1), finish = route.get(2);
+        // the first step after the turn, as driveAlong makes it
+        double share = 1.0 / (int) (turned.distanceTo(finish) / 50);
+        fix(turned.getLatitude() + (finish.getLatitude() - turned.getLatitude()) * share, turned.getLongitude() + (finish.getLongitude() - turned.getLongitude()) * share, 50);
+        assertTrue(guidance.getNextGuidance() instanceof FinishManeuver);
+        assertEquals(turned.distanceTo(finish) * (1 - share), trip().getDistanceToFinish(), 5);
+        assertTrue(shadowOf(speech()).getLastSpokenText().endsWith("you reach your destination"));
 
-        // the menu's map button swaps in the map panel
-        page.findViewById(R.id.clickView).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Finish", ((CustomButtonForTravelP) page.findViewById(R.id.finishButton)).getTitle().getText().toString());
-        page.findViewById(R.id.routeButton).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNotNull(page.findViewById(R.id.map_container));
-        assertNull(page.findViewById(R.id.gl_hud_view));
+        driveAlong(route, 1, 2);
+        run(1000);
+        View results = ((android.app.Fragment) field(top(), "finishPanel")).getView();
+        assertEquals("Tap to exit", text(results, R.id.exitLabel));
+        double length = route.get(0).distanceTo(turned) + turned.distanceTo(finish);
+        assertEquals(String.format(Locale.US, "%.1f km", length / 1000), text(results, R.id.traveled_distance_widget_container, 1));
+        assertEquals("50", text(results, R.id.max_speed_widget_container, 2));
+    }
 
-        // the map panel's menu finishes the trip: the finish panel takes its place
-        page.findViewById(R.id.menuButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        page.findViewById(R.id.finishButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Tap to exit", ((TextView) page.findViewById(R.id.exitLabel)).getText().toString());
+    @Test
+    public void aFixFarOffTheRouteRebuildsIt() throws Exception {
+        // the map's second widget as the user chose it on an earlier trip
+        ((HWSettings) App.getInstance().getPageManager().getDataContext().get("Settings")).setString("SettingsKeyMapWidget2Type", "MapWidgetTypeDistanceToFinish");
+        List<Location> route = startRoute(0);
+        tap(R.id.clickView);
+        tap(R.id.routeButton);
+        InstantRebuildRouteNavigatorModule rebuild = (InstantRebuildRouteNavigatorModule) field(top(), "instantRebuildNavigator");
+        Location finish = route.get(route.size() - 1);
+
+        fix(LAT + 0.003, LON, 50);
+        waitFor(() -> !rebuild.isRebuildingRoute() && rebuild.getLocation() != null);
+        Location off = new Location("");
+        off.setLatitude(LAT + 0.003);
+        off.setLongitude(LON);
+        fix(LAT + 0.0031, LON, 50);
+        assertEquals(off.distanceTo(finish), trip().getDistanceToFinish(), 20);
+
+        // the map panel's widgets: speed, and the distance to finish along the rebuilt route
+        assertEquals("50", text(page(), R.id.mapWidgetContainer1, 0));
+        assertEquals(String.format(Locale.US, "%.1f", trip().getDistanceToFinish() / 1000), text(page(), R.id.mapWidgetContainer2, 0));
     }
 }
