@@ -722,19 +722,26 @@ public final class ShadowRouting {
     /** UIGeo: the current units and the formatting of distances (metres) and speeds (km/h). */
     @Implements(UIGeo.class)
     public static class ShadowUIGeo {
-        private static Integer distanceSystem;
-        private static String fuelType;
         private static final double METERS_IN_MILE = 1609.344;
         private static final double METERS_IN_YARD = 0.9144;
 
-        @Implementation
-        public static int getCurrentDistanceSystem() {
-            return distanceSystem != null ? distanceSystem : HWGeo.HWGeoDistanceSystemMetrical;
+        /** The core keeps the current units in its settings: they survive a restart, as nothing sets them at start. */
+        private static Property current(String key) {
+            return new Property(key, "HWGeo");
         }
 
-        @Implementation protected static void setCurrentDistanceSystem(int distanceType) { distanceSystem = distanceType; }
-        @Implementation protected static String getCurrentFuelType() { return fuelType != null ? fuelType : HWGeo.HWFuelTypeGasoline; }
-        @Implementation protected static void setCurrentFuelType(String type) { fuelType = type; }
+        @Implementation
+        public static int getCurrentDistanceSystem() {
+            String system = current("distanceSystem").value();
+            return system != null ? Integer.parseInt(system) : HWGeo.HWGeoDistanceSystemMetrical;
+        }
+
+        @Implementation protected static void setCurrentDistanceSystem(int distanceType) { current("distanceSystem").set(String.valueOf(distanceType)); }
+        @Implementation protected static String getCurrentFuelType() {
+            String type = current("fuelType").value();
+            return type != null ? type : HWGeo.HWFuelTypeGasoline;
+        }
+        @Implementation protected static void setCurrentFuelType(String type) { current("fuelType").set(type); }
 
         private static boolean metric(int type) {
             return type == HWGeo.HWGeoDistanceSystemMetrical;
