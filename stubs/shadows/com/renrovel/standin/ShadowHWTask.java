@@ -1,5 +1,9 @@
 package com.renrovel.standin;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.renrovel.libs.HWCloud.Models.jni.CloudPurchase;
 import com.renrovel.libs.HWCloud.Models.jni.CloudUser;
 import com.renrovel.libs.HWCloud.Tasks.jni.CloudPromoCodeActivationTask;
 import com.renrovel.libs.HWCloud.Tasks.jni.CloudPurchaseAddTask;
@@ -8,19 +12,24 @@ import com.renrovel.libs.HWCloud.jni.HWCloud;
 import com.renrovel.libs.HWCore.jni.Task.HWTask;
 import com.renrovel.libs.HWCore.jni.Task.HWTaskQueue;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.LongSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for the missing native core behind HWTask, HWTaskQueue, HWCloud and the Cloud*Task
  * classes: a task runs its work on the main operation queue and reports to its completion; a queue
- * runs its tasks in order. The cloud is local: the user task returns the stored account; purchases
- * are not confirmed and promo codes are refused, so the premium end date stays as it is.
+ * runs its tasks in order. The cloud is local: the user task returns the stored account; a store
+ * purchase moves the account's premium end date (the billing stand-in never reports one paid) and
+ * promo codes are refused.
  */
 public class ShadowHWTask {
     /** 2100-01-01, the premium end date of a lifetime purchase. */
@@ -125,11 +134,45 @@ public class ShadowHWTask {
         }
     }
 
+    /**
+     * The cloud records a store purchase on the signed-in account once per transaction: the
+     * account's premium end date moves to the end of the purchase if that is later (a product id
+     * naming a period, ".y.N." years or ".m.N." months, is a subscription from now; any other is
+     * lifetime). Only the billing stand-in's purchases reach it, and those are never paid.
+     */
     @Implements(CloudPurchaseAddTask.class)
     public static class ShadowCloudPurchaseAddTask extends ShadowTask {
         @Implementation
         protected static long init(long userPtr, long purchasePtr) {
-            return make(() -> ShadowHWError.init(HWCloud.ErrorDomain, 402, "purchase not confirmed"));
+            Model user = NativeCore.get(userPtr);
+            Model purchase = NativeCore.get(purchasePtr);
+            return make(() -> {
+                String email = user.value(CloudUser.UserPropTypeEmail);
+                Model account = email == null ? null : ShadowUserManager.load(email.trim().toLowerCase());
+                if (account == null) {
+                    return ShadowHWError.init(HWCloud.ErrorDomain, HWCloud.CloudErrorUserNeedAuthorization, "not signed in");
+                }
+                SharedPreferences transactions = RuntimeEnvironment.getApplication().getSharedPreferences("HWCloudPurchases", Context.MODE_PRIVATE);
+                String transaction = purchase.value(CloudPurchase.PurchasePropTypeTransactionID);
+                if (!transactions.contains(transaction)) {
+                    transactions.edit().putString(transaction, email).apply();
+                    String end = account.value(CloudUser.UserPropTypePremiumEndDate);
+                    double until = endOf(purchase.value(CloudPurchase.PurchasePropTypeProductName));
+                    account.set(CloudUser.UserPropTypePremiumEndDate, Property.text(Math.max(until, end == null ? 0 : Property.number(end))));
+                    ShadowUserManager.save(email.trim().toLowerCase(), account);
+                }
+                return 0;
+            });
+        }
+
+        private static double endOf(String productId) {
+            Matcher period = Pattern.compile("\\.([ym])\\.(\\d+)\\.").matcher(productId);
+            if (!period.find()) {
+                return LIFETIME_SECONDS;
+            }
+            Calendar end = Calendar.getInstance();
+            end.add(period.group(1).equals("y") ? Calendar.YEAR : Calendar.MONTH, Integer.parseInt(period.group(2)));
+            return end.getTimeInMillis() / 1000.0;
         }
     }
 

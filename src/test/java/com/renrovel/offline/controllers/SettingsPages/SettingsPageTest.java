@@ -1,0 +1,179 @@
+package com.renrovel.offline.controllers.SettingsPages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.widget.NumberPicker;
+
+import com.renrovel.libs.HWCloud.Models.jni.CloudUser;
+import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
+import com.renrovel.libs.HWCore.jni.Property.HWPropertyRecord;
+import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
+import com.renrovel.libs.HWGeo.jni.Core.HWGeo;
+import com.renrovel.libs.HWGo.Models.jni.User;
+import com.renrovel.libs.HWGo.Models.jni.UserManager;
+import com.renrovel.libs.HWPages.Core.PageController;
+import com.renrovel.libs.HWUI.DataContextTableView.TableRows;
+import com.renrovel.libs.HWUI.DataContextTableView.UIHWDataContextTableView;
+import com.renrovel.offline.controllers.App.App;
+import com.renrovel.offline.controllers.App.AppActivity;
+import com.renrovel.offline.controllers.App.GooglePlayManager;
+import com.renrovel.offline.controllers.App.PaidPlayBilling;
+import com.renrovel.offline.controllers.App.SplashActivity;
+import com.renrovel.offline.controllers.RoutingPage.MenuPanel;
+import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
+import com.renrovel.offline.controllers.SubscribePage.SubscribePageNew;
+import com.renrovel.online.R;
+import com.renrovel.standin.ShadowMapZoomButtons;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.Predicate;
+
+/** The settings rows as a user changes them on the Settings page opened from the routing page's menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMapZoomButtons.class)
+public class SettingsPageTest {
+    private AppActivity activity;
+
+    /** Starts the app as a second start does (welcome page seen) and opens Settings from the menu. */
+    public static AppActivity openSettings() {
+        new HWSettings(0).setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        run(3000);
+        ((RoutingPage) top()).onMenuItemSelected(MenuPanel.SETTINGS_ROW, null);
+        run(1000);
+        return activity;
+    }
+
+    public static void run(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    public static PageController top() {
+        return App.getInstance().getPageManager().getPageStack().peek();
+    }
+
+    public static UserManager userManager() {
+        return (UserManager) App.getInstance().getPageManager().getDataContext().get("UserManager");
+    }
+
+    /** Taps the row of the page on top that matches. */
+    public static void tap(Predicate<HWDataContext> row) {
+        TableRows.find((UIHWDataContextTableView) top().getView().findViewById(R.id.tableView), row).performClick();
+        run(1000);
+    }
+
+    /** The row that edits the given property. */
+    public static Predicate<HWDataContext> property(String type) {
+        return row -> row.get(SettingsPage.PROPERTY_KEY) != null && ((HWPropertyRecord) row.get(SettingsPage.PROPERTY_KEY)).getType().equals(type);
+    }
+
+    private static Predicate<HWDataContext> index(int index) {
+        return row -> Integer.valueOf(index).equals(row.get("index"));
+    }
+
+    @After
+    public void releaseActionGuard() {
+        App.getInstance().getPageManager().clearCurrentAction();
+    }
+
+    @Test
+    public void aListPickersChoiceComesBackToItsRowAndReadsBackAfterARestart() {
+        openSettings();
+        tap(property(CloudUser.UserPropTypeVehicleType));
+        assertTrue(top() instanceof SettingsListPage);
+        tap(index(3));
+        assertTrue(top() instanceof SettingsPage);
+        tap(property("SettingsKeyAutoBrightnessType"));
+        tap(index(0));
+
+        assertEquals(CloudUser.UserVehicleTypeSUV, userManager().getCurrentUser().getPropertyArray().getStringForType(CloudUser.UserPropTypeVehicleType));
+        UserManager restarted = new UserManager(App.getInstance().getPageManager().getDataContext());
+        assertEquals(CloudUser.UserVehicleTypeSUV, restarted.getCurrentUser().getPropertyArray().getStringForType(CloudUser.UserPropTypeVehicleType));
+        assertEquals("SettingsKeyAutoBrightnessTypeRenrovelGlass", new HWSettings(0).getString("SettingsKeyAutoBrightnessType"));
+    }
+
+    @Test
+    public void changingUnitsChangesTheUsersDistanceSystem() {
+        openSettings();
+        tap(property(CloudUser.UserPropTypeUnitsType));
+        tap(index(2));
+
+        User user = userManager().getCurrentUser();
+        assertEquals(CloudUser.UserUnitsTypeYards, user.getPropertyArray().getStringForType(CloudUser.UserPropTypeUnitsType));
+        assertEquals(HWGeo.HWGeoDistanceSystemImperialWithYards, user.getDistanceSystem());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theLandscapeSideChangesTheRequestedOrientation() {
+        AppActivity activity = openSettings();
+        tap(property("SettingsKeyLandscapeSide"));
+        tap(index(1));
+
+        assertEquals(8, activity.getRequestedOrientation());
+        assertEquals(8, new HWSettings(0).getInt("SettingsKeyPreferredOrientation"));
+    }
+
+    @Test
+    public void anUnpaidUsersPremiumRowOpensTheSubscribePage() {
+        openSettings();
+        tap(property(CloudUser.UserPropTypeFuelConsumption));
+
+        assertTrue(top() instanceof SubscribePageNew);
+        assertEquals(User.UserFuelConsumptionAuto, userManager().getCurrentUser().getPropertyArray().getDoubleForType(CloudUser.UserPropTypeFuelConsumption), 0);
+    }
+
+    /** A signed-in user, as after the login page. */
+    public static void signedIn() {
+        User user = new User();
+        user.setAuthType(CloudUser.UserAuthTypeByEmail);
+        user.setEmail("ann@example.org");
+        user.setPassword("secret1");
+        userManager().register(user, error -> { });
+        run(500);
+    }
+
+    /** Taps the offer's buy button on the subscribe page once its products are loaded (HWTimer runs on the wall clock). */
+    public static void buy(String productId) throws InterruptedException {
+        Thread.sleep(400);
+        run(500);
+        TableRows.find((UIHWDataContextTableView) top().getView().findViewById(R.id.tableView),
+                row -> productId.equals(row.get("productsStoreID"))).findViewById(R.id.buyButton).performClick();
+        run(1000);
+    }
+
+    @Test
+    @Config(shadows = PaidPlayBilling.class, instrumentedPackages = "playbilling")
+    public void aPaidPurchaseUnlocksThePremiumRowAndItsValueIsSaved() throws InterruptedException {
+        AppActivity activity = openSettings();
+        signedIn();
+        tap(property(CloudUser.UserPropTypeFuelConsumption));
+        buy(GooglePlayManager.MANAGED_PRODUCT_ID);
+
+        assertTrue(top() instanceof FuelConsumptionPage);
+        ((NumberPicker) activity.findViewById(R.id.integerNumberPicker)).setValue(7);
+        ((NumberPicker) activity.findViewById(R.id.restNumberPicker)).setValue(5);
+        activity.findViewById(R.id.backButton).performClick();
+        run(1000);
+
+        assertTrue(top() instanceof SettingsPage);
+        tap(property(CloudUser.UserPropTypeAvailableOverSpeed));
+        assertTrue(top() instanceof OverSpeedPage);
+        UserManager restarted = new UserManager(App.getInstance().getPageManager().getDataContext());
+        assertEquals(7.5, restarted.getCurrentUser().getPropertyArray().getDoubleForType(CloudUser.UserPropTypeFuelConsumption), 1e-9);
+    }
+}
