@@ -149,7 +149,11 @@ public class App extends Application {
 
         dataContext.set("SavedSessionManager", new SavedSessionManager(settings));
         dataContext.set(BrightnessManager.contextKey, new BrightnessManager(activity, locator));
-        dataContext.set(OrientationManager.ORIENTATION_KEY, new OrientationManager(activity));
+        // The device's turns to the landscape side that Settings names request that orientation
+        OrientationManager orientationManager = new OrientationManager(activity);
+        orientationManager.setRotationListener(activity::setRequestedOrientation);
+        orientationManager.enable();
+        dataContext.set(OrientationManager.ORIENTATION_KEY, orientationManager);
 
         dataContext.set("AnalyticsCommonDataContextKey", new AppAnalytics());
         dataContext.set("DebugManager", new DebugManager(this, new HWGeoRecorder(this, locator),

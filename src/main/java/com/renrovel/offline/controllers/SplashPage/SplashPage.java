@@ -7,8 +7,10 @@ import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeo;
 import com.renrovel.libs.HWPages.Core.PageAction;
 import com.renrovel.libs.HWPages.Core.PageController;
+import com.renrovel.offline.controllers.App.BrightnessManager.BrightnessManager;
 import com.renrovel.offline.controllers.App.SavedSessionManager;
 import com.renrovel.offline.controllers.TravelingPage.TravelingPage;
+import com.renrovel.offline.resources.OrientationManager;
 
 /**
  * Shown while the app loads: opens the database, reloads the settings, then either resumes a saved
@@ -51,6 +53,12 @@ public class SplashPage extends PageController {
                         settings.setString(setting[0], setting[1]);
                     }
                 }
+                // The screen follows the stored brightness type and landscape side, as the
+                // Settings rows set them
+                ((BrightnessManager) getSecondaryContext().get(BrightnessManager.contextKey))
+                        .setBrightnessMode(settings.getString("SettingsKeyAutoBrightnessType"));
+                ((OrientationManager) getSecondaryContext().get(OrientationManager.ORIENTATION_KEY))
+                        .setDefaultOrientation(settings.getInt("SettingsKeyPreferredOrientation"));
                 restoreSession();
             });
         });

@@ -46,13 +46,19 @@ import java.util.function.Predicate;
 public class SettingsPageTest {
     private AppActivity activity;
 
-    /** Starts the app as a second start does (welcome page seen) and opens Settings from the menu. */
-    public static AppActivity openSettings() {
+    /** Starts the app as a second start does (welcome page seen): the routing page. */
+    public static AppActivity start() {
         new HWSettings(0).setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppActivity activity = Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         run(3000);
+        return activity;
+    }
+
+    /** Starts the app and opens Settings from the routing page's menu. */
+    public static AppActivity openSettings() {
+        AppActivity activity = start();
         ((RoutingPage) top()).onMenuItemSelected(MenuPanel.SETTINGS_ROW, null);
         run(1000);
         return activity;
