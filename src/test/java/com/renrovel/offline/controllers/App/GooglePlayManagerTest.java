@@ -27,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.util.Date;
 import java.util.Map;
 
 /** The purchase paths as SubscribePageNew, UserPage and PromoCodePage drive them: premium stays off. */
@@ -93,5 +95,39 @@ public class GooglePlayManagerTest {
         idle();
         assertNotNull(result[1]);
         assertFalse(manager.isPremium());
+    }
+
+    /** The cloud's copy of the account holds this premium end date (as a cloud-side change leaves it). */
+    private void cloudHolds(Date end) {
+        User user = userManager.getCurrentUser();
+        user.getPropertyArray().setDateForType(end, CloudUser.UserPropTypePremiumEndDate);
+        userManager.update(user, e -> { });
+        idle();
+    }
+
+    @Test
+    @Config(shadows = PaidPlayBilling.class, instrumentedPackages = "playbilling")
+    public void theCloudsDateWinsWhenLaterOrCancelledAndTheStoresIsKeptOtherwise() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        long day = 86_400_000L;
+        manager.purchaseProduct(activity, GooglePlayManager.YEARLY_SUBSCRIPTION_ID, (product, error) -> { });
+        idle();
+        assertTrue(manager.getPremiumEndDate().getTime() > System.currentTimeMillis() + 360 * day);
+
+        cloudHolds(new Date(System.currentTimeMillis() + day));
+        manager.restorePurchases(error -> { });
+        idle();
+        assertTrue(manager.getPremiumEndDate().getTime() > System.currentTimeMillis() + 360 * day);
+
+        cloudHolds(new Date(0));
+        manager.restorePurchases(error -> { });
+        idle();
+        assertFalse(manager.isPremium());
+        assertFalse(userManager.isEnablePremium());
+
+        manager.purchaseProduct(activity, GooglePlayManager.MANAGED_PRODUCT_ID, (product, error) -> { });
+        idle();
+        assertTrue(manager.isPremiumEndingNow());
+        assertTrue(userManager.isEnablePremium());
     }
 }

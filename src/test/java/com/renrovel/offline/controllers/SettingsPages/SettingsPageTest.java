@@ -1,20 +1,30 @@
 package com.renrovel.offline.controllers.SettingsPages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.NumberPicker;
 
 import com.renrovel.libs.HWCloud.Models.jni.CloudUser;
 import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
+import com.renrovel.libs.HWCore.jni.Core.HWResources;
 import com.renrovel.libs.HWCore.jni.Property.HWPropertyRecord;
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeo;
+import com.renrovel.libs.HWGeo.jni.Core.UIGeo;
 import com.renrovel.libs.HWGo.Models.jni.User;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
+import com.renrovel.libs.HWGo.Offline.jni.HWOfflineSourceLoader;
 import com.renrovel.libs.HWPages.Core.PageController;
 import com.renrovel.libs.HWUI.DataContextTableView.TableRows;
 import com.renrovel.libs.HWUI.DataContextTableView.UIHWDataContextTableView;
@@ -36,7 +46,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.Predicate;
 
@@ -46,12 +59,17 @@ import java.util.function.Predicate;
 public class SettingsPageTest {
     private AppActivity activity;
 
-    /** Starts the app as a second start does (welcome page seen): the routing page. */
+    /** Starts the app as a second start does (welcome page seen), with a GPS fix at hand: the routing page. */
     public static AppActivity start() {
         new HWSettings(0).setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppActivity activity = Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(52.52);
+        fix.setLongitude(13.405);
+        fix.setAccuracy(5);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         run(3000);
         return activity;
     }
@@ -121,6 +139,7 @@ public class SettingsPageTest {
         User user = userManager().getCurrentUser();
         assertEquals(CloudUser.UserUnitsTypeYards, user.getPropertyArray().getStringForType(CloudUser.UserPropTypeUnitsType));
         assertEquals(HWGeo.HWGeoDistanceSystemImperialWithYards, user.getDistanceSystem());
+        assertEquals(HWGeo.HWGeoDistanceSystemImperialWithYards, UIGeo.getCurrentDistanceSystem());
     }
 
     @Test
@@ -181,5 +200,31 @@ public class SettingsPageTest {
         assertTrue(top() instanceof OverSpeedPage);
         UserManager restarted = new UserManager(App.getInstance().getPageManager().getDataContext());
         assertEquals(7.5, restarted.getCurrentUser().getPropertyArray().getDoubleForType(CloudUser.UserPropTypeFuelConsumption), 1e-9);
+    }
+
+    @Test
+    public void clearingMapDataAsksFirstThenEmptiesTheOfflineData() throws Exception {
+        File region = new File(HWOfflineSourceLoader.getOfflineDataPath(RuntimeEnvironment.getApplication()), "N52E013/region.txt");
+        region.getParentFile().mkdirs();
+        Files.write(region.toPath(), new byte[8 << 20]);
+        openSettings();
+        Predicate<HWDataContext> loaded = row -> HWResources.getString("loaded_maps_data_label").equals(row.get("title"));
+        Predicate<HWDataContext> clear = row -> HWResources.getString("clear_maps_data_label").equals(row.get("title"));
+        assertNotEquals("0 Mb", TableRows.data((UIHWDataContextTableView) top().getView().findViewById(R.id.tableView), loaded).get("value"));
+
+        tap(clear);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        run(1000);
+        assertTrue(region.exists());
+
+        tap(clear);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && region.exists(); i++) {
+            Thread.sleep(20);
+            run(100);
+        }
+        run(1000);
+        assertFalse(region.exists());
+        assertEquals("0 Mb", TableRows.data((UIHWDataContextTableView) top().getView().findViewById(R.id.tableView), loaded).get("value"));
     }
 }

@@ -2,6 +2,8 @@ package com.renrovel.libs.HWGo.Offline.jni;
 
 import android.content.Context;
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.renrovel.libs.HWCore.jni.Core.HWError;
@@ -186,8 +188,9 @@ public class HWOfflineSourceLoader extends JNIObject {
             updateDataSize(offlineDirectory);
 
             if (completion != null) {
-                // Reports null whatever error the native clear passed in.
-                completion.onCall(null);
+                // Reports null whatever error the native clear passed in, back on the main thread
+                // where its caller redraws
+                new Handler(Looper.getMainLooper()).post(() -> completion.onCall(null));
             }
         });
     }
