@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.renrovel.libs.HWCloud.Models.jni.CloudUser;
 import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
@@ -36,6 +37,7 @@ import com.renrovel.offline.controllers.App.SplashActivity;
 import com.renrovel.offline.controllers.RoutingPage.MenuPanel;
 import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
 import com.renrovel.offline.controllers.SubscribePage.SubscribePageNew;
+import com.renrovel.offline.views.UITableCells.RoutingTableCells.UIHWRoutingAddressTableViewCell;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
 
@@ -131,15 +133,24 @@ public class SettingsPageTest {
     }
 
     @Test
-    public void changingUnitsChangesTheUsersDistanceSystem() {
-        openSettings();
+    public void changingUnitsChangesTheDistanceSystemAndTheRoutingPagesDistances() {
+        AppActivity activity = openSettings();
         tap(property(CloudUser.UserPropTypeUnitsType));
-        tap(index(2));
+        tap(index(1));
 
         User user = userManager().getCurrentUser();
-        assertEquals(CloudUser.UserUnitsTypeYards, user.getPropertyArray().getStringForType(CloudUser.UserPropTypeUnitsType));
-        assertEquals(HWGeo.HWGeoDistanceSystemImperialWithYards, user.getDistanceSystem());
-        assertEquals(HWGeo.HWGeoDistanceSystemImperialWithYards, UIGeo.getCurrentDistanceSystem());
+        assertEquals(CloudUser.UserUnitsTypeFeed, user.getPropertyArray().getStringForType(CloudUser.UserPropTypeUnitsType));
+        assertEquals(HWGeo.HWGeoDistanceSystemImperialWithFoots, user.getDistanceSystem());
+        assertEquals(HWGeo.HWGeoDistanceSystemImperialWithFoots, UIGeo.getCurrentDistanceSystem());
+
+        activity.findViewById(R.id.backButton).performClick();
+        run(1000);
+        ((RoutingPage) top()).runLoadVisualization().getHeadingEditText().getEditText().setText("Brandenburger Tor");
+        run(1500);
+        TableRows.find(activity.findViewById(R.id.tableViewSearchP), row -> row.get("Type") == UIHWRoutingAddressTableViewCell.class).performClick();
+        run(1000);
+        String distance = ((TextView) activity.findViewById(R.id.routeSelectorWidget).findViewById(R.id.distance)).getText().toString();
+        assertTrue(distance, distance.endsWith(" mi"));
     }
 
     @Test
@@ -219,12 +230,13 @@ public class SettingsPageTest {
 
         tap(clear);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && region.exists(); i++) {
+        // the clearing thread deletes, measures, then hands the redraw to the main thread
+        UIHWDataContextTableView table = top().getView().findViewById(R.id.tableView);
+        for (int i = 0; i < 100 && !"0 Mb".equals(TableRows.data(table, loaded).get("value")); i++) {
             Thread.sleep(20);
             run(100);
         }
-        run(1000);
         assertFalse(region.exists());
-        assertEquals("0 Mb", TableRows.data((UIHWDataContextTableView) top().getView().findViewById(R.id.tableView), loaded).get("value"));
+        assertEquals("0 Mb", TableRows.data(table, loaded).get("value"));
     }
 }
