@@ -46,9 +46,13 @@ import java.time.Duration;
 @Config(shadows = ShadowMapZoomButtons.class)
 public class StartTest {
 
-    /** Location allowed, as the user answered the permission request of an earlier run. */
+    /**
+     * Location allowed, as the user answered the permission request of an earlier run, and a fix at
+     * hand (no page waits for one: its wall-clock reminder would toast into a later test).
+     */
     private static AppActivity start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        located();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppActivity activity = Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         run(3000);

@@ -26,6 +26,7 @@ import com.renrovel.libs.HWGeo.jni.Core.UIGeo;
 import com.renrovel.libs.HWGo.Models.jni.User;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
 import com.renrovel.libs.HWGo.Offline.jni.HWOfflineSourceLoader;
+import com.renrovel.libs.HWGo.UIModels.jni.UIUser;
 import com.renrovel.libs.HWPages.Core.PageController;
 import com.renrovel.libs.HWUI.DataContextTableView.TableRows;
 import com.renrovel.libs.HWUI.DataContextTableView.UIHWDataContextTableView;
@@ -59,19 +60,18 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMapZoomButtons.class)
 public class SettingsPageTest {
-    private AppActivity activity;
 
     /** Starts the app as a second start does (welcome page seen), with a GPS fix at hand: the routing page. */
     public static AppActivity start() {
         new HWSettings(0).setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(52.52);
         fix.setLongitude(13.405);
         fix.setAccuracy(5);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         run(3000);
         return activity;
     }
@@ -111,8 +111,11 @@ public class SettingsPageTest {
         return row -> Integer.valueOf(index).equals(row.get("index"));
     }
 
+    /** Page transitions finish on HWTimer's wall clock: let them end here, not in a later test. */
     @After
-    public void releaseActionGuard() {
+    public void finishTransitions() throws InterruptedException {
+        Thread.sleep(1100);
+        run(1000);
         App.getInstance().getPageManager().clearCurrentAction();
     }
 
@@ -123,6 +126,8 @@ public class SettingsPageTest {
         assertTrue(top() instanceof SettingsListPage);
         tap(index(3));
         assertTrue(top() instanceof SettingsPage);
+        TextView value = TableRows.find(top().getView().findViewById(R.id.tableView), property(CloudUser.UserPropTypeVehicleType)).findViewById(R.id.value);
+        assertEquals(UIUser.getVehicleTypeName(CloudUser.UserVehicleTypeSUV), value.getText().toString());
         tap(property("SettingsKeyAutoBrightnessType"));
         tap(index(0));
 

@@ -49,8 +49,8 @@ public class SubscribePageTest {
     }
 
     @After
-    public void releaseActionGuard() {
-        App.getInstance().getPageManager().clearCurrentAction();
+    public void finishTransitions() throws InterruptedException {
+        new SettingsPageTest().finishTransitions();
     }
 
     @Test
