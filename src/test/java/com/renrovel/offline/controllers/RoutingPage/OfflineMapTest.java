@@ -39,6 +39,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.renrovel.offline.controllers.SettingsPages.SettingsPageTest;
+
 import stubs.MapServer;
 
 /** The routing page's server side from the start: offline regions from the map server stand-in. */
@@ -67,7 +69,8 @@ public class OfflineMapTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
+        SettingsPageTest.finishTransitionsAndObservers();
         server.close();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.renrovel.libs.HWCloud.Models.jni.CloudUser;
 import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
+import com.renrovel.libs.HWCore.jni.Core.HWObserverHelper;
 import com.renrovel.libs.HWCore.jni.Core.HWResources;
 import com.renrovel.libs.HWCore.jni.Property.HWPropertyRecord;
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
@@ -50,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -111,12 +113,21 @@ public class SettingsPageTest {
         return row -> Integer.valueOf(index).equals(row.get("index"));
     }
 
-    /** Page transitions finish on HWTimer's wall clock: let them end here, not in a later test. */
+    /**
+     * Page transitions finish on HWTimer's wall clock: let them end here; then this test's pages stop
+     * observing (the shared observer helper outlives the test host's app), so that none of them
+     * reacts in a later test.
+     */
     @After
     public void finishTransitions() throws InterruptedException {
+        finishTransitionsAndObservers();
+    }
+
+    public static void finishTransitionsAndObservers() throws InterruptedException {
         Thread.sleep(1100);
         run(1000);
         App.getInstance().getPageManager().clearCurrentAction();
+        ReflectionHelpers.setStaticField(HWObserverHelper.class, "instance", null);
     }
 
     @Test

@@ -50,7 +50,7 @@ public class SubscribePageTest {
 
     @After
     public void finishTransitions() throws InterruptedException {
-        new SettingsPageTest().finishTransitions();
+        SettingsPageTest.finishTransitionsAndObservers();
     }
 
     @Test

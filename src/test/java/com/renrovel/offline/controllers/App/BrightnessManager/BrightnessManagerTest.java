@@ -14,6 +14,7 @@ import com.renrovel.offline.controllers.App.App;
 import com.renrovel.offline.controllers.SettingsPages.SettingsPageTest;
 import com.renrovel.standin.ShadowMapZoomButtons;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ public class BrightnessManagerTest {
     private static int brightness() {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         return Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, -1);
+    }
+
+    @After
+    public void finishTransitions() throws InterruptedException {
+        SettingsPageTest.finishTransitionsAndObservers();
     }
 
     @Test
