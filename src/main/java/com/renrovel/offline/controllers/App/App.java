@@ -155,7 +155,11 @@ public class App extends Application {
 
         dataContext.set("SavedSessionManager", new SavedSessionManager(settings));
         dataContext.set(BrightnessManager.contextKey, new BrightnessManager(activity, locator));
-        dataContext.set(OrientationManager.ORIENTATION_KEY, new OrientationManager(activity));
+        // The device's turns to the landscape side that Settings names request that orientation
+        OrientationManager orientationManager = new OrientationManager(activity);
+        orientationManager.setRotationListener(activity::setRequestedOrientation);
+        orientationManager.enable();
+        dataContext.set(OrientationManager.ORIENTATION_KEY, orientationManager);
 
         // The Facebook tracker stays out: the Facebook SDK is left uninitialised (see below)
         GoogleAnalyticsTracker.setTrackingId(getString(R.string.google_analytics_tracking_id));
