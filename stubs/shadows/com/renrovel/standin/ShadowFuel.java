@@ -7,6 +7,7 @@ import com.renrovel.libs.HWCore.jni.Core.HWResources;
 import com.renrovel.libs.HWCore.jni.Property.HWPropertyArray;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeo;
 import com.renrovel.libs.HWGeo.jni.Core.HWLocation;
+import com.renrovel.libs.HWGeo.jni.Core.UIGeo;
 import com.renrovel.libs.HWGo.Geo.jni.GeoFuelHelper;
 import com.renrovel.libs.HWGo.Models.jni.User;
 import com.renrovel.libs.HWGo.UIModels.jni.UIFuel;
@@ -151,6 +152,7 @@ public class ShadowFuel {
                 helper().currency = currency;
             }
             helper().fuelType = fuelType(user.getPropertyArray().getStringForType(CloudUser.UserPropTypeEngineType));
+            UIGeo.setCurrentFuelType(helper().fuelType);
         }
 
         /** The installed user, else the current one, whose records the trip's fuel calculator reads. */

@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -149,6 +150,24 @@ public class SettingsPageTest {
     }
 
     @Test
+    public void anEngineTypesChoiceComesBackToItsRowWithItsFuelAndTheLocalPrice() {
+        openSettings();
+        tap(property(CloudUser.UserPropTypeEngineType));
+        tap(index(3));
+
+        assertTrue(top() instanceof SettingsPage);
+        assertFalse(App.getInstance().getPageManager().getLockView().isLockShown());
+        TextView value = TableRows.find(top().getView().findViewById(R.id.tableView), property(CloudUser.UserPropTypeEngineType)).findViewById(R.id.value);
+        assertEquals(UIUser.getEngineTypeName(CloudUser.UserEngineTypeElectro), value.getText().toString());
+        User user = userManager().getCurrentUser();
+        assertEquals(CloudUser.UserEngineTypeElectro, user.getPropertyArray().getStringForType(CloudUser.UserPropTypeEngineType));
+        assertEquals(HWGeo.HWFuelTypeElectricity, UIGeo.getCurrentFuelType());
+        // Berlin: electricity at 0.35 EUR per kWh (stubs/fuel-prices.csv), EUR into the user's USD
+        assertEquals(0.35, user.getPropertyArray().getDoubleForType(CloudUser.UserPropTypeFuelServerPrice), 1e-9);
+        assertEquals(1 / 0.92, user.getPropertyArray().getDoubleForType(CloudUser.UserPropTypeCurrencyConvertion), 1e-9);
+    }
+
+    @Test
     public void changingUnitsChangesTheDistanceSystemAndTheRoutingPagesDistances() {
         AppActivity activity = openSettings();
         tap(property(CloudUser.UserPropTypeUnitsType));
@@ -227,6 +246,32 @@ public class SettingsPageTest {
         assertTrue(top() instanceof OverSpeedPage);
         UserManager restarted = new UserManager(App.getInstance().getPageManager().getDataContext());
         assertEquals(7.5, restarted.getCurrentUser().getPropertyArray().getDoubleForType(CloudUser.UserPropTypeFuelConsumption), 1e-9);
+    }
+
+    @Test
+    @Config(shadows = PaidPlayBilling.class, instrumentedPackages = "playbilling")
+    public void theCurrencyRowIsPremiumAndSavesTheChosenCurrencyWithItsConversion() throws InterruptedException {
+        openSettings();
+        signedIn();
+        Predicate<HWDataContext> currency = row -> HWResources.getString(SettingsPage.UPDATE_CURRENCY_KEY).equals(row.get("text"));
+        tap(currency);
+        assertTrue(top() instanceof SubscribePageNew);
+        buy(GooglePlayManager.MANAGED_PRODUCT_ID);
+
+        // Berlin: the country's euro, the user's dollar
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        int euro = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            euro = "€ EUR".equals(list.getAdapter().getItem(i).toString()) ? i : euro;
+        }
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, euro, 0);
+        run(1000);
+
+        User user = userManager().getCurrentUser();
+        assertEquals("EUR", user.getPropertyArray().getStringForType(CloudUser.UserPropTypeCurrency));
+        assertEquals(1 / 0.92, user.getPropertyArray().getDoubleForType(CloudUser.UserPropTypeCurrencyConvertion), 1e-9);
+        assertEquals("€ EUR", TableRows.data((UIHWDataContextTableView) top().getView().findViewById(R.id.tableView), currency).get("description"));
     }
 
     @Test
