@@ -157,7 +157,7 @@ public class App extends Application {
         dataContext.set(BrightnessManager.contextKey, new BrightnessManager(activity, locator));
         dataContext.set(OrientationManager.ORIENTATION_KEY, new OrientationManager(activity));
 
-        // The Facebook tracker stays out: the Facebook SDK is left uninitialised (see below)
+        // The Facebook tracker is not installed (the Facebook SDK starts from the manifest, for sign-in)
         GoogleAnalyticsTracker.setTrackingId(getString(R.string.google_analytics_tracking_id));
         MixpanelAnalyticsTracker.setProjectToken(getString(R.string.mixpanel_project_token));
         FlurryAnalyticsTracker.setApiKey(getString(R.string.flurry_api_key));
@@ -177,8 +177,8 @@ public class App extends Application {
         dataContext.set(GooglePlayManager.DATA_CONTEXT_KEY, playManager);
         playManager.initialize(activity);
 
-        // The project holds no Twitter consumer key, nor the Facebook app id the Facebook SDK starts
-        // with: the SDK stays uninitialised and a Facebook sign-in fails
+        // The project holds no Twitter consumer key; the Facebook SDK starts with the manifest's
+        // placeholder app id (its initialisation provider)
         TwitterHelper.initializeTwitter(this, null, null);
         dataContext.set(TwitterHelper.CONTEXT_KEY_NAME, new TwitterHelper(activity));
         dataContext.set(FacebookHelper.CONTEXT_KEY_NAME, new FacebookHelper(activity));

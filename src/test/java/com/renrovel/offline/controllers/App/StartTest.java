@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.location.Location;
@@ -201,13 +202,15 @@ public class StartTest {
     }
 
     @Test
-    public void aFacebookSignInEndsFailedWithoutSigningIn() {
+    public void aFacebookSignInThatTheLoginActivityEndsWithoutAnAnswerFails() {
         welcomeSeen();
         AppActivity activity = start();
         ((RoutingPage) top()).onMenuItemSelected(MenuPanel.LOGIN_ROW, null);
         run(1000);
 
         activity.findViewById(R.id.loginFacebookBtn).performClick();
+        run(500);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
         run(500);
         assertEquals("Error #1100", shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertFalse(pageManager().getLockView().isLockShown());

@@ -16,12 +16,15 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 import com.renrovel.libs.HWCloud.Models.jni.CloudAddress;
 import com.renrovel.libs.HWCloud.Models.jni.CloudRoute;
 import com.renrovel.libs.HWCloud.Models.jni.CloudStatReport;
@@ -53,6 +56,7 @@ import com.renrovel.metrics.SafetyInspector;
 import com.renrovel.offline.controllers.UserPages.TravelHistory.TravelHistoryPage;
 import com.renrovel.offline.controllers.UserPages.UserProgress.UserProgressPage;
 import com.renrovel.online.R;
+import com.renrovel.standin.ShadowFacebook;
 import com.renrovel.standin.ShadowMapZoomButtons;
 import com.renrovel.standin.ShadowUserManager;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
@@ -68,6 +72,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -459,14 +464,34 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aCancelledTwitterSignInLeavesThePopupOpen() {
+    public void aCancelledTwitterOrFacebookSignInLeavesThePopupOpen() {
         menu(MenuPanel.LOGIN_ROW);
-        click(R.id.loginTwitterBtn);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-        run(500);
-        assertTrue(userManager().isDefaultUser());
-        assertTrue(view(R.id.loginTwitterBtn).isShown());
-        assertFalse(pageManager().getLockView().isLockShown());
+        for (int button : new int[]{R.id.loginTwitterBtn, R.id.loginFacebookBtn}) {
+            click(button);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+            run(500);
+            assertTrue(userManager().isDefaultUser());
+            assertTrue(view(button).isShown());
+            assertFalse(pageManager().getLockView().isLockShown());
+        }
+    }
+
+    @Test
+    public void facebookSignInEndsSignedInToTheAccountTheHostAnswers() throws Exception {
+        ShadowFacebook.addAccount("fb-token-1", "1007", "Ann Rider", "ann.rider@example.org");
+        menu(MenuPanel.LOGIN_ROW);
+        click(R.id.loginFacebookBtn);
+        Intent login = shadowOf(activity).getNextStartedActivity(); // the SDK's login activity
+        Parcelable request = login.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        // its answer, as the login activity makes it for a token it obtained
+        Method tokenResult = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+        tokenResult.setAccessible(true);
+        AccessToken token = new AccessToken("fb-token-1", FacebookSdk.getApplicationId(), "1007", Arrays.asList("public_profile", "email"), null, null, null, null, null);
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) tokenResult.invoke(null, request, token)));
+        waitFor(() -> !userManager().isDefaultUser());
+        assertEquals("ann.rider@example.org", userManager().getCurrentUser().getEmail());
+        menu(MenuPanel.USER_ROW);
+        assertEquals("Ann Rider", this.<TextView>view(R.id.userName).getText().toString());
     }
 
     @Test
