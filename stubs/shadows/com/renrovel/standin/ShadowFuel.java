@@ -1,5 +1,8 @@
 package com.renrovel.standin;
 
+import com.ixvetec.labs.models.fuel_calculation.FuelCalculation;
+import com.ixvetec.labs.models.fuel_options.CarSizes;
+import com.ixvetec.labs.models.fuel_options.FuelTypes;
 import com.renrovel.libs.HWCloud.Models.jni.CloudUser;
 import com.renrovel.libs.HWCore.jni.Core.HWError;
 import com.renrovel.libs.HWCore.jni.Core.HWNumber;
@@ -28,7 +31,8 @@ import java.util.Map;
  * UIFuel and HWNumber. Prices come from the table stubs/fuel-prices.csv (countries by area): for a
  * location, the price of the user's fuel in the country's currency ("fuelOriginalPrice") and the
  * factor from that currency into the user's ("currencyConversion"); a location outside every area
- * is an error; the trip's fuel calculator gets the user's vehicle, consumption, price and factor.
+ * is an error; the trip's fuel calculator gets the user's vehicle and engine in the models' names, the
+ * consumption, price and factor.
  * UIFuel names the price and consumption units in the current user's units.
  */
 public class ShadowFuel {
@@ -159,8 +163,32 @@ public class ShadowFuel {
         }
 
         @Implementation protected String getFuelType() { return fuelType(user().getStringForType(CloudUser.UserPropTypeEngineType)); }
-        @Implementation protected String getVehicleTypeForFuelCalculator() { return user().getStringForType(CloudUser.UserPropTypeVehicleType); }
-        @Implementation protected String getEngineTypeForFuelCalculator() { return user().getStringForType(CloudUser.UserPropTypeEngineType); }
+
+        /** The user's vehicle as the fuel and eco models name it; the larger ones share the models' fourth size. */
+        @Implementation
+        protected String getVehicleTypeForFuelCalculator() {
+            String vehicle = user().getStringForType(CloudUser.UserPropTypeVehicleType);
+            return CloudUser.UserVehicleTypeMini.equals(vehicle) ? CarSizes.MINI : CloudUser.UserVehicleTypeFamily.equals(vehicle) ? CarSizes.FAMILY
+                    : CloudUser.UserVehicleTypeSport.equals(vehicle) || CloudUser.UserVehicleTypeVan.equals(vehicle)
+                    || CloudUser.UserVehicleTypeSUV.equals(vehicle) ? CarSizes.RESERVED_1 : CarSizes.COMPACT;
+        }
+
+        /** The user's engine as the models name it; an LPG engine is a gasoline engine to them. */
+        @Implementation
+        protected String getEngineTypeForFuelCalculator() {
+            String engine = user().getStringForType(CloudUser.UserPropTypeEngineType);
+            return CloudUser.UserEngineTypeDiesel.equals(engine) ? FuelTypes.DIESEL : CloudUser.UserEngineTypeHybrid.equals(engine) ? FuelTypes.HYBRID
+                    : CloudUser.UserEngineTypeElectro.equals(engine) ? FuelTypes.ELECTRO : FuelTypes.GASOLINE;
+        }
+
+        /** The vehicle's own consumption (per 100 km), the fuel model's base figure for it. */
+        @Implementation
+        protected double getCalculatedFuelConsumption() {
+            FuelCalculation model = new FuelCalculation();
+            model.setVehicleType(getVehicleTypeForFuelCalculator());
+            model.setEngineType(getEngineTypeForFuelCalculator());
+            return model.getBaseConsumption();
+        }
         @Implementation protected double getFuelConsumptionForFuelCalculator() { return user().getDoubleForType(CloudUser.UserPropTypeFuelConsumption); }
 
         /** The user's own price (in the user's currency) where set, else the country's price found for the location. */
