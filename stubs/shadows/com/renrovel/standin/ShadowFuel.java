@@ -46,10 +46,9 @@ public class ShadowFuel {
         double latMin, latMax, lonMin, lonMax;
     }
 
-    /** The native helper: the user's currency and fuel, and the user installed last. */
+    /** The native helper: the user's currency, and the user installed last. */
     static class Helper {
         String currency;
-        String fuelType;
         User user;
     }
 
@@ -133,7 +132,6 @@ public class ShadowFuel {
         protected static long init(String language, String currencyPrefix) {
             Helper helper = new Helper();
             helper.currency = currencyPrefix == null || currencyPrefix.isEmpty() ? "USD" : currencyPrefix;
-            helper.fuelType = HWGeo.HWFuelTypeGasoline;
             return NativeCore.handle(helper);
         }
 
@@ -154,7 +152,6 @@ public class ShadowFuel {
             if (currency != null && !currency.isEmpty()) {
                 helper().currency = currency;
             }
-            helper().fuelType = fuelType(user.getPropertyArray().getStringForType(CloudUser.UserPropTypeEngineType));
         }
 
         /** The installed user, else the current one, whose records the trip's fuel calculator reads. */
@@ -209,7 +206,7 @@ public class ShadowFuel {
             Area area = areaAt(location.getLat(), location.getLon());
             Helper helper = helper();
             long error = area == null ? new HWError("GeoFuelHelper", 3201, "No fuel price is known for this place").getNativePtr() : 0;
-            double price = area == null ? 0 : area.prices.get(helper.fuelType);
+            double price = area == null ? 0 : area.prices.get(getFuelType());
             double conversion = area == null ? 1 : perUsd(helper.currency) / area.perUsd;
             NativeCore.callback(completion, new String[]{"fuelOriginalPrice", "currencyConversion"},
                     new long[]{number(price), number(conversion)}, error);
