@@ -506,7 +506,7 @@ public class TravelingPageTest {
         assertEquals(String.valueOf(Math.round(safetyModel.getAverageScore() * 10) / 10.0), text(results, R.id.driving_index_rate_widget_container, 1));
         assertTrue(consumption + " litres", consumption >= perMs * (lastMoving - moving) && consumption <= perMs * (arrived - started));
         assertEquals(consumption * price, values.getDoubleForType(CloudStatReport.StatReportPropTypeFuelConvertedCost), 1e-12);
-        assertTrue(text(results, R.id.fuel_widget_container, 1).contains(String.format("%.2f", consumption * price)));
+        assertTrue(text(results.findViewById(R.id.fuel_widget_container), R.id.value).contains(String.format("%.2f", consumption * price)));
 
         // exit submits the report to the user: it is among the user's trips with its results
         results.findViewById(R.id.clickView).performClick();
