@@ -15,7 +15,7 @@ import java.util.Locale;
  * stored values. The safety index (0 to 5, the finish page's five stars) falls in three bands, each
  * with a colour and a description; the eco index (0 to 3) lights as many of the three eco icons;
  * a report without an index gets no text and grey. Fuel in litres, or US gallons for a user whose
- * units are not metric; the cost in the user's currency, its symbol from UIStatistics'
+ * units are not metric, an electric car's energy in kWh; the cost in the user's currency, its symbol from UIStatistics'
  * getCurrencySymbolFromObjC; the miles word from the installed provider.
  */
 @Implements(UIStatistics.class)
@@ -78,15 +78,20 @@ public class ShadowUIStatistics {
         return CloudUser.UserUnitsTypeMetric.equals(ShadowUserManager.currentUser().value(CloudUser.UserPropTypeUnitsType));
     }
 
+    /** An electric car's energy (kWh) is the same in every unit system. */
+    private static boolean electric() {
+        return CloudUser.UserEngineTypeElectro.equals(ShadowUserManager.currentUser().value(CloudUser.UserPropTypeEngineType));
+    }
+
     @Implementation
     protected static String fuelValueTextForStatReport(long reportPtr) {
         double liters = Property.number(value(reportPtr, CloudStatReport.StatReportPropTypeFuelConsumption));
-        return String.format(Locale.getDefault(), "%.1f", metric() ? liters : liters / LITERS_PER_GALLON);
+        return String.format(Locale.getDefault(), "%.1f", metric() || electric() ? liters : liters / LITERS_PER_GALLON);
     }
 
     @Implementation
     protected static String fuelValueTextWithUnitsForStatReport(long reportPtr) {
-        return fuelValueTextForStatReport(reportPtr) + " " + HWResources.getString(metric() ? "fuel_liters_units" : "fuel_gallons_units");
+        return fuelValueTextForStatReport(reportPtr) + " " + HWResources.getString(electric() ? "electric_energy_units" : metric() ? "fuel_liters_units" : "fuel_gallons_units");
     }
 
     @Implementation
