@@ -698,8 +698,8 @@ public final class ShadowRouting {
 
         /**
          * The user's consumption (litres per 100 km) over the distance at the user's price (the
-         * manual one, else the server's in tenths of a US cent, converted); "--" while either is
-         * unknown.
+         * manual one, else the server's per litre, as the fuel stand-in gives it, converted); "--"
+         * while either is unknown.
          */
         @Implementation
         protected static String fuelCostForRoute(long routePtr) {
@@ -708,7 +708,7 @@ public final class ShadowRouting {
             double price = Property.number(user.value(CloudUser.UserPropTypeFuelManualPrice));
             if (price <= 0) {
                 double conversion = Property.number(user.value(CloudUser.UserPropTypeCurrencyConvertion));
-                price = Property.number(user.value(CloudUser.UserPropTypeFuelServerPrice)) / 1000 * (conversion > 0 ? conversion : 1);
+                price = Property.number(user.value(CloudUser.UserPropTypeFuelServerPrice)) * (conversion > 0 ? conversion : 1);
             }
             if (consumption <= 0 || price <= 0) {
                 return "--";
