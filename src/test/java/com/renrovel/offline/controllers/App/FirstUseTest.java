@@ -11,7 +11,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
 import com.renrovel.offline.controllers.RoutingPage.MenuPanel;
@@ -19,6 +18,8 @@ import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
 import com.renrovel.offline.controllers.SettingsPages.SettingsListPage;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
+
+import com.renrovel.offline.controllers.UserPages.AccountJobsTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,25 +60,12 @@ public class FirstUseTest {
 
     /** The clickable row (or the view itself) that shows the text on the top page. */
     private View shown(String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = AccountJobsTest.find(activity.getWindow().getDecorView(), text);
         assertTrue("shows " + text, view != null);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @After

@@ -5,15 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -29,7 +24,6 @@ import com.renrovel.libs.HWCloud.Models.jni.CloudAddress;
 import com.renrovel.libs.HWCloud.Models.jni.CloudRoute;
 import com.renrovel.libs.HWCloud.Models.jni.CloudStatReport;
 import com.renrovel.libs.HWCore.jni.Core.HWDictionary;
-import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
 import com.renrovel.libs.HWGo.Models.jni.Address;
 import com.renrovel.libs.HWGo.Models.jni.AddressUtil;
 import com.renrovel.libs.HWGo.Models.jni.Route;
@@ -38,14 +32,12 @@ import com.renrovel.libs.HWGo.Models.jni.UserManager;
 import com.renrovel.libs.HWGo.UIModels.jni.UIAddress;
 import com.renrovel.libs.HWPages.Core.PageController;
 import com.renrovel.libs.HWUI.DataContextTableView.UIHWDataContextTableView;
+import com.renrovel.offline.controllers.SettingsPages.SettingsPageTest;
 import com.renrovel.offline.controllers.App.App;
 import com.renrovel.offline.controllers.App.AppActivity;
 import com.renrovel.offline.controllers.App.AppPageManager;
-import com.renrovel.offline.controllers.App.SplashActivity;
 import com.renrovel.offline.controllers.App.URLActivity;
 import com.renrovel.offline.controllers.EditAddressPage.EditAddressPage;
-import com.renrovel.offline.controllers.LoginPages.LoginByEmailPage.LoginByEmailPopupPage;
-import com.renrovel.offline.controllers.LoginPages.LoginPopupPage;
 import com.renrovel.offline.controllers.RoutingPage.MenuPanel;
 import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
 import com.renrovel.offline.views.UIRoutingWidget.RoutesSelectorWidget;
@@ -67,7 +59,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -86,16 +77,7 @@ public class AccountJobsTest {
 
     @Before
     public void start() {
-        new HWSettings(0).setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(52.52);
-        fix.setLongitude(13.405);
-        fix.setAccuracy(5);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        activity = Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        run(3000);
+        activity = SettingsPageTest.start();
     }
 
     @After
@@ -141,7 +123,8 @@ public class AccountJobsTest {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
 
-    private static View find(View view, String text) {
+    /** The shown text view with this text below view, or null. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
