@@ -228,6 +228,14 @@ public final class ShadowGeocoding {
     /** The native geo helper: how many searches it was asked to cancel. */
     static final class Helper {
         int generation;
+        long eventHandler;
+
+        /** The registered handler hears a request's start event, the work is done, then its end event. */
+        void request(int start, int end, Runnable work) {
+            NativeCore.callback(eventHandler, start);
+            work.run();
+            NativeCore.callback(eventHandler, end);
+        }
     }
 
     @Implements(GeoHelper.class)
@@ -260,15 +268,19 @@ public final class ShadowGeocoding {
             return helper != null ? helper : new Helper();
         }
 
-        /** Reverse geocoding: the nearest place. */
+        @Implementation protected void setEventHandler(long eventHandlerPtr) { helper().eventHandler = eventHandlerPtr; }
+
+        /** Reverse geocoding (a touch on the map): the nearest place. */
         @Implementation
         protected void findAddress(long location, long completion) {
             ShadowGeoLocation.Fix fix = NativeCore.get(location);
-            if (fix == null) {
-                NativeCore.callback(completion, 0L, error(HWGeoGeocoder.ErrorEmptyLocation));
-            } else {
-                NativeCore.callback(completion, nearest(places(), fix)[0], 0L);
-            }
+            helper().request(GeoHelper.EventStartTouchGeocoding, GeoHelper.EventEndTouchGeocoding, () -> {
+                if (fix == null) {
+                    NativeCore.callback(completion, 0L, error(HWGeoGeocoder.ErrorEmptyLocation));
+                } else {
+                    NativeCore.callback(completion, nearest(places(), fix)[0], 0L);
+                }
+            });
         }
 
         /**
@@ -279,6 +291,12 @@ public final class ShadowGeocoding {
         @Implementation
         protected void findAddresses(long searchPtr, long completion) {
             Search search = NativeCore.get(searchPtr);
+            helper().request(search.live ? GeoHelper.EventStartLiveGeocoding : GeoHelper.EventStartDefaultGeocoding,
+                    search.live ? GeoHelper.EventEndLiveGeocoding : GeoHelper.EventEndDefaultGeocoding,
+                    () -> findAddresses(search, completion));
+        }
+
+        private void findAddresses(Search search, long completion) {
             String text = search.text == null ? "" : search.text.trim();
             if (text.length() < 2) {
                 NativeCore.callback(completion, new long[0], error(HWGeoGeocoder.ErrorLittleAddressSearchText));
@@ -329,7 +347,8 @@ public final class ShadowGeocoding {
 
         @Implementation
         protected void findRoutes(long search, long completion) {
-            ShadowRouting.findRoutes(NativeCore.get(search), completion);
+            helper().request(GeoHelper.EventStartDefaultRouting, GeoHelper.EventEndDefaultRouting,
+                    () -> ShadowRouting.findRoutes(NativeCore.get(search), completion));
         }
 
         @Implementation

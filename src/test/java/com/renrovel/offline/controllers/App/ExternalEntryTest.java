@@ -366,6 +366,11 @@ public class ExternalEntryTest {
         AppActivity activity = start(false);
         assertTrue(keptByMixpanel("SplashPageAction_"));
 
+        // a place name typed on the routing page is a geocoding request of the core
+        ((RoutingPage) pageManager().getPageStack().peek()).runLoadVisualization().getHeadingEditText().getEditText().setText("Brandenburg");
+        run(1500);
+        assertTrue(keptByMixpanel("geocoding_request"));
+
         activity.onBackPressed();
         run(500);
         assertTrue(keptByMixpanel("exit_dialog"));
