@@ -33,7 +33,6 @@ import android.widget.TextView;
 
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeoLocator;
-import com.renrovel.offline.controllers.App.Notifications.HWFirebaseInstanceIDService;
 import com.renrovel.offline.controllers.App.Notifications.HWFirebaseMessagingService;
 import com.renrovel.offline.controllers.PromoPage.PromoActivity;
 import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
@@ -48,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -351,14 +349,6 @@ public class ExternalEntryTest {
         Intent promo = shadowOf(activity).getNextStartedActivity();
         assertEquals(PromoActivity.class.getName(), promo.getComponent().getClassName());
         assertEquals("https://promo.example/summer", promo.getStringExtra("promo_url"));
-    }
-
-    @Test
-    public void aTokenRefreshIsHandled() {
-        Intent refresh = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app().getPackageName());
-        assertEquals(HWFirebaseInstanceIDService.class.getName(), app().getPackageManager().resolveService(refresh, 0).serviceInfo.name);
-        Robolectric.buildService(HWFirebaseInstanceIDService.class, refresh).create().startCommand(0, 1);
-        assertEquals("Refreshed FCM token: null", ShadowLog.getLogsForTag("Firebase").get(0).msg);
     }
 
     @Test

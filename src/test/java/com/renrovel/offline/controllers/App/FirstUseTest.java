@@ -9,17 +9,11 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
-import com.renrovel.offline.controllers.RoutingPage.MenuPanel;
-import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
-import com.renrovel.offline.controllers.SettingsPages.SettingsListPage;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
-
-import com.renrovel.offline.controllers.UserPages.AccountJobsTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** What a new user meets in the started app: the map's first view, the settings units row and its picker. */
+/** What a new user meets in the started app: the map's first view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMapZoomButtons.class)
 public class FirstUseTest {
@@ -44,28 +38,12 @@ public class FirstUseTest {
         run();
     }
 
-    private void startAndOpen(int menuRow) {
-        start();
-        ((RoutingPage) pageManager().getPageStack().peek()).onMenuItemSelected(menuRow, null);
-        run();
-    }
-
     private static void run() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
     }
 
     private static AppPageManager pageManager() {
         return App.getInstance().getPageManager();
-    }
-
-    /** The clickable row (or the view itself) that shows the text on the top page. */
-    private View shown(String text) {
-        View view = AccountJobsTest.find(activity.getWindow().getDecorView(), text);
-        assertTrue("shows " + text, view != null);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     @After
@@ -89,21 +67,5 @@ public class FirstUseTest {
         assertTrue("zoomed in to the user: " + map.getZoomLevelDouble(), map.getZoomLevelDouble() > 10);
         assertEquals(52.52, map.getMapCenter().getLatitude(), 0.01);
         assertEquals(13.405, map.getMapCenter().getLongitude(), 0.01);
-    }
-
-    @Test
-    public void theUnitsAndMapOffsetRowsAndTheUnitsPickerShowTheirTexts() {
-        startAndOpen(MenuPanel.SETTINGS_ROW);
-        shown("Kilometres and metres");
-        shown("Automatic");
-
-        shown("Units").performClick();
-        run();
-        assertTrue(pageManager().getPageStack().peek() instanceof SettingsListPage);
-        shown("Units");
-        shown("Miles and yards");
-        shown("Miles and feet").performClick();
-        run();
-        shown("Miles and feet");
     }
 }

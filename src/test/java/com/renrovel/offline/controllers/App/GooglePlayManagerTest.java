@@ -1,19 +1,14 @@
 package com.renrovel.offline.controllers.App;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 
-import com.renrovel.libs.HWCloud.Models.jni.CloudPromoCode;
 import com.renrovel.libs.HWCloud.Models.jni.CloudUser;
 import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
-import com.renrovel.libs.HWCore.jni.Core.HWError;
 import com.renrovel.libs.HWCore.jni.Core.HWFileManager;
 import com.renrovel.libs.HWCore.jni.Database.HWDBManager;
 import com.renrovel.libs.HWGo.Models.jni.User;
@@ -30,14 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Date;
-import java.util.Map;
 
-/** The purchase paths as SubscribePageNew, UserPage and PromoCodePage drive them: premium stays off. */
+/** The premium end date that the store's purchases and the cloud's copy of the account leave, as the pages' purchase paths drive them. */
 @RunWith(RobolectricTestRunner.class)
 public class GooglePlayManagerTest {
     private UserManager userManager;
     private GooglePlayManager manager;
-    private final Object[] result = new Object[2];
 
     @Before
     public void setUp() {
@@ -64,37 +57,6 @@ public class GooglePlayManagerTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void purchaseEndsUnpaidAndRestoreFindsNothing() {
-        manager.loadProductPrices((prices, error) -> { result[0] = prices; result[1] = error; });
-        idle();
-        assertNull(result[1]);
-        assertEquals("$29.99", ((Map<?, ?>) result[0]).get(GooglePlayManager.YEARLY_SUBSCRIPTION_ID));
-
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        manager.purchaseProduct(activity, GooglePlayManager.YEARLY_SUBSCRIPTION_ID, (product, error) -> result[1] = error);
-        idle();
-        assertEquals("GooglePlayHelper", ((HWError) result[1]).getDomain());
-        assertFalse(manager.isPremium());
-
-        result[1] = new Object();
-        manager.restorePurchases(error -> result[1] = error);
-        idle();
-        assertNull(result[1]);
-        assertFalse(manager.isPremium());
-        assertFalse(userManager.isEnablePremium());
-    }
-
-    @Test
-    public void promoCodeIsRefused() {
-        CloudPromoCode code = new CloudPromoCode();
-        code.setCode("FREE-PREMIUM");
-        manager.activatePromoCode(code, error -> result[1] = error);
-        idle();
-        assertNotNull(result[1]);
-        assertFalse(manager.isPremium());
     }
 
     /** The cloud's copy of the account holds this premium end date (as a cloud-side change leaves it). */

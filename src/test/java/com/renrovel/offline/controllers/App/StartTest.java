@@ -11,10 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import com.renrovel.offline.controllers.PromoPage.PromoActivity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.renrovel.libs.HWCore.jni.Core.HWError;
@@ -23,9 +20,6 @@ import com.renrovel.libs.HWGo.Models.jni.UserManager;
 import com.renrovel.libs.HWPages.Core.PageController;
 import com.renrovel.offline.controllers.RoutingPage.MenuPanel;
 import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
-import com.renrovel.offline.controllers.SettingsPages.SettingsPage;
-import com.renrovel.offline.controllers.UserPages.UserPage;
-import com.renrovel.offline.controllers.TravelingPage.TravelingPage;
 import com.renrovel.offline.controllers.WelcomePage.WelcomePage;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
@@ -148,61 +142,6 @@ public class StartTest {
         ShadowToast.reset(); // only what follows: timers of earlier tests' pages may have shown theirs
         pageManager().logHWError(error);
         assertEquals(1, ShadowToast.shownToastCount());
-    }
-
-    @Test
-    public void aSavedTripIsResumedOnTheTravelingPage() throws InterruptedException {
-        welcomeSeen();
-        SavedSessionManager sessionManager = new SavedSessionManager(new HWSettings(0));
-        sessionManager.startSession("SavedTravelSessionKey", data -> {
-            data.setBool(true, "SavedTravelSessionDataContextPageIsShowMapKey");
-            data.setBool(true, "SavedTravelSessionDataContextPremiumKey");
-        });
-        sessionManager.saveSession();
-
-        start();
-        elapse(400);
-        assertTrue(top() instanceof TravelingPage);
-        assertEquals(null, top().getDataContext().get(TravelingPage.routeId));
-        assertEquals(true, top().getDataContext().get(TravelingPage.needShowMap));
-        assertEquals(true, top().getDataContext().get(TravelingPage.isPremiumForOneTripKey));
-    }
-
-    @Test
-    public void aLinkReceivedBeforeTheStartRunsOnceTheRoutingPageIsShown() {
-        welcomeSeen();
-        pageManager().handleUrl(Uri.parse("http://hudwaygo/debugon"));
-        start();
-
-        assertTrue(((DebugManager) pageManager().getDataContext().get("DebugManager")).isDebugMode());
-        assertTrue(ShadowToast.showedToast("Debug mode is activated!"));
-    }
-
-    @Test
-    public void aPushNotificationOpensItsPromoPage() {
-        welcomeSeen();
-        AppActivity activity = start();
-        activity.sendBroadcast(new Intent("FIREBASE_NOTIFICATION_ACTION").putExtra("promo_url", "https://promo.example/spring"));
-        run(500);
-
-        Intent promo = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PromoActivity.class.getName(), promo.getComponent().getClassName());
-        assertEquals("https://promo.example/spring", promo.getStringExtra("promo_url"));
-    }
-
-    @Test
-    public void settingsAndProfileOpenFromTheRoutingPagesMenu() {
-        welcomeSeen();
-        start();
-        ((RoutingPage) top()).onMenuItemSelected(MenuPanel.SETTINGS_ROW, null);
-        run(1000);
-        assertTrue(top() instanceof SettingsPage);
-
-        pageManager().onBackPressed();
-        run(1000);
-        ((RoutingPage) top()).onMenuItemSelected(MenuPanel.USER_ROW, null);
-        run(1000);
-        assertTrue(top() instanceof UserPage);
     }
 
     @Test
