@@ -1,6 +1,7 @@
 package com.ixvetec.labs.models.fuel_calculation.price;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
 
@@ -29,15 +30,17 @@ public class PriceDataTest {
     }
 
     @Test
-    public void fetchesAndBindsThePriceFeed() throws Exception {
+    public void fetchesAndBindsThePriceFeedOfTheFuelTypeAndCurrency() throws Exception {
         PriceData data = PriceData.fetch(GasType.Type.diesel, "EUR");
 
         assertEquals("gasoline_diesel=2&rate=LC&countries=all&p=EUR", feed.lastRequest.getQuery());
         assertEquals(2, data.countries.size());
         Country diesel = data.countries.get(1);
         assertEquals(GasType.Type.diesel, diesel.gasType.type);
-        assertEquals(1.62, diesel.gasType.value, 1e-9);
+        assertEquals(1.70, diesel.gasType.value, 1e-9);
         assertEquals("EUR", diesel.currency);
+        // a currency the feed has no prices in: its empty answer
+        assertTrue(PriceData.fetch(GasType.Type.LPG, "JPY").countries.isEmpty());
     }
 
     @Test(expected = IOException.class)
