@@ -259,7 +259,7 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
                 this.mapView.getController().animateTo(center);
 
                 // In the animated branch the listener gets onCameraChanged twice: right away, then
-                // again 200 ms later after mapView.a(this). The non-animated branch sends none
+                // again 200 ms later, as the map listener is added back. The non-animated branch sends none
                 // here.
                 handler.postDelayed(() -> {
                     this.mapView.addMapListener(RouteMapView.this);

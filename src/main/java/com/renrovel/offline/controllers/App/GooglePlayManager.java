@@ -318,7 +318,7 @@ public class GooglePlayManager implements GooglePlayHelper.GooglePlayHelperListe
         //endregion
         //region Run queue and on completion
         purchaseSyncQueue.addTask(userTask);
-        // The user fetch is queued after all purchase uploads. On success, user data is reloaded
+        // The user fetch is queued after all purchase uploads. On success, the current user is saved
         // before the completion, which then always gets null.
         purchaseSyncQueue.setCompletionHandler(error ->{
             if (error ==  null){

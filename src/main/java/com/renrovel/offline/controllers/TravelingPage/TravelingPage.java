@@ -874,7 +874,7 @@ public class TravelingPage extends PageController
 		}
 		
 		// The voice setting is stored per user, keyed by the local ID of the User returned by
-		// getLocation.
+		// getCurrentUser.
 		settingsHelper.set("SettingsKeyVoiceNavigatorEnable", enable, userManager.getCurrentUser().getLocalID());
 		
 		boolean isPlayingMusic = audioHelper.isPlayingMusic();

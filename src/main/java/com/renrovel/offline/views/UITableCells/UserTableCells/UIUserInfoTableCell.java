@@ -105,7 +105,7 @@ public class UIUserInfoTableCell extends UIHWDataContextTableViewCell {
 
          String userName = user.getName();
          String milesDescription = UIUser.getMilesCountDescription(user);
-         // The bitmap returned by getLocation is the one shown as the avatar.
+         // The bitmap returned by getAvatar is the one shown as the avatar.
          Bitmap avatarImage = user.getAvatar();
 
          String levelDescription = UIUser.getLevelDescription(user);
