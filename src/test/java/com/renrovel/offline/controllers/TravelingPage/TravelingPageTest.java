@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.speech.tts.TextToSpeech;
 import android.location.Location;
 import android.location.LocationManager;
@@ -45,6 +46,7 @@ import com.renrovel.libs.HWGo.Offline.jni.InstantRebuildRouteNavigatorModule;
 import com.renrovel.libs.HWGo.Offline.jni.StreetManeuver;
 import com.renrovel.offline.views.UIRoutingWidget.RoutesSelectorWidget;
 import com.renrovel.libs.HWUI.DataContextTableView.UIHWDataContextTableView;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import com.renrovel.offline.views.CustomViews.CustomButtonForStartTraveling.CustomButtonForTravelP;
 import com.renrovel.online.R;
@@ -161,14 +163,29 @@ public class TravelingPageTest {
 
     /** The texts of a results widget, in their order in the layout. */
     static String text(View panel, int container, int index) {
-        List<String> texts = new ArrayList<>();
+        List<TextView> texts = new ArrayList<>();
         collect(panel.findViewById(container), texts);
-        return texts.get(index);
+        return texts.get(index).getText().toString();
     }
 
-    static void collect(View view, List<String> texts) {
+    /** The views show their texts: each shown text laid out to its full line, in a colour that stands out from the panel's background. */
+    static void assertReadable(View panel, View background, int... views) {
+        int color = ((ColorDrawable) background.getBackground()).getColor();
+        for (int id : views) {
+            List<TextView> texts = new ArrayList<>();
+            collect(panel.findViewById(id), texts);
+            texts.removeIf(text -> !text.isShown());
+            assertTrue(panel.getResources().getResourceEntryName(id), !texts.isEmpty());
+            for (TextView text : texts) {
+                assertTrue(text.getText() + " " + text.getWidth() + "x" + text.getHeight(), text.getWidth() > 0 && text.getHeight() >= text.getLineHeight());
+                assertTrue(text.getText() + " on its background", ColorUtils.calculateContrast(text.getCurrentTextColor(), color) > 3);
+            }
+        }
+    }
+
+    static void collect(View view, List<TextView> texts) {
         if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
+            texts.add((TextView) view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collect(((ViewGroup) view).getChildAt(i), texts);
@@ -420,7 +437,9 @@ public class TravelingPageTest {
         }
     }
 
+    /** On the start's screen (as StartRunner sets it), where the panels are shown in portrait. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void guidanceAdvancesThroughTheManeuversAndTheTripFinishesAtTheEnd() throws Exception {
         premiumWithVoice();
         UserManager users = (UserManager) App.getInstance().getPageManager().getDataContext().get("UserManager");
@@ -429,6 +448,9 @@ public class TravelingPageTest {
         GuidanceModule guidance = (GuidanceModule) field(top(), "guidanceModule");
         driveAlong(route, 0, 1);
         assertTrue(guidance.getNextGuidance() instanceof StreetManeuver);
+        // the route panel (portrait, as the app runs here) shows the next maneuver and the arrival time
+        View panel = ((android.app.Fragment) field(top(), "routePanel")).getView();
+        assertReadable(panel, panel, R.id.vertical_guidance_widget_container, R.id.vertical_eta_widget_container);
         driveAlong(route, 1, 2);
         assertTrue(guidance.getNextGuidance() instanceof FinishManeuver);
         assertTrue(trip().getDistanceToFinish() < 100);
@@ -443,6 +465,9 @@ public class TravelingPageTest {
         // the finish panel (a subscriber's: eco and fuel unlocked) shows the trip and its report's figures
         View results = ((android.app.Fragment) field(top(), "finishPanel")).getView();
         HWPropertyArray values = ((StatReport) field(top(), "statReport")).getPropertyArray();
+        assertReadable(results, results.findViewById(R.id.baseView), R.id.traveled_distance_widget_container_vertical, R.id.traveled_time_widget_container_vertical,
+                R.id.avg_speed_widget_container_vertical, R.id.max_speed_widget_container_vertical, R.id.eco_widget_container_vertical,
+                R.id.fuel_widget_container_vertical, R.id.driving_index_rate_widget_container_vertical);
         double length = route.get(0).distanceTo(route.get(1)) + route.get(1).distanceTo(finish);
         assertEquals(String.format(Locale.US, "%.1f km", length / 1000), text(results, R.id.traveled_distance_widget_container, 1));
         assertEquals(String.format(Locale.US, "%.0f", KMH), text(results, R.id.max_speed_widget_container, 2));
