@@ -871,7 +871,7 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
             MapEventsReceiver gestureHandler = new MapEventsReceiver()
             {
                 @Override
-                public boolean singleTapConfirmedHelper(GeoPoint point)
+                public boolean longPressHelper(GeoPoint point)
                 {
                     if (RouteMapView.this.listener != null)
                     {
@@ -885,7 +885,7 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
                 }
 
                 @Override
-                public boolean longPressHelper(GeoPoint point)
+                public boolean singleTapConfirmedHelper(GeoPoint point)
                 {
                     return false;
                 }

@@ -105,6 +105,8 @@ public class RoutesSelectorWidget extends UIWidget<HWDataContext> implements Vie
 
         _viewPager.setAdapter(pagerAdapter);
         _viewPager.setCurrentItem(0);
+        selectedIndex = 0;
+        selectedRoute = routes.isEmpty() ? null : routes.get(0);
         _viewPager.addOnPageChangeListener(this);
 
         setUiPageViewController(getContext());
@@ -179,8 +181,7 @@ public class RoutesSelectorWidget extends UIWidget<HWDataContext> implements Vie
 
     public Route getSelectedRoute()
     {
-        // Returns null when selectedIndex is outside the list. selectedIndex survives a rebuild,
-        // so a shorter new list can give null until the pager settles again.
+        // Returns null when selectedIndex is outside the list. A rebuild selects the first route.
         if(routes != null && selectedIndex < routes.size() && selectedIndex > -1)
         {
             return routes.get(selectedIndex);

@@ -20,6 +20,9 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.graphics.Point;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,6 +50,7 @@ import com.renrovel.offline.views.UIRoutingWidget.RoutesSelectorWidget;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
 
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.FolderOverlay;
 import org.osmdroid.views.overlay.Overlay;
@@ -66,6 +70,7 @@ import stubs.MapServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The routing page's jobs as a user runs them from the program's start, with the stand-in's places. */
@@ -214,7 +219,7 @@ public class RoutingJobsTest {
 
     /** The number of points of the track drawn in the selected route's colour. */
     private int selectedTrackPoints() {
-        List<Overlay> overlays = new ArrayList<>(((MapView) ((ViewGroup) activity.findViewById(R.id.map_container)).getChildAt(0)).getOverlays());
+        List<Overlay> overlays = new ArrayList<>(map().getOverlays());
         int points = 0;
         for (int i = 0; i < overlays.size(); i++) {
             Overlay overlay = overlays.get(i);
@@ -225,6 +230,27 @@ public class RoutingJobsTest {
             }
         }
         return points;
+    }
+
+    private MapView map() {
+        return (MapView) ((ViewGroup) activity.findViewById(R.id.map_container)).getChildAt(0);
+    }
+
+    /** A finger on the routing map at the place, held for the time (a tap, or from 500 ms a long press). */
+    private void touchMap(double lat, double lon, long ms) {
+        Point at = map().getProjection().toPixels(new GeoPoint(lat, lon), null);
+        long down = SystemClock.uptimeMillis();
+        map().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        run(ms);
+        map().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.x, at.y, 0));
+        run(1000);
+    }
+
+    /** The user swipes the route selector to the page; the pager settles on it. */
+    private void swipeTo(int page) {
+        ((ViewPager) activity.findViewById(R.id.pager_introduction)).setCurrentItem(page);
+        ((RoutesSelectorWidget) activity.findViewById(R.id.routeSelectorWidget)).onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+        run(500);
     }
 
     /** A tap on the map's search bar. */
@@ -306,20 +332,30 @@ public class RoutingJobsTest {
     }
 
     @Test
-    public void aFinishPickedOnTheMapIsReverseGeocodedAndRoutesAreBuilt() {
-        RoutingPage page = start();
-        page.onRoutingPointSet(null, MapPanel.RoutingPointType.RoutingPointTypeFinish, location(52.5070, 13.3900));
-        run(1000);
+    public void aFinishLongPressedOnTheMapIsReverseGeocodedAndRoutesAreBuiltWhileATapSetsNothing() {
+        start();
+        touchMap(52.5070, 13.3900, 100);
+        assertTrue(routes() == null || routes().isEmpty());
+
+        touchMap(52.5070, 13.3900, 800);
 
         assertEquals(distanceTo(52.5070, 13.3900), routes().get(0).getDistance(), 10);
         assertTrue(texts(activity.findViewById(R.id.headingToEditTextMap)).toString().contains("Checkpoint Charlie, Friedrichstraße 43"));
     }
 
     @Test
-    public void aViaPointAsksAnUnpaidUserToSubscribe() {
+    public void aLongPressOffersStartViaAndFinishAndViaAsksAnUnpaidUserToSubscribe() {
         RoutingPage page = start();
         routeTo(page, "checkpoint");
-        page.onRoutingPointSet(null, MapPanel.RoutingPointType.RoutingPointTypeTransit, location(52.51, 13.40));
+        touchMap(52.51, 13.40, 800);
+        UIHWDataContextTableView popup = (UIHWDataContextTableView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+        List<Integer> premiumBadges = new ArrayList<>();
+        for (int i = 0; i < popup.getTableAdapter().getCount(); i++) {
+            premiumBadges.add(((View) popup.getTableAdapter().getItem(i)).findViewById(R.id.premiumLinLay).getVisibility());
+        }
+        assertEquals(Arrays.asList(View.GONE, View.VISIBLE, View.GONE), premiumBadges); // only via is premium
+
+        ((View) popup.getTableAdapter().getItem(1)).performClick();
         run(1000);
         assertTrue(top() instanceof SubscribePageNew);
     }
@@ -330,10 +366,7 @@ public class RoutingJobsTest {
         routeTo(page, "checkpoint");
         assertEquals(2, selectedTrackPoints());
 
-        // the user swipes to the second route; the pager settles on it
-        ((ViewPager) activity.findViewById(R.id.pager_introduction)).setCurrentItem(1);
-        ((RoutesSelectorWidget) activity.findViewById(R.id.routeSelectorWidget)).onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
-        run(500);
+        swipeTo(1);
         assertEquals(3, selectedTrackPoints()); // the detour's start, turn and finish
     }
 
@@ -368,6 +401,8 @@ public class RoutingJobsTest {
         serveMaps();
         RoutingPage page = start();
         routeTo(page, "checkpoint");
+        swipeTo(1);
+        routeTo(page, "hotel adlon"); // the selector rebuilds on its first route
         Route chosen = routes().get(0);
         activity.findViewById(R.id.goToStartTraveling).performClick();
         run(500);
