@@ -164,28 +164,35 @@ public class ShadowFuel {
         @Implementation protected String getFuelType() { return fuelType(user().getStringForType(CloudUser.UserPropTypeEngineType)); }
 
         /** The user's vehicle as the fuel and eco models name it; the larger ones share the models' fourth size. */
-        @Implementation
-        protected String getVehicleTypeForFuelCalculator() {
-            String vehicle = user().getStringForType(CloudUser.UserPropTypeVehicleType);
+        @Implementation protected String getVehicleTypeForFuelCalculator() { return vehicleType(user()); }
+
+        static String vehicleType(HWPropertyArray user) {
+            String vehicle = user.getStringForType(CloudUser.UserPropTypeVehicleType);
             return CloudUser.UserVehicleTypeMini.equals(vehicle) ? CarSizes.MINI : CloudUser.UserVehicleTypeFamily.equals(vehicle) ? CarSizes.FAMILY
                     : CloudUser.UserVehicleTypeSport.equals(vehicle) || CloudUser.UserVehicleTypeVan.equals(vehicle)
                     || CloudUser.UserVehicleTypeSUV.equals(vehicle) ? CarSizes.RESERVED_1 : CarSizes.COMPACT;
         }
 
         /** The user's engine as the models name it; an LPG engine is a gasoline engine to them. */
-        @Implementation
-        protected String getEngineTypeForFuelCalculator() {
-            String engine = user().getStringForType(CloudUser.UserPropTypeEngineType);
+        @Implementation protected String getEngineTypeForFuelCalculator() { return engineType(user()); }
+
+        static String engineType(HWPropertyArray user) {
+            String engine = user.getStringForType(CloudUser.UserPropTypeEngineType);
             return CloudUser.UserEngineTypeDiesel.equals(engine) ? FuelTypes.DIESEL : CloudUser.UserEngineTypeHybrid.equals(engine) ? FuelTypes.HYBRID
                     : CloudUser.UserEngineTypeElectro.equals(engine) ? FuelTypes.ELECTRO : FuelTypes.GASOLINE;
         }
 
-        /** The vehicle's own consumption (per 100 km), the fuel model's base figure for it. */
-        @Implementation
-        protected double getCalculatedFuelConsumption() {
+        @Implementation protected double getCalculatedFuelConsumption() { return calculatedConsumption(user()); }
+
+        /** The user's own consumption (per 100 km) where set, else (Auto) the fuel model's base figure for the vehicle. */
+        static double calculatedConsumption(HWPropertyArray user) {
+            double own = user.getDoubleForType(CloudUser.UserPropTypeFuelConsumption);
+            if (own > 0) {
+                return own;
+            }
             FuelCalculation model = new FuelCalculation();
-            model.setVehicleType(getVehicleTypeForFuelCalculator());
-            model.setEngineType(getEngineTypeForFuelCalculator());
+            model.setVehicleType(vehicleType(user));
+            model.setEngineType(engineType(user));
             return model.getBaseConsumption();
         }
         @Implementation protected double getFuelConsumptionForFuelCalculator() { return user().getDoubleForType(CloudUser.UserPropTypeFuelConsumption); }

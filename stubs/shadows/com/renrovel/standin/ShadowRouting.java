@@ -697,14 +697,15 @@ public final class ShadowRouting {
         }
 
         /**
-         * The user's consumption (litres per 100 km) over the distance at the user's price (the
+         * The user's calculated consumption (litres per 100 km: the user's own, else for Auto the
+         * vehicle's base figure, as the fuel stand-in gives it) over the distance at the user's price (the
          * manual one, else the server's per litre, as the fuel stand-in gives it, converted); "--"
          * while either is unknown.
          */
         @Implementation
         protected static String fuelCostForRoute(long routePtr) {
             Model user = ShadowUserManager.currentUser();
-            double consumption = Property.number(user.value(CloudUser.UserPropTypeFuelConsumption));
+            double consumption = ShadowFuel.ShadowGeoFuelHelper.calculatedConsumption(ShadowFuel.currentUser().getPropertyArray());
             double price = Property.number(user.value(CloudUser.UserPropTypeFuelManualPrice));
             if (price <= 0) {
                 double conversion = Property.number(user.value(CloudUser.UserPropTypeCurrencyConvertion));

@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -178,14 +179,19 @@ public class SettingsPageTest {
         assertEquals(HWGeo.HWGeoDistanceSystemImperialWithFoots, user.getDistanceSystem());
         assertEquals(HWGeo.HWGeoDistanceSystemImperialWithFoots, UIGeo.getCurrentDistanceSystem());
 
+        String distance = routeFromSettings(activity).<TextView>findViewById(R.id.distance).getText().toString();
+        assertTrue(distance, distance.endsWith(" mi"));
+    }
+
+    /** Back from Settings to the routing page, a route to a typed place: the route selector's first page. */
+    private static View routeFromSettings(AppActivity activity) {
         activity.findViewById(R.id.backButton).performClick();
         run(1000);
         ((RoutingPage) top()).runLoadVisualization().getHeadingEditText().getEditText().setText("Brandenburger Tor");
         run(1500);
         TableRows.find(activity.findViewById(R.id.tableViewSearchP), row -> row.get("Type") == UIHWRoutingAddressTableViewCell.class).performClick();
         run(1000);
-        String distance = ((TextView) activity.findViewById(R.id.routeSelectorWidget).findViewById(R.id.distance)).getText().toString();
-        assertTrue(distance, distance.endsWith(" mi"));
+        return activity.findViewById(R.id.routeSelectorWidget);
     }
 
     @Test
@@ -236,12 +242,14 @@ public class SettingsPageTest {
         buy(GooglePlayManager.MANAGED_PRODUCT_ID);
 
         assertTrue(top() instanceof FuelConsumptionPage);
+        assertEquals("Set to auto", ((TextView) activity.findViewById(R.id.setToAutoBtn)).getText().toString());
         ((NumberPicker) activity.findViewById(R.id.integerNumberPicker)).setValue(7);
         ((NumberPicker) activity.findViewById(R.id.restNumberPicker)).setValue(5);
         activity.findViewById(R.id.backButton).performClick();
         run(1000);
 
         assertTrue(top() instanceof SettingsPage);
+        assertEquals("7.5 L/100 km", TableRows.data((UIHWDataContextTableView) top().getView().findViewById(R.id.tableView), property(CloudUser.UserPropTypeFuelConsumption)).get("description"));
         tap(property(CloudUser.UserPropTypeAvailableOverSpeed));
         assertTrue(top() instanceof OverSpeedPage);
         UserManager restarted = new UserManager(App.getInstance().getPageManager().getDataContext());
@@ -250,8 +258,8 @@ public class SettingsPageTest {
 
     @Test
     @Config(shadows = PaidPlayBilling.class, instrumentedPackages = "playbilling")
-    public void theCurrencyRowIsPremiumAndSavesTheChosenCurrencyWithItsConversion() throws InterruptedException {
-        openSettings();
+    public void theCurrencyRowIsPremiumAndSavesTheChosenCurrencyWithItsConversionAndRoutesAreCostedInIt() throws InterruptedException {
+        AppActivity activity = openSettings();
         signedIn();
         Predicate<HWDataContext> currency = row -> HWResources.getString(SettingsPage.UPDATE_CURRENCY_KEY).equals(row.get("text"));
         tap(currency);
@@ -272,6 +280,10 @@ public class SettingsPageTest {
         assertEquals("EUR", user.getPropertyArray().getStringForType(CloudUser.UserPropTypeCurrency));
         assertEquals(1 / 0.92, user.getPropertyArray().getDoubleForType(CloudUser.UserPropTypeCurrencyConvertion), 1e-9);
         assertEquals("€ EUR", TableRows.data((UIHWDataContextTableView) top().getView().findViewById(R.id.tableView), currency).get("description"));
+
+        // fuel consumption Auto: the vehicle's base figure
+        String cost = routeFromSettings(activity).<TextView>findViewById(R.id.fuelCostText).getText().toString();
+        assertTrue(cost, cost.matches("\\d+\\.\\d\\d EUR"));
     }
 
     @Test
