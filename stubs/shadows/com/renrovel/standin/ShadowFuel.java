@@ -214,7 +214,7 @@ public class ShadowFuel {
             HWLocation location = JNIObject.getObject(locationPtr, HWLocation.class);
             Area area = areaAt(location.getLat(), location.getLon());
             Helper helper = helper();
-            long error = area == null ? new HWError("GeoFuelHelper", 3201, "No fuel price is known for this place").getNativePtr() : 0;
+            long error = area == null ? new HWError("GeoFuelHelper", 3301, "No fuel price is known for this place").getNativePtr() : 0;
             double price = area == null ? 0 : area.prices.get(getFuelType());
             double conversion = area == null ? 1 : perUsd(helper.currency) / area.perUsd;
             NativeCore.callback(completion, new String[]{"fuelOriginalPrice", "currencyConversion"},

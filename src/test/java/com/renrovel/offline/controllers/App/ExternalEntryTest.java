@@ -178,6 +178,9 @@ public class ExternalEntryTest {
         start(true);
         view(Uri.parse("geo:48.8584,2.2945?z=17"));
         assertTrue(ShadowToast.showedToast("Try to open address with coordinate 48.8584 , 2.2945"));
+
+        view(Uri.parse("geo:48.8584")); // no longitude
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

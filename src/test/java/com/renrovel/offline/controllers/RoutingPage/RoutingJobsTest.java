@@ -317,6 +317,7 @@ public class RoutingJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         run(500);
         assertFalse(titles().contains("Checkpoint Charlie"));
+        assertEquals("Done", ShadowToast.getTextOfLatestToast());
     }
 
     private static List<String> texts(View view) {
@@ -420,9 +421,9 @@ public class RoutingJobsTest {
         RoutingPage page = start();
         routeTo(page, "checkpoint");
         activity.findViewById(R.id.startTravelingWithAd).performClick();
-        waitFor(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Something went wrong. Check the internet connection and try again.".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Something went wrong. Check the internet connection and try again.", ShadowToast.getTextOfLatestToast());
         assertTrue(top() instanceof RoutingPage);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.startTravelingLinLay).getVisibility());
     }
@@ -473,7 +474,7 @@ public class RoutingJobsTest {
             }
         }
         run(500);
-        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Something went wrong. Check the internet connection and try again.", ShadowToast.getTextOfLatestToast());
         assertTrue(top() instanceof RoutingPage);
     }
 

@@ -263,5 +263,6 @@ public class RoutingServerSideTest {
         assertEquals(1.80, user().getDoubleForType(User.UserPropTypeFuelServerPrice), 1e-9);
         assertEquals(1 / 0.92, user().getDoubleForType(User.UserPropTypeCurrencyConvertion), 1e-9);
         assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals("No fuel price is known here", ShadowToast.getTextOfLatestToast());
     }
 }
