@@ -32,9 +32,9 @@ import java.util.Map;
 /**
  * Stands in for the missing native core behind the navigator and its modules. Once navigation
  * starts, a navigator hears each fix of its locator and moves its modules on: the trip (distance,
- * time, average and top speed), the free-ride position and, on a route, the progress along it
- * (distance and time to finish, next maneuver at the route's turns, via points and finish, and the
- * distance to it). A fix more than OFF_ROUTE metres from the route rebuilds it through the router;
+ * time, average and top speed), the free-ride position, the map's position and route being driven
+ * and, on a route, the progress along it (distance and time to finish, next maneuver at the route's
+ * turns, via points and finish, and the distance to it). A fix more than OFF_ROUTE metres from the route rebuilds it through the router;
  * a fix within FINISH metres of the finish ends it through the navigateOnTrack callback as an
  * auto finish. The project's own modules hear each step through AndroidNavigatorModule's
  * ...FromObjC hooks, and the voice module speaks each new maneuver through AndroidAudioHelper.
@@ -189,6 +189,15 @@ public final class ShadowNavigation {
             }
             if (route != null) {
                 guide(here, trip);
+            }
+            MapTrack map = module(MapTrack.class);
+            if (map != null) {
+                map.location = fix;
+                if (map.route != route) {
+                    map.route = route;
+                    NativeCore.changed(map, MapGeoNavigatorModule.ObservingKeyActiveMapTrack);
+                }
+                NativeCore.changed(map, MapGeoNavigatorModule.ObservingKeyOutrunningLocation);
             }
             hook("navigatorChangeCurrentPointFromObjC",
                     new Class<?>[]{double.class, double.class, double.class, double.class, long.class},
@@ -568,16 +577,56 @@ public final class ShadowNavigation {
         }
     }
 
+    /** The map's module: where the driver is and the route being driven (none on a free ride), as the trip's map draws them. */
+    static final class MapTrack {
+        ShadowGeoLocation.Fix location;
+        Path route;
+    }
+
     @Implements(MapGeoNavigatorModule.class)
     public static class ShadowMapGeoNavigatorModule extends ShadowJNIObject {
+        @RealObject private MapGeoNavigatorModule realObject;
+
         @Implementation
         protected static void configure() {
             Model.nameConstants(MapGeoNavigatorModule.class);
+            MapGeoNavigatorModule.MapGeoNavigatorModuleStateOnFreeDrive = 0;
+            MapGeoNavigatorModule.MapGeoNavigatorModuleStateOnTrack = 1;
+            MapGeoNavigatorModule.MapGeoNavigatorModuleStateOutOfTrack = 2;
         }
 
         @Implementation
         protected static long init() {
-            return NativeCore.handle(new Object());
+            return NativeCore.handle(new MapTrack());
+        }
+
+        private MapTrack map() {
+            MapTrack map = NativeCore.get(realObject.getNativePtr());
+            return map != null ? map : new MapTrack();
+        }
+
+        @Implementation protected long getOutrunningLocationPtr() { return NativeCore.handle(map().location); }
+
+        @Implementation
+        protected int getState() {
+            return map().route == null ? MapGeoNavigatorModule.MapGeoNavigatorModuleStateOnFreeDrive
+                    : MapGeoNavigatorModule.MapGeoNavigatorModuleStateOnTrack;
+        }
+
+        /** The route being driven, as a track. */
+        @Implementation
+        protected long getActiveMapTrackPtr() {
+            List<ShadowGeoLocation.Fix> points = new ArrayList<>();
+            for (Location point : map().route == null ? new ArrayList<Location>() : map().route.points) {
+                points.add(ShadowRouting.fix(point.getLatitude(), point.getLongitude()));
+            }
+            return NativeCore.handle(new ShadowRouting.Path(points));
+        }
+
+        @Implementation
+        protected long getFinishLocationPtr() {
+            Path route = map().route;
+            return route == null || route.points.isEmpty() ? 0 : fix(route.points.get(route.points.size() - 1));
         }
 
         /** The route's via points: none while no route is driven. */
