@@ -54,6 +54,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.FolderOverlay;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.Polyline;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -230,8 +236,10 @@ public class TravelingPageTest {
         assertNotNull(page().findViewById(R.id.map_container));
         assertNull(page().findViewById(R.id.gl_hud_view));
 
-        // the map panel's menu finishes the trip: the finish panel takes its place
+        // the map panel's menu finishes the trip: the finish panel takes its place; its buttons show their icons
+        assertEquals("☰", ((TextView) page().findViewById(R.id.menuButton)).getText().toString());
         tap(R.id.menuButton);
+        assertEquals(activity.getString(R.string.travel_icon_finish), ((CustomButtonForTravelP) page().findViewById(R.id.finishButton)).getIconText().getText().toString());
         tap(R.id.finishButton);
         assertEquals("Tap to exit", text(page(), R.id.exitLabel));
     }
@@ -489,5 +497,13 @@ public class TravelingPageTest {
         // the map panel's widgets: speed, and the distance to finish along the rebuilt route
         assertEquals("50", text(page(), R.id.mapWidgetContainer1, 0));
         assertEquals(String.format(Locale.US, "%.1f", trip().getDistanceToFinish() / 1000), text(page(), R.id.mapWidgetContainer2, 0));
+
+        // the map draws the rebuilt route (from where the driver left the old one) and the driver's cursor at the last fix
+        List<Overlay> drawn = new ArrayList<>();
+        for (Overlay layer : ((MapView) ((ViewGroup) page().findViewById(R.id.map_container)).getChildAt(0)).getOverlays()) {
+            drawn.addAll(layer instanceof FolderOverlay ? ((FolderOverlay) layer).getItems() : new ArrayList<>());
+        }
+        assertTrue(drawn.stream().anyMatch(o -> o instanceof Polyline && ((Polyline) o).getPoints().get(0).distanceToAsDouble(new GeoPoint(off)) < 1));
+        assertTrue(drawn.stream().anyMatch(o -> o instanceof Marker && ((Marker) o).getPosition().distanceToAsDouble(new GeoPoint(LAT + 0.0031, LON)) < 1));
     }
 }
