@@ -44,6 +44,7 @@ import com.renrovel.offline.controllers.TravelingPage.TravelingPage;
 import com.renrovel.libs.HWGo.Models.jni.Route;
 import com.renrovel.libs.HWUI.DataContextTableView.UIHWDataContextTableView;
 import com.renrovel.offline.controllers.App.App;
+import com.renrovel.offline.controllers.App.SavedSessionManager;
 import com.renrovel.offline.controllers.App.AppActivity;
 import com.renrovel.offline.controllers.App.SplashActivity;
 import com.renrovel.offline.views.UIRoutingWidget.RoutesSelectorWidget;
@@ -131,6 +132,8 @@ public class RoutingJobsTest {
     @After
     public void stop() {
         App.getInstance().getPageManager().clearCurrentAction();
+        // a trip's session timer runs on its own thread: it must not tick into the next test
+        ((SavedSessionManager) common("SavedSessionManager")).endSession(null);
         if (server != null) {
             server.close();
             System.clearProperty("http.proxyHost");
