@@ -308,11 +308,20 @@ public abstract class PageManager
 
 
     /**
-     * Intents are dispatched at once, without the stored-external gate that URLs go through.
+     * An external intent that a receiver accepts is kept, as a URL is, until external actions are
+     * enabled; other intents are dispatched at once.
      */
     public void handleIntent(Intent intent, boolean external)
     {
-        dispatchObject(intent);
+        if (external && (findReceiver(intent) != null))
+        {
+            storedExternal = intent;
+            runStoredExternal();
+        }
+        else
+        {
+            dispatchObject(intent);
+        }
     }
 
 

@@ -13,7 +13,6 @@ import com.renrovel.libs.HWPages.Core.UILockView.AppLockView;
 import com.renrovel.libs.HWPages.Core.UITransiteView.TransiteView;
 import com.renrovel.libs.HWUtil.Facebook.FacebookHelper;
 import com.renrovel.libs.HWUtil.Twitter.TwitterHelper;
-import com.renrovel.offline.controllers.App.Notifications.HWFirebaseMessagingService;
 import com.renrovel.online.R;
 
 /**
@@ -25,7 +24,7 @@ public class AppActivity extends HWPageActivity {
     private AppPageManager pageManager;
 
     /**
-     * Broadcasts of the push and debug notifications
+     * Broadcasts of the debug notifications (the push's tap has its receiver in the manifest)
      */
     private final BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
         @Override
@@ -52,8 +51,7 @@ public class AppActivity extends HWPageActivity {
         pageManager.setLockView(lockView);
         pageManager.setTransiteView((TransiteView) findViewById(R.id.transiteView));
 
-        IntentFilter filter = new IntentFilter(HWFirebaseMessagingService.NOTIFICATION_ACTION);
-        filter.addAction("EXPORT_REC_DATA_ACTION");
+        IntentFilter filter = new IntentFilter("EXPORT_REC_DATA_ACTION");
         filter.addAction("SHOW_LOCATOR_CONSOLE_ACTION");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);

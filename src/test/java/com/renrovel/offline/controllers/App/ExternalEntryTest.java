@@ -88,7 +88,7 @@ public class ExternalEntryTest {
         return activity;
     }
 
-    private static void located(double latitude, double longitude) {
+    public static void located(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
@@ -337,17 +337,34 @@ public class ExternalEntryTest {
         return shown;
     }
 
-    @Test
-    public void aPushMessagesTapOpensThePromoPage() throws Exception {
-        AppActivity activity = start(false);
+    /** A push message with the promo link, delivered to the service that the manifest names; its notification tapped. */
+    private static void tapPush(String promoUrl) throws PendingIntent.CanceledException {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app().getPackageName())
-                .putExtra("promo_url", "https://promo.example/summer").putExtra("gcm.notification.title", "Summer");
+                .putExtra("promo_url", promoUrl).putExtra("gcm.notification.title", "Summer");
         ResolveInfo service = app().getPackageManager().resolveService(message, 0);
         assertEquals(HWFirebaseMessagingService.class.getName(), service.serviceInfo.name);
         Robolectric.buildService(HWFirebaseMessagingService.class, message).create().startCommand(0, 1);
 
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         tap(shadowOf(manager).getNotification(0).contentIntent);
+    }
+
+    @Test
+    public void aPushTappedWhileTheAppIsNotRunningOpensThePromoPageOnceTheRoutingPageShows() throws Exception {
+        tapPush("https://promo.example/autumn");
+        new HWSettings(0).setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class, shadowOf(app()).getNextStartedActivity()).setup().get();
+        run(3000);
+        assertTrue(pageManager().getPageStack().peek() instanceof RoutingPage);
+        Intent promo = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PromoActivity.class.getName(), promo.getComponent().getClassName());
+        assertEquals("https://promo.example/autumn", promo.getStringExtra("promo_url"));
+    }
+
+    @Test
+    public void aPushMessagesTapOpensThePromoPage() throws Exception {
+        AppActivity activity = start(false);
+        tapPush("https://promo.example/summer");
         Intent promo = shadowOf(activity).getNextStartedActivity();
         assertEquals(PromoActivity.class.getName(), promo.getComponent().getClassName());
         assertEquals("https://promo.example/summer", promo.getStringExtra("promo_url"));
