@@ -49,8 +49,8 @@ public class ShadowGeoLocation {
     /** The native locator. */
     static class Locator {
         long providerPtr;
-        /** The tags it was started under and not stopped yet: the provider runs while there are any. */
-        final java.util.Set<String> users = new java.util.HashSet<>();
+        /** The tag of each start not stopped yet (a page replacing one of its class starts before that one stops): the provider runs while there are any. */
+        final List<String> users = new ArrayList<>();
         Fix current;
         Fix original;
     }

@@ -217,8 +217,8 @@ public class UserPage extends PageController implements TableDelegate{
 
         // Open edit user page
         _buttonEdit.setOnClickListener(v -> {
-            // reload runs only when the edit action completes.
-            getPageManager().postActionWithCallback(editUserKey, null, pageManager -> reload());
+            // reload runs only when the edit action completes, and not on a page closed meanwhile.
+            getPageManager().postActionWithCallback(editUserKey, null, pageManager -> { if (!isViewDestroyed()) reload(); });
         });
     }
 

@@ -36,6 +36,7 @@ import com.renrovel.offline.controllers.SettingsPages.SettingsPageTest;
 import com.renrovel.offline.controllers.App.App;
 import com.renrovel.offline.controllers.App.AppActivity;
 import com.renrovel.offline.controllers.App.AppPageManager;
+import com.renrovel.offline.controllers.App.ExternalEntryTest;
 import com.renrovel.offline.controllers.App.URLActivity;
 import com.renrovel.offline.controllers.EditAddressPage.EditAddressPage;
 import com.renrovel.offline.controllers.RoutingPage.MenuPanel;
@@ -62,7 +63,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.osmdroid.views.MapView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -206,6 +210,24 @@ public class AccountJobsTest {
         click(R.id.enterOrRegisterButton);
         assertFalse(userManager().isDefaultUser());
         assertTrue(top() instanceof RoutingPage);
+    }
+
+    @Test
+    public void afterLogOutTheNextFixBringsTheMapToTheUserAndTheClosedProfileIsNotReloaded() {
+        register("mia@example.org", "secret12");
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(errors, true));
+        logOut();
+        System.setErr(err);
+        assertFalse(errors.toString(), errors.toString().contains("UserPage.loadControllerVisualization"));
+
+        ExternalEntryTest.located(52.53, 13.41);
+        run(2500);
+        MapView map = (MapView) this.<ViewGroup>view(R.id.map_container).getChildAt(0);
+        map.computeScroll(); // the next frame moves the map as its scroller says
+        assertEquals(13, map.getZoomLevelDouble(), 0.5);
+        assertEquals(52.53, map.getMapCenter().getLatitude(), 0.01);
     }
 
     @Test
