@@ -222,7 +222,9 @@ public class LoginPopupPage extends PageController {
                                             userManager.loadDefaultUserDataToCurrentUser2(() -> {
                                                 // check email validation
                                                 if (!User.isValidEmail(user.getEmail())) {
-                                                    getPageManager().postAction(needEnterEmailEvent, null);
+                                                    // the e-mail popup shows the sign-in toast; its end closes this popup
+                                                    getPageManager().postActionWithCallback(needEnterEmailEvent, null,
+                                                            resultValue -> getPageManager().postAction(successLoginEvent, null));
                                                 } else {
                                                     getPageManager().postAction(successLoginEvent, null);
                                                     getPageManager().showToast(HWResources.getString("login_done_toast_label"));

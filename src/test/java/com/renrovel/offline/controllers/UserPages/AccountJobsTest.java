@@ -454,7 +454,7 @@ public class AccountJobsTest {
     @Test
     public void twitterSignInEndsSignedInToTheChosenAccount() throws InterruptedException {
         menu(MenuPanel.LOGIN_ROW);
-        click(R.id.loginTwitterBtn);
+        tap("Twitter");
         Intent signIn = shadowOf(activity).getNextStartedActivity(); // the network's sign-in page
         Intent account = new Intent().putExtra(TwitterAuthClient.EXTRA_TOKEN, "token-1").putExtra(TwitterAuthClient.EXTRA_SECRET, "secret-1")
                 .putExtra(TwitterAuthClient.EXTRA_USER_ID, 4242L).putExtra(TwitterAuthClient.EXTRA_SCREEN_NAME, "jo_drives");
@@ -466,6 +466,7 @@ public class AccountJobsTest {
         type(R.id.emailEditText, "jo@example.org");
         click(R.id.sendButton);
         assertEquals("jo@example.org", userManager().getCurrentUser().getEmail());
+        assertFalse(shows("Twitter")); // the login popup closed too
     }
 
     @Test
@@ -485,7 +486,7 @@ public class AccountJobsTest {
     public void facebookSignInEndsSignedInToTheAccountTheHostAnswers() throws Exception {
         ShadowFacebook.addAccount("fb-token-1", "1007", "Ann Rider", "ann.rider@example.org");
         menu(MenuPanel.LOGIN_ROW);
-        click(R.id.loginFacebookBtn);
+        tap("Facebook");
         Intent login = shadowOf(activity).getNextStartedActivity(); // the SDK's login activity
         Parcelable request = login.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
         // its answer, as the login activity makes it for a token it obtained
