@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.app.AlertDialog;
@@ -320,6 +321,20 @@ public class AccountJobsTest {
             TextView locked = table.getTableAdapter().getCell(level).findViewById(R.id.isLockedText);
             assertEquals(level >= 2, locked.getText().toString().startsWith(lock));
         }
+    }
+
+    @Test
+    public void theProfilesEcoPageShowsItsMarksAndToAnUnpaidUserThePremiumMark() {
+        menu(MenuPanel.USER_ROW);
+        run(1000); // the statistics load
+        this.<ViewPager>view(R.id.pager_introduction).setCurrentItem(3); // the eco page
+        run(500);
+        TextView mark = view(R.id.leftEco0);
+        assertTrue(mark.isShown());
+        assertEquals(activity.getString(R.string.icon_eco), mark.getText().toString());
+        TextView premium = ((View) mark.getParent()).findViewById(R.id.premiumText);
+        assertTrue(premium.isShown());
+        assertEquals("PREMIUM", premium.getText().toString());
     }
 
     /** The favourite addresses' titles (as a row shows them) that the user's address list keeps. */
