@@ -26,7 +26,7 @@ import org.robolectric.annotation.RealObject;
  * a user's miles level follows from the miles count (six levels).
  */
 public class ShadowCloudModels {
-    /** The cloud's miles levels: name and the miles count at which each begins; the last has no end. */
+    /** The cloud's miles levels: name and the miles count at which each begins; the last ends at 50000. */
     private static final String[] LEVEL_NAMES = {"Newbie", "Rookie", "Master", "Pilot", "Champion", "Legend"};
     private static final int[] LEVEL_STARTS = {0, 100, 500, 1500, 5000, 15000};
     private static Model[] levels;
@@ -40,7 +40,7 @@ public class ShadowCloudModels {
                 level.set("Number", String.valueOf(i + 1));
                 level.set("Title", LEVEL_NAMES[i]);
                 level.set("MinMilesCount", String.valueOf(LEVEL_STARTS[i]));
-                level.set("MaxMilesCount", String.valueOf(i + 1 < levels.length ? LEVEL_STARTS[i + 1] : Integer.MAX_VALUE));
+                level.set("MaxMilesCount", String.valueOf(i + 1 < levels.length ? LEVEL_STARTS[i + 1] : 50000));
                 levels[i] = level;
             }
         }

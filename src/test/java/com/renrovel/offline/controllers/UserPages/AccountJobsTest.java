@@ -321,6 +321,7 @@ public class AccountJobsTest {
             TextView locked = table.getTableAdapter().getCell(level).findViewById(R.id.isLockedText);
             assertEquals(level >= 2, locked.getText().toString().startsWith(lock));
         }
+        assertEquals("120/50000", ((TextView) table.getTableAdapter().getCell(5).findViewById(R.id.description)).getText().toString());
     }
 
     @Test
@@ -372,6 +373,7 @@ public class AccountJobsTest {
         assertEquals(3, this.<UIHWDataContextTableView>view(R.id.tableView).getTableAdapter().getCount()); // home, work, the favourite
 
         addressMenu(2, R.id.editAddressNameLayout);
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Location name") != null);
         field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("Gym");
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("Gym"), favourites());
