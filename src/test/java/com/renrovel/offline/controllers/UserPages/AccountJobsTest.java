@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.app.AlertDialog;
@@ -36,6 +37,7 @@ import com.renrovel.offline.controllers.SettingsPages.SettingsPageTest;
 import com.renrovel.offline.controllers.App.App;
 import com.renrovel.offline.controllers.App.AppActivity;
 import com.renrovel.offline.controllers.App.AppPageManager;
+import com.renrovel.offline.controllers.App.ExternalEntryTest;
 import com.renrovel.offline.controllers.App.URLActivity;
 import com.renrovel.offline.controllers.EditAddressPage.EditAddressPage;
 import com.renrovel.offline.controllers.RoutingPage.MenuPanel;
@@ -62,7 +64,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.osmdroid.views.MapView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -209,6 +214,24 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void afterLogOutTheNextFixBringsTheMapToTheUserAndTheClosedProfileIsNotReloaded() {
+        register("mia@example.org", "secret12");
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(errors, true));
+        logOut();
+        System.setErr(err);
+        assertFalse(errors.toString(), errors.toString().contains("UserPage.loadControllerVisualization"));
+
+        ExternalEntryTest.located(52.53, 13.41);
+        run(2500);
+        MapView map = (MapView) this.<ViewGroup>view(R.id.map_container).getChildAt(0);
+        map.computeScroll(); // the next frame moves the map as its scroller says
+        assertEquals(13, map.getZoomLevelDouble(), 0.5);
+        assertEquals(52.53, map.getMapCenter().getLatitude(), 0.01);
+    }
+
+    @Test
     public void aForgottenPasswordIsResetThroughTheMailedLink() {
         register("bob@example.org", "secret2");
         logOut();
@@ -298,6 +321,21 @@ public class AccountJobsTest {
             TextView locked = table.getTableAdapter().getCell(level).findViewById(R.id.isLockedText);
             assertEquals(level >= 2, locked.getText().toString().startsWith(lock));
         }
+        assertEquals("120/50000", ((TextView) table.getTableAdapter().getCell(5).findViewById(R.id.description)).getText().toString());
+    }
+
+    @Test
+    public void theProfilesEcoPageShowsItsMarksAndToAnUnpaidUserThePremiumMark() {
+        menu(MenuPanel.USER_ROW);
+        run(1000); // the statistics load
+        this.<ViewPager>view(R.id.pager_introduction).setCurrentItem(3); // the eco page
+        run(500);
+        TextView mark = view(R.id.leftEco0);
+        assertTrue(mark.isShown());
+        assertEquals(activity.getString(R.string.icon_eco), mark.getText().toString());
+        TextView premium = ((View) mark.getParent()).findViewById(R.id.premiumText);
+        assertTrue(premium.isShown());
+        assertEquals("PREMIUM", premium.getText().toString());
     }
 
     /** The favourite addresses' titles (as a row shows them) that the user's address list keeps. */
@@ -335,6 +373,7 @@ public class AccountJobsTest {
         assertEquals(3, this.<UIHWDataContextTableView>view(R.id.tableView).getTableAdapter().getCount()); // home, work, the favourite
 
         addressMenu(2, R.id.editAddressNameLayout);
+        assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Location name") != null);
         field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("Gym");
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("Gym"), favourites());
@@ -432,7 +471,7 @@ public class AccountJobsTest {
     @Test
     public void twitterSignInEndsSignedInToTheChosenAccount() throws InterruptedException {
         menu(MenuPanel.LOGIN_ROW);
-        click(R.id.loginTwitterBtn);
+        tap("Twitter");
         Intent signIn = shadowOf(activity).getNextStartedActivity(); // the network's sign-in page
         Intent account = new Intent().putExtra(TwitterAuthClient.EXTRA_TOKEN, "token-1").putExtra(TwitterAuthClient.EXTRA_SECRET, "secret-1")
                 .putExtra(TwitterAuthClient.EXTRA_USER_ID, 4242L).putExtra(TwitterAuthClient.EXTRA_SCREEN_NAME, "jo_drives");
@@ -444,6 +483,7 @@ public class AccountJobsTest {
         type(R.id.emailEditText, "jo@example.org");
         click(R.id.sendButton);
         assertEquals("jo@example.org", userManager().getCurrentUser().getEmail());
+        assertFalse(shows("Twitter")); // the login popup closed too
     }
 
     @Test
@@ -463,7 +503,7 @@ public class AccountJobsTest {
     public void facebookSignInEndsSignedInToTheAccountTheHostAnswers() throws Exception {
         ShadowFacebook.addAccount("fb-token-1", "1007", "Ann Rider", "ann.rider@example.org");
         menu(MenuPanel.LOGIN_ROW);
-        click(R.id.loginFacebookBtn);
+        tap("Facebook");
         Intent login = shadowOf(activity).getNextStartedActivity(); // the SDK's login activity
         Parcelable request = login.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
         // its answer, as the login activity makes it for a token it obtained
