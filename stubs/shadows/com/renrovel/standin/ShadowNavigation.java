@@ -42,8 +42,6 @@ import java.util.Map;
 public final class ShadowNavigation {
     static final double OFF_ROUTE = 50;
     static final double FINISH = 30;
-    /** The least change of heading, in degrees, that makes a vertex of the route a turn. */
-    static final double TURN = 30;
 
     private ShadowNavigation() {
     }
@@ -684,7 +682,6 @@ public final class ShadowNavigation {
         @Implementation protected long getAfterTheNextGuidancePtr() { return NativeCore.handle(guidance().after); }
     }
 
-    /** A maneuver's kind, side and turn angle, as the guidance widgets read them. */
     @Implements(TrafficNavigatorModule.class)
     public static class ShadowTrafficNavigatorModule extends ShadowJNIObject {
         @Implementation

@@ -577,6 +577,7 @@ public final class ShadowRouting {
         return maneuver instanceof Maneuver ? (Maneuver) maneuver : new Maneuver(0, 0, 0, null);
     }
 
+    /** A maneuver's kind, side and turn angle, as the guidance widgets read them. */
     @Implements(HWGeoManeuver.class)
     public static class ShadowHWGeoManeuver extends ShadowJNIObject {
         @RealObject private HWGeoManeuver realObject;
