@@ -23,11 +23,17 @@ public class Stmt {
         }
     }
 
-    /** Moves to the next row; the first call runs the statement. False when no row is left. */
+    /**
+     * Moves to the next row; the first call runs the statement. False when no row is left, or when
+     * a statement without rows (an INSERT) has run.
+     */
     public boolean step() throws Exception {
         try {
             if (rows == null) {
-                rows = statement.executeQuery();
+                if (!statement.execute()) {
+                    return false;
+                }
+                rows = statement.getResultSet();
             }
             return rows.next();
         } catch (SQLException e) {

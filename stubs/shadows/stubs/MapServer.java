@@ -27,12 +27,16 @@ import javax.imageio.ImageIO;
  *   so that neighbouring tiles tell apart);
  * - /api/v2/region?lat=&lon= answers the region archive of the one-degree cell at that corner: a zip
  *   of region.txt (the cell) and speed.sqlite, a SpatiaLite speed-data database whose roads_polygon
- *   holds a 50 km/h road along each tenth-degree parallel of the cell ("Parallel 52.5"), with empty
- *   places_polygon, country_info and speed_cams tables.
+ *   holds a 50 km/h road along each tenth-degree parallel of the cell ("Parallel 52.5") and whose
+ *   speed_cams holds a camera on each road, CAMERA of its length from its west end, with empty
+ *   places_polygon and country_info tables.
  * The app's hosts stay as written: the JVM's proxy setting (http.proxyHost/http.proxyPort, see
  * {@link #install}) points them at this machine.
  */
 public class MapServer implements AutoCloseable {
+
+    /** Where each road's speed camera stands: this share of the road's length from its west end. */
+    static final double CAMERA = 0.42;
 
     private final HttpServer server;
     /** Requests served, by path. */
@@ -106,19 +110,24 @@ public class MapServer implements AutoCloseable {
         db.delete();
         jsqlite.Database database = new jsqlite.Database();
         database.open(db.getPath(), 6);
-        StringBuilder sql = new StringBuilder("SELECT InitSpatialMetadata(1, 'NONE'); SELECT InsertEpsgSrid(4326);"
+        database.exec("SELECT InitSpatialMetadata(1, 'NONE'); SELECT InsertEpsgSrid(4326);"
                 + " SELECT InsertEpsgSrid(3785); SELECT InsertEpsgSrid(3857);"
                 + " CREATE TABLE roads_polygon(PK_UID INTEGER PRIMARY KEY, osm_id INTEGER, maxspeed TEXT, name TEXT, GEOMETRY BLOB);"
                 + " CREATE TABLE places_polygon(place TEXT, osm_id INTEGER, GEOMETRY BLOB);"
                 + " CREATE TABLE country_info(country TEXT, city REAL, outcity REAL, trunk REAL, motorway REAL, GEOMETRY BLOB);"
-                + " CREATE TABLE speed_cams(id INTEGER, direction INTEGER, angle INTEGER, distance INTEGER, dir_type INTEGER, type INTEGER, point BLOB);");
+                + " CREATE TABLE speed_cams(id INTEGER, direction INTEGER, angle INTEGER, distance INTEGER, dir_type INTEGER, type INTEGER, point BLOB);", null);
+        jsqlite.Stmt road = database.prepare("INSERT INTO roads_polygon(osm_id, maxspeed, name, GEOMETRY)"
+                + " VALUES(?, '13.89', ?, ST_Transform(ST_GeomFromText(?, 4326), 3785))");
+        // the road's camera, both ways of the road (heading east, dir_type 2)
+        jsqlite.Stmt camera = database.prepare("INSERT INTO speed_cams(id, direction, angle, distance, dir_type, type, point)"
+                + " VALUES(?, 90, 0, 0, 2, 0, ST_Transform(ST_GeomFromText(?, 4326), 3857))");
         for (int i = 0; i < 10; i++) {
             double parallel = lat + i / 10.0;
-            sql.append(String.format(Locale.US, " INSERT INTO roads_polygon(osm_id, maxspeed, name, GEOMETRY) VALUES(%d, '13.89', 'Parallel %.1f',"
-                    + " ST_Transform(ST_GeomFromText('LINESTRING(%d %.1f, %d %.1f)', 4326), 3785));",
-                    (lat + 90) * 100000 + (lon + 180) * 10 + i, parallel, lon, parallel, lon + 1, parallel));
+            String id = String.valueOf((lat + 90) * 100000 + (lon + 180) * 10 + i);
+            run(road, id, String.format(Locale.US, "Parallel %.1f", parallel),
+                    String.format(Locale.US, "LINESTRING(%d %.1f, %d %.1f)", lon, parallel, lon + 1, parallel));
+            run(camera, id, String.format(Locale.US, "POINT(%.2f %.1f)", lon + CAMERA, parallel));
         }
-        database.exec(sql.toString(), null);
         database.close();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
@@ -129,6 +138,14 @@ public class MapServer implements AutoCloseable {
         }
         db.delete();
         return out.toByteArray();
+    }
+
+    /** Runs the statement with the values bound to its parameters in their order. */
+    private static void run(jsqlite.Stmt statement, String... values) throws jsqlite.Exception {
+        for (int i = 0; i < values.length; i++) {
+            statement.bind(i + 1, values[i]);
+        }
+        statement.step();
     }
 
     @Override

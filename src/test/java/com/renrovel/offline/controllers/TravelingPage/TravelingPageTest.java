@@ -30,7 +30,6 @@ import com.renrovel.libs.HWGo.Models.jni.User;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
 import com.renrovel.libs.HWGo.Offline.jni.TripInfoGeoNavigationModule;
 import com.renrovel.libs.HWCore.jni.Core.HWResources;
-import com.renrovel.libs.speedlimits.SpeedLimitsDbManager;
 import com.renrovel.offline.controllers.App.SpeedInfoNavigatorModule;
 import com.renrovel.offline.controllers.UserPages.UserNewLevelPopupPage;
 import com.renrovel.libs.HWPages.Core.PageController;
@@ -283,14 +282,12 @@ public class TravelingPageTest {
     @Test
     public void passingAStoredSpeedLimitWarnsAndACameraAheadIsReported() throws Exception {
         premiumWithVoice();
-        SpeedLimitsDbManager speedLimits = (SpeedLimitsDbManager) App.getInstance().getPageManager().getDataContext().get(SpeedLimitsDbManager.DB_MANAGER_KEY);
         startFreeRide();
-        speedLimits.getDatabase().exec("INSERT INTO speed_cams(id, direction, angle, distance, dir_type, type, point)"
-                + " VALUES(1, 0, 0, 0, 0, 0, ST_Transform(GeomFromText('POINT(13.41 52.5)', 4326), 3857))", null);
         tap(R.id.clickView);
         tap(R.id.routeButton);
         SpeedInfoNavigatorModule speedInfo = (SpeedInfoNavigatorModule) field(top(), "speedInfoNavigator");
-        for (int i = 1; i <= 3; i++) {
+        // towards the region's camera on the road, 0.42 of the way along it (13.42)
+        for (int i = 1; i <= 10; i++) {
             fix(LAT, LON + i * 0.001, 60);
         }
         waitFor(() -> speedInfo.getSpeedCameras() != null && !speedInfo.getSpeedCameras().isEmpty());
