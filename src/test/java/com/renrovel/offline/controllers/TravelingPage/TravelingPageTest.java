@@ -1,6 +1,7 @@
 package com.renrovel.offline.controllers.TravelingPage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -243,6 +244,8 @@ public class TravelingPageTest {
         }
         assertEquals(679, trip().getTraveledDistance(), 1);
         assertEquals(36, trip().getMaxSpeed(), 0.1);
+        // the road's speed limit is a subscriber's: the route panel does not show it to an unpaid user
+        assertFalse(page().findViewById(R.id.vertical_speed_widget_container).findViewById(R.id.speedLimitText).isShown());
 
         tap(R.id.clickView);
         tap(R.id.finishButton);
@@ -283,21 +286,25 @@ public class TravelingPageTest {
     public void passingAStoredSpeedLimitWarnsAndACameraAheadIsReported() throws Exception {
         premiumWithVoice();
         startFreeRide();
-        tap(R.id.clickView);
-        tap(R.id.routeButton);
         SpeedInfoNavigatorModule speedInfo = (SpeedInfoNavigatorModule) field(top(), "speedInfoNavigator");
         // towards the region's camera on the road, 0.42 of the way along it (13.42)
         for (int i = 1; i <= 10; i++) {
             fix(LAT, LON + i * 0.001, 60);
         }
         waitFor(() -> speedInfo.getSpeedCameras() != null && !speedInfo.getSpeedCameras().isEmpty());
-
-        assertEquals(50, speedInfo.getSpeedLimit(), 0.1);
-        TextView speed = page().findViewById(R.id.mapWidgetContainer1).findViewById(R.id.value);
-        assertEquals("60", speed.getText().toString());
-        // over the limit and its tolerance (none for a user who has not signed in): the dangerous-speed warning
-        assertEquals(activity.getColor(R.color.colorDeepCoral), speed.getCurrentTextColor());
         assertEquals("Speed camera ahead", shadowOf(speech()).getLastSpokenText());
+        // the route panel shows the limit (a subscriber's, shown always by default)
+        TextView limit = page().findViewById(R.id.vertical_speed_widget_container).findViewById(R.id.speedLimitText);
+        assertTrue(limit.isShown());
+        assertEquals("50", limit.getText().toString());
+
+        tap(R.id.clickView);
+        tap(R.id.routeButton);
+        View speed = page().findViewById(R.id.mapWidgetContainer1Vertical);
+        assertEquals("60", text(speed, R.id.value));
+        // over the limit and its tolerance (none for a user who has not signed in): the dangerous-speed warning
+        assertEquals(activity.getColor(R.color.colorDeepCoral), ((TextView) speed.findViewById(R.id.value)).getCurrentTextColor());
+        assertEquals("50", text(speed, R.id.speedLimitText));
     }
 
     @Test
