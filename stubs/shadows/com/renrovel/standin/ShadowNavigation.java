@@ -259,6 +259,9 @@ public final class ShadowNavigation {
         @Implementation
         protected void installModule(long module, String key) {
             navigator().modules.put(key, module);
+            if (NativeCore.get(module) instanceof MapModule) {
+                ((MapModule) NativeCore.get(module)).navigator = navigator();
+            }
         }
 
         @Implementation
@@ -566,8 +569,15 @@ public final class ShadowNavigation {
         }
     }
 
+    /** The map module: the navigator it is installed in. */
+    static final class MapModule {
+        Navigator navigator;
+    }
+
     @Implements(MapGeoNavigatorModule.class)
     public static class ShadowMapGeoNavigatorModule extends ShadowJNIObject {
+        @RealObject private MapGeoNavigatorModule realObject;
+
         @Implementation
         protected static void configure() {
             Model.nameConstants(MapGeoNavigatorModule.class);
@@ -575,13 +585,19 @@ public final class ShadowNavigation {
 
         @Implementation
         protected static long init() {
-            return NativeCore.handle(new Object());
+            return NativeCore.handle(new MapModule());
         }
 
-        /** The route's via points: none while no route is driven. */
+        /** The via points of the route being driven: none while no route is driven. */
         @Implementation
         protected long[] getTransiteLocationsPtr() {
-            return new long[0];
+            MapModule map = NativeCore.get(realObject.getNativePtr());
+            Path route = map == null || map.navigator == null ? null : map.navigator.route;
+            long[] vias = new long[route == null ? 0 : route.vias.size()];
+            for (int i = 0; i < vias.length; i++) {
+                vias[i] = fix(location(route.vias.get(i)));
+            }
+            return vias;
         }
     }
 

@@ -38,6 +38,7 @@ import com.renrovel.libs.HWPages.Core.PageStack;
 import com.renrovel.offline.controllers.App.App;
 import com.renrovel.offline.controllers.App.AppActivity;
 import com.renrovel.offline.controllers.App.SplashActivity;
+import com.renrovel.offline.controllers.RoutingPage.MapPanel;
 import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
 import com.renrovel.libs.HWGo.Offline.jni.FinishManeuver;
 import com.renrovel.libs.HWGo.Offline.jni.GuidanceModule;
@@ -60,6 +61,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.FolderOverlay;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Overlay;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -381,8 +386,8 @@ public class TravelingPageTest {
         assertNull(topPopup());
     }
 
-    /** A trip to the Brandenburger Tor chosen on the routing page: the route of the selector's page, then Start. */
-    List<Location> startRoute(int page) throws InterruptedException {
+    /** A trip to the Brandenburger Tor chosen on the routing page: through the via point if any, the route of the selector's page, then Start. */
+    List<Location> startRoute(int page, Location via) throws InterruptedException {
         RoutingPage routing = (RoutingPage) top();
         routing.runLoadVisualization().getHeadingEditText().getEditText().setText("Brandenburger Tor");
         run(1500);
@@ -395,6 +400,10 @@ public class TravelingPageTest {
             }
         }
         run(1000);
+        if (via != null) {
+            routing.onRoutingPointSet(null, MapPanel.RoutingPointType.RoutingPointTypeTransit, via);
+            run(1000);
+        }
         ViewPager pager = activity.findViewById(R.id.pager_introduction);
         RoutesSelectorWidget selector = activity.findViewById(R.id.routeSelectorWidget);
         pager.setCurrentItem(page, false);
@@ -428,7 +437,7 @@ public class TravelingPageTest {
     public void guidanceAdvancesThroughTheManeuversAndTheTripFinishesAtTheEnd() throws Exception {
         premiumWithVoice();
         UserManager users = (UserManager) App.getInstance().getPageManager().getDataContext().get("UserManager");
-        List<Location> route = startRoute(1);
+        List<Location> route = startRoute(1, null);
         assertEquals(3, route.size());
         GuidanceModule guidance = (GuidanceModule) field(top(), "guidanceModule");
         driveAlong(route, 0, 1);
@@ -469,6 +478,25 @@ public class TravelingPageTest {
         }
     }
 
+    @Test
+    public void aSubscribersViaPointIsMarkedOnTheTripMap() throws Exception {
+        premiumWithVoice();
+        Location via = new Location("map");
+        via.setLatitude(52.51);
+        via.setLongitude(13.39);
+        startRoute(0, via);
+        tap(R.id.clickView);
+        tap(R.id.routeButton);
+        run(1000);
+        // the markers that the trip map's view holds, by their keys
+        MapView map = (MapView) ((ViewGroup) page().findViewById(R.id.map_container)).getChildAt(0);
+        List<String> markers = new ArrayList<>();
+        for (Overlay item : ((FolderOverlay) map.getOverlays().get(3)).getItems()) {
+            markers.add(item instanceof Marker ? ((Marker) item).getTitle() + " " + ((Marker) item).getPosition() : null);
+        }
+        assertTrue(markers.toString(), markers.contains("UIHWGeoMapRouteTransitePointKey0 52.51,13.39,0.0"));
+    }
+
     /** The fixes fed so far. */
     final List<Location> fixes = new ArrayList<>();
 
@@ -476,7 +504,7 @@ public class TravelingPageTest {
     public void aFixFarOffTheRouteRebuildsIt() throws Exception {
         // the map's second widget as the user chose it on an earlier trip
         ((HWSettings) App.getInstance().getPageManager().getDataContext().get("Settings")).setString("SettingsKeyMapWidget2Type", "MapWidgetTypeDistanceToFinish");
-        List<Location> route = startRoute(0);
+        List<Location> route = startRoute(0, null);
         tap(R.id.clickView);
         tap(R.id.routeButton);
         InstantRebuildRouteNavigatorModule rebuild = (InstantRebuildRouteNavigatorModule) field(top(), "instantRebuildNavigator");
