@@ -42,8 +42,6 @@ import java.util.Map;
 public final class ShadowNavigation {
     static final double OFF_ROUTE = 50;
     static final double FINISH = 30;
-    /** The least change of heading, in degrees, that makes a vertex of the route a turn. */
-    static final double TURN = 30;
 
     private ShadowNavigation() {
     }
@@ -629,10 +627,15 @@ public final class ShadowNavigation {
             return route == null || route.points.isEmpty() ? 0 : fix(route.points.get(route.points.size() - 1));
         }
 
-        /** The route's via points: none while no route is driven. */
+        /** The via points of the route being driven: none while no route is driven. */
         @Implementation
         protected long[] getTransiteLocationsPtr() {
-            return new long[0];
+            Path route = map().route;
+            long[] vias = new long[route == null ? 0 : route.vias.size()];
+            for (int i = 0; i < vias.length; i++) {
+                vias[i] = fix(location(route.vias.get(i)));
+            }
+            return vias;
         }
     }
 
@@ -733,7 +736,6 @@ public final class ShadowNavigation {
         @Implementation protected long getAfterTheNextGuidancePtr() { return NativeCore.handle(guidance().after); }
     }
 
-    /** A maneuver's kind, side and turn angle, as the guidance widgets read them. */
     @Implements(TrafficNavigatorModule.class)
     public static class ShadowTrafficNavigatorModule extends ShadowJNIObject {
         @Implementation

@@ -1,6 +1,7 @@
 package com.renrovel.offline.controllers.TravelingPage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,6 @@ import com.renrovel.libs.HWGo.Models.jni.User;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
 import com.renrovel.libs.HWGo.Offline.jni.TripInfoGeoNavigationModule;
 import com.renrovel.libs.HWCore.jni.Core.HWResources;
-import com.renrovel.libs.speedlimits.SpeedLimitsDbManager;
 import com.renrovel.offline.controllers.App.SpeedInfoNavigatorModule;
 import com.renrovel.offline.controllers.UserPages.UserNewLevelPopupPage;
 import com.renrovel.libs.HWPages.Core.PageController;
@@ -39,6 +39,7 @@ import com.renrovel.libs.HWPages.Core.PageStack;
 import com.renrovel.offline.controllers.App.App;
 import com.renrovel.offline.controllers.App.AppActivity;
 import com.renrovel.offline.controllers.App.SplashActivity;
+import com.renrovel.offline.controllers.RoutingPage.MapPanel;
 import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
 import com.renrovel.libs.HWGo.Offline.jni.FinishManeuver;
 import com.renrovel.libs.HWGo.Offline.jni.GuidanceModule;
@@ -68,6 +69,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.FolderOverlay;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Overlay;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -269,6 +274,8 @@ public class TravelingPageTest {
         }
         assertEquals(679, trip().getTraveledDistance(), 1);
         assertEquals(36, trip().getMaxSpeed(), 0.1);
+        // the road's speed limit is a subscriber's: the route panel does not show it to an unpaid user
+        assertFalse(page().findViewById(R.id.vertical_speed_widget_container).findViewById(R.id.speedLimitText).isShown());
 
         tap(R.id.clickView);
         tap(R.id.finishButton);
@@ -308,24 +315,26 @@ public class TravelingPageTest {
     @Test
     public void passingAStoredSpeedLimitWarnsAndACameraAheadIsReported() throws Exception {
         premiumWithVoice();
-        SpeedLimitsDbManager speedLimits = (SpeedLimitsDbManager) App.getInstance().getPageManager().getDataContext().get(SpeedLimitsDbManager.DB_MANAGER_KEY);
         startFreeRide();
-        speedLimits.getDatabase().exec("INSERT INTO speed_cams(id, direction, angle, distance, dir_type, type, point)"
-                + " VALUES(1, 0, 0, 0, 0, 0, ST_Transform(GeomFromText('POINT(13.41 52.5)', 4326), 3857))", null);
-        tap(R.id.clickView);
-        tap(R.id.routeButton);
         SpeedInfoNavigatorModule speedInfo = (SpeedInfoNavigatorModule) field(top(), "speedInfoNavigator");
-        for (int i = 1; i <= 3; i++) {
+        // towards the region's camera on the road, 0.42 of the way along it (13.42)
+        for (int i = 1; i <= 10; i++) {
             fix(LAT, LON + i * 0.001, 60);
         }
         waitFor(() -> speedInfo.getSpeedCameras() != null && !speedInfo.getSpeedCameras().isEmpty());
-
-        assertEquals(50, speedInfo.getSpeedLimit(), 0.1);
-        TextView speed = page().findViewById(R.id.mapWidgetContainer1).findViewById(R.id.value);
-        assertEquals("60", speed.getText().toString());
-        // over the limit and its tolerance (none for a user who has not signed in): the dangerous-speed warning
-        assertEquals(activity.getColor(R.color.colorDeepCoral), speed.getCurrentTextColor());
         assertEquals("Speed camera ahead", shadowOf(speech()).getLastSpokenText());
+        // the route panel shows the limit (a subscriber's, shown always by default)
+        TextView limit = page().findViewById(R.id.vertical_speed_widget_container).findViewById(R.id.speedLimitText);
+        assertTrue(limit.isShown());
+        assertEquals("50", limit.getText().toString());
+
+        tap(R.id.clickView);
+        tap(R.id.routeButton);
+        View speed = page().findViewById(R.id.mapWidgetContainer1Vertical);
+        assertEquals("60", text(speed, R.id.value));
+        // over the limit and its tolerance (none for a user who has not signed in): the dangerous-speed warning
+        assertEquals(activity.getColor(R.color.colorDeepCoral), ((TextView) speed.findViewById(R.id.value)).getCurrentTextColor());
+        assertEquals("50", text(speed, R.id.speedLimitText));
     }
 
     @Test
@@ -402,8 +411,8 @@ public class TravelingPageTest {
         assertNull(topPopup());
     }
 
-    /** A trip to the Brandenburger Tor chosen on the routing page: the route of the selector's page, then Start. */
-    List<Location> startRoute(int page) throws InterruptedException {
+    /** A trip to the Brandenburger Tor chosen on the routing page: through the via point if any, the route of the selector's page, then Start. */
+    List<Location> startRoute(int page, Location via) throws InterruptedException {
         RoutingPage routing = (RoutingPage) top();
         routing.runLoadVisualization().getHeadingEditText().getEditText().setText("Brandenburger Tor");
         run(1500);
@@ -416,6 +425,10 @@ public class TravelingPageTest {
             }
         }
         run(1000);
+        if (via != null) {
+            routing.onRoutingPointSet(null, MapPanel.RoutingPointType.RoutingPointTypeTransit, via);
+            run(1000);
+        }
         ViewPager pager = activity.findViewById(R.id.pager_introduction);
         RoutesSelectorWidget selector = activity.findViewById(R.id.routeSelectorWidget);
         pager.setCurrentItem(page, false);
@@ -451,7 +464,7 @@ public class TravelingPageTest {
     public void guidanceAdvancesThroughTheManeuversAndTheTripFinishesAtTheEnd() throws Exception {
         premiumWithVoice();
         UserManager users = (UserManager) App.getInstance().getPageManager().getDataContext().get("UserManager");
-        List<Location> route = startRoute(1);
+        List<Location> route = startRoute(1, null);
         assertEquals(3, route.size());
         GuidanceModule guidance = (GuidanceModule) field(top(), "guidanceModule");
         driveAlong(route, 0, 1);
@@ -498,6 +511,25 @@ public class TravelingPageTest {
         }
     }
 
+    @Test
+    public void aSubscribersViaPointIsMarkedOnTheTripMap() throws Exception {
+        premiumWithVoice();
+        Location via = new Location("map");
+        via.setLatitude(52.51);
+        via.setLongitude(13.39);
+        startRoute(0, via);
+        tap(R.id.clickView);
+        tap(R.id.routeButton);
+        run(1000);
+        // the markers that the trip map's view holds, by their keys
+        MapView map = (MapView) ((ViewGroup) page().findViewById(R.id.map_container)).getChildAt(0);
+        List<String> markers = new ArrayList<>();
+        for (Overlay item : ((FolderOverlay) map.getOverlays().get(3)).getItems()) {
+            markers.add(item instanceof Marker ? ((Marker) item).getTitle() + " " + ((Marker) item).getPosition() : null);
+        }
+        assertTrue(markers.toString(), markers.contains("UIHWGeoMapRouteTransitePointKey0 52.51,13.39,0.0"));
+    }
+
     /** The fixes fed so far. */
     final List<Location> fixes = new ArrayList<>();
 
@@ -505,7 +537,7 @@ public class TravelingPageTest {
     public void aFixFarOffTheRouteRebuildsIt() throws Exception {
         // the map's second widget as the user chose it on an earlier trip
         ((HWSettings) App.getInstance().getPageManager().getDataContext().get("Settings")).setString("SettingsKeyMapWidget2Type", "MapWidgetTypeDistanceToFinish");
-        List<Location> route = startRoute(0);
+        List<Location> route = startRoute(0, null);
         tap(R.id.clickView);
         tap(R.id.routeButton);
         InstantRebuildRouteNavigatorModule rebuild = (InstantRebuildRouteNavigatorModule) field(top(), "instantRebuildNavigator");
