@@ -121,6 +121,9 @@ public class MapServer implements AutoCloseable {
         // the road's camera, both ways of the road (heading east, dir_type 2)
         jsqlite.Stmt camera = database.prepare("INSERT INTO speed_cams(id, direction, angle, distance, dir_type, type, point)"
                 + " VALUES(?, 90, 0, 0, 2, 0, ST_Transform(ST_GeomFromText(?, 4326), 3857))");
+        // the cell's area limits in km/h (city, out of city, trunk, motorway), used off its roads
+        run(database.prepare("INSERT INTO country_info VALUES(?, 50, 100, 100, 130, ST_GeomFromText(?, 4326))"), lat + " " + lon,
+                String.format(Locale.US, "POLYGON((%d %d, %d %d, %d %d, %d %d, %d %d))", lon, lat, lon + 1, lat, lon + 1, lat + 1, lon, lat + 1, lon, lat));
         for (int i = 0; i < 10; i++) {
             double parallel = lat + i / 10.0;
             String id = String.valueOf((lat + 90) * 100000 + (lon + 180) * 10 + i);

@@ -472,6 +472,8 @@ public class TravelingPageTest {
         // the route panel (portrait, as the app runs here) shows the next maneuver and the arrival time
         View panel = ((android.app.Fragment) field(top(), "routePanel")).getView();
         assertReadable(panel, panel, R.id.vertical_guidance_widget_container, R.id.vertical_eta_widget_container);
+        View sign = panel.findViewById(R.id.vertical_guidance_widget_container).findViewById(R.id.turnView);
+        assertTrue(sign.isShown() && sign.getHeight() > 0);
         driveAlong(route, 1, 2);
         assertTrue(guidance.getNextGuidance() instanceof FinishManeuver);
         assertTrue(trip().getDistanceToFinish() < 100);
