@@ -630,14 +630,15 @@ public class TravelRoutePanel extends PageFragment implements TravelRouteMenuPan
     public void onVoiceAssistantToggled(TravelMenuPanel panel) {
         onPanelTapped(panel);
 
-        delegate.exitNavigation();
+        delegate.onShowSettings();
     }
 
     @Override
     public void onVoiceAssistantClicked(TravelMenuPanel panel) {
         onPanelTapped(panel);
 
-        delegate.onShowSettings();
+        // the menu's voice button turns the voice on or off, as on the map panel's menu
+        delegate.exitNavigation();
     }
 
     @Override

@@ -250,6 +250,15 @@ public class TravelingPageTest {
         assertNull(page().findViewById(R.id.skip_button));
         assertEquals(180, ((android.app.Fragment) field(top(), "routePanel")).getView().findViewById(R.id.travel_route_common_layout).getRotationX(), 0);
 
+        // the menu's voice button turns the voice on or off, and the route panel stays
+        int user = ((UserManager) App.getInstance().getPageManager().getDataContext().get("UserManager")).getCurrentUser().getLocalID();
+        boolean voice = settings.getBoolean("SettingsKeyVoiceNavigatorEnable", user);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
+        tap(R.id.clickView);
+        tap(R.id.voiceAssistantButton);
+        assertEquals(!voice, settings.getBoolean("SettingsKeyVoiceNavigatorEnable", user));
+        assertNotNull(page().findViewById(R.id.gl_hud_view));
+
         // the menu's map button swaps in the map panel
         tap(R.id.clickView);
         assertEquals("Finish", ((CustomButtonForTravelP) page().findViewById(R.id.finishButton)).getTitle().getText().toString());

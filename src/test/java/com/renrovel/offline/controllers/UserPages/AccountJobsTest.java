@@ -333,6 +333,8 @@ public class AccountJobsTest {
         TextView mark = view(R.id.leftEco0);
         assertTrue(mark.isShown());
         assertEquals(activity.getString(R.string.icon_eco), mark.getText().toString());
+        // the middle mark is the value view, which the widget colours
+        assertEquals(mark.getText(), ((TextView) ((View) mark.getParent()).findViewById(R.id.valueLeft)).getText());
         TextView premium = ((View) mark.getParent()).findViewById(R.id.premiumText);
         assertTrue(premium.isShown());
         assertEquals("PREMIUM", premium.getText().toString());
