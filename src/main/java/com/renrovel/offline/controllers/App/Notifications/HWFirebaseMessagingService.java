@@ -52,6 +52,8 @@ public class HWFirebaseMessagingService extends FirebaseMessagingService {
         Context context = getApplicationContext();
 
         Intent pushNotificationIntent = new Intent(NOTIFICATION_ACTION);
+        // the app's own receiver (in the manifest) hears it: a device delivers no implicit broadcast there
+        pushNotificationIntent.setPackage(context.getPackageName());
         pushNotificationIntent.putExtra("promo_url", promoURL);
         // Request code 2 with FLAG_UPDATE_CURRENT reuses one PendingIntent. A newer push replaces
         // the promo_url extra of an older one.
@@ -79,6 +81,8 @@ public class HWFirebaseMessagingService extends FirebaseMessagingService {
         Context context = getApplicationContext();
 
         Intent pushNotificationIntent = new Intent(NOTIFICATION_ACTION);
+        // the app's own receiver (in the manifest) hears it: a device delivers no implicit broadcast there
+        pushNotificationIntent.setPackage(context.getPackageName());
         pushNotificationIntent.putExtra("promo_url", promoURL);
         PendingIntent pushNotificationPendingIntent = PendingIntent.getBroadcast(context, 2, pushNotificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
