@@ -313,7 +313,7 @@ public class AccountJobsTest {
         register("emil@example.org", "secret5");
         saveTrip(193121.28, 7200, 33); // 120 miles: the second level
         menu(MenuPanel.USER_ROW);
-        click(R.id.levelLinLay);
+        tap(this.<TextView>view(R.id.level).getText().toString());
         assertTrue(top() instanceof UserProgressPage);
         UIHWDataContextTableView table = view(R.id.tableView);
         String lock = activity.getString(R.string.icon_lock2);
@@ -489,7 +489,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aCancelledTwitterOrFacebookSignInLeavesThePopupOpen() {
+    public void aCancelledTwitterOrFacebookSignInLeavesThePopupOpenAndSkipClosesIt() {
         menu(MenuPanel.LOGIN_ROW);
         for (int button : new int[]{R.id.loginTwitterBtn, R.id.loginFacebookBtn}) {
             click(button);
@@ -499,6 +499,8 @@ public class AccountJobsTest {
             assertTrue(view(button).isShown());
             assertFalse(pageManager().getLockView().isLockShown());
         }
+        tap("Skip");
+        assertTrue(top() instanceof RoutingPage);
     }
 
     @Test
