@@ -335,7 +335,7 @@ public class AccountJobsTest {
         assertEquals(activity.getString(R.string.icon_eco), mark.getText().toString());
         // the middle mark is the value view, which the widget colours
         assertEquals(mark.getText(), ((TextView) ((View) mark.getParent()).findViewById(R.id.valueLeft)).getText());
-        TextView premium = ((View) mark.getParent()).findViewById(R.id.premiumText);
+        TextView premium = ((View) mark.getParent().getParent()).findViewById(R.id.premiumText);
         assertTrue(premium.isShown());
         assertEquals("PREMIUM", premium.getText().toString());
     }
