@@ -15,7 +15,7 @@ import java.util.Locale;
 
 /**
  * Stands in for the missing native core behind UIUser's profile texts: the level is the title of
- * the user's miles level, the miles count is the count and the installed provider's "miles_label".
+ * the user's miles level, the miles count is the count and its word from UIStatistics.getMilesForm.
  * A units, vehicle or engine type is named by the provider's "<kind>_<type>_text" (the type being
  * the CloudUser constant's value without its prefix, lower case). Fuel consumption (litres, or kWh
  * for an electric engine, per 100 km) and the fuel price (the manual one, else the server's times
@@ -36,8 +36,8 @@ public class ShadowUIUser {
 
     @Implementation
     protected static String milesCountDescriptionForUser(long ptr) {
-        return user(ptr).getPropertyArray().getIntegerForType(CloudUser.UserPropTypeMilesCount) + " "
-                + HWResources.getString("miles_label");
+        int miles = user(ptr).getPropertyArray().getIntegerForType(CloudUser.UserPropTypeMilesCount);
+        return miles + " " + UIStatistics.getMilesForm(miles);
     }
 
     private static String typeName(String kind, String value, String constantPrefix) {

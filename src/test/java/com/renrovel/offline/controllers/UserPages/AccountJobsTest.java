@@ -291,15 +291,17 @@ public class AccountJobsTest {
     @Test
     public void aSavedTripShowsInTheHistoryRecordsAndStatistics() {
         register("dora@example.org", "secret4");
-        saveTrip(16093.44, 1200, 30);
+        saveTrip(2414, 1200, 30); // 1.5 miles
         menu(MenuPanel.USER_ROW);
         run(1000);
+        assertTrue(shows("1 mile"));
         assertEquals("4.5", this.<TextView>view(R.id.valueLeft).getText().toString()); // the statistics' safety index
         row(3); // history
         assertTrue(top() instanceof TravelHistoryPage);
-        assertTrue(shows("+ 10 miles"));
+        assertTrue(shows("+ 1 mile"));
         row(0); // its detail
         assertTrue(shows("0:20"));
+        assertTrue(find(this.<View>view(R.id.tableViewVertical).findViewById(R.id.premiumLinLayLeft), "PREMIUM") != null); // unpaid: the fuel figures locked
         click(R.id.okButtonVertical);
         click(R.id.backButton);
         row(6); // records
