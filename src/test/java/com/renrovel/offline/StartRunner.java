@@ -79,6 +79,7 @@ public class StartRunner {
             fix.setLongitude(13.405);
             fix.setAccuracy(5);
             ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+            gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true); // location on: all its providers, as a device's high accuracy mode
             gps.simulateLocation(fix);
 
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

@@ -79,6 +79,7 @@ public class ExternalEntryTest {
         settings.setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
         settings.setBoolean("SettingsKeyAppOnDebugMode", debugMode);
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true); // location on: all providers
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppActivity activity = Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         run(3000);

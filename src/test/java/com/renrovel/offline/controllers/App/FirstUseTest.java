@@ -34,6 +34,7 @@ public class FirstUseTest {
 
     private void start() {
         new HWSettings(0).setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true); // location on: all providers
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         run();
     }

@@ -100,6 +100,7 @@ public class RoutingJobsTest {
     private RoutingPage start(boolean located) {
         new HWSettings(0).setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true); // location on: all providers
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         activity = Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         run(3000);

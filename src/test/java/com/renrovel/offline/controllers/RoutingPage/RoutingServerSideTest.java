@@ -76,6 +76,7 @@ public class RoutingServerSideTest {
         // the device's storage is mounted: the map keeps the downloaded tiles in its cache there
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true); // location on: all providers
         HWSettings settings = new HWSettings(0);
         settings.setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
         settings.setBoolean("SettingsKeyUserIsAcceptAppRules", true);

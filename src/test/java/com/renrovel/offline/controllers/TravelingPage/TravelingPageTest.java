@@ -98,6 +98,7 @@ public class TravelingPageTest {
     public void start() throws Exception {
         server = MapServer.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true); // location on: all providers
         HWSettings settings = new HWSettings(0);
         settings.setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
         settings.setBoolean("SettingsKeyUserIsAcceptAppRules", true);
