@@ -22,6 +22,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -295,10 +296,14 @@ public class RoutingJobsTest {
         openSearch();
         run(500);
         RecyclerView types = activity.findViewById(R.id.recyclerPOIView);
-        types.scrollToPosition(2);
-        types.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        types.layout(0, 0, 1000, 200);
-        types.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.poiBaseLayout).performClick(); // gas station
+        // a finger on the word of the third type in the row, gas station
+        View word = types.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.title);
+        Rect at = new Rect();
+        word.getDrawingRect(at);
+        types.offsetDescendantRectToMyCoords(word, at);
+        long down = SystemClock.uptimeMillis();
+        types.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        types.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
         run(500);
 
         assertEquals(java.util.Arrays.asList("Shell Tankstelle Mollstraße", "Aral Tankstelle Holzmarkt"), titles());
