@@ -41,6 +41,7 @@ import com.renrovel.offline.controllers.App.SplashActivity;
 import com.renrovel.offline.controllers.RoutingPage.MenuPanel;
 import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
 import com.renrovel.offline.controllers.SubscribePage.SubscribePageNew;
+import com.renrovel.offline.controllers.UserPages.AccountJobsTest;
 import com.renrovel.offline.views.UITableCells.RoutingTableCells.UIHWRoutingAddressTableViewCell;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
@@ -138,6 +139,8 @@ public class SettingsPageTest {
         openSettings();
         tap(property(CloudUser.UserPropTypeVehicleType));
         assertTrue(top() instanceof SettingsListPage);
+        // the one marked row is the current vehicle's
+        assertEquals(UIUser.getVehicleTypeName(CloudUser.UserVehicleTypeCompact), ((TextView) ((View) AccountJobsTest.find(top().getView(), "✓").getParent()).findViewById(R.id.title)).getText().toString());
         tap(index(3));
         assertTrue(top() instanceof SettingsPage);
         TextView value = TableRows.find(top().getView().findViewById(R.id.tableView), property(CloudUser.UserPropTypeVehicleType)).findViewById(R.id.value);
