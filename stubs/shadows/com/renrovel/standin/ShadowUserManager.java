@@ -320,6 +320,8 @@ public class ShadowUserManager extends ShadowJNIObject {
             }
         }
         save(accounts().currentKey, accounts().current);
+        // the current user's data changed: its observers (the settings page) show the loaded values
+        NativeCore.changed(accounts(), UserManager.ObservableKeyCurrentUser);
         NativeCore.callback(onCompletion);
     }
 

@@ -42,6 +42,7 @@ import com.renrovel.offline.controllers.RoutingPage.MenuPanel;
 import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
 import com.renrovel.offline.controllers.SubscribePage.SubscribePageNew;
 import com.renrovel.offline.controllers.UserPages.AccountJobsTest;
+import com.renrovel.offline.views.CustomViews.CustomEditTextWithIcon;
 import com.renrovel.offline.views.UITableCells.RoutingTableCells.UIHWRoutingAddressTableViewCell;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
@@ -216,6 +217,23 @@ public class SettingsPageTest {
 
         assertTrue(top() instanceof SubscribePageNew);
         assertEquals(User.UserFuelConsumptionAuto, userManager().getCurrentUser().getPropertyArray().getDoubleForType(CloudUser.UserPropTypeFuelConsumption), 0);
+    }
+
+    @Test
+    public void aUserWhoRegistersFromSettingsSeesTheLocalFuelPrice() {
+        AppActivity activity = openSettings();
+        tap(row -> HWResources.getString("login_header_label").equals(row.get("title")));
+        activity.findViewById(R.id.loginEmailButton).performClick();
+        run(1000);
+        ((CustomEditTextWithIcon) activity.findViewById(R.id.emailEditText)).getEditText().setText("dan@example.org");
+        ((CustomEditTextWithIcon) activity.findViewById(R.id.passwordEditText)).getEditText().setText("secret4");
+        activity.findViewById(R.id.enterOrRegisterButton).performClick();
+        run(1000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // register
+        run(1000);
+
+        // Berlin's petrol at 1.80 EUR per litre (stubs/fuel-prices.csv) in the user's dollars, as the default user's
+        assertEquals("1.96 $/L", TableRows.data((UIHWDataContextTableView) top().getView().findViewById(R.id.tableView), property(CloudUser.UserPropTypeFuelManualPrice)).get("description"));
     }
 
     /** A signed-in user, as after the login page. */
