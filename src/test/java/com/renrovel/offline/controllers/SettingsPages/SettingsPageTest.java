@@ -41,6 +41,8 @@ import com.renrovel.offline.controllers.App.SplashActivity;
 import com.renrovel.offline.controllers.RoutingPage.MenuPanel;
 import com.renrovel.offline.controllers.RoutingPage.RoutingPage;
 import com.renrovel.offline.controllers.SubscribePage.SubscribePageNew;
+import com.renrovel.offline.controllers.UserPages.AccountJobsTest;
+import com.renrovel.offline.views.CustomViews.CustomEditTextWithIcon;
 import com.renrovel.offline.views.UITableCells.RoutingTableCells.UIHWRoutingAddressTableViewCell;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
@@ -69,6 +71,7 @@ public class SettingsPageTest {
     public static AppActivity start() {
         new HWSettings(0).setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true); // location on: all providers
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(52.52);
         fix.setLongitude(13.405);
@@ -137,6 +140,8 @@ public class SettingsPageTest {
         openSettings();
         tap(property(CloudUser.UserPropTypeVehicleType));
         assertTrue(top() instanceof SettingsListPage);
+        // the one marked row is the current vehicle's
+        assertEquals(UIUser.getVehicleTypeName(CloudUser.UserVehicleTypeCompact), ((TextView) ((View) AccountJobsTest.find(top().getView(), "✓").getParent()).findViewById(R.id.title)).getText().toString());
         tap(index(3));
         assertTrue(top() instanceof SettingsPage);
         TextView value = TableRows.find(top().getView().findViewById(R.id.tableView), property(CloudUser.UserPropTypeVehicleType)).findViewById(R.id.value);
@@ -212,6 +217,23 @@ public class SettingsPageTest {
 
         assertTrue(top() instanceof SubscribePageNew);
         assertEquals(User.UserFuelConsumptionAuto, userManager().getCurrentUser().getPropertyArray().getDoubleForType(CloudUser.UserPropTypeFuelConsumption), 0);
+    }
+
+    @Test
+    public void aUserWhoRegistersFromSettingsSeesTheLocalFuelPrice() {
+        AppActivity activity = openSettings();
+        tap(row -> HWResources.getString("login_header_label").equals(row.get("title")));
+        activity.findViewById(R.id.loginEmailButton).performClick();
+        run(1000);
+        ((CustomEditTextWithIcon) activity.findViewById(R.id.emailEditText)).getEditText().setText("dan@example.org");
+        ((CustomEditTextWithIcon) activity.findViewById(R.id.passwordEditText)).getEditText().setText("secret4");
+        activity.findViewById(R.id.enterOrRegisterButton).performClick();
+        run(1000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // register
+        run(1000);
+
+        // Berlin's petrol at 1.80 EUR per litre (stubs/fuel-prices.csv) in the user's dollars, as the default user's
+        assertEquals("1.96 $/L", TableRows.data((UIHWDataContextTableView) top().getView().findViewById(R.id.tableView), property(CloudUser.UserPropTypeFuelManualPrice)).get("description"));
     }
 
     /** A signed-in user, as after the login page. */
