@@ -412,6 +412,10 @@ public class RoutingJobsTest {
         RoutingPage page = start();
         routeTo(page, "checkpoint");
         swipeTo(1);
+        // the selector shows a mark for each of its two routes
+        ViewGroup marks = activity.findViewById(R.id.viewPagerCountDots);
+        run(100);
+        assertTrue(marks.getChildCount() == 2 && marks.getChildAt(1).getWidth() >= 24 * activity.getResources().getDisplayMetrics().density);
         routeTo(page, "hotel adlon"); // the selector rebuilds on its first route
         Route chosen = routes().get(0);
         activity.findViewById(R.id.goToStartTraveling).performClick();
