@@ -63,6 +63,11 @@ public class StartRunner {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The device's location is on for all its providers (network too), as a device's high accuracy mode. */
+    public static void locationOn() {
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowMapZoomButtons.class)
@@ -79,7 +84,7 @@ public class StartRunner {
             fix.setLongitude(13.405);
             fix.setAccuracy(5);
             ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-            gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true); // location on: all its providers, as a device's high accuracy mode
+            locationOn();
             gps.simulateLocation(fix);
 
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

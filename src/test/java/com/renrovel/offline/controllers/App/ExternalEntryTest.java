@@ -32,6 +32,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
+import com.renrovel.offline.StartRunner;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeoLocator;
 import com.renrovel.offline.controllers.App.Notifications.HWFirebaseMessagingService;
 import com.renrovel.offline.controllers.PromoPage.PromoActivity;
@@ -79,7 +80,7 @@ public class ExternalEntryTest {
         settings.setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
         settings.setBoolean("SettingsKeyAppOnDebugMode", debugMode);
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true); // location on: all providers
+        StartRunner.locationOn();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppActivity activity = Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         run(3000);

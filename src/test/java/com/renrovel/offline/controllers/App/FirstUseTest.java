@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
+import com.renrovel.offline.StartRunner;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
 
@@ -34,7 +35,7 @@ public class FirstUseTest {
 
     private void start() {
         new HWSettings(0).setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true); // location on: all providers
+        StartRunner.locationOn();
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         run();
     }

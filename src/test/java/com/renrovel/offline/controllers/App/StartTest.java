@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.renrovel.libs.HWCore.jni.Core.HWError;
+import com.renrovel.offline.StartRunner;
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
 import com.renrovel.libs.HWGo.Models.jni.UserManager;
 import com.renrovel.libs.HWPages.Core.PageController;
@@ -49,7 +50,7 @@ public class StartTest {
      */
     private static AppActivity start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true); // location on: all providers
+        StartRunner.locationOn();
         located();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppActivity activity = Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();

@@ -28,6 +28,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renrovel.libs.HWCloud.Models.jni.CloudAddress;
+import com.renrovel.offline.StartRunner;
 import com.renrovel.libs.HWCloud.Models.jni.CloudUser;
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
 import com.renrovel.libs.HWGeo.osm.GeoPolyline;
@@ -101,7 +102,7 @@ public class RoutingJobsTest {
     private RoutingPage start(boolean located) {
         new HWSettings(0).setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true); // location on: all providers
+        StartRunner.locationOn();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         activity = Robolectric.buildActivity(AppActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         run(3000);

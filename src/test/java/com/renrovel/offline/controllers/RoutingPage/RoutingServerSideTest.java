@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renrovel.libs.HWCore.jni.Core.HWObserverHelper;
+import com.renrovel.offline.StartRunner;
 import com.renrovel.libs.HWCore.jni.Property.HWPropertyArray;
 import com.renrovel.libs.HWCore.jni.Settings.HWSettings;
 import com.renrovel.libs.HWGo.Models.jni.User;
@@ -76,7 +77,7 @@ public class RoutingServerSideTest {
         // the device's storage is mounted: the map keeps the downloaded tiles in its cache there
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true); // location on: all providers
+        StartRunner.locationOn();
         HWSettings settings = new HWSettings(0);
         settings.setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
         settings.setBoolean("SettingsKeyUserIsAcceptAppRules", true);

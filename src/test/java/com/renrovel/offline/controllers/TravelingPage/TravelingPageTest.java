@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.renrovel.libs.HWCloud.Models.jni.CloudStatReport;
+import com.renrovel.offline.StartRunner;
 import com.renrovel.libs.HWCloud.Models.jni.CloudUser;
 import com.renrovel.libs.HWCore.jni.Property.HWPropertyArray;
 import com.renrovel.libs.HWGo.Models.jni.StatReport;
@@ -98,7 +99,7 @@ public class TravelingPageTest {
     public void start() throws Exception {
         server = MapServer.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true); // location on: all providers
+        StartRunner.locationOn();
         HWSettings settings = new HWSettings(0);
         settings.setBoolean("SettingsKeyUserIsLookedAtWelcomePage", true);
         settings.setBoolean("SettingsKeyUserIsAcceptAppRules", true);
