@@ -64,13 +64,14 @@ public final class ShadowNavigation {
         final double[] along;
         final List<ShadowRouting.Maneuver> maneuvers;
         final List<ShadowGeoLocation.Fix> vias;
+        /** The vertices as the routing stand-in's fixes. */
+        final List<ShadowGeoLocation.Fix> fixes = new ArrayList<>();
         final double speed;
 
         Path(List<Location> points, List<ShadowGeoLocation.Fix> vias, double seconds) {
             this.points = points;
             this.vias = vias;
             along = new double[points.size()];
-            List<ShadowGeoLocation.Fix> fixes = new ArrayList<>();
             for (int i = 0; i < along.length; i++) {
                 along[i] = i == 0 ? 0 : along[i - 1] + points.get(i - 1).distanceTo(points.get(i));
                 fixes.add(ShadowRouting.fix(points.get(i).getLatitude(), points.get(i).getLongitude()));
@@ -614,11 +615,8 @@ public final class ShadowNavigation {
         /** The route being driven, as a track. */
         @Implementation
         protected long getActiveMapTrackPtr() {
-            List<ShadowGeoLocation.Fix> points = new ArrayList<>();
-            for (Location point : map().route == null ? new ArrayList<Location>() : map().route.points) {
-                points.add(ShadowRouting.fix(point.getLatitude(), point.getLongitude()));
-            }
-            return NativeCore.handle(new ShadowRouting.Path(points));
+            Path route = map().route;
+            return NativeCore.handle(new ShadowRouting.Path(route == null ? new ArrayList<>() : route.fixes));
         }
 
         @Implementation
@@ -660,7 +658,7 @@ public final class ShadowNavigation {
             List<ShadowGeoLocation.Fix> vias = new ArrayList<>();
             for (ShadowRouting.Maneuver maneuver : old.maneuvers) {
                 if (maneuver instanceof ShadowRouting.TransiteManeuver && old.at(maneuver) > passed) {
-                    vias.add(ShadowRouting.fix(old.points.get(maneuver.index).getLatitude(), old.points.get(maneuver.index).getLongitude()));
+                    vias.add(old.fixes.get(maneuver.index));
                 }
             }
             List<Location> targets = new ArrayList<>();
