@@ -28,8 +28,8 @@ import javax.imageio.ImageIO;
  * - /api/v2/region?lat=&lon= answers the region archive of the one-degree cell at that corner: a zip
  *   of region.txt (the cell) and speed.sqlite, a SpatiaLite speed-data database whose roads_polygon
  *   holds a 50 km/h road along each tenth-degree parallel of the cell ("Parallel 52.5") and whose
- *   speed_cams holds a camera on each road, CAMERA of its length from its west end, with empty
- *   places_polygon and country_info tables.
+ *   speed_cams holds a camera on each road, CAMERA of its length from its west end; country_info
+ *   holds the cell's area limits, and places_polygon is empty.
  * The app's hosts stay as written: the JVM's proxy setting (http.proxyHost/http.proxyPort, see
  * {@link #install}) points them at this machine.
  */
