@@ -129,10 +129,13 @@ public class PathSimplifier {
         }
 
         // With no joints (a single span), this one call covers the whole span.
-        emitLinear(raw, ends.isEmpty()
-                        ? ListUtils.last(nodes)[0] : ListUtils.last(ListUtils.last(ends)),
-                   ListUtils.last(nodes)[1],
-                   sink, describe);
+        int tailStart = ends.isEmpty()
+                        ? ListUtils.last(nodes)[0] : ListUtils.last(ListUtils.last(ends));
+        if (tailStart < ListUtils.last(nodes)[1]) {
+            emitLinear(raw, tailStart,
+                       ListUtils.last(nodes)[1],
+                       sink, describe);
+        }
     }
 
     // For each joint between spans, walks outwards until the point bearing matches the span direction
