@@ -43,7 +43,7 @@ public class SensorCorneringScorer implements Scorer {
         Map<Long, Double> scores = new LinkedHashMap<Long, Double>();
 
         for (TimeRange range : ranges) {
-            if (range instanceof TrackPart && ((TrackPart) range).isStraight()) {
+            if (range instanceof TrackPart && !((TrackPart) range).isStraight()) {
                 List<ScoredSample> samples = new ArrayList<ScoredSample>();
                 for(TimedPoint point : sensorRecording.filter(TimedPoint.class)) {
                     double absVal = Math.abs(point.getLon());
@@ -53,7 +53,7 @@ public class SensorCorneringScorer implements Scorer {
                 }
                 Collections.sort(samples);
 
-                // a peak opens above the lowest threshold and is scored once the value drops below zero
+                // a peak opens above the lowest threshold and is scored once the value drops back to it or below
                 ScoredSample maxSample = null;
                 boolean found = false;
                 for(ScoredSample sample : samples) {
@@ -66,7 +66,7 @@ public class SensorCorneringScorer implements Scorer {
                     if (found && sample.getValue() > maxSample.getValue()) {
                         maxSample = sample;
                     }
-                    if (found && sample.getValue() < 0) {
+                    if (found && sample.getValue() <= thresholds[0]) {
                         Double score = scoreForPeak(maxSample.getValue());
                         logger.finer(String.format(Locale.ROOT, "%.1f %s", score, maxSample));
                         // A null score is still logged but never stored.
