@@ -38,17 +38,19 @@ public class PeriodicMotionSensor extends MotionSensorProvider {
     private Runnable enableRunnable = new Runnable() {
         @Override
         public void run() {
-            // Each run gets a fresh latch, and stop() waits on it so a run in progress completes
-            // before cancelling.
-            runLatch = new CountDownLatch(1);
-            try {
-                if (isEnabled()) {
-                    updateAccelerometer(true);
-                    // Schedule next disable period..
-                    scheduledTask = scheduleOnce(disableRunnable, getEnabledDuration(), TimeUnit.MILLISECONDS);
+            synchronized (runLock) {
+                // Each run gets a fresh latch, and stop() waits on it so a run in progress completes
+                // before cancelling.
+                runLatch = new CountDownLatch(1);
+                try {
+                    if (isEnabled()) {
+                        updateAccelerometer(true);
+                        // Schedule next disable period..
+                        scheduledTask = scheduleOnce(disableRunnable, getEnabledDuration(), TimeUnit.MILLISECONDS);
+                    }
+                } finally {
+                    runLatch.countDown();
                 }
-            } finally {
-                runLatch.countDown();
             }
         }
     };
@@ -56,15 +58,17 @@ public class PeriodicMotionSensor extends MotionSensorProvider {
     private Runnable disableRunnable = new Runnable() {
         @Override
         public void run() {
-            runLatch = new CountDownLatch(1);
-            try {
-                if (isEnabled()) {
-                    updateAccelerometer(false);
-                    // Schedule next enable period..
-                    scheduledTask = scheduleOnce(enableRunnable, getDisabledDuration(), TimeUnit.MILLISECONDS);
+            synchronized (runLock) {
+                runLatch = new CountDownLatch(1);
+                try {
+                    if (isEnabled()) {
+                        updateAccelerometer(false);
+                        // Schedule next enable period..
+                        scheduledTask = scheduleOnce(enableRunnable, getDisabledDuration(), TimeUnit.MILLISECONDS);
+                    }
+                } finally {
+                    runLatch.countDown();
                 }
-            } finally {
-                runLatch.countDown();
             }
         }
     };
@@ -78,6 +82,7 @@ public class PeriodicMotionSensor extends MotionSensorProvider {
         }
     }
 
+    private final Object runLock = new Object();
     private ScheduledFuture<?> scheduledTask;
     /**
      * Count 0, so stop() does not block when no run has started.
@@ -86,20 +91,22 @@ public class PeriodicMotionSensor extends MotionSensorProvider {
 
     @Override
     public void stop() {
-        if (isEnabled()) {
-            // super.stop() clears enabled first, so a run already underway cannot schedule another
-            // one.
-            super.stop();
-            if (scheduledTask != null) {
-                try {
-                    runLatch.await();
-                } catch (InterruptedException e) {
-                    LOG.warning("Interrupted! Warning: AccelerometerTaskFuture not stopped.");
-                    // Restores the interrupt flag for the caller.
-                    Thread.currentThread().interrupt();
+        synchronized (runLock) {
+            if (isEnabled()) {
+                // super.stop() clears enabled first, so a run already underway cannot schedule another
+                // one.
+                super.stop();
+                if (scheduledTask != null) {
+                    try {
+                        runLatch.await();
+                    } catch (InterruptedException e) {
+                        LOG.warning("Interrupted! Warning: AccelerometerTaskFuture not stopped.");
+                        // Restores the interrupt flag for the caller.
+                        Thread.currentThread().interrupt();
+                    }
+                    // false lets a started run complete but drops a pending one.
+                    scheduledTask.cancel(false);
                 }
-                // false lets a started run complete but drops a pending one.
-                scheduledTask.cancel(false);
             }
         }
     }
