@@ -152,12 +152,14 @@ public class SensorProvider {
             if (isGpsLost()) {
                 return;
             }
-            // Skips this run when an evaluation happened less than one interval ago, for example
-            // one triggered by GPS loss.
+            // Skips this run when another evaluation happened less than one interval ago, for
+            // example one triggered by GPS loss.
             if (TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - lastEvaluationTime) < getInterval()) {
                 return;
             }
+            long previousEvaluationTime = lastEvaluationTime;
             maybeEvaluate();
+            lastEvaluationTime = previousEvaluationTime;
 
             // Cleared even when maybeEvaluate did not evaluate, so each window starts empty.
             clearSamples();
@@ -365,21 +367,23 @@ public class SensorProvider {
             public void run() {
                 // Clears scores and samples without notifying, so the listener hears once after
                 // loading.
-                clearScores(false);
-                String[] split = serialized.split(";");
+                synchronized (SensorProvider.this) {
+                    clearScores(false);
+                    String[] split = serialized.split(";");
 
-                for (String indexPiece : split) {
-                    String[] pieces = indexPiece.split("=");
-                    String heading = pieces[0];
-                    String value = pieces[1];
+                    for (String indexPiece : split) {
+                        String[] pieces = indexPiece.split("=");
+                        String heading = pieces[0];
+                        String value = pieces[1];
 
-                    if (heading.startsWith("evaluation_")) {
-                        String key = heading.substring("evaluation_".length());
-                        // Unknown prefixes are ignored.
-                        scoreSums.put(key, Double.valueOf(value));
-                    } else if (heading.startsWith("counts_")) {
-                        String key = heading.substring("counts_".length());
-                        scoreCounts.put(key, Integer.valueOf(value));
+                        if (heading.startsWith("evaluation_")) {
+                            String key = heading.substring("evaluation_".length());
+                            // Unknown prefixes are ignored.
+                            scoreSums.put(key, Double.valueOf(value));
+                        } else if (heading.startsWith("counts_")) {
+                            String key = heading.substring("counts_".length());
+                            scoreCounts.put(key, Integer.valueOf(value));
+                        }
                     }
                 }
 
@@ -400,7 +404,7 @@ public class SensorProvider {
         });
     }
 
-    private void clearScores(boolean resetListener) {
+    private synchronized void clearScores(boolean resetListener) {
         scoreSums.clear();
         scoreCounts.clear();
 
