@@ -118,10 +118,10 @@ public class Smoothers {
         public static double[] linearWeights(int size) {
             double[] result = new double[size];
             // The slope 2/(size·(size+1)) makes the weights sum to 1. For size 3, the slope is 1/6
-            // and the weights are 1/6, 2/6 and 3/6, with the highest weight at the largest index.
+            // and the weights are 3/6, 2/6 and 1/6, with the highest weight at index 0 (newest).
             double slope = (double)2/size / (size + 1);
             for (int i = 0; i < size; ++i) {
-                result[i] = (i + 1) * slope;
+                result[i] = (size - i) * slope;
             }
             return result;
         }
