@@ -221,6 +221,9 @@ public class AndroidAudioHelper extends JNIObject  implements TextToSpeech.OnIni
 				// QUEUE_FLUSH drops any phrase still being spoken before this one starts.
 				@SuppressWarnings("deprecation")
 				int ttsResult = tts.speak(voicePhraseNative, TextToSpeech.QUEUE_FLUSH, utteranceParams);
+				if (ttsResult == TextToSpeech.ERROR) {
+					callFinishSpeakPhraseOnObjC(jniCallbackAddr,new HWError(AudioErrorDomain,HWAudioErrorVoiceCantSpeechPhrase,"can't synthesize phrase"));
+				}
 
 			} else {
 				// A language failure is reported synchronously, on the calling thread.
@@ -233,7 +236,7 @@ public class AndroidAudioHelper extends JNIObject  implements TextToSpeech.OnIni
 
 	@SuppressWarnings("unused")
 	private static void startPlayAudioFileFromObjC(final long jniCallbackAddr,String fileName,int type){
-		// While a player exists, a new request returns without playing and without calling its
+		// While a player exists, a new request returns without playing and reports an error to its
 		// callback.
 		if (mediaPlayer == null){
 			String packageName = appContext.getPackageName();
@@ -255,6 +258,8 @@ public class AndroidAudioHelper extends JNIObject  implements TextToSpeech.OnIni
 			} else {
 				AndroidAudioHelper.callFinishPlayAudioFileOnObjC(jniCallbackAddr,new HWError(AudioErrorDomain,HWAudioErrorCantFindAudioFile,"Can't find audio file in resources"));
 			}
+		} else {
+			AndroidAudioHelper.callFinishPlayAudioFileOnObjC(jniCallbackAddr,new HWError(AudioErrorDomain,HWAudioErrorCantFindAudioFile,"Another audio file is playing"));
 		}
 	}
 
