@@ -36,30 +36,39 @@ public class AndroidMainOperationQueue implements AndroidOperationQueue {
 
     private AndroidOperation runningOperation = null;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     @Override
     public void enqueue(final AndroidOperation operation) {
         // The operation is recorded before posting, so runPendingOperations can find it even
         // before the handler runs it.
-        pendingOperations.add(operation);
+        synchronized (this) {
+            pendingOperations.add(operation);
 
-        Runnable operationRunnable = () -> {
-            runningOperation = operation;
-            operation.run();
+            Runnable operationRunnable = () -> {
+                runningOperation = operation;
+                operation.run();
 
-            pendingOperations.remove(operation);
-            operationRunnables.remove(operation);
-            runningOperation = null;
-        };
-        operationRunnables.put(operation,operationRunnable);
+                synchronized (AndroidMainOperationQueue.this) {
+                    pendingOperations.remove(operation);
+                    operationRunnables.remove(operation);
+                }
+                runningOperation = null;
+            };
+            operationRunnables.put(operation,operationRunnable);
 
-        new Handler(Looper.getMainLooper()).post(operationRunnable);
+            handler.post(operationRunnable);
+        }
     }
 
     @Override
     public void runPendingOperations() {
         // Calls from any thread other than main do nothing.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()){
-            List<AndroidOperation> operations = new ArrayList<AndroidOperation>(pendingOperations);
+            List<AndroidOperation> operations;
+            synchronized (this) {
+                operations = new ArrayList<AndroidOperation>(pendingOperations);
+            }
 
             // The operation that is currently running is skipped, so calling this from inside an
             // operation does not run that operation again.
@@ -70,9 +79,14 @@ public class AndroidMainOperationQueue implements AndroidOperationQueue {
             for(AndroidOperation operation : operations){
                 operation.run();
 
-                pendingOperations.remove(operation);
-                Runnable operationRunnable = operationRunnables.get(operation);
-                operationRunnables.remove(operation);
+                synchronized (this) {
+                    pendingOperations.remove(operation);
+                    Runnable operationRunnable = operationRunnables.get(operation);
+                    operationRunnables.remove(operation);
+                    if (operationRunnable != null) {
+                        handler.removeCallbacks(operationRunnable);
+                    }
+                }
             }
         }
     }
