@@ -31,12 +31,12 @@ public class AndroidTimer extends JNIObject {
         if (this.timer!=null){
             if (this.repeats){
                 // Use schedulePeriodic
-                this.timer.schedulePeriodic(this.intervalMillis, this.intervalMillis, (scheduleTimer) -> {
+                this.timer.schedulePeriodic(this.delayMillis, this.intervalMillis, (scheduleTimer) -> {
                     this.timerFired();
                 });
             } else {
                 // Simple one shoot
-                this.timer.scheduleOnce(this.intervalMillis,(scheduleTimer)->{this.timerFired();});
+                this.timer.scheduleOnce(this.delayMillis,(scheduleTimer)->{this.timerFired();});
             }
         }
     }
