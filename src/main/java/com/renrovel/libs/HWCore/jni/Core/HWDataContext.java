@@ -32,6 +32,8 @@ public class HWDataContext extends JNIObject {
 
     protected HWDataContext(long nativePtr){
         super(nativePtr);
+
+        this.values = new HashMap<>();
     }
 
 
@@ -128,11 +130,11 @@ public class HWDataContext extends JNIObject {
      * @param key Key for removing
      */
     public void remove(String key){
-        // Only the native context is changed. The JVM map keeps its entry.
+        // The JVM map entry is removed, and the native context too when one exists.
         Object currentValue = null;
 
         if (key!=null){
-            currentValue = this.values.get(key);
+            currentValue = this.values.remove(key);
         }
 
         if (this.getNativePtr()!=0){
