@@ -25,7 +25,7 @@ public class HWObserverHelper implements Observer {
      */
     private Map<String, MutableInteger> countersByKey = new HashMap<>();
 
-    private static HWObserverHelper instance;
+    private static volatile HWObserverHelper instance;
 
     /** add observer helper JNI callback  */
     public HWObserverHelper() {
@@ -106,7 +106,7 @@ public class HWObserverHelper implements Observer {
             }
 
            // if we needed add first observer, then start monitoring
-           if (observerNotificationDataArray.size() == 1) {
+           if (isNeedAddObserverData && observerNotificationDataArray.size() == 1) {
                String observableHashCode =  hashString(observerMonitoringData.observable);
 
                // add counter for observable instance
@@ -204,7 +204,9 @@ public class HWObserverHelper implements Observer {
     public static HWObserverHelper getInstance() {
         if (instance == null) {
             synchronized (HWObserverHelper.class){
-                instance = new HWObserverHelper();
+                if (instance == null) {
+                    instance = new HWObserverHelper();
+                }
             }
         }
 
@@ -253,11 +255,17 @@ public class HWObserverHelper implements Observer {
             String keyString = makeKey(key, observable);
 
             // get observers arrays  for notification dispatch
-            List<ObserverHelperNotificationData> observerNotificationDataArray = observersByKey.get(keyString);
+            List<ObserverHelperNotificationData> observerNotificationDataArray;
+            List<ObserverHelperNotificationData> observerNotificationDataArrayCopy = null;
+            synchronized (this) {
+                observerNotificationDataArray = observersByKey.get(keyString);
+                if (observerNotificationDataArray != null) {
+                    // Handlers run over a copy, so they can add or remove observers during dispatch
+                    // without a ConcurrentModificationException on the live list.
+                    observerNotificationDataArrayCopy = new ArrayList<>(observerNotificationDataArray);
+                }
+            }
             if (observerNotificationDataArray != null) {
-                // Handlers run over a copy, so they can add or remove observers during dispatch
-                // without a ConcurrentModificationException on the live list.
-                List<ObserverHelperNotificationData> observerNotificationDataArrayCopy = new ArrayList<>(observerNotificationDataArray);
 
                 // notify observers
                 if (observerNotificationDataArray != null) {
