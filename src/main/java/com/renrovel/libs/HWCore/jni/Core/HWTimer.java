@@ -36,6 +36,9 @@ public class HWTimer {
                     handler.onTimer(HWTimer.this);
                 });
             }
+            if (!repeating) {
+                timer.cancel();
+            }
         }
     }
 
