@@ -67,9 +67,9 @@ public class UIDateTime {
     private static String getFormattedDateFromObjC(double time_t) {
         DateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         sdf.setTimeZone(TimeZone.getDefault());
-        // The cast applies before the multiply, so fractional seconds are lost. For example, 12.7
-        // becomes 12000 ms, and SSS prints 000.
-        return sdf.format(new Date((long)time_t*1000));
+        // The multiply applies before the cast, so fractional seconds are kept. For example, 12.7
+        // becomes 12700 ms, and SSS prints 700.
+        return sdf.format(new Date((long)(time_t*1000)));
     }
 
     private static boolean isEnable12HourTimeFromObjC() {
