@@ -87,7 +87,7 @@ public class AndroidURLTask extends JNIObject {
                   .connectTimeout(10, TimeUnit.SECONDS)
                   .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
                   .writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
-                  .addNetworkInterceptor(new CustomInterceptor(reportProgress))
+                  .addInterceptor(new CustomInterceptor(reportProgress))
                   .build();
         }
 
@@ -194,7 +194,7 @@ public class AndroidURLTask extends JNIObject {
   }
 
   /**
-   * Network interceptor that sets the User-Agent, reports the content length and, when asked,
+   * Application interceptor that sets the User-Agent, reports the content length and, when asked,
    * wraps the body for progress.
    */
   private class CustomInterceptor implements Interceptor {
