@@ -263,13 +263,13 @@ public abstract class UIHWGeoMapContainer<D extends MapEventDelegate> extends Fr
     //Offset center point from top and left
     float leftOffset = (float)(boundsToRect.left - ((boundsFromRect.width() - boundsToRect.left) - boundsToRect.width()));
     float leftOffsetNorm= (float)leftOffset / (float)boundsFromRect.width();
-    centerCoordinate.setLongitude(centerCoordinate.getLongitude() - (0.5 * lonSpan) * leftOffsetNorm);
+    centerCoordinate.setLongitude(centerCoordinate.getLongitude() - (0.5 * fittedLonSpan * (float)boundsFromRect.width() / boundsToRect.width()) * leftOffsetNorm);
 
     float topOffset = (float)(boundsToRect.top - ((boundsFromRect.height() - boundsToRect.top) - boundsToRect.height()));
     float topOffsetNorm = (float)topOffset / (float)boundsFromRect.height();
     // The sign is opposite to longitude because screen y grows downward while latitude grows
     // northward.
-    centerCoordinate.setLatitude(centerCoordinate.getLatitude() + (0.5 * latSpan) * topOffsetNorm);
+    centerCoordinate.setLatitude(centerCoordinate.getLatitude() + (0.5 * fittedLatSpan * (float)boundsFromRect.height() / boundsToRect.height()) * topOffsetNorm);
 
     //Scale to original view scale
     fittedLatSpan *= (float)boundsFromRect.height() / boundsToRect.height();
