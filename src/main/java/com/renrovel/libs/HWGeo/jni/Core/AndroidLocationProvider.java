@@ -254,19 +254,13 @@ public class AndroidLocationProvider extends JNIObject implements HWGeoLocator.H
     }
 
     private void requestLocationPermissions() {
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Coarse and fine are requested separately, with codes 11 and 12, so the two results
-            // can be told apart.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.activity != null) {
+            // Coarse and fine are requested together in one request, since only one request can
+            // run at a time.
             ActivityCompat.requestPermissions(
                     this.activity,
                     new String[] {
                             Manifest.permission.ACCESS_COARSE_LOCATION,
-                    },
-                    coarseLocationRequestCode
-            );
-            ActivityCompat.requestPermissions(
-                    this.activity,
-                    new String[] {
                             Manifest.permission.ACCESS_FINE_LOCATION,
                     },
                     fineLocationRequestCode
@@ -362,6 +356,7 @@ public class AndroidLocationProvider extends JNIObject implements HWGeoLocator.H
     private void publishLocation(Location location) {
         // Skips null fixes and fixes equal to lastLocation.
         if(location != null && !isSameLocation(location, lastLocation)) {
+            lastLocation = location;
             // The HWLocation wrapper exists only for this call; it is released as soon as
             // setCurrentLocation returns.
             HWLocation hwLocation = HWLocation.fromLocation(location);
