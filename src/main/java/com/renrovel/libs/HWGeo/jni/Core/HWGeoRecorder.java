@@ -60,8 +60,8 @@ public class HWGeoRecorder extends JNIObject {
 
     private native String getExportFile();
     /**
-     * Returns a file Uri despite the name. It is null when there is no export file, or when the
-     * DriveTracks folder cannot be created in external storage.
+     * Returns a file Uri despite the name. It is null when there is no export file, when the
+     * DriveTracks folder cannot be created in external storage, or when the copy fails.
      */
     public Uri getLocation() {
         String pathToBundleFile = getExportFile();
@@ -87,10 +87,11 @@ public class HWGeoRecorder extends JNIObject {
             // Create destination file
             File signedLocationsFile = new File(docFolder.getPath() + File.separator + bundleFile.getName());
 
-            try {
+            try (FileInputStream srcStream = new FileInputStream(bundleFile);
+                 FileOutputStream dstStream = new FileOutputStream(signedLocationsFile)) {
                 // Copy file from bundle
-                FileChannel src = new FileInputStream(bundleFile).getChannel();
-                FileChannel dst = new FileOutputStream(signedLocationsFile).getChannel();
+                FileChannel src = srcStream.getChannel();
+                FileChannel dst = dstStream.getChannel();
                 src.transferTo(0, src.size(), dst);
 
                 // Close streams
@@ -98,6 +99,7 @@ public class HWGeoRecorder extends JNIObject {
                 dst.close();
             } catch (Exception ex) {
                 Log.e("HWGeo", ex.getLocalizedMessage());
+                return null;
             }
 
             fileURI = Uri.fromFile(signedLocationsFile);
@@ -115,9 +117,9 @@ public class HWGeoRecorder extends JNIObject {
             if(createFile(path)) {
                 // append is false, so any previous content is replaced. getBytes() uses the
                 // platform default charset.
-                FileOutputStream fOut = new FileOutputStream(path, false);
-                fOut.write(data.getBytes());
-                fOut.close();
+                try (FileOutputStream fOut = new FileOutputStream(path, false)) {
+                    fOut.write(data.getBytes());
+                }
 
                 // Всё прошло успешно
                 return true;
@@ -159,13 +161,13 @@ public class HWGeoRecorder extends JNIObject {
 
 
     /**
-     * Always returns true, whether the file existed or was deleted.
+     * Returns true when the file did not exist or was deleted.
      */
     private boolean deleteFile(String path) {
         File file = new File(path);
 
         if(file.exists()) {
-            file.delete();
+            return file.delete();
         }
 
         return true;
