@@ -54,9 +54,8 @@ public class HWLocation extends JNIObject {
 
     // Native timestamp is in seconds, result is in milliseconds
     public long getTime() {
-        // The cast truncates before the multiply, so fractional seconds are lost: 1.75 s gives
-        // 1000 ms, not 1750.
-        long result = (long) getTimestamp() * 1000;
+        // Fractional seconds are kept: 1.75 s gives 1750 ms.
+        long result = Math.round(getTimestamp() * 1000);
         return result;
     }
 
@@ -92,8 +91,8 @@ public class HWLocation extends JNIObject {
                 location.setAccuracy(accuracy);
             }
 
-            // Same truncation as in getTime(): only whole seconds survive.
-            location.setTime((long) locationData[6] * 1000);
+            // Same conversion as in getTime(): fractional seconds are kept.
+            location.setTime(Math.round(locationData[6] * 1000));
             cachedLocation = location;
         }
         return cachedLocation;
