@@ -27,7 +27,7 @@ import java.util.zip.ZipInputStream;
  */
 public class HWOfflineSourceLoader extends JNIObject {
 
-    private long offlineDataSize = 0;
+    private volatile long offlineDataSize = 0;
     private Context context;
 
     public static String ObservingKeyState;
@@ -188,9 +188,9 @@ public class HWOfflineSourceLoader extends JNIObject {
             updateDataSize(offlineDirectory);
 
             if (completion != null) {
-                // Reports null whatever error the native clear passed in, back on the main thread
+                // Reports the error the native clear passed in, back on the main thread
                 // where its caller redraws
-                new Handler(Looper.getMainLooper()).post(() -> completion.onCall(null));
+                new Handler(Looper.getMainLooper()).post(() -> completion.onCall(error));
             }
         });
     }
@@ -206,16 +206,15 @@ public class HWOfflineSourceLoader extends JNIObject {
 
         // Called from native code. Any IOException makes it return false, and entries already
         // written stay on disk.
-        try {
+        //get the zip file content
+        try (FileInputStream inputStream = new FileInputStream(sourceUri);
+             ZipInputStream zis = new ZipInputStream(inputStream)) {
             File sourceFile = new File(sourceUri);
             long size = 0;
             if (sourceFile.exists()) {
                 size = sourceFile.length();
             }
 
-            //get the zip file content
-            FileInputStream inputStream = new FileInputStream(sourceUri);
-            ZipInputStream zis = new ZipInputStream(inputStream);
             //get the zipped file list entry
             ZipEntry ze = zis.getNextEntry();
             byte[] buffer = new byte[1024];
@@ -241,15 +240,22 @@ public class HWOfflineSourceLoader extends JNIObject {
                     continue;
                 }
 
-                // An existing file with the same name is overwritten.
-                FileOutputStream fos = new FileOutputStream(newFile);
+                if (ze.isDirectory()) {
+                    newFile.mkdirs();
+                    zis.closeEntry();
+                    ze = zis.getNextEntry();
+                    continue;
+                }
+                newFile.getParentFile().mkdirs();
 
-                int len;
-                while ((len = zis.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                // An existing file with the same name is overwritten.
+                try (FileOutputStream fos = new FileOutputStream(newFile)) {
+                    int len;
+                    while ((len = zis.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
                 }
 
-                fos.close();
                 zis.closeEntry();
                 ze = zis.getNextEntry();
             }
@@ -288,16 +294,17 @@ public class HWOfflineSourceLoader extends JNIObject {
     private void updateDataSize(File offlineDataFolder) {
         // Example: 10 MB of map data and a 6000 KB speed database give 10 MB + 300 KB. A database
         // under 5700 KB lowers the total, and the total is clamped at 0.
-        offlineDataSize = calculateSize(offlineDataFolder);
+        long totalSize = calculateSize(offlineDataFolder);
         long dataSize = calculateSize(new File(speedDataHandler.getDbPath()));
         // 5700 Kb - initial size of the speed data db
         dataSize -= 5700 * 1024;
         // adding the grown size of the speed data db to the map data size
-        offlineDataSize += dataSize;
+        totalSize += dataSize;
         // never report a negative size
-        if (offlineDataSize < 0) {
-            offlineDataSize = 0;
+        if (totalSize < 0) {
+            totalSize = 0;
         }
+        offlineDataSize = totalSize;
     }
 
     /**
