@@ -62,11 +62,13 @@ public class UIAbbreviation {
         // tries the load again.
         if (abbreviations == null) {
             String abbreviationsJson = readAbbreviationListJson();
-            try {
-                JSONObject jObject = new JSONObject(abbreviationsJson);
-                abbreviations = JsonMapUtil.toStringMap(jObject);
-            } catch (JSONException e) {
-                e.printStackTrace();
+            if (abbreviationsJson != null) {
+                try {
+                    JSONObject jObject = new JSONObject(abbreviationsJson);
+                    abbreviations = JsonMapUtil.toStringMap(jObject);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
