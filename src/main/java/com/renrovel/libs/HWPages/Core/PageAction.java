@@ -34,4 +34,10 @@ public class PageAction
 
         return false;
     }
+
+    @Override
+    public int hashCode()
+    {
+        return this.key.hashCode();
+    }
 }
