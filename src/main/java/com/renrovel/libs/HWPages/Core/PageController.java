@@ -131,6 +131,7 @@ public abstract class PageController extends PageFragment implements PageAction.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        viewDestroyed = false;
 
         // The controller is loaded once the view exists and before the view is returned to the
         // system.
@@ -393,7 +394,7 @@ public abstract class PageController extends PageFragment implements PageAction.
      */
     public void onViewDestroyed()
     {
-        // The flag only moves from false to true. Nothing in this class resets it.
+        // The flag is set here and reset to false when onCreateView creates a new view.
         if (viewDestroyed == false)
         {
             viewDestroyed = true;
