@@ -154,9 +154,17 @@ public abstract class PageManager
             if ((currentAction == null) || (currentAction.equals(action) == false))
             {
                 currentAction = action;
-                // onPageCommand runs before the timer is created. If it throws, the guard stays set
-                // with no timer until clearCurrentAction is called.
-                onPageCommand(action, dataContext, callback);
+                // onPageCommand runs before the timer is created. If it throws, the guard is cleared
+                // before the exception is logged.
+                try
+                {
+                    onPageCommand(action, dataContext, callback);
+                }
+                catch (Exception e)
+                {
+                    currentAction = null;
+                    throw e;
+                }
                 // Release the action lock after two seconds
                 HWTimer.createOneShotTimerWithTag(2000, timer -> {
 
