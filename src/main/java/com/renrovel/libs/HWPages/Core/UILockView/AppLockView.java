@@ -114,6 +114,9 @@ public class AppLockView extends RelativeLayout implements LockOverlay {
         // The timer runs on a background thread, so post() moves the visibility change onto the UI
         // thread. The button appears 2000 ms after the listener is set.
         if (this.cancelListener != null) {
+            if (cancelTimer != null) {
+                cancelTimer.cancel();
+            }
             cancelTimer= new Timer();
             cancelTimer.schedule(new TimerTask() {
                 @Override
@@ -131,13 +134,13 @@ public class AppLockView extends RelativeLayout implements LockOverlay {
     public void reset() {
         this.messageView.setText("");
         this.cancelListener = null;
-        cancelButton.setVisibility(View.GONE);
+        hideCancelButton();
     }
 
     public void onCancelClicked(View view) {
         if (cancelListener != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.setMessage("Localizable_cancel_alert_title")
+            builder.setMessage(HWResources.getString("Localizable_cancel_alert_title"))
                     .setPositiveButton(HWResources.getString("yes_button"), (dialogInterface, which) -> {
                         // The listener is checked again because reset() may clear it while the
                         // dialog is open.
