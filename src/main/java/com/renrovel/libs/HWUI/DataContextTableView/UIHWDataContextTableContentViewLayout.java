@@ -28,6 +28,8 @@ public class UIHWDataContextTableContentViewLayout extends LinearLayout {
         }
     };
 
+    private boolean observerRegistered = false;
+
     private int dividerHeight = 0;
 
     /**
@@ -67,18 +69,34 @@ public class UIHWDataContextTableContentViewLayout extends LinearLayout {
     public void setAdapter(Adapter adapter) {
         // Setting the same adapter again returns early, so the observer is not registered twice.
         if(this.adapter == adapter) return;
+        if(this.adapter != null && observerRegistered) {
+            this.adapter.unregisterDataSetObserver(dataObserver);
+            observerRegistered = false;
+        }
         this.adapter = adapter;
         if(adapter != null) {
             adapter.registerDataSetObserver(dataObserver);
+            observerRegistered = true;
         }
         rebuildViews();
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(adapter != null && !observerRegistered) {
+            adapter.registerDataSetObserver(dataObserver);
+            observerRegistered = true;
+            rebuildViews();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if(adapter != null) {
+        if(adapter != null && observerRegistered) {
             adapter.unregisterDataSetObserver(dataObserver);
+            observerRegistered = false;
         }
     }
 
