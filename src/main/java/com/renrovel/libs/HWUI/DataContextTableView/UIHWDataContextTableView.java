@@ -114,7 +114,7 @@ public class UIHWDataContextTableView extends ScrollView implements CellEventLis
                 // a value from applyDimension.
                 this.dividerHeight = styledAttributes.getDimensionPixelSize(R.styleable.UIHWDataContextTableView_dividerHeight, ViewGroup.LayoutParams.MATCH_PARENT);
                 if(this.dividerHeight == ViewGroup.LayoutParams.MATCH_PARENT) {
-                    this.dividerHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, new DisplayMetrics());
+                    this.dividerHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
                 }
                 this.dividerDrawable = styledAttributes.getDrawable(R.styleable.UIHWDataContextTableView_dividerDrawable);
             } finally {
@@ -151,8 +151,14 @@ public class UIHWDataContextTableView extends ScrollView implements CellEventLis
      */
     public void updateData(List<HWDataContext> dataContexts) {
         // Existing cells are kept, and cells for the new list are appended after them.
+        List<HWDataContext> previous = this.dataContexts;
         this.dataContexts = dataContexts;
         buildCells();
+        if (previous != null) {
+            List<HWDataContext> all = new ArrayList<>(previous);
+            if (dataContexts != null) {all.addAll(dataContexts);}
+            this.dataContexts = all;
+        }
     }
 
     private static final int ROW_TYPE_DEFAULT = 1;
