@@ -32,6 +32,7 @@ public abstract class UIHWDataContextTableViewCell extends FrameLayout implement
     protected HWDataContext dataContext;
 
     private Unbinder unbinder;
+    private boolean unbound;
 
     public UIHWDataContextTableViewCell(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -122,12 +123,22 @@ public abstract class UIHWDataContextTableViewCell extends FrameLayout implement
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbound) {
+            unbinder = ButterKnife.bind(this);
+            unbound = false;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cells are detached and re-added on every rebuild, so this can run more than once.
         // unbind() throws IllegalStateException when the bindings are already cleared.
         try {
             unbinder.unbind();
+            unbound = true;
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
