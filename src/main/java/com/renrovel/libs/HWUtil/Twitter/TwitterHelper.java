@@ -123,9 +123,12 @@ public class TwitterHelper {
                         downloadAvatar(imageProfileUrl, new BitmapCallback() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap) {
-                                // If the download failed the bitmap is null. putUserValue then
-                                // skips it and the listener still gets a null error, just without
-                                // an avatar.
+                                // If the download failed the bitmap is null. Any earlier avatar
+                                // is then removed and the listener still gets a null error, just
+                                // without an avatar.
+                                if (bitmap == null) {
+                                    userData.remove(USER_AVATAR_KEY);
+                                }
                                 putUserValue(bitmap, USER_AVATAR_KEY);
                                 if (TwitterHelper.this.resultListener != null) {
                                     // Called on the main thread, because downloadAvatar posts the
@@ -232,11 +235,12 @@ public class TwitterHelper {
 
             // Download Image from URL
             InputStream input = null;
+            HttpURLConnection connection = null;
             Bitmap myBitmap = null;
 
             try {
                 URL url = new URL(this.url);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 input = connection.getInputStream();
@@ -251,6 +255,17 @@ public class TwitterHelper {
                 myBitmap = Bitmap.createScaledBitmap(myBitmap, 200, 200, true);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             if (this.callback != null) {
