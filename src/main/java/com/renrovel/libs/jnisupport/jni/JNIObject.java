@@ -240,16 +240,17 @@ public abstract class JNIObject extends Observable implements JNIInterface
 
 // Numeric handles for arbitrary Java objects
 static public long registerHandle(Object instance){
-    // Null gets handle 0. An object already present gets its existing handle back instead of a
-    // second one. Each lookup scans all stored handles.
+    // Null gets handle 0. The same instance already registered gets its existing handle back
+    // instead of a second one. Each lookup scans all stored handles.
     if(instance != null){
-        if(!handleToObject.containsValue(instance)){
+        long existing = getHandle(instance);
+        if(existing == 0){
             long handle = ++JNIObject.objectIdCounter;
             Long lHandle = new Long(handle);
             handleToObject.put(lHandle, instance);
             return handle;
         } else
-            return getHandle(instance);
+            return existing;
     } else
         return 0;
 }
@@ -380,10 +381,9 @@ public interface JNICallback {}
                     Class[] cArg = new Class[1];
                     cArg[0] = clazz;
                     oWrapper.getClass().getMethods();
-                    // The callback's class must expose a public onCall taking exactly the
-                    // registered class; otherwise getMethod throws and the exception propagates to
-                    // the caller.
-                    Method m = oWrapper.getClass().getMethod("onCall", cArg);
+                    // The callback is invoked through the interface's onCall, which lambdas and
+                    // classes alike implement; the registered class selects the wrapper type.
+                    Method m = JNIObjectCallback.class.getMethod("onCall", JNIInterface.class);
                     m.setAccessible(true); // callbacks are often lambdas or anonymous classes, which are not public
                     JNIInterface targetObject = null;
                     // Pointer 0 passes null to the callback instead of a wrapper.
