@@ -53,6 +53,21 @@ public class FileUtils {
         } catch(IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch(IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch(IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -249,7 +264,7 @@ public class FileUtils {
         if (fileOrDirectory.exists()) {
             File[] filesInDirectory = fileOrDirectory.listFiles();
             if(filesInDirectory == null)
-                return true;
+                return fileOrDirectory.delete();
             for (int i = 0; i < filesInDirectory.length; i++) {
                 if (filesInDirectory[i].isDirectory()) {
                     // The results of deleting children are ignored; only the final delete decides
