@@ -69,7 +69,8 @@ public class RoadSegment
         {
             rs.id = statement.column_int(1);
             String speed = statement.column_string(2).toLowerCase();
-            rs.streetName = statement.column_string(3).toLowerCase();
+            String street = statement.column_string(3);
+            rs.streetName = street != null ? street.toLowerCase() : "";
             rs.priority = (float)statement.column_double(5);
             rs.geometryWkt = statement.column_string(6);
             rs.points = rs.parseGeometry();
