@@ -10,7 +10,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public class LooperThread extends Thread{
 
-    private static LooperThread instance;
+    private static volatile LooperThread instance;
     private Handler handler;
     // wait untill we have instance of handler
     private CountDownLatch readyLatch = new CountDownLatch(1);
@@ -26,8 +26,10 @@ public class LooperThread extends Thread{
     public static LooperThread getInstance(){
         if(instance == null){
             synchronized (LooperThread.class){
-                instance = new LooperThread();
-                instance.start();
+                if(instance == null){
+                    instance = new LooperThread();
+                    instance.start();
+                }
             }
         }
 
