@@ -104,7 +104,10 @@ public class SpeedLimitsDbManager {
             }
             //copy asset
             boolean copyState = FileUtils.copyAssetToFile(context, assetPath, targetPath);
-            // assertionsOff is always true, so a failed copy goes unreported here.
+            if (!copyState) {
+                new File(targetPath).delete();
+            }
+            // assertionsOff is always true, so a failed copy only removes the partial file here.
             if (!assertionsOff) {
                 if (!copyState) {
                     throw new AssertionError();
@@ -134,6 +137,9 @@ public class SpeedLimitsDbManager {
             // if db missing copy it from assets, then open it
             prepareDbFile();
             database = new Database();
+            if (!dbFileExists()) {
+                throw new jsqlite.Exception("database file is missing");
+            }
             // 6 = read-write | create
             database.open(dbDir + dbFileName, 6);
             enableForeignKeys();
@@ -157,6 +163,9 @@ public class SpeedLimitsDbManager {
                 // if db missing copy it to the new directory, then open it
                 prepareDbFile();
                 database = new Database();
+                if (!dbFileExists()) {
+                    throw new jsqlite.Exception("database file is missing");
+                }
                 database.open(dbDir + dbFileName, 6);
                 enableForeignKeys();
             } catch (jsqlite.Exception e) {
@@ -207,8 +216,8 @@ public class SpeedLimitsDbManager {
         int nextDbVersion = currentDbVersion;
         boolean needUpdates = true;
         while (needUpdates) {
-            // Advances to the next file even when the previous script failed. Only a missing asset
-            // (IOException) ends the loop, so a failed step is logged and skipped.
+            // A missing asset (IOException) or a failed script ends the loop, so no later step
+            // runs on an unupdated schema.
             currentDbVersion = nextDbVersion;
             nextDbVersion = currentDbVersion + 1;
             String updateFileName = assetDir + String.format("update_%d_to_%d.sql",
@@ -255,6 +264,7 @@ public class SpeedLimitsDbManager {
                 ex.printStackTrace();
                 Log.d("", "Can't update database to version " + nextDbVersion +
                     " from file " + updateFileName);
+                needUpdates = false;
             }
         }
     }
@@ -370,8 +380,10 @@ public class SpeedLimitsDbManager {
                     }
                 }
                 // delete region files
-                for (String region : regions) {
-                    FileUtils.deleteFile(FileUtils.getAppFilePath(region, context));
+                if (mergeError == null) {
+                    for (String region : regions) {
+                        FileUtils.deleteFile(FileUtils.getAppFilePath(region, context));
+                    }
                 }
 
                 final HWError finalMergeError = mergeError;
@@ -451,6 +463,10 @@ public class SpeedLimitsDbManager {
                 RoadRecord roadRecord = null;
                 AreaSpeedLimits speedLimits = null;
                 try {
+                    if (countryStmt == null || placesStmt == null || roadsStmt == null
+                        || regionStmt == null) {
+                        throw new jsqlite.Exception("statements are not prepared");
+                    }
                     {
                         // 1. Extract country info
                         String wktPoint = String.format(Locale.US,
@@ -508,7 +524,7 @@ public class SpeedLimitsDbManager {
                     // stop timer and save result
                     long endTime = System.currentTimeMillis();
                     // Updated only on success. After a failure the callback gets the previous
-                    // duration, because it reads this field when the posted runnable runs.
+                    // duration, read from this field before the result is posted.
                     lastQueryDurationMs = (endTime - startTime);
                 } catch (jsqlite.Exception e) {
                     e.printStackTrace();
@@ -518,6 +534,7 @@ public class SpeedLimitsDbManager {
                     // nothing was found.
                     final RoadRecord roadRecordFinal = roadRecord;
                     final AreaSpeedLimits speedLimitsFinal = speedLimits;
+                    final long queryDurationFinal = lastQueryDurationMs;
                     // call location result on main looper
                     mainHandler.post(new Runnable() {
                         @Override
@@ -530,7 +547,7 @@ public class SpeedLimitsDbManager {
                                 speedLimitsFinal,
                                 speedCams,
                                 from,
-                                lastQueryDurationMs);
+                                queryDurationFinal);
                         }
                     });
                 }
