@@ -68,6 +68,6 @@ public class SqlQueries {
     }
 
     public static String countRoadsWithin(){
-        return "select count(*), ST_Distance(ST_Transform(ST_GeomFromText(?, 4326), 3857), GEOMETRY) as distance from roads_polygon where distance < ?";
+        return "select count(*), ST_Distance(ST_Transform(ST_GeomFromText(?, 4326), 3785), GEOMETRY) as distance from roads_polygon where distance < ?";
     }
 }
