@@ -252,7 +252,7 @@ public class GeoMath {
                 return 4;
             case Units.UNIT_FEET:
 
-                distance = metersToYards(distance);
+                distance = metersToFeet(distance);
                 if (distance < 1000.0) {
                     return 0;
                 }
