@@ -242,6 +242,7 @@ public class LocationTracker extends Observable {
 
     public void clearManualLocation() {
         manualLocation = null;
+        updateDistance();
     }
 
     /**
