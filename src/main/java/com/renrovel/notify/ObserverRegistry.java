@@ -32,7 +32,7 @@ public class ObserverRegistry implements Observer {
     private Map<String, ObservedSource> sourcesByKey;
     private Map<String, RefCount> countsByKey;
     
-    private static ObserverRegistry instance;
+    private static volatile ObserverRegistry instance;
 
     public ObserverRegistry() {
         super();
@@ -44,7 +44,9 @@ public class ObserverRegistry implements Observer {
     public static ObserverRegistry getInstance() {
         if (instance == null) {
             synchronized(ObserverRegistry.class) {
-                instance = new ObserverRegistry();
+                if (instance == null) {
+                    instance = new ObserverRegistry();
+                }
             }
         }
         return instance;
@@ -87,7 +89,7 @@ public class ObserverRegistry implements Observer {
             }
             // A key's first listener adds one to the observable's count, and addObserver runs only
             // when that count goes from 0 to 1.
-            if (listeners.size() == 1) {
+            if (noPresent && listeners.size() == 1) {
                 // the registry observes each observable only once, counted per observable
                 String id = idOf(observedSource.observable);
                 RefCount count = countsByKey.get(id);
@@ -159,12 +161,14 @@ public class ObserverRegistry implements Observer {
         // observable's hash code to find the same key that register built.
         if (data instanceof String) {
             String key = keyFor((String) data, observable);
-            List<Registration> registrations = listenersByKey.get(key);
             List<Registration> registrationsCopy = null;
-            if (registrations != null) {
-                // A snapshot copy, so callbacks may register or unregister while the loop runs
-                // without breaking iteration.
-                registrationsCopy = new ArrayList<Registration>(registrations);
+            synchronized (this) {
+                List<Registration> registrations = listenersByKey.get(key);
+                if (registrations != null) {
+                    // A snapshot copy, so callbacks may register or unregister while the loop runs
+                    // without breaking iteration.
+                    registrationsCopy = new ArrayList<Registration>(registrations);
+                }
             }
             if (registrationsCopy != null) {
                 for (Registration currentRegistration : registrationsCopy) {
