@@ -46,7 +46,7 @@ public class WidgetPagerAdapter extends PagerAdapter
     @Override
     public void destroyItem(ViewGroup parent, int position, Object object)
     {
-        getWidget(position).unbindViews();
+        ((UIWidget)object).unbindViews();
         // The same widget instance is added again later, and a view can have only one parent.
         parent.removeView((View)object);
     }
