@@ -685,11 +685,11 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
 					if (code == HWNetwork.ErrorClientInternal) {
 						reason = error.getReason();
 					} else {
-						// In this branch a missing string is detected by null; the branches that
-						// build a title instead compare the result with the key.
+						// As in the other branches, a missing string is detected by getting the
+						// key itself back from the lookup.
 						reason = HWResources.getString("error_" + code + "_message");
 
-						if (reason == null) {
+						if (reason.equalsIgnoreCase("error_" + code + "_message")) {
 							reason = error.getReason();
 						}
 					}
@@ -711,7 +711,7 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
 					// are shown as a dialog instead of a toast.
 					title = HWResources.getString("error_" + code + "_message");
 
-					if (title == null) {
+					if (title.equalsIgnoreCase("error_" + code + "_message")) {
 						title = error.getReason();
 					}
 				} else if (domain.equals("Facebook") || domain.equals("Twitter")) {
@@ -1115,8 +1115,8 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
 				// Tags are class simple names, so two pages of the same class share a tag. This
 				// lookup and the named pop above then match the most recently added one.
 				lastFragment = (PageController) fragmentManager.findFragmentByTag(pageStack.get(0).getClass().getSimpleName());
-				// pageStack is cleared here even if the commit below is skipped. While the
-				// activity is paused the stack is left empty.
+				// pageStack is cleared here even if the commit below is skipped. The new page is
+				// recorded below either way.
 				pageStack.clear();
 			}
 
@@ -1134,8 +1134,8 @@ public class AppPageManager extends PageManager implements PageAction.PageAction
 			// If we can request
 			if (!runStoredExternal().isPaused()) {
 				fragmentTransaction.commit();
-				pageStack.push(controller);
 			}
+			pageStack.push(controller);
 
 			updateBackEnabled();
 
