@@ -52,6 +52,9 @@ public class BrightnessManager {
     /// Last set brightness
     private int lastAppliedBrightness;
 
+    /// If a brightness write has succeeded since the last start
+    private boolean applySucceeded = false;
+
     /// User's saved brightness mode
     private int savedBrightnessMode;
 
@@ -108,6 +111,7 @@ public class BrightnessManager {
         if (!running) {
             running = true;
             externallyChanged = false;
+            applySucceeded = false;
 
             // Save the values
             try {
@@ -192,6 +196,7 @@ public class BrightnessManager {
 
             // Save this to check
             lastAppliedBrightness = newBrightness;
+            applySucceeded = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -222,11 +227,11 @@ public class BrightnessManager {
             int currentMode = Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
 
 
-            // A level different from the last one written, or any non-manual mode, counts as a
-            // change by the user or another app. Those values are adopted as the ones to restore
+            // Once a write has succeeded, a level different from the last one written, or any
+            // non-manual mode, counts as a change by the user or another app. Those values are adopted as the ones to restore
             // before stop() runs, so restoreSettings writes the new values back, not the old ones.
-            if (currentBrightness != lastAppliedBrightness
-                    || currentMode != Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
+            if (applySucceeded && (currentBrightness != lastAppliedBrightness
+                    || currentMode != Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)) {
 
                 // Set the state changed
                 externallyChanged = true;
@@ -244,6 +249,7 @@ public class BrightnessManager {
                 Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, newBrightness);
 
                 lastAppliedBrightness = newBrightness;
+                applySucceeded = true;
             }
 
         } catch (Exception e) {
