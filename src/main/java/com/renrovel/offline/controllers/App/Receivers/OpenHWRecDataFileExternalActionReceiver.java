@@ -53,20 +53,20 @@ public class OpenHWRecDataFileExternalActionReceiver implements PageAction.PageA
         HWError error = null;
         int dataInt = 0;
 
-        InputStream in;
+        InputStream in = null;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
 
             in = this.appContext.getContentResolver().openInputStream(uri);
             InputStreamReader isr = new InputStreamReader(in);
 
-            // Reads one char at a time until -1 marks the end of the stream.
-            dataInt = isr.read();
+            // Reads one byte at a time until -1 marks the end of the stream.
+            dataInt = in.read();
             while (dataInt != -1) {
 
                 out.write(dataInt);
 
-                dataInt = isr.read();
+                dataInt = in.read();
             }
             isr.close();
 
@@ -74,15 +74,26 @@ public class OpenHWRecDataFileExternalActionReceiver implements PageAction.PageA
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            error = new HWError("",0,"");
         }
         catch(Exception e){
             e.printStackTrace();
+            error = new HWError("",0,"");
+        }
+        finally {
+            if(in != null){
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
         String outputStringData = out.toString();
         // An empty result, from an unopenable or empty source, becomes an error with no data.
-        if(outputStringData != null && !outputStringData.isEmpty()){
+        if(error == null && outputStringData != null && !outputStringData.isEmpty()){
 
             dataContext = new HWDataContext();
             dataContext.set("OutputRecData", outputStringData);
