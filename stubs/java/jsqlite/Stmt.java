@@ -53,6 +53,16 @@ public class Stmt {
         }
     }
 
+    /** Frees the statement; it can't be used again. */
+    public void close() throws Exception {
+        try {
+            reset();
+            statement.close();
+        } catch (SQLException e) {
+            throw new Exception(e.getMessage());
+        }
+    }
+
     public int column_int(int col) throws Exception {
         try {
             return rows.getInt(col + 1);

@@ -121,23 +121,32 @@ public class SpeedLimitsCalculator {
     }
 
     public void calculate(final Location location, final PageManager.ResultCallback callback) {
-        pendingUpdates++;
+        synchronized (this) {
+            pendingUpdates++;
+        }
 
         LooperThread.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
                 // After the decrement, this counts the updates still queued behind this one.
-                pendingUpdates--;
+                int pending;
+                synchronized (SpeedLimitsCalculator.this) {
+                    pending = --pendingUpdates;
+                }
 
                 // When more than three updates are waiting, the callback is posted once here as
                 // well. The calculation still runs in full.
-                if(pendingUpdates > 3) {
+                if(pending > 3) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             callback.onResult(this);
                         }
                     });
+                }
+
+                if (roadsQuery == null || roadInfoQuery == null || areaQuery == null || camQuery == null) {
+                    return;
                 }
 
                 currentLocation = location;
@@ -236,7 +245,9 @@ public class SpeedLimitsCalculator {
                         roadInfo = RoadRecord.fromStatement(roadInfoQuery);
                         // A value below 20 counts as city and takes the city speed. Anything else
                         // takes the out-of-city speed.
-                        if (roadInfo.getValue() < 20) {
+                        if (areaLimits == null) {
+                            state = stateUnknown;
+                        } else if (roadInfo.getValue() < 20) {
                             placeSpeedLimit = areaLimits.getCitySpeed();
                             state = stateCity;
                         } else {
@@ -437,6 +448,27 @@ public class SpeedLimitsCalculator {
 
 
     public void release() {
-
+        LooperThread.getInstance().getHandler().post(() -> {
+            try {
+                if (roadsQuery != null) {
+                    roadsQuery.close();
+                }
+                if (roadInfoQuery != null) {
+                    roadInfoQuery.close();
+                }
+                if (areaQuery != null) {
+                    areaQuery.close();
+                }
+                if (camQuery != null) {
+                    camQuery.close();
+                }
+            } catch (jsqlite.Exception e) {
+                e.printStackTrace();
+            }
+            roadsQuery = null;
+            roadInfoQuery = null;
+            areaQuery = null;
+            camQuery = null;
+        });
     }
 }
