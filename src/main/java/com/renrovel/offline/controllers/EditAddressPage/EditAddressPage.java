@@ -107,6 +107,9 @@ public class EditAddressPage extends PageController implements EditAddressPanel.
         // Stop observing
         HWObserverHelper.getInstance().removeObserver(this);
 
+        // Lets a running location timer cancel itself on its next tick
+        waitingForLocation = false;
+
         // Geolocator
         geoLocator.stop("routing");
         // NonCloudDependent
@@ -207,11 +210,21 @@ public class EditAddressPage extends PageController implements EditAddressPanel.
 
         // Remove original
         if (a.getLocalID() > 0) {
-            // A local ID above zero means the original is stored, so it is deleted before the new
-            // one is saved. The page pops only after both callbacks have run, whatever errors they
-            // report.
-            mgr.deleteAddress(a, err -> {
-                mgr.updateAddress(address, err2 -> {
+            // A local ID above zero means the original is stored, so it is deleted once the new
+            // one is saved. If saving fails, the error is logged, the original is kept and the
+            // page stays open.
+            mgr.updateAddress(address, err -> {
+                if (err != null) {
+                    getPageManager().logHWError(err);
+                    setResult(a);
+                    return;
+                }
+                // A pick at the original's place is saved into the original's record, which stays
+                if (address.getLocalID() == a.getLocalID()) {
+                    getPageManager().postAction(ADDRESS_SELECTED, null);
+                    return;
+                }
+                mgr.deleteAddress(a, err2 -> {
                     getPageManager().postAction(ADDRESS_SELECTED, null);
                 });
             });
