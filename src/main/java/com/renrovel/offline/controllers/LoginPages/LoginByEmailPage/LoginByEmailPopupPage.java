@@ -230,7 +230,7 @@ public class LoginByEmailPopupPage extends PageController {
     }
 
     /**
-     * Hands the stored email under emailKey to the page that handles forgotPasswordEvent.
+     * Hands the email shown in the field under emailKey to the page that handles forgotPasswordEvent.
      */
     private void forgotPassword()
     {
@@ -241,7 +241,7 @@ public class LoginByEmailPopupPage extends PageController {
         HWDataContext dataContext = new HWDataContext();
 
         // Set email
-        dataContext.set(emailKey, this.emailRecord.getStringValue());
+        dataContext.set(emailKey, this._emailEditText.getText().toString());
 
         /// Perform action
         this.getPageManager().postAction(forgotPasswordEvent, dataContext);
