@@ -239,6 +239,7 @@ public class LoginPopupPage extends PageController {
 
                             );
                         } else {
+                            getPageManager().getLockView().hide();
 
                             // отображаем ошибку
                             getPageManager().logHWError(error);
