@@ -1,5 +1,6 @@
 package com.renrovel.offline.controllers.PromoPage;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -16,7 +17,11 @@ public class PromoPageWebClient extends WebViewClient {
         if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
             return false;
         }
-        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        try {
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this link; leave the current page as it is.
+        }
         return true;
     }
 }
