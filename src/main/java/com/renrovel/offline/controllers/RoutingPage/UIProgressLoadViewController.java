@@ -28,9 +28,9 @@ public class UIProgressLoadViewController extends PageFragment {
     {
         //Отображнем подробно только до 10Mb
         Locale locale = Locale.US;
-        // Zero shows "--", under 10 one decimal, else whole numbers: 3.46 gives "3.5", 12.7 gives
+        // Zero or less shows "--", under 10 one decimal, else whole numbers: 3.46 gives "3.5", 12.7 gives
         // "13". Locale.US keeps the dot as decimal separator.
-        if (value == 0.0)
+        if (value <= 0.0)
             return "--";
         else if (value < 10.0)
             return String.format(locale,"%.1f", value);    //Внутри выссчитывает сам
