@@ -100,9 +100,10 @@ public class FuelConsumptionPage extends PageController {
       }
     }
 
-    // Splits the value for the two pickers: for example, 12.34 shows as 12 and round(3.4) = 3.
-    int fuelCostIntValue = ((int) Math.floor(fuelCostDouble) > 99) ? 99 : (int) Math.floor(fuelCostDouble);
-    int fuelCostRoundValue = (int) Math.round((fuelCostDouble - fuelCostIntValue) * 10);
+    // Splits the value for the two pickers: for example, 12.34 rounds to 123 tenths and shows as 12 and 3.
+    int fuelCostTenths = (int) Math.min(Math.round(fuelCostDouble * 10), 999);
+    int fuelCostIntValue = fuelCostTenths / 10;
+    int fuelCostRoundValue = fuelCostTenths % 10;
     _integerNumberPicker.setValue(fuelCostIntValue);
     _restNumberPicker.setValue(fuelCostRoundValue);
   }
