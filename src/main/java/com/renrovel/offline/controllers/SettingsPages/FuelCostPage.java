@@ -83,8 +83,8 @@ public class FuelCostPage extends PageController {
     if(fuelCostDouble > 999.9){
         fuelCostDouble = 999.9;
     }
-    int fuelCostIntValue = ((int) Math.floor(fuelCostDouble) > 999) ? 999 : (int) Math.floor(fuelCostDouble);
-    int fuelCostRoundValue = (int) Math.round((fuelCostDouble - fuelCostIntValue) * 10);
+    int fuelCostIntValue = (int) Math.round(fuelCostDouble * 10) / 10;
+    int fuelCostRoundValue = (int) Math.round(fuelCostDouble * 10) % 10;
 
     _integerNumberPicker.setValue(fuelCostIntValue);
     _restNumberPicker.setValue(fuelCostRoundValue);
