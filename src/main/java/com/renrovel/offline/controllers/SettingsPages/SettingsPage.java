@@ -174,6 +174,13 @@ public class SettingsPage extends PageController implements TableDelegate
         // Create list of contexts
         this.dataContexts.clear();
 
+        // Drop the property observers of the previous redraw and keep the current user observer.
+        HWObserverHelper.getInstance().removeObserver(this);
+        HWObserverHelper.getInstance().addObserver(this,
+                UserManager.ObservableKeyCurrentUser,
+                this.userManager,
+                () -> this.resumeVisualization());
+
         // Add first empty cell
         HWDataContext emptyContext = new HWDataContext();
         emptyContext.set("Type", UIHWEmptyTableViewCell.class);
