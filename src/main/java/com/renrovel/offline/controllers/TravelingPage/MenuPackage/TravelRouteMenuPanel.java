@@ -170,8 +170,7 @@ public class TravelRouteMenuPanel extends TravelMenuPanel {
         _routeButtonVertical.setOnClickListener(routeButtonListener);
 
         // The icon shows the opposite of the stored flag: blue when it was off, black when it was
-        // on. The field is left unchanged, so every tap picks the same icon until onCreateView
-        // reads the setting again.
+        // on. The field is then flipped, so the next tap picks the other icon.
         View.OnClickListener voiceAssistantListener = v -> {
 
             Drawable d1;
@@ -184,6 +183,7 @@ public class TravelRouteMenuPanel extends TravelMenuPanel {
 
             _voiceAssistantButton.getImage().setImageDrawable(d1);
             _voiceAssistantButtonVertical.getImage().setImageDrawable(d1);
+            voiceNavigatorEnabled = !voiceNavigatorEnabled;
 
             if (delegate != null){
                 delegate.onVoiceAssistantClicked(this);
@@ -212,6 +212,7 @@ public class TravelRouteMenuPanel extends TravelMenuPanel {
             } catch (Exception e){
                 e.printStackTrace();
             }
+            hudEnabled = !hudEnabled;
             if (delegate != null) {
                 delegate.onHudClicked(this);
             }
