@@ -58,6 +58,10 @@ public class OnFinishPanel extends PageFragment {
      */
     private boolean isResumed = false;
     /**
+     * Set once onContinueTimeout has been delivered, so it is sent only once per panel.
+     */
+    private boolean isTimeoutDelivered = false;
+    /**
      * Lets the exit tap be handled only once per panel.
      */
     private boolean canExit = true;
@@ -317,6 +321,7 @@ public class OnFinishPanel extends PageFragment {
                         // While paused the delegate is not called here; onResume sees the label
                         // GONE and delivers the timeout then.
                         if (delegate != null && isResumed) {
+                            isTimeoutDelivered = true;
                             delegate.onContinueTimeout();
                         }
                     }
@@ -337,7 +342,8 @@ public class OnFinishPanel extends PageFragment {
 
         // With auto finish, a GONE continue label is taken to mean the countdown has already
         // ended, since onFinish sets it GONE.
-        if (isAutoFinish && _continueLabel.getVisibility() == View.GONE) {
+        if (isAutoFinish && !isTimeoutDelivered && _continueLabel.getVisibility() == View.GONE) {
+            isTimeoutDelivered = true;
             delegate.onContinueTimeout();
         }
 
@@ -369,6 +375,11 @@ public class OnFinishPanel extends PageFragment {
 
     @Override
     public void onFree() {
+
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
 
         // Each container is released once and then nulled, so a repeated onFree skips it.
         if (_traveledDistanceWidgetContainer != null) {
