@@ -56,8 +56,8 @@ public class TravelMapMenuPanel extends TravelMenuPanel {
 
     //Нажатие на кнопку голосового ассистента
     private void onVoiceAssistantClicked(View v){
-        // The look is chosen from the flag read in onCreateView: blue oval when off, white oval
-        // when on. The delegate handles the actual voice switch.
+        // The look is chosen from the current flag, first read in onCreateView: blue oval when off,
+        // white oval when on. The flag then flips. The delegate handles the actual voice switch.
         if (!this.voiceNavigatorEnabled) {
             this.voiceAssistantButton.getIconText().setTextColor(this.getResources().getColor(R.color.button_menu_text_white_dark_gray));
             this.voiceAssistantButton.getImage().setImageDrawable(this.getResources().getDrawable(R.drawable.shape_oval_travel_menu_blue));
@@ -66,6 +66,7 @@ public class TravelMapMenuPanel extends TravelMenuPanel {
             this.voiceAssistantButton.getIconText().setTextColor(this.getResources().getColor(R.color.button_menu_text_dark_gray_white));
             this.voiceAssistantButton.getImage().setImageDrawable(this.getResources().getDrawable(R.drawable.shape_oval_travel_menu_white));
         }
+        this.voiceNavigatorEnabled = !this.voiceNavigatorEnabled;
         // The delegate is optional. Without one, a click only restyles the button.
         if (this.delegate != null)
             this.delegate.onVoiceAssistantRequested(this);
