@@ -399,7 +399,9 @@ public class TravelRoutePanel extends PageFragment implements TravelRouteMenuPan
         this.hudEnabled = true;
 
         // The HUD view is hidden while mode and rotation change, then shown again at the end.
-        _hudView.setVisibility(View.INVISIBLE);
+        if (_hudView != null) {
+          _hudView.setVisibility(View.INVISIBLE);
+        }
 
         // Update the UI
         if (_hudView != null) {
@@ -413,7 +415,9 @@ public class TravelRoutePanel extends PageFragment implements TravelRouteMenuPan
           _commonLayout.setRotationX(hudEnabled ? 180 : 0);
         }
 
-        _hudView.setVisibility(View.VISIBLE);
+        if (_hudView != null) {
+          _hudView.setVisibility(View.VISIBLE);
+        }
       }
     }
 
@@ -619,8 +623,12 @@ public class TravelRoutePanel extends PageFragment implements TravelRouteMenuPan
         _hudView.stopObserving();
         _hudView.resetHud();
 
-        // The map is released and the drive resumed only after a 1000 ms delay on the main looper.
+        // The map is released and the drive resumed only after a 1000 ms delay on the main looper,
+        // and not at all if the panel was freed in the meantime.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (_hudView == null) {
+                return;
+            }
             _hudView.releaseMap();
             delegate.resumeDrive();
         }, 1000);
