@@ -364,7 +364,7 @@ public class TravelingPage extends PageController
 					// While the page is stopped, finishTrip returns without doing anything. The
 					// finish is recorded here and replayed by onResume with the same auto-finish
 					// and white-mode values.
-					if (isStopped)	pendingFinish = true;
+					if (isStopped || isSavingState)	pendingFinish = true;
 					
 					finishTrip(isAutoFinish, !isRoutePanelShown);
 				});
@@ -490,15 +490,15 @@ public class TravelingPage extends PageController
 		super.onResume();
 		
 		this.isStopped = false;
-		// This replays a finish that arrived while the page was stopped. isStopped is cleared
-		// first, or finishTrip would return early again.
+		isSavingState = false;
+		// This replays a finish that arrived while the page was stopped. isStopped and
+		// isSavingState are cleared first, or finishTrip would return early again.
 		if (this.pendingFinish)
 		{
 			this.finishTrip(isAutoFinish, !isRoutePanelShown);
 			this.pendingFinish = false;
 		}
 		
-		isSavingState = false;
 		
 		// The screen stays on only while the page is resumed; onPause clears the flag.
 		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -512,6 +512,12 @@ public class TravelingPage extends PageController
 		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		// The unlock overlay is hidden and made non-clickable whenever the page pauses.
+		Animation unlockAnimation = _unlockAnimationLinLay.getAnimation();
+		if (unlockAnimation != null && !unlockAnimation.hasEnded())
+		{
+			unlockAnimation.setAnimationListener(null);
+			updateVoiceNavigation(false);
+		}
 		_unlockAnimationLinLay.setVisibility(View.GONE);
 		_unlockAnimationLinLay.setClickable(false);
 	}
@@ -661,7 +667,7 @@ public class TravelingPage extends PageController
 	{
 		// Finishing is skipped while the page is stopped, because it adds a fragment. The
 		// navigateOnTrack callback sets pendingFinish first, so onResume can run the finish later.
-		if (this.isStopped) return;
+		if (this.isStopped || this.isSavingState) return;
 		
 		navigator.stopNavigationOnTrack();
 		
@@ -757,17 +763,17 @@ public class TravelingPage extends PageController
 		{
 			boolean refresh;
 			// A load runs on the first fix and after any jump of more than 1000 m, since
-			// distanceTo returns meters. The distance is measured from the previous fix, not from
-			// the fix of the last load, because lastLocation is replaced on every call.
+			// distanceTo returns meters. The distance is measured from the fix of the last load,
+			// because lastLocation is replaced only when a load runs.
 			if (lastLocation == null || lastLocation.distanceTo(currentLocation) > 1000.0)
 				refresh = true;
 			else
 				refresh = false;
 			
-			lastLocation = currentLocation;
-
 			if (refresh)
 			{
+				lastLocation = currentLocation;
+				
 				HWOfflineSourceLoader loader = (HWOfflineSourceLoader)getSecondaryContext().get("OfflineSourceLoader");
 				
 				List<Location> locations = new ArrayList<Location>();
@@ -983,8 +989,9 @@ public class TravelingPage extends PageController
 
 	@Override
 	public void onExitRequested(OnFinishPanel panel) {
-		// Runs finishTrip(true, true) before submitting the report.
-		this.setNavigationMode(true);
+		// Runs finishTrip(true, true) before submitting the report when the trip is not finished yet.
+		if (statReport == null)
+			this.setNavigationMode(true);
 		
 		UserManager userManager = (UserManager)this.getSecondaryContext().get("UserManager");
 		
