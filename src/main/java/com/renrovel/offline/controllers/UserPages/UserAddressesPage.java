@@ -264,12 +264,14 @@ public class UserAddressesPage extends PageController implements TableDelegate,
 
                                     // Update address
                                     UserManager um = (UserManager)getSecondaryContext().get("UserManager");
-                                    // The redraw runs whether or not error is set. It uses the
-                                    // in-memory list, which already holds this object with its
-                                    // title changed in place.
+                                    // The list is reloaded from storage whether or not error is
+                                    // set, so only a saved title is shown.
                                     um.updateAddress(address, error -> {
+                                        if (error != null) {
+                                            getPageManager().logHWError(error);
+                                        }
                                         // Post
-                                        postResumeVisualization();
+                                        loadAddresses(this::postResumeVisualization);
                                     });
 
                                     // Dismiss
