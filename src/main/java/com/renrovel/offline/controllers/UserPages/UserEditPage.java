@@ -142,7 +142,12 @@ public class UserEditPage extends PageController {
         this.settings = (HWSettings) this.getSecondaryContext().get("Settings");
 
         // - Get User
-        this.user = ((UserManager) this.getSecondaryContext().get("UserManager")).getCurrentUser();
+        // The copy made in loadController keeps its edits (a picked avatar); only an email changed
+        // meanwhile is taken over.
+        User current_user = ((UserManager) this.getSecondaryContext().get("UserManager")).getCurrentUser();
+        if (current_user != null) {
+            this.user.setEmail(current_user.getEmail());
+        }
 
         // With no user, the name and email fields and the avatar keep whatever they already show.
         if (this.user != null) {
@@ -463,6 +468,11 @@ public class UserEditPage extends PageController {
             getPageManager().getLockView().hide();
 
             if (error == null) {
+                // The copy takes over the reset statistics, so saving it keeps them; a picked avatar stays
+                Bitmap avatar = this.user.getAvatar();
+                this.user = new User(user_manager.getCurrentUser());
+                this.user.setAvatar(avatar);
+
                 // - Alert
 
                 getPageManager().showToast(HWResources.getString("reset_statistics_completion_toast"));
