@@ -106,7 +106,9 @@ public class OrientationManager extends OrientationEventListener implements Sens
                     }
 
                 }
-                rotationListener.onRotation(orientationRequested);
+                if (rotationListener != null) {
+                    rotationListener.onRotation(orientationRequested);
+                }
             }
 
             // Upright means 350 through 359 or 0 through 10 degrees (360 - 10 = 350).
