@@ -104,7 +104,7 @@ public class ZoomPinchHandler {
     public boolean onTouchEvent(MotionEvent event) {
         boolean isTouchHandled = false;
 
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN: {
 
