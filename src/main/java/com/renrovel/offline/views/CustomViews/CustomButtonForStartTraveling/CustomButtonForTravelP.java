@@ -1,6 +1,7 @@
 package com.renrovel.offline.views.CustomViews.CustomButtonForStartTraveling;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -22,7 +23,7 @@ import com.renrovel.offline.resources.ViewUtils;
  */
 public abstract class CustomButtonForTravelP extends LinearLayout {
     /**
-     * Null until onFinishInflate binds them. Setters called before that would fail.
+     * Bound in the constructor once the layout has been inflated.
      */
     @BindView(com.facebook.R.id.title) protected TextView _title;
     @BindView(com.facebook.R.id.icon) protected TextView _icon;
@@ -44,6 +45,7 @@ public abstract class CustomButtonForTravelP extends LinearLayout {
 
         // The layout is attached directly to this view, so binding this view finds its ids.
         LayoutInflater.from(getContext()).inflate(layoutId, this, true);
+        unbinder = ButterKnife.bind(this);
 
         this.darkDisabled = darkDisabled;
     }
@@ -89,13 +91,19 @@ public abstract class CustomButtonForTravelP extends LinearLayout {
         _title.setText(title);
     }
 
-    // Sets the given string as the title text
+    // Sets the title text color from the given color string
     public void setTextColor(String textColor) {
-        _title.setText(textColor);
+        _title.setTextColor(Color.parseColor(textColor));
     }
 
     @Override protected void onFinishInflate() {
         super.onFinishInflate();
+        unbinder = ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         unbinder = ButterKnife.bind(this);
     }
 
