@@ -90,7 +90,7 @@ public class CustomEditTextWithIcon extends LinearLayout {
                     (actionId == EditorInfo.IME_ACTION_DONE) ||
                     (actionId == EditorInfo.IME_ACTION_SEND))
             {
-                if (this.finishListener != null){
+                if (this.finishListener != null && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)){
                     this.finishListener.onTextSubmitted(v.getText().toString());
                 }
 
@@ -241,15 +241,24 @@ public class CustomEditTextWithIcon extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.unbinder == null) {
+            this.unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Bindings are made only once, so a second detach finds them already cleared. That throws
-        // inside unbind and is caught here.
+        // Bindings are restored on the next attach. An unbind that finds them already cleared
+        // throws inside unbind and is caught here.
         try{
             this.unbinder.unbind();
         }catch (IllegalStateException e){
             e.printStackTrace();
         }
+        this.unbinder = null;
     }
 
     public interface OnEditTextListener {
