@@ -44,6 +44,7 @@ public class CustomTextViewWithLike extends LinearLayout {
 
     public CustomTextViewWithLike(Context context) {
         this(context, null);
+        onFinishInflate();
     }
 
     public CustomTextViewWithLike(Context context, AttributeSet attrs) {
@@ -203,9 +204,17 @@ public class CustomTextViewWithLike extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this._fieldText == null) {
+            this.unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Bindings are made only once, so a second detach throws inside unbind and is caught here.
+        // Bindings are restored on attach; an unbinder that was already used throws inside unbind and is caught here.
         try{
             this.unbinder.unbind();
         }catch (IllegalStateException e){
