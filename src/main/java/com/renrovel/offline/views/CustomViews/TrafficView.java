@@ -73,6 +73,7 @@ public class TrafficView extends ImageView {
 
     public void setSamples(List<Double> samples) {
         this.samples = samples;
+        needsInit = true;
         downsampleSamples();
     }
 
@@ -85,6 +86,7 @@ public class TrafficView extends ImageView {
         this.samples = extractJamFactors(trafficInfoList);
         this.progress = progress;
         this.horizontal = horizontal;
+        needsInit = true;
         downsampleSamples();
     }
 
@@ -96,17 +98,18 @@ public class TrafficView extends ImageView {
         if (samples.size() > 2) {
             if (samples.size() > maxSamples) {
 
-                // Group size is rounded. For example, 450 samples give ck 3, so each output sample
-                // is the maximum of three inputs.
-                int ck = (int) Math.round((double) samples.size() / (double) maxSamples);
+                // Group size is rounded up. For example, 450 samples give ck 3, so each output sample
+                // is the maximum of three inputs. Group i starts at i * size / maxSamples, so the
+                // groups spread over all samples.
+                int ck = (int) Math.ceil((double) samples.size() / (double) maxSamples);
                 List<Double> newSamples = new ArrayList<>();
 
                 for (int i = 0; i < maxSamples; i++) {
                     double maxJam = -1.0D;
 
                     for (int j = 0; j < ck; j++) {
-                        int index = i * ck + j;
-                        if (index >= samples.size()) {
+                        int index = i * samples.size() / maxSamples + j;
+                        if (index >= (i + 1) * samples.size() / maxSamples) {
                             break;
                         }
                         double jam = samples.get(index);
@@ -134,7 +137,7 @@ public class TrafficView extends ImageView {
 
     private void drawTraffic() {
 
-        /* Init once */
+        /* Init on new data */
         if (needsInit){
             needsInit = false;
 
