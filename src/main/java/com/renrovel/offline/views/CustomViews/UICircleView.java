@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.support.annotation.Nullable;
@@ -45,6 +44,8 @@ public class UICircleView extends View {
 
     private boolean firstDraw = true;
 
+    private boolean cleared = false;
+
     public UICircleView(Context context) {
         super(context, null);
         initDefaults();
@@ -78,6 +79,10 @@ public class UICircleView extends View {
             initPaints(canvas);
         }
 
+        if (cleared) {
+            return;
+        }
+
         drawRing();
         drawNeedle();
         drawValue();
@@ -100,13 +105,13 @@ public class UICircleView extends View {
 
         this.value = value;
 
+        cleared = false;
         invalidate();
     }
 
     public void clearCanvas(){
-        if (canvas != null) {
-            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        }
+        cleared = true;
+        invalidate();
     }
 
     private void drawValue(){
