@@ -99,6 +99,8 @@ public class UIDrivingIndexStarView extends View{
 
         starPaint.setColor(ViewUtils.getCompatColor(getContext(), fillColorRes));
 
+        starPath.reset();
+
         // The five points are visited in every-other order to form the star. The 0.9 factor keeps
         // the points inside the view.
         starPath.moveTo((float) (center), (float) (center - center * .9F));
