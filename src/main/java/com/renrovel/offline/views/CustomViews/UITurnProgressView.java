@@ -140,9 +140,9 @@ public class UITurnProgressView extends View {
             animator.removeAllUpdateListeners();
             animator.cancel();
         }
-        // The animation runs from the previous stored value to the clamped target. The field keeps
+        // The animation runs from the clamped previous value to the clamped target. The field keeps
         // the value as given.
-        animator = ValueAnimator.ofFloat(oldVal, clamp(progress, 0.0f, 1.0f));
+        animator = ValueAnimator.ofFloat(clamp(oldVal, 0.0f, 1.0f), clamp(progress, 0.0f, 1.0f));
         animator.setDuration(1500);
         animator.setTarget(this);
         animator.addUpdateListener(updateListener);
