@@ -7,7 +7,6 @@ import android.graphics.CornerPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
-import android.graphics.PorterDuff;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -35,6 +34,7 @@ public class UITurnView extends View {
     private Point startPoint;
     private Point endPoint;
     private boolean firstDraw = true;
+    private boolean cleared;
 
     public UITurnView(Context context) {
         super(context);
@@ -61,6 +61,10 @@ public class UITurnView extends View {
         super.onDraw(canvas);
         this.canvas = canvas;
 
+        if (cleared) {
+            return;
+        }
+
         if (firstDraw) {
             firstDraw = false;
             // Sizes and paints are taken once, from the first canvas. Everything drawn below
@@ -70,15 +74,18 @@ public class UITurnView extends View {
 
         // drawArc sets startPoint and endPoint, which drawArrow and drawDot read, so it must run
         // first.
+        float drawnDegree = degree;
         drawArc();
         drawArrow();
         drawDot();
+        degree = drawnDegree;
     }
 
     public void setDegree(float degree)
     {
         this.degree = degree;
         this.absDegree = Math.abs(degree);
+        this.cleared = false;
 
         invalidate();
     }
@@ -87,9 +94,8 @@ public class UITurnView extends View {
 
     public void clear()
     {
-        if(canvas != null){
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-        }
+        cleared = true;
+        invalidate();
     }
 
     /**
