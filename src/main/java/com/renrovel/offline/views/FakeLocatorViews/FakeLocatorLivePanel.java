@@ -187,9 +187,18 @@ public class FakeLocatorLivePanel extends FakeLocatorPanel implements View.OnCli
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restores the bindings cleared by an earlier detach; the click listeners stay on the views.
+        if (_livePanelAutoButton == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // A second detach finds the bindings already cleared. unbind() then throws
+        // If the bindings are already cleared, unbind() throws
         // IllegalStateException, which is printed and ignored.
         try {
             unbinder.unbind();
