@@ -186,7 +186,12 @@ public class FakeLocatorManualPanel extends FakeLocatorPanel implements View.OnC
                 // Runs when the dialog reports its input. Empty or non-numeric text makes
                 // Double.parseDouble throw NumberFormatException.
                 AppAlerts.IEditAlertClickListener editHandler = (dialog, which, editTextView) -> {
-                    double latitude = Double.parseDouble(editTextView.getText().toString());
+                    double latitude;
+                    try {
+                        latitude = Double.parseDouble(editTextView.getText().toString());
+                    } catch (NumberFormatException exc) {
+                        return;
+                    }
                     locationProvider.setLatitude(latitude);
                 };
 
@@ -202,7 +207,12 @@ public class FakeLocatorManualPanel extends FakeLocatorPanel implements View.OnC
                 // Same parsing rule as for latitude: empty or non-numeric text throws
                 // NumberFormatException.
                 AppAlerts.IEditAlertClickListener editHandler = (dialog, which, editTextView) -> {
-                    double longitude = Double.parseDouble(editTextView.getText().toString());
+                    double longitude;
+                    try {
+                        longitude = Double.parseDouble(editTextView.getText().toString());
+                    } catch (NumberFormatException exc) {
+                        return;
+                    }
                     locationProvider.setLongitude(longitude);
                 };
 
@@ -239,10 +249,14 @@ public class FakeLocatorManualPanel extends FakeLocatorPanel implements View.OnC
         _manualPanelCourseDownLeftButton.setSelected(false);
         _manualPanelCourseDownRightButton.setSelected(false);
     }
+    @Override protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        unbinder = ButterKnife.bind(this);
+    }
     @Override protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
-            // A second detach finds the bindings already cleared. unbind() then throws
+            // If the bindings are already cleared, unbind() throws
             // IllegalStateException, which is printed and ignored.
             unbinder.unbind();
         } catch (IllegalStateException exc) {
