@@ -332,7 +332,13 @@ public class FakeLocatorTrackPanel extends FakeLocatorPanel implements View.OnCl
                 // the int range. The number input type limits the characters to digits but does
                 // not prevent either case.
                 AppAlerts.IEditAlertClickListener listener = (dialog, which, input) -> {
-                    final int currentIndex = Integer.parseInt(input.getText().toString());
+                    final int currentIndex;
+                    try {
+                        currentIndex = Integer.parseInt(input.getText().toString());
+                    }
+                    catch (NumberFormatException e) {
+                        return;
+                    }
                     locationProvider.setCurrentLocationIndex(currentIndex);
                 };
 
@@ -362,6 +368,15 @@ public class FakeLocatorTrackPanel extends FakeLocatorPanel implements View.OnCl
         this._trackPanelSpeed100Emulation.setSelected(false);
         this._trackPanelSpeed120Emulation.setSelected(false);
         this._trackPanelSpeedOffEmulation.setSelected(false);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restores the bindings cleared by an earlier detach; the listeners stay on the views.
+        if (this._locationsInfoLabel == null) {
+            this.unbinder = ButterKnife.bind(this);
+        }
     }
 
     @Override
