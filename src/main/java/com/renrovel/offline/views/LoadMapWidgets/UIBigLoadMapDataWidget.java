@@ -59,7 +59,9 @@ public class UIBigLoadMapDataWidget extends UIWidget<HWOfflineSourceLoader> {
     @OnClick(R.id.cancelButton)
     public void cancelLoadingAction() {
         // Check state
-        if (data.getState() == 1) {
+        int state = data.getState();
+        if (state == HWOfflineSourceLoader.HWOfflineSourceLoaderStateLoadingMaps
+                || state == HWOfflineSourceLoader.HWOfflineSourceLoaderStateProcessMaps) {
             // Cancel
             data.cancelLoading();
         }
