@@ -174,8 +174,11 @@ public class UIMiniLoadMapDataWidget extends UIWidget<HWOfflineSourceLoader> {
                 formatMegabytes(loadedMBytes),
                 formatMegabytes(totalMBytes));
 
-        // Build loading title (not displayed)
+        // Build and show loading title; the -1 reset from setupViews leaves the layout's title
         String loadString = HWResources.getString("loading_progress_loading_maps_label") + sizeText;
+        if (totalBytes >= 0) {
+            _textTitle.setText(loadString);
+        }
     }
 
     /**
