@@ -86,6 +86,8 @@ public class UIHUDView extends GLSurfaceView implements GLSurfaceView.Renderer {
     private double cameraZoom = 0.0;
     /// Ид билборда обозначающего финиш
     private int billboardId = -1;
+    /// Ид билбордов транзитных точек
+    private List<Integer> transiteBillboardIds = new ArrayList<>();
     /// Данные с информацией о зданиях
     private Map<Location,String> buildingsByLocation = null;
     /// Текущий json с зданиями
@@ -218,7 +220,12 @@ public class UIHUDView extends GLSurfaceView implements GLSurfaceView.Renderer {
             texture.name = renderName;
             int resID = getResources().getIdentifier(name, "drawable", getContext().getPackageName());
             InputStream is = getResources().openRawResource(resID);
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
 
             texture.width = bitmap.getWidth();
             texture.height = bitmap.getHeight();
@@ -313,6 +320,11 @@ public class UIHUDView extends GLSurfaceView implements GLSurfaceView.Renderer {
                 logHud("removeFromMap");
                 this.billboardId = 0;
             }
+            for(int tid : this.transiteBillboardIds){
+                UIHUDManager.removeFromMap(tid);
+                logHud("removeFromMap");
+            }
+            this.transiteBillboardIds.clear();
 
             HWGeoTrack track = freeRideModule.getDetalisedTrack();
             if(track != null && track.getLocations().size() > 0){
@@ -333,7 +345,7 @@ public class UIHUDView extends GLSurfaceView implements GLSurfaceView.Renderer {
 
                     List<Location> transLocs = freeRideModule.getTransiteLocations();
                     for(Location transLocation : transLocs){
-                        this.billboardId = UIHUDManager.addBillboardToMap(10,20,transLocation.getLatitude(),transLocation.getLongitude(),10,3);
+                        this.transiteBillboardIds.add(UIHUDManager.addBillboardToMap(10,20,transLocation.getLatitude(),transLocation.getLongitude(),10,3));
                         logHud("addBillboardToMap transite " + transLocation.getLatitude() + "/" + transLocation.getLongitude());
                     }
 
