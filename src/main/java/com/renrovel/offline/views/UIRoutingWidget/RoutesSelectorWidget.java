@@ -107,6 +107,7 @@ public class RoutesSelectorWidget extends UIWidget<HWDataContext> implements Vie
         _viewPager.setCurrentItem(0);
         selectedIndex = 0;
         selectedRoute = routes.isEmpty() ? null : routes.get(0);
+        _viewPager.removeOnPageChangeListener(this);
         _viewPager.addOnPageChangeListener(this);
 
         setUiPageViewController(getContext());
