@@ -137,7 +137,8 @@ public class UIMapSpeedWidget extends UIWidget<HWGeoNavigator> implements UISpee
         }
 
         // First seed
-        this.updateSpeedDisplay();
+        if (speedInfoModule != null)
+            this.updateSpeedDisplay();
     }
 
     @Override
