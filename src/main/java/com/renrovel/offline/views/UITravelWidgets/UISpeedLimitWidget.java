@@ -191,7 +191,7 @@ public class UISpeedLimitWidget extends UIWidget<SpeedInfoNavigatorModule>
     @Override
     public void setData(SpeedInfoNavigatorModule module)
     {
-        super.setData(navigatorModule);
+        super.setData(module);
         // Настраиваем режим отображения в соответствии с текущей настройкой *
         if (settings != null)
         {
@@ -211,7 +211,7 @@ public class UISpeedLimitWidget extends UIWidget<SpeedInfoNavigatorModule>
             HWObserverHelper.getInstance().addObserver(this, SpeedInfoNavigatorModule.speedKey, navigatorModule, () -> updateSpeedLimit(false));
         }
         // Запускаем первичное обновление виджета *
-        updateSpeedLimit(true);
+        if(navigatorModule != null) updateSpeedLimit(true);
     }
 
 
