@@ -79,7 +79,7 @@ public class UISpeedWidget extends UIWidget<SpeedInfoNavigatorModule>
     @Override
     public void setData(SpeedInfoNavigatorModule data)
     {
-        super.setData(this.navigatorModule);
+        super.setData(data);
         this.navigatorModule = data;
 
         // Настраиваем режим отображения в соответствии с текущей настройкой *
@@ -101,7 +101,7 @@ public class UISpeedWidget extends UIWidget<SpeedInfoNavigatorModule>
         }
 
         // Запускаем ручное обновление состояния *
-        updateSpeed();
+        if(navigatorModule != null) updateSpeed();
     }
 
     @Override
