@@ -16,7 +16,7 @@ public interface MapController {
   MapView getMapView();
   Point toPoint(Location location);
   Location toLocation(Point point);
-  void setZoom(double level);
+  void setBearing(double bearing);
 
   void setCameraPosition(MapCameraPosition position);
   void animateCamera(MapCameraPosition position, boolean animated);

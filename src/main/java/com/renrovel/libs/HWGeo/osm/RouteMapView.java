@@ -313,11 +313,11 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
     }
 
     @Override
-    public void setZoom(double zoom)
+    public void setBearing(double bearing)
     {
         if (this.ready)
         {
-            this.mapView.setMapOrientation((float) zoom);
+            this.mapView.setMapOrientation((float) bearing);
         }
     }
 

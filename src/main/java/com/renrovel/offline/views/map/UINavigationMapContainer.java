@@ -97,6 +97,7 @@ public class UINavigationMapContainer extends UIHWGeoMapContainer<UINavigationMa
             this.updateOutrunningLocation();
         });
         (new Handler()).postDelayed(() -> {
+            if (this.trackFilter == null) return;
             this.updateRouteFromNavigator();
             this.updateOutrunningLocation();
             this.updateRoutePoints();
@@ -131,7 +132,7 @@ public class UINavigationMapContainer extends UIHWGeoMapContainer<UINavigationMa
             if (state.tracking)
                 startTracking(false, false);
             else stopTracking(false);
-            mapController.setZoom(state.rotation);
+            mapController.setBearing(state.rotation);
         } else {
             this.startTracking(false, false);
         }
@@ -232,6 +233,7 @@ public class UINavigationMapContainer extends UIHWGeoMapContainer<UINavigationMa
         // The callback reads onTrack when it runs, not when it is requested. The filtered native
         // track is released after being handed to putTrack.
         trackFilter.updateForMapRegionAsync(position, () -> {
+            if (trackFilter == null) return;
             HWGeoTrack track = trackFilter.getFilteredTrack();
             if (onTrack)
                 putTrack(track, routeTrack, ACTIVE_ROUTE_KEY, null);
@@ -243,9 +245,10 @@ public class UINavigationMapContainer extends UIHWGeoMapContainer<UINavigationMa
     private void checkPositionDrift() {
 
         if (tracking) {
-            // Both the locator fix and the camera location are dereferenced, so both must be
-            // non-null whenever tracking is on.
+            // The camera location is dereferenced, so it must be non-null whenever tracking is on.
+            // The check is skipped until the locator has a fix.
             Location currentLocation = locator.getLocation();
+            if (currentLocation == null) return;
             Location cameraLocation = mapController.getCameraPosition().location;
             double difLatitude = Math.abs(currentLocation.getLatitude() - cameraLocation.getLatitude());
             double difLongitude = Math.abs(currentLocation.getLongitude() - cameraLocation.getLongitude());
