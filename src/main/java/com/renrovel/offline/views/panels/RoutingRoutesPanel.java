@@ -38,8 +38,8 @@ public class RoutingRoutesPanel extends RecyclerView {
         this.layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         this.setLayoutManager(this.layoutManager);
 
-        // The adapter stays null until setRoutes, so selectNextRoute and selectPreviousRoute need
-        // setRoutes to have run first.
+        // The adapter stays null until setRoutes, so selectNextRoute and selectPreviousRoute do
+        // nothing until setRoutes has run.
         this.routes = new ArrayList<>();
     }
 
@@ -78,7 +78,7 @@ public class RoutingRoutesPanel extends RecyclerView {
      */
     public void selectNextRoute() {
 
-        if (this.routes == null) {
+        if (this.routes == null || this.selectorAdapter == null) {
             return;
         }
 
@@ -94,7 +94,7 @@ public class RoutingRoutesPanel extends RecyclerView {
      * Moves one step back and stops at index 0.
      */
     public void selectPreviousRoute() {
-        if (this.routes == null) {
+        if (this.routes == null || this.selectorAdapter == null) {
             return;
         }
 
@@ -159,9 +159,13 @@ public class RoutingRoutesPanel extends RecyclerView {
             final int simpleWidth = (int) activity.getResources().getDimension(R.dimen.route_selector_simple_width);
             final int totalWidth = (this.getItemCount() - 1) * simpleWidth;
 
-            // Reads the decor view's current width, which is 0 if the window has not been laid out
-            // yet.
-            this.expandedWidth = activity.getWindow().getDecorView().getWidth() - totalWidth;
+            // Reads the decor view's current width, falling back to the display width if the window
+            // has not been laid out yet.
+            int windowWidth = activity.getWindow().getDecorView().getWidth();
+            if (windowWidth <= 0) {
+                windowWidth = activity.getResources().getDisplayMetrics().widthPixels;
+            }
+            this.expandedWidth = windowWidth - totalWidth;
             this.collapsedWidth = (int) activity.getResources().getDimension(R.dimen.route_selector_simple_width);
             // Integer division happens before widening to float: 681 gives 340, not 340.5.
             this.midWidth = (this.expandedWidth / 2);
@@ -394,8 +398,8 @@ public class RoutingRoutesPanel extends RecyclerView {
         }
 
         public Route getSelectedRoute2() {
-            // selectedIndex is not checked against the size, so an empty list throws here.
-            return this.routes != null ? this.routes.get(this.selectedIndex) : null;
+            // Returns null when selectedIndex is outside the list, as with an empty list.
+            return this.routes != null && this.selectedIndex >= 0 && this.selectedIndex < this.routes.size() ? this.routes.get(this.selectedIndex) : null;
         }
 
 
