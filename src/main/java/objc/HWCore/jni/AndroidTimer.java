@@ -55,12 +55,12 @@ public class AndroidTimer extends JNIObject
 	{
 		if(timerHandle != null)
 		{
-			// A repeating timer waits intervalMillis before the first firing and then fires every
-			// intervalMillis; a one-shot timer fires once after intervalMillis.
+			// A repeating timer waits delayMillis before the first firing and then fires every
+			// intervalMillis; a one-shot timer fires once after delayMillis.
 			if(repeats)
-				timerHandle.scheduleRepeating(intervalMillis, intervalMillis, this::onRepeatFired);
+				timerHandle.scheduleRepeating(delayMillis, intervalMillis, this::onRepeatFired);
 			else
-				timerHandle.scheduleOnce(intervalMillis, this::onOneShotFired);
+				timerHandle.scheduleOnce(delayMillis, this::onOneShotFired);
 		}
 	}
 	
