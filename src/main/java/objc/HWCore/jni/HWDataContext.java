@@ -23,6 +23,7 @@ public class HWDataContext extends JNIObject
 	
 	protected HWDataContext(long nativePtr){
 		super(nativePtr);
+		values = new HashMap<String, Object>();
 	}
 	
 	public HWDataContext(boolean fromObjC){
