@@ -8,12 +8,12 @@ public class HWDateTime extends JNIObject
 {
 	//constructor
 	public HWDateTime(){
-		// Integer division drops milliseconds: 1500 ms becomes 1 second.
-		super(init((new Date()).getTime()/1000));
+		// Floating-point division keeps milliseconds: 1500 ms becomes 1.5 seconds.
+		super(init((new Date()).getTime()/1000.0));
 	}
 	
 	public HWDateTime(Date date){
-		super(init(date.getTime()/1000));
+		super(init(date.getTime()/1000.0));
 	}
 	
 	protected HWDateTime(long nativePtr){
