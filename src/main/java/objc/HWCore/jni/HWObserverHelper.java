@@ -70,8 +70,8 @@ public class HWObserverHelper implements Observer {
 	//public interface
 	public static HWObserverHelper getInstance() 
 	{		
-		if(instance == null){
-			synchronized(HWObserverHelper.class){
+		synchronized(HWObserverHelper.class){
+			if(instance == null){
 				instance = new HWObserverHelper();
 			}
 		}
@@ -128,7 +128,7 @@ public class HWObserverHelper implements Observer {
 			}
 
 			//ref count and add observable
-			if(entryList.size() == 1){
+			if(insertEntry && entryList.size() == 1){
 				String oid = hashOf(target.observable);
 				ObserverCount count = refCounts.get(oid);
 				
@@ -219,11 +219,15 @@ public class HWObserverHelper implements Observer {
 		{
 			String key = keyFor((String)data, observable);			
 			
-			List<ObserverEntry> list = observersByKey.get(key);			
+			List<ObserverEntry> list;
 			List<ObserverEntry> list2 = null;
 			
-			if(list != null)
-				list2 = new ArrayList<ObserverEntry>(list); //we create another list to iterate and notify the observers
+			synchronized(this)
+			{
+				list = observersByKey.get(key);
+				if(list != null)
+					list2 = new ArrayList<ObserverEntry>(list); //we create another list to iterate and notify the observers
+			}
 			
 			if(list != null)
 			{
