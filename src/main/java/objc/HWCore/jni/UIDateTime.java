@@ -43,9 +43,9 @@ public class UIDateTime
 		// The result has 17 digits, year through milliseconds, in the default time zone.
 		DateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		sdf.setTimeZone(TimeZone.getDefault());
-		// The cast applies before the multiply, so fractional seconds are dropped: 12.7 becomes
-		// 12000 ms, and the SSS field always reads 000.
-		return sdf.format(new Date( (long)seconds * 1000));
+		// The multiply applies before the cast, so fractional seconds are kept: 12.7 becomes
+		// 12700 ms, and the SSS field reads 700.
+		return sdf.format(new Date( (long)(seconds * 1000)));
 	}
 	
 	//native methods
