@@ -127,8 +127,12 @@ public class AndroidLocationProvider extends JNIObject implements HWGeoLocator.L
         super(init());
         // Keeps the application context, so a passed Activity is not held alive by this provider.
         this.context = context.getApplicationContext();
+        if (context instanceof Activity) {
+            activity2 = (Activity) context;
+        }
 
         initialize();
+        activity2 = null;
     }
 
     private native void setCurrentLocation(long locationPtr);
@@ -193,6 +197,7 @@ public class AndroidLocationProvider extends JNIObject implements HWGeoLocator.L
         // Null is possible when a provider has no last known fix. Unchanged fixes are not sent
         // again.
         if (location != null && !isSameLocation(location, lastLocation)) {
+            lastLocation = location;
             HWLocation hwl = new HWLocation(location);
             setCurrentLocation(hwl.getNativePtr());
         }
@@ -280,11 +285,9 @@ public class AndroidLocationProvider extends JNIObject implements HWGeoLocator.L
     }
 
     private void requestLocationPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            // Two separate requests. The results come back under request codes 11 (coarse) and 12
-            // (fine).
-            ActivityCompat.requestPermissions(activity2, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, coarseRequestCode);
-            ActivityCompat.requestPermissions(activity2, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, fineRequestCode);
+        if (Build.VERSION.SDK_INT >= 23 && activity2 != null) {
+            // One request for both, since only one request can run at a time.
+            ActivityCompat.requestPermissions(activity2, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, fineRequestCode);
         }
     }
 
