@@ -69,7 +69,7 @@ public class HWGeoRecorder extends JNIObject {
     private boolean deleteFile(String fileName) {
         File file = new File(fileName);
         if (file.exists())
-            file.delete();
+            return file.delete();
         return true;
     }
 
@@ -93,8 +93,11 @@ public class HWGeoRecorder extends JNIObject {
         try {
             if (createFile(fileName)) {
                 FileOutputStream fos = new FileOutputStream(fileName, false);
-                fos.write(text.getBytes());
-                fos.close();
+                try {
+                    fos.write(text.getBytes());
+                } finally {
+                    fos.close();
+                }
                 res = true;
             }
         } catch (Exception ex) {
@@ -124,14 +127,20 @@ public class HWGeoRecorder extends JNIObject {
                 File dest = new File(rootDir.getPath() + File.separator + src.getName());
                 try {
                     FileChannel inChannel = new FileInputStream(src).getChannel();
-                    FileChannel outChannel = new FileOutputStream(dest).getChannel();
-                    inChannel.transferTo(0, inChannel.size(), outChannel);
-                    inChannel.close();
-                    outChannel.close();
+                    try {
+                        FileChannel outChannel = new FileOutputStream(dest).getChannel();
+                        try {
+                            inChannel.transferTo(0, inChannel.size(), outChannel);
+                        } finally {
+                            outChannel.close();
+                        }
+                    } finally {
+                        inChannel.close();
+                    }
+                    res = Uri.fromFile(dest);
                 } catch (Exception ex) {
                     Log.e("HWGeo", ex.getLocalizedMessage());
                 }
-                res = Uri.fromFile(dest);
             }
         }
         return res;
