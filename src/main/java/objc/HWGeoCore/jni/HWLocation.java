@@ -56,7 +56,7 @@ public class HWLocation extends JNIObject {
     private native double getTimestamp();
 
     public long getTimeMillis() {
-        return (long)getTimestamp() * 1000;
+        return (long)(getTimestamp() * 1000);
     }
 
     private Location cachedLocation;
@@ -86,7 +86,7 @@ public class HWLocation extends JNIObject {
 
             float accuracy = (float)arr[5];
             if (accuracy < 0) { loc.removeAccuracy(); } else { loc.setAccuracy(accuracy); }
-            loc.setTime((long)arr[6] * 1000);
+            loc.setTime((long)(arr[6] * 1000));
 
             cachedLocation = loc;
         }
