@@ -25,7 +25,8 @@ public class Address extends CloudAddress implements GeoPoint {
 
     private native long getLocationPtr();
     @Override public Location getLocation() {
-        return ((HWLocation)wrapObject(getLocationPtr(), HWLocation.class)).getAndroidLocation();
+        HWLocation location = (HWLocation)wrapObject(getLocationPtr(), HWLocation.class);
+        return location == null ? null : location.getAndroidLocation();
     }
 
     public Address() {
