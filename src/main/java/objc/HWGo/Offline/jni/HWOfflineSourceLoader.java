@@ -93,6 +93,7 @@ public class HWOfflineSourceLoader extends JNIObject {
 
             FileInputStream fis = new FileInputStream(zippedRectPath);
             ZipInputStream zis = new ZipInputStream(fis);
+            try {
             ZipEntry ze;
             byte[] buffer = new byte[1024];
             while ((ze = zis.getNextEntry()) != null) {
@@ -110,13 +111,18 @@ public class HWOfflineSourceLoader extends JNIObject {
                 String basePath = new File(destinationDirectory + File.separator).getCanonicalPath();
                 if (!basePath.endsWith(File.separator))
                     basePath = basePath + File.separator;
-                // No subdirectories are created for entries. An entry name with a folder part
-                // needs that folder to exist already.
                 File outputFile = new File(destinationDirectory + File.separator + filename);
                 if (!outputFile.getCanonicalPath().startsWith(basePath))
                     throw new IOException("Zip entry outside of destination directory: " + filename);
+                // Folder entries and the folders of nested entries are created.
+                if (ze.isDirectory()) {
+                    outputFile.mkdirs();
+                    continue;
+                }
+                outputFile.getParentFile().mkdirs();
 
                 FileOutputStream fos = new FileOutputStream(outputFile);
+                try {
 
                 int len;
                 // Copies the current entry in 1024-byte chunks until read returns -1 at the end of
@@ -124,10 +130,14 @@ public class HWOfflineSourceLoader extends JNIObject {
                 while ((len = zis.read(buffer)) != -1)
                     fos.write(buffer, 0, len);
 
-                fos.close();
+                } finally {
+                    fos.close();
+                }
                 zis.closeEntry();
             }
-            zis.close();
+            } finally {
+                zis.close();
+            }
 
             isZipSuccessful = true;
         }catch (IOException e){
