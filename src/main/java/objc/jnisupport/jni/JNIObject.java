@@ -64,7 +64,7 @@ public abstract class JNIObject extends Observable implements JNIInterface {
         if (object != null) {
             // An object that is already present keeps its existing ID instead of getting a second
             // one.
-            if (!objectsById.containsValue(object)) {
+            if (findObjectId(object) == 0) {
                 // Pre-increment makes the first ID 1, leaving 0 free to mean "no object". IDs are
                 // never reused.
                 result = ++objectIdCounter;
