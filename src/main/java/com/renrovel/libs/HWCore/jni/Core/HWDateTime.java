@@ -12,12 +12,11 @@ public class HWDateTime extends JNIObject {
 	}
 
 	/**
-	 * Long division truncates to whole seconds, e.g. 1500 ms gives 1. fromDate instead keeps the
-	 * fraction, 1.5.
+	 * Floating-point division keeps the fraction, e.g. 1500 ms gives 1.5, as in fromDate.
 	 */
 	public HWDateTime(){
 		// Init Object With Current Time
-		super(init((new Date().getTime()/1000)));
+		super(init((new Date().getTime()/1000.0)));
 	}
 
 	protected HWDateTime(long nativePtr){
