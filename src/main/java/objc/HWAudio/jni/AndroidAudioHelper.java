@@ -160,7 +160,10 @@ public class AndroidAudioHelper extends JNIObject
                 // QUEUE_FLUSH also discards any utterance still queued.
                 textToSpeech.setOnUtteranceProgressListener(new SpeechProgressListener(handle));
 
-                textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, utteranceParams);
+                if (textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, utteranceParams) == TextToSpeech.ERROR)
+                {
+                    SpeechProgressListener.notifySpeechError(handle);
+                }
             }
             else
             {
