@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.renrovel.libs.HWCore.jni.Core.AndroidMainOperationQueue;
 import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
 import com.renrovel.offline.controllers.App.Receivers.PasswordRestoreExternalActionReceiver;
 
@@ -91,6 +92,17 @@ public class PageManagerTest {
         idle();
         assertEquals(1, manager.commands.size());
         manager.enableExternal();
+        idle();
+        assertEquals(1, manager.commands.size());
+    }
+
+    @Test
+    public void actionForcedOutOfTheMainQueueReachesTheAppOnce() {
+        manager.enableExternal();
+        manager.handleUrl(Uri.parse("renrovel://recoveryPassword?recoveryToken=t1"));
+        // the core forces the queued operations to run at once, as it does on the main thread
+        AndroidMainOperationQueue.sharedInstance().runPendingOperations();
+        assertEquals(1, manager.commands.size());
         idle();
         assertEquals(1, manager.commands.size());
     }
