@@ -3,9 +3,15 @@ package com.ixvetec.labs.models.sensors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ixvetec.labs.models.scoring.SensorCorneringScorer;
 import com.ixvetec.labs.models.sensors.SensorProvider.EvaluatorNames;
 import com.ixvetec.labs.models.track.LocationData;
+import com.ixvetec.labs.models.track.TimeRange;
+import com.ixvetec.labs.models.track.TimedPoint;
+import com.ixvetec.labs.models.track.TrackSet;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -59,5 +65,18 @@ public class SensorProviderTest {
         assertEquals(2.0, restored.getScore(EvaluatorNames.BRAKING), 0);
         assertEquals(4.0, restored.getAverageScore(), 0);
         assertTrue(Double.isNaN(restored.getScore(EvaluatorNames.CORNERING)));
+    }
+
+    @Test
+    public void sensorCorneringScoresThePeakOfACurve() {
+        // Lateral readings through one curve: a peak of 2.6 reaches the 2.4 threshold.
+        double[] lateral = {0.5, 2.0, -2.6, 1.0, 0.3};
+        TrackSet track = new TrackSet();
+        for (int i = 0; i < lateral.length; i++) {
+            track.addPoint(new TimedPoint(0, lateral[i], 1000L * i));
+        }
+        List<TimeRange> curve = Collections.singletonList(new TimeRange.TrackPart(false, 0, 4000));
+
+        assertEquals(Collections.singletonMap(2000L, 3.0), new SensorCorneringScorer().evaluate(track, curve));
     }
 }
