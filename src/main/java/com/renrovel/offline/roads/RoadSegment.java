@@ -97,7 +97,7 @@ public class RoadSegment {
             String streetName = statement.column_string(3);
 
             // Lower case street name
-            segment.streetName = streetName.toLowerCase();
+            segment.streetName = streetName != null ? streetName.toLowerCase() : "";
 
             // Segment weight
             segment.weight = (float)statement.column_double(5);
