@@ -18,6 +18,7 @@ import java.io.File;
 import java.util.List;
 
 import jsqlite.Database;
+import jsqlite.Stmt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,5 +86,17 @@ public class SpeedLimitsDbManagerTest {
         assertEquals(1, cams.size());
         assertEquals(13.402, cams.get(0).getLocation().getLongitude(), 1e-6);
         manager.closeDatabase();
+    }
+
+    @Test
+    public void anUnnamedRoadLoadsWithAnEmptyName() throws Exception {
+        Database db = new Database();
+        db.open(":memory:", 6);
+        Stmt row = db.prepare("SELECT 1, 11, '13.89', NULL, 0, 1, 'LINESTRING(13.399 52.52, 13.401 52.52)'");
+        assertTrue(row.step());
+        RoadSegment road = RoadSegment.fromStatement(row);
+        assertEquals("", road.getStreetName());
+        assertEquals(50f, road.getSpeedKmh(), 0f);
+        db.close();
     }
 }
