@@ -13,6 +13,7 @@ import com.renrovel.libs.speedlimits.GeoObjects.AreaSpeedLimits;
 import com.renrovel.libs.speedlimits.GeoObjects.RoadRecord;
 import com.renrovel.libs.speedlimits.GeoObjects.RoadSegment;
 import com.renrovel.libs.speedlimits.GeoObjects.SpeedCamera;
+import com.renrovel.offline.controllers.App.SpeedLimitsCalculator;
 
 import java.io.File;
 import java.util.List;
@@ -98,5 +99,37 @@ public class SpeedLimitsDbManagerTest {
         assertEquals("", road.getStreetName());
         assertEquals(50f, road.getSpeedKmh(), 0f);
         db.close();
+    }
+
+    @Test
+    public void aPlaceWithoutCountryLimitsLeavesTheLimitUnknown() throws Exception {
+        SpeedLimitsDbManager manager = new SpeedLimitsDbManager(RuntimeEnvironment.getApplication(), "places.sqlite", "RoadGlass");
+        new File(manager.getDbPath()).getParentFile().mkdirs();
+        Database db = new Database();
+        db.open(manager.getDbPath(), 6);
+        db.exec("SELECT InitSpatialMetadata(1)", null);
+        db.exec("CREATE TABLE roads_polygon(PK_UID INTEGER PRIMARY KEY, osm_id INTEGER, maxspeed TEXT, name TEXT, GEOMETRY BLOB);"
+            + "CREATE TABLE places_polygon(place TEXT, osm_id INTEGER, GEOMETRY BLOB);"
+            + "INSERT INTO places_polygon VALUES('City', 22, " + geom("POINT(13.4 52.52)", 3785) + ");"
+            + "CREATE TABLE country_info(country TEXT, city REAL, outcity REAL, trunk REAL, motorway REAL, GEOMETRY BLOB);"
+            + "CREATE TABLE speed_cams(id INTEGER, direction INTEGER, angle INTEGER, distance INTEGER, dir_type INTEGER, type INTEGER, point BLOB);", null);
+        db.close();
+        manager.openDatabase();
+
+        SpeedLimitsCalculator calculator = SpeedLimitsCalculator.create(manager);
+        calculator.init();
+        Location at = new Location("test");
+        at.setLatitude(52.52);
+        at.setLongitude(13.4);
+        final Object[] result = new Object[1];
+        calculator.calculate(at, done -> result[0] = done);
+        for (int i = 0; i < 200 && result[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNotNull("no result from the database thread", result[0]);
+        assertEquals(-1f, calculator.getSpeedLimit(), 0f);
+        manager.closeDatabase();
     }
 }
