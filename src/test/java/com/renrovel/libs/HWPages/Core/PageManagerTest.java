@@ -70,6 +70,24 @@ public class PageManagerTest {
     }
 
     @Test
+    public void anActionWhoseCommandFailedCanBeStartedAgain() {
+        AppManager failing = new AppManager() {
+            @Override
+            protected void onPageCommand(PageAction command, HWDataContext context, ResultCallback callback) {
+                super.onPageCommand(command, context, callback);
+                if (commands.size() == 1) {
+                    throw new IllegalStateException("the page could not open");
+                }
+            }
+        };
+        failing.postAction(AppManager.back, null);
+        idle();
+        failing.postAction(AppManager.back, null);
+        idle();
+        assertEquals(2, failing.commands.size());
+    }
+
+    @Test
     public void receiverTurnsUrlIntoActionAndDropsItsErrors() {
         manager.enableExternal();
         manager.handleUrl(Uri.parse("renrovel://recoveryPassword?recoveryToken=t1"));
