@@ -27,6 +27,9 @@ public class CustomButtonForTravelP_MapMenu extends CustomButtonForTravelP {
     }
 
     protected void readAttributes(AttributeSet attrs) {
+        if (attrs == null) {
+            return;
+        }
         attributes = getContext().obtainStyledAttributes(attrs, R.styleable.CustomButtonForTravelP_MapMenu, 0, 0);
     }
 
