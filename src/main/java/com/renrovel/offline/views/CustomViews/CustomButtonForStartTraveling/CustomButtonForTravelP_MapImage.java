@@ -33,6 +33,9 @@ public class CustomButtonForTravelP_MapImage extends CustomButtonForTravelP {
     }
 
     protected void readAttributes(AttributeSet attrs) {
+        if (attrs == null) {
+            return;
+        }
         attributes = getContext().obtainStyledAttributes(attrs, R.styleable.CustomButtonForTravelP_MapImage, 0, 0);
     }
 
