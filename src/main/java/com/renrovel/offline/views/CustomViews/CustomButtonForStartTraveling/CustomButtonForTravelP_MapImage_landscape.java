@@ -33,6 +33,9 @@ public class CustomButtonForTravelP_MapImage_landscape extends CustomButtonForTr
     }
 
     protected void readAttributes(AttributeSet attrs) {
+        if (attrs == null) {
+            return;
+        }
         // Reuses the MapImage styleable, so the indices below match that class.
         attributes = getContext().obtainStyledAttributes(attrs, R.styleable.CustomButtonForTravelP_MapImage, 0, 0);
     }
