@@ -27,6 +27,9 @@ public class CustomButtonForTravelP_RouteClose extends CustomButtonForTravelP {
     }
 
     protected void readAttributes(AttributeSet attrs) {
+        if (attrs == null) {
+            return;
+        }
         attributes = getContext().obtainStyledAttributes(attrs, R.styleable.CustomButtonForTravelP_RouteClose, 0, 0);
     }
 
