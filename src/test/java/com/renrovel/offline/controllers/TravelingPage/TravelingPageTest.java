@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.speech.tts.TextToSpeech;
 import android.location.Location;
@@ -51,6 +53,7 @@ import com.renrovel.libs.HWUI.DataContextTableView.UIHWDataContextTableView;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import com.renrovel.offline.views.CustomViews.CustomButtonForStartTraveling.CustomButtonForTravelP;
+import com.renrovel.offline.views.CustomViews.TrafficView;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
 
@@ -68,6 +71,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.osmdroid.views.MapView;
@@ -541,6 +545,21 @@ public class TravelingPageTest {
             markers.add(item instanceof Marker ? ((Marker) item).getTitle() + " " + ((Marker) item).getPosition() : null);
         }
         assertTrue(markers.toString(), markers.contains("UIHWGeoMapRouteTransitePointKey0 52.51,13.39,0.0"));
+    }
+
+    /** The traffic strip of a route of 200 samples, jammed on its last 50: the jam is at the strip's end, the free part keeps its place. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTrafficStripShowsAllOfALongRoute() {
+        List<Double> jams = new ArrayList<>();
+        for (int i = 0; i < 200; i++) {
+            jams.add(i < 150 ? 0.0 : 10.0);
+        }
+        TrafficView strip = new TrafficView(activity);
+        strip.setSamples(jams);
+        Bitmap drawn = ((BitmapDrawable) strip.getDrawable()).getBitmap();
+        assertEquals(activity.getColor(R.color.traffic_color_0), drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() * 3 / 5));
+        assertEquals(activity.getColor(R.color.traffic_color_10), drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() - 1));
     }
 
     /** The fixes fed so far. */
