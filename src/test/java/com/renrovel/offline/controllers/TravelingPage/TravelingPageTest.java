@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.speech.tts.TextToSpeech;
@@ -54,6 +55,7 @@ import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import com.renrovel.offline.views.CustomViews.CustomButtonForStartTraveling.CustomButtonForTravelP;
 import com.renrovel.offline.views.CustomViews.TrafficView;
+import com.renrovel.offline.views.CustomViews.UITurnView;
 import com.renrovel.online.R;
 import com.renrovel.standin.ShadowMapZoomButtons;
 
@@ -560,6 +562,20 @@ public class TravelingPageTest {
         Bitmap drawn = ((BitmapDrawable) strip.getDrawable()).getBitmap();
         assertEquals(activity.getColor(R.color.traffic_color_0), drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() * 3 / 5));
         assertEquals(activity.getColor(R.color.traffic_color_10), drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() - 1));
+    }
+
+    /** A left U-turn sign drawn again (as a redraw does, with no new angle) stays as it was. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aUTurnSignKeepsItsSideOnARedraw() {
+        UITurnView sign = new UITurnView(activity);
+        sign.layout(0, 0, 200, 200);
+        sign.setDegree(-170);
+        Bitmap first = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        Bitmap again = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        sign.draw(new Canvas(first));
+        sign.draw(new Canvas(again));
+        assertTrue(first.sameAs(again));
     }
 
     /** The fixes fed so far. */
