@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -426,6 +427,19 @@ public class TravelingPageTest {
         assertEquals(0, users.getCurrentUser().getPropertyArray().getDoubleForType(CloudUser.UserPropTypeMaxTripDistance), 0);
         run(2000);
         assertNull(topPopup());
+    }
+
+    @Test
+    public void exitFromTheFinishPanelSubmitsTheReportItShows() throws Exception {
+        startFreeRide();
+        tap(R.id.clickView);
+        tap(R.id.finishButton);
+        PageController trip = top();
+        Object shown = field(trip, "statReport");
+        ((android.app.Fragment) field(trip, "finishPanel")).getView().findViewById(R.id.clickView).performClick();
+        // the trip is not finished a second time: no new report, no second finish panel
+        assertSame(shown, field(trip, "statReport"));
+        waitFor(() -> top() instanceof RoutingPage);
     }
 
     /** A trip to the Brandenburger Tor chosen on the routing page: through the via point if any, the route of the selector's page, then Start. */
