@@ -315,6 +315,8 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
         // Removes every observer registered with this page as owner, both location and loader,
         // before the objects they watch are freed.
         HWObserverHelper.getInstance().removeObserver(this);
+        // Lets a running location timer cancel itself on its next tick
+        isWaitingForLocation = false;
         geoLocator.stop("routing");
         geoHelper.free();
         mapPanel.onFree();
