@@ -46,6 +46,10 @@ public class UserForgetPassPopupPage extends PageController {
         // Prefill with the last email kept in settings, if any.
         HWSettings settings = (HWSettings)getSecondaryContext().get("Settings");
         String lastEmail = settings.getString("SettingsKeyUserLastEmail");
+        // The email the login page hands over under EMAIL_KEY, when there is one, goes first.
+        if (getDataContext() != null && getDataContext().get(EMAIL_KEY) != null) {
+            lastEmail = (String) getDataContext().get(EMAIL_KEY);
+        }
         if (lastEmail != null)  {
             _emailEditText.setText(lastEmail);
         }
