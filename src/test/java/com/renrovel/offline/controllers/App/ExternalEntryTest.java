@@ -27,6 +27,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -371,6 +372,15 @@ public class ExternalEntryTest {
         Intent promo = shadowOf(activity).getNextStartedActivity();
         assertEquals(PromoActivity.class.getName(), promo.getComponent().getClassName());
         assertEquals("https://promo.example/summer", promo.getStringExtra("promo_url"));
+    }
+
+    @Test
+    public void aPromoLinkThatNoInstalledAppOpensLeavesThePromoPageOpen() {
+        shadowOf(app()).checkActivities(true);
+        PromoActivity promo = Robolectric.buildActivity(PromoActivity.class, new Intent().putExtra("promo_url", "https://promo.example/summer")).setup().get();
+        WebView web = promo.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=com.example.none"));
+        assertFalse(promo.isFinishing());
     }
 
     @Test
