@@ -281,6 +281,20 @@ public class SettingsPageTest {
 
     @Test
     @Config(shadows = PaidPlayBilling.class, instrumentedPackages = "playbilling")
+    public void aPriceJustBelowAWholeAmountShowsRoundedUpOnTheCostPage() throws InterruptedException {
+        AppActivity activity = openSettings();
+        signedIn();
+        userManager().getCurrentUser().getPropertyArray().getRecordForType(CloudUser.UserPropTypeFuelManualPrice).setDoubleValue(1.99);
+        tap(property(CloudUser.UserPropTypeFuelManualPrice));
+        buy(GooglePlayManager.MANAGED_PRODUCT_ID);
+
+        assertTrue(top() instanceof FuelCostPage);
+        assertEquals(2, ((NumberPicker) activity.findViewById(R.id.integerNumberPicker)).getValue());
+        assertEquals(0, ((NumberPicker) activity.findViewById(R.id.restNumberPicker)).getValue());
+    }
+
+    @Test
+    @Config(shadows = PaidPlayBilling.class, instrumentedPackages = "playbilling")
     public void theCurrencyRowIsPremiumAndSavesTheChosenCurrencyWithItsConversionAndRoutesAreCostedInIt() throws InterruptedException {
         AppActivity activity = openSettings();
         signedIn();
