@@ -255,6 +255,15 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void theForgottenPasswordPageTakesTheEmailTypedOnTheLoginPage() {
+        menu(MenuPanel.LOGIN_ROW);
+        click(R.id.loginEmailButton);
+        type(R.id.emailEditText, "nia@example.org");
+        click(R.id.forgotPasswordButton);
+        assertEquals("nia@example.org", this.<CustomEditTextWithIcon>view(R.id.emailEditText).getText().toString());
+    }
+
+    @Test
     public void theEditedNameShowsOnTheProfileAndTheEmailChanges() {
         register("carl@example.org", "secret3");
         menu(MenuPanel.USER_ROW);
