@@ -15,50 +15,50 @@ public class Geodesy {
      */
     public static double greatCircleDistance(double lat1, double lon1, double lat2, double lon2) {
         // Converts degrees to radians.
-        double lat1Degrees = 0.017453292519943295d * lat1;
-        double lat2Degrees = 0.017453292519943295d * lat2;
-        double sinLat2 = Math.cos(lat2Degrees);
-        double cosLat1 = Math.cos(lat1Degrees);
-        double sinLat1 = Math.sin(lat1Degrees);
-        double absLon = (0.017453292519943295d * lon2) - (0.017453292519943295d * lon1);
-        return Math.atan2(Math.sqrt(Math.pow(Math.sin(absLon) * sinLat2, 2.0d) + Math.pow((cosLat1 * Math.sin(lat2Degrees)) - ((sinLat1 * sinLat2) * Math.cos(absLon)), 2.0d)), (sinLat1 * Math.sin(lat2Degrees)) + ((cosLat1 * sinLat2) * Math.cos(absLon))) * 6378137.0d;
+        double lat1Rad = 0.017453292519943295d * lat1;
+        double lat2Rad = 0.017453292519943295d * lat2;
+        double cosLat2 = Math.cos(lat2Rad);
+        double cosLat1 = Math.cos(lat1Rad);
+        double sinLat1 = Math.sin(lat1Rad);
+        double deltaLon = (0.017453292519943295d * lon2) - (0.017453292519943295d * lon1);
+        return Math.atan2(Math.sqrt(Math.pow(Math.sin(deltaLon) * cosLat2, 2.0d) + Math.pow((cosLat1 * Math.sin(lat2Rad)) - ((sinLat1 * cosLat2) * Math.cos(deltaLon)), 2.0d)), (sinLat1 * Math.sin(lat2Rad)) + ((cosLat1 * cosLat2) * Math.cos(deltaLon))) * EARTH_RADIUS;
     }
 
     /**
      * Inverse of latitudeToY for spherical Mercator; y = 0 maps to latitude 0.
      */
     public static double yToLatitude(double y) {
-        return Math.toDegrees((Math.atan(Math.exp(y / 6378137.0d)) * 2.0d) - 1.5707963267948966d);
+        return Math.toDegrees((Math.atan(Math.exp(y / EARTH_RADIUS)) * 2.0d) - 1.5707963267948966d);
     }
 
     public static double latitudeToY(double latitude) {
-        return Math.log(Math.tan((Math.toRadians(latitude) / 2.0d) + 0.7853981633974483d)) * 6378137.0d;
+        return Math.log(Math.tan((Math.toRadians(latitude) / 2.0d) + 0.7853981633974483d)) * EARTH_RADIUS;
     }
 
     /**
      * One degree corresponds to about 111319.5 m of equator arc; degreesToMeters is the inverse.
      */
     public static double metersToDegrees(double v) {
-        return Math.toDegrees(v / 6378137.0d);
+        return Math.toDegrees(v / EARTH_RADIUS);
     }
 
     public static double degreesToMeters(double v) {
-        return Math.toRadians(v) * 6378137.0d;
+        return Math.toRadians(v) * EARTH_RADIUS;
     }
 
     // Builds an orthonormal basis from the view direction and the up vector
     public static boolean buildBasis(float[] outRotMat4, float[] outProjMat4, float[] view, float[] vup) {
         // Rows of the result are r = normalized vup × view, u = forward × r, and forward =
         // normalized view.
-        float f3 = view[0];
-        float f2 = view[1];
-        float f1 = view[2];
+        float fx = view[0];
+        float fy = view[1];
+        float fz = view[2];
         float vx = vup[0];
         float vy = vup[1];
         float vz = vup[2];
-        float v0 = (vy * f1) - (vz * f2);
-        float v1 = (vz * f3) - (vx * f1);
-        float v2 = (vx * f2) - (vy * f3);
+        float v0 = (vy * fz) - (vz * fy);
+        float v1 = (vz * fx) - (vx * fz);
+        float v2 = (vx * fy) - (vy * fx);
         float vLen = (float) Math.sqrt(((v0 * v0) + (v1 * v1)) + (v2 * v2));
         // When vup and view are nearly parallel the cross product is short. The threshold is
         // absolute, so it also depends on the input lengths. Nothing is written when false is
@@ -70,13 +70,13 @@ public class Geodesy {
         float r0 = v0 * iLen;
         float r1 = v1 * iLen;
         float r2 = v2 * iLen;
-        float iLen2 = 1.0f / ((float) Math.sqrt((f3 * f3) + (f2 * f2) + (f1 * f1)));
-        float f0 = f3 * iLen2;
-        float f2n = f2 * iLen2;
-        float f1n = f1 * iLen2;
-        float u0 = (f2n * r2) - (f1n * r1);
-        float u1 = (f1n * r0) - (f0 * r2);
-        float u2 = (f0 * r1) - (f2n * r0);
+        float iLen2 = 1.0f / ((float) Math.sqrt((fx * fx) + (fy * fy) + (fz * fz)));
+        float f0 = fx * iLen2;
+        float f1 = fy * iLen2;
+        float f2 = fz * iLen2;
+        float u0 = (f1 * r2) - (f2 * r1);
+        float u1 = (f2 * r0) - (f0 * r2);
+        float u2 = (f0 * r1) - (f1 * r0);
         // Only lengths 9 and 16 are filled; other sizes are left untouched while true is still
         // returned.
         if (outRotMat4 != null) {
@@ -88,8 +88,8 @@ public class Geodesy {
                 outRotMat4[4] = u1;
                 outRotMat4[5] = u2;
                 outRotMat4[6] = f0;
-                outRotMat4[7] = f2n;
-                outRotMat4[8] = f1n;
+                outRotMat4[7] = f1;
+                outRotMat4[8] = f2;
             } else if (outRotMat4.length == 16) {
                 outRotMat4[0] = r0;
                 outRotMat4[1] = r1;
@@ -100,8 +100,8 @@ public class Geodesy {
                 outRotMat4[6] = u2;
                 outRotMat4[7] = 0.0f;
                 outRotMat4[8] = f0;
-                outRotMat4[9] = f2n;
-                outRotMat4[10] = f1n;
+                outRotMat4[9] = f1;
+                outRotMat4[10] = f2;
                 outRotMat4[11] = 0.0f;
                 outRotMat4[12] = 0.0f;
                 outRotMat4[13] = 0.0f;
@@ -114,7 +114,7 @@ public class Geodesy {
             // 1, and the matrix is a rotation about the first axis.
             float iLen3 = 1.0f / ((float) Math.sqrt((vx * vx) + (vy * vy) + (vz * vz)));
             float o1 = ((vx * u0) + (u1 * vy) + (u2 * vz)) * iLen3;
-            float o2 = ((vx * f0) + (vy * f2n) + (vz * f1n)) * iLen3;
+            float o2 = ((vx * f0) + (vy * f1) + (vz * f2)) * iLen3;
             if (outProjMat4.length == 9) {
                 outProjMat4[0] = 1.0f;
                 outProjMat4[1] = 0.0f;
