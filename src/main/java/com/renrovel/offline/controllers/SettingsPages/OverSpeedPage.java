@@ -26,7 +26,7 @@ public class OverSpeedPage  extends PageController {
   public static final String DESCRIPTION_NUM_KEY = "descriptionNum";
 
   private PageManager.ResultCallback callback;
-  private HWDataContext dataContext4;
+  private HWDataContext dataContext;
   private HWSettings settings;
 
   /**
@@ -46,7 +46,7 @@ public class OverSpeedPage  extends PageController {
       PageManager.ResultCallback callback) {
     super.setup(pageManager, dataContext, callback);
     this.callback = callback;
-    this.dataContext4 = dataContext;
+    this.dataContext = dataContext;
   }
 
   @Override
@@ -63,7 +63,7 @@ public class OverSpeedPage  extends PageController {
     _title.setText(HWResources.getString("user_available_over_speed_header_label"));
     _buttonBack.setText(getString(R.string.icon_back_only) +  HWResources.getString("back_button"));
 
-    String description = this.dataContext4.getString("description");
+    String description = this.dataContext.getString("description");
     _units.setText(description);
 
     // Blocking focus on the picker's text field keeps the keyboard from opening for it.
@@ -78,7 +78,7 @@ public class OverSpeedPage  extends PageController {
 
 
     // The stored value is a speed, for example 10, and the loop turns it into its index, 3.
-    int descriptionNum = this.dataContext4.getInt(DESCRIPTION_NUM_KEY);
+    int descriptionNum = this.dataContext.getInt(DESCRIPTION_NUM_KEY);
     for (int i = 0; i < this.speedOptions.length; i++) {
       if(String.valueOf(descriptionNum).equalsIgnoreCase(this.speedOptions[i])){
         descriptionNum = i;
