@@ -86,8 +86,8 @@ public class UIHWDataContextTableView extends ScrollView implements CellEventLis
         this.movable = movable;
     }
 
-    private TouchEventListener delegate2;
-    public void setTouchDelegate(TouchEventListener delegate) {delegate2 = delegate;}
+    private TouchEventListener touchEventListener;
+    public void setTouchDelegate(TouchEventListener delegate) {touchEventListener = delegate;}
 
     private void initView(AttributeSet attrs) {
         setHorizontalScrollBarEnabled(false);
@@ -233,8 +233,8 @@ public class UIHWDataContextTableView extends ScrollView implements CellEventLis
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // The touch listener is told about events only while movable.
         if(movable) {
-            if(delegate2 != null) {
-                delegate2.onInterceptEvent(ev);
+            if(touchEventListener != null) {
+                touchEventListener.onInterceptEvent(ev);
             }
             // Returning false lets children keep the touch, so the scroll view never starts
             // dragging.
