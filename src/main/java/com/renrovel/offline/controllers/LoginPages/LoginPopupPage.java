@@ -182,7 +182,7 @@ public class LoginPopupPage extends PageController {
                                         dialog.dismiss();
 
                                         // copy default user settings to current user
-                                        userManager.loadDefaultUserDataToCurrentUser2(() -> {
+                                        userManager.loadDefaultUserDataToCurrentUser(() -> {
                                             getPageManager().postAction(registerWithSocialEvent, null);
                                             getPageManager().showToast(HWResources.getString("login_done_toast_label"));
                                         });
@@ -219,7 +219,7 @@ public class LoginPopupPage extends PageController {
                                             }
 
                                             //  копируем настройки системы в настройки пользователя
-                                            userManager.loadDefaultUserDataToCurrentUser2(() -> {
+                                            userManager.loadDefaultUserDataToCurrentUser(() -> {
                                                 // check email validation
                                                 if (!User.isValidEmail(user.getEmail())) {
                                                     // the e-mail popup shows the sign-in toast; its end closes this popup

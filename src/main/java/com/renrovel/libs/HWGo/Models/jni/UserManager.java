@@ -121,7 +121,7 @@ public class UserManager extends JNIObject
         restoreUser(registerCallback(onCompletion));
     }
     /** Load default user data to current user */
-    public void loadDefaultUserDataToCurrentUser2(JNIVoidCallback onCompletion) {
+    public void loadDefaultUserDataToCurrentUser(JNIVoidCallback onCompletion) {
         // Wraps the private native loadDefaultUserDataToCurrentUser and takes a JNIVoidCallback.
         loadDefaultUserDataToCurrentUser(registerCallback(onCompletion));
     }

@@ -210,7 +210,7 @@ public class LoginByEmailPopupPage extends PageController {
                             // The default user data is loaded into the current user before the
                             // page completes, so enterOrRegisterEvent fires only after that load
                             // has called back.
-                            userManager.loadDefaultUserDataToCurrentUser2(() -> {
+                            userManager.loadDefaultUserDataToCurrentUser(() -> {
                                 this.getPageManager().postAction(enterOrRegisterEvent, null);
                                 this.getPageManager().showToast(HWResources.getString("login_done_toast_label"));
                             });
@@ -393,7 +393,7 @@ public class LoginByEmailPopupPage extends PageController {
                 dialog.dismiss();
 
                 // Load user's default settings to current user
-                userManager.loadDefaultUserDataToCurrentUser2(() -> {
+                userManager.loadDefaultUserDataToCurrentUser(() -> {
 
                     /// Complete action
                     this.getPageManager().postAction(enterOrRegisterEvent, null);
@@ -401,7 +401,7 @@ public class LoginByEmailPopupPage extends PageController {
                 });
             });
             // The positive choice completes straight away, with no call to
-            // loadDefaultUserDataToCurrentUser2.
+            // loadDefaultUserDataToCurrentUser.
             dialogBuilder.setPositiveButton(HWResources.getString("user_load_settings_from_cloud_button"), (dialog, which) -> {
                 dialog.dismiss();
 
