@@ -26,7 +26,7 @@ import java.util.Locale;
 public class ShadowUIUser {
 
     private static User user(long ptr) {
-        return (User) JNIObject.getObject(ptr, User.class);
+        return JNIObject.getObject(ptr, User.class);
     }
 
     @Implementation

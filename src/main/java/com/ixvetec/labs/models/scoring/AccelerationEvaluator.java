@@ -109,7 +109,7 @@ public abstract class AccelerationEvaluator implements Evaluator {
                     if (interval > 500) {
                         // Speed change per second. Example: 10 to 13 over 1000 ms gives 3.0, which
                         // is level 2.
-                        evaluations.add(new ScoredSample((float) (point.getSpeed() - last.getSpeed()) / interval * 1000f,
+                        evaluations.add(new ScoredSample((point.getSpeed() - last.getSpeed()) / interval * 1000f,
                                                          ScoredSample.EvaluationSources.GPS, point.getTime()));
                     }
                 }

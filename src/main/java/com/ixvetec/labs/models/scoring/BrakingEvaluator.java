@@ -98,7 +98,7 @@ public abstract class BrakingEvaluator implements Evaluator {
                     // Short gaps are skipped, but last still advances.
                     if (interval > 500) {
                         // Example: 20 to 17 over 1000 ms gives -3.0, which is level 2.
-                        evaluations.add(new ScoredSample((float) (point.getSpeed() - last.getSpeed()) / interval * 1000f,
+                        evaluations.add(new ScoredSample((point.getSpeed() - last.getSpeed()) / interval * 1000f,
                                                          ScoredSample.EvaluationSources.GPS, point.getTime()));
                     }
                 }

@@ -18,7 +18,7 @@ public class HWCloud {
 
         // The wrapper must stay alive until toDate has read its seconds, so the conversion sits
         // between getObject and releaseObject.
-        HWDateTime lifetimeDate = (HWDateTime)JNIObject.getObject(getLifetimeDatePtr(),HWDateTime.class);
+        HWDateTime lifetimeDate = JNIObject.getObject(getLifetimeDatePtr(),HWDateTime.class);
         result = HWDateTime.toDate(lifetimeDate);
         JNIObject.releaseObject(lifetimeDate);
 

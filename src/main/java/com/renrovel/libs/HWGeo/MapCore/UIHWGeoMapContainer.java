@@ -266,7 +266,7 @@ public abstract class UIHWGeoMapContainer<D extends MapEventDelegate> extends Fr
     centerCoordinate.setLongitude(centerCoordinate.getLongitude() - (0.5 * fittedLonSpan * (float)boundsFromRect.width() / boundsToRect.width()) * leftOffsetNorm);
 
     float topOffset = (float)(boundsToRect.top - ((boundsFromRect.height() - boundsToRect.top) - boundsToRect.height()));
-    float topOffsetNorm = (float)topOffset / (float)boundsFromRect.height();
+    float topOffsetNorm = topOffset / (float)boundsFromRect.height();
     // The sign is opposite to longitude because screen y grows downward while latitude grows
     // northward.
     centerCoordinate.setLatitude(centerCoordinate.getLatitude() + (0.5 * fittedLatSpan * (float)boundsFromRect.height() / boundsToRect.height()) * topOffsetNorm);

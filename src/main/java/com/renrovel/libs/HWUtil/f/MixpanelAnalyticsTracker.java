@@ -106,7 +106,7 @@ public class MixpanelAnalyticsTracker implements AnalyticsTracker {
 	}
 
 	public void setPeopleIntProperty(String propName, int value) {
-		mixpanel.getPeople().set(propName, (int)value);
+		mixpanel.getPeople().set(propName, value);
 	}
 
 	public void trackCharge(float amount) {

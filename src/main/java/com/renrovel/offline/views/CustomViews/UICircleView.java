@@ -122,7 +122,7 @@ public class UICircleView extends View {
         float textX = textPaint.measureText(String.valueOf(value));
         float textY = measureTextHeight();
 
-        canvas.drawText(String.valueOf(value), (float) (centerX - textX * 0.5f), (float)(centerY + textY), textPaint);
+        canvas.drawText(String.valueOf(value), centerX - textX * 0.5f, centerY + textY, textPaint);
         canvas.restore();
     }
 
@@ -153,12 +153,12 @@ public class UICircleView extends View {
         }
 
         /* Line */
-        canvas.drawLine(centerX, (float) (centerY + (indicatorRadius * 0.8f)), centerX, centerY + radius, arcPaint);
+        canvas.drawLine(centerX, centerY + (indicatorRadius * 0.8f), centerX, centerY + radius, arcPaint);
         canvas.drawLine(pointX(radius), pointY(radius), pointX(indicatorRadius), pointY(indicatorRadius), arcPaint);
 
         /* Dots */
         canvas.drawCircle(centerX, centerY + radius, dotRadius, dotPaint);
-        canvas.drawCircle(centerX, (float) (centerY + (indicatorRadius * 0.8f)), dotRadius, dotPaint);
+        canvas.drawCircle(centerX, centerY + (indicatorRadius * 0.8f), dotRadius, dotPaint);
         canvas.drawCircle(pointX(radius), pointY(radius), dotRadius, dotPaint);
     }
 
@@ -200,7 +200,7 @@ public class UICircleView extends View {
 
         // The needle sits at 0.4 of the width and the ring at 0.2. A 200 px view puts the needle
         // at 80 px and the ring at 40 px from the center.
-        indicatorRadius = (float) (viewWidth * 0.9f) - centerX;
+        indicatorRadius = (viewWidth * 0.9f) - centerX;
 
         radius = (float) (viewWidth * 0.2);
 

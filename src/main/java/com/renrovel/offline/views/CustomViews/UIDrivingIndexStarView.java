@@ -103,15 +103,15 @@ public class UIDrivingIndexStarView extends View{
 
         // The five points are visited in every-other order to form the star. The 0.9 factor keeps
         // the points inside the view.
-        starPath.moveTo((float) (center), (float) (center - center * .9F));
+        starPath.moveTo((float) (center), center - center * .9F);
 
-        starPath.lineTo((float) (center - center * .63F * .9F), (float) (center + center * .9F));
+        starPath.lineTo(center - center * .63F * .9F, center + center * .9F);
 
-        starPath.lineTo((float) (center + center * .9F), (float) (center - center * .23F * .9F));
+        starPath.lineTo(center + center * .9F, center - center * .23F * .9F);
 
-        starPath.lineTo((float) (center - center * .9F), (float) (center - center * .23F * .9F));
+        starPath.lineTo(center - center * .9F, center - center * .23F * .9F);
 
-        starPath.lineTo((float) (center + center * .63F * .9F), (float) (center + center * .9F));
+        starPath.lineTo(center + center * .63F * .9F, center + center * .9F);
 
         starPath.close();
 

@@ -143,7 +143,7 @@ public class UITurnView extends View {
 
             // Grows linearly from 0 at 91° to k (a quarter of centerX) at 146°. It pushes the tip
             // up and out.
-            float offset = k * ((float)(absDegree - 91) / 55);
+            float offset = k * ((absDegree - 91) / 55);
             int xr0 = centerX;
 
             int xr = (int)(xr0 - (xr0 * (degree / 360)));
@@ -170,19 +170,19 @@ public class UITurnView extends View {
             int arcWidth = (viewWidth >> 2) - (viewWidth >> 5);
 
             int x1 = centerX;
-            int x2 = (int)(x1 - (centerX >> 1) * multiplier);
+            int x2 = x1 - (centerX >> 1) * multiplier;
 
             startPoint.set(x2, viewHeight - (viewHeight >> 4) - (viewHeight >> 5));
-            endPoint.set((int)(x2 + 2 * arcWidth * multiplier), (int)(viewHeight * 0.6f));
+            endPoint.set(x2 + 2 * arcWidth * multiplier, (int)(viewHeight * 0.6f));
 
             Point leftPoint = (startPoint.x > endPoint.x) ?
                     endPoint : startPoint;
             Point rightPoint = (startPoint.x > endPoint.x) ?
                     startPoint : endPoint;
 
-            int left  = (int)leftPoint.x;
+            int left  = leftPoint.x;
             int top   = dotRadius + (dotRadius >> 2);
-            int right = (int)rightPoint.x;
+            int right = rightPoint.x;
             int bottom = top + 2 * arcWidth;
 
             // Upper half of a circle of diameter 2 * arcWidth. Its ends are at top + arcWidth,

@@ -124,7 +124,7 @@ public class StartTest {
         activity.onBackPressed();
         run(500);
 
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Exit Renrovel?", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         run(100);
@@ -160,7 +160,7 @@ public class StartTest {
         run(500);
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
         run(500);
-        assertEquals("Error #1100", shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("Error #1100", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertFalse(pageManager().getLockView().isLockShown());
         assertTrue(((UserManager) pageManager().getDataContext().get("UserManager")).isDefaultUser());
     }

@@ -23,7 +23,7 @@ public abstract class CloudBaseObject extends JNIObject {
      */
     public HWPropertyArray getPropertyArray()
     {
-        return (HWPropertyArray)getObject(getPropertiesPtr(), HWPropertyArray.class);
+        return getObject(getPropertiesPtr(), HWPropertyArray.class);
     }
 
     public native int getLocalID();

@@ -19,7 +19,7 @@ public class CloudUserGetTask extends HWTask {
     {
         // Wraps the returned-user pointer via JNIObject.getObject. The cast throws
         // ClassCastException unless the result is a CloudUser or null.
-        return (CloudUser)JNIObject.getObject(getReturnedUserPtr(), CloudUser.class);
+        return JNIObject.getObject(getReturnedUserPtr(), CloudUser.class);
     }
 
     protected native static long init(long userPtr);

@@ -47,7 +47,7 @@ public class AndroidOperationQueueBridge {
 
     @SuppressWarnings("unused")
     private static void addOperationFromObjC(long operationPtr,long nativeOperationPtr){
-        AndroidOperationQueue operationQueue = (AndroidOperationQueue)JNIObject.getObject(operationPtr,AndroidOperationQueue.class);
+        AndroidOperationQueue operationQueue = JNIObject.getObject(operationPtr,AndroidOperationQueue.class);
         // instanceof is also false for null, so an unknown pointer is logged instead of throwing.
         if (operationQueue instanceof AndroidOperationQueue){
             AndroidObjCOperation operation = new AndroidObjCOperation(operationQueue,nativeOperationPtr);
@@ -59,7 +59,7 @@ public class AndroidOperationQueueBridge {
 
     @SuppressWarnings("unused")
     private static void forceExecuteAllFromObjC(long operationPtr){
-        AndroidOperationQueue operationQueue = (AndroidOperationQueue)JNIObject.getObject(operationPtr,AndroidOperationQueue.class);
+        AndroidOperationQueue operationQueue = JNIObject.getObject(operationPtr,AndroidOperationQueue.class);
         if (operationQueue instanceof AndroidOperationQueue){
             // For thread queues this is a no-op. For the main queue it runs only when called on
             // the main thread.

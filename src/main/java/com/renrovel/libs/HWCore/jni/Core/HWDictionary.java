@@ -65,7 +65,7 @@ public class HWDictionary extends JNIObject {
      * @return Value for given key
      */
     public HWDictionary getDictionary(String key){
-        return (HWDictionary)JNIObject.getObject(this.getDictionaryPtr(key),HWDictionary.class);
+        return JNIObject.getObject(this.getDictionaryPtr(key),HWDictionary.class);
     }
 
     private native long getDictionaryPtr(String key);

@@ -110,7 +110,7 @@ public class HWDBManager extends JNIObject {
      * The statement is created natively by this manager and returned wrapped through
      * JNIObject.getObject.
      */
-    public HWDBStatement createStatement(String statement) { return (HWDBStatement) JNIObject.getObject( this.getStatementPtr(statement), HWDBStatement.class ); }
+    public HWDBStatement createStatement(String statement) { return JNIObject.getObject( this.getStatementPtr(statement), HWDBStatement.class ); }
     //endregion
 
     //region Backup and restore database

@@ -82,7 +82,7 @@ public class HWDBStatement extends JNIObject {
      * leaves this method.
      */
     public Date getDate(int fieldIndex) {
-        HWDateTime converted_date = (HWDateTime) JNIObject.getObject( getDateTimePtr(fieldIndex), HWDateTime.class );
+        HWDateTime converted_date = JNIObject.getObject( getDateTimePtr(fieldIndex), HWDateTime.class );
         Date date = HWDateTime.toDate(converted_date);
         JNIObject.releaseObject(converted_date);
         return date;

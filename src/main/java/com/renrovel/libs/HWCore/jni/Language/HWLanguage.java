@@ -104,25 +104,25 @@ public class HWLanguage extends JNIObject {
 
     //region Public Static Methods & Properties
 
-    public static HWLanguage getEnglish() { return (HWLanguage) JNIObject.getObject(getEnglishLanguagePtr(), HWLanguage.class); }
+    public static HWLanguage getEnglish() { return JNIObject.getObject(getEnglishLanguagePtr(), HWLanguage.class); }
 
     /**
      * Every call wraps the pointer returned by native code again with JNIObject.getObject.
      */
-    public static HWLanguage getRussian() { return (HWLanguage) JNIObject.getObject(getRussianLanguagePtr(), HWLanguage.class); }
+    public static HWLanguage getRussian() { return JNIObject.getObject(getRussianLanguagePtr(), HWLanguage.class); }
 
-    public static HWLanguage getItalian() { return (HWLanguage) JNIObject.getObject(getItalianLanguagePtr(), HWLanguage.class); }
+    public static HWLanguage getItalian() { return JNIObject.getObject(getItalianLanguagePtr(), HWLanguage.class); }
 
-    public static HWLanguage getFrench() { return (HWLanguage) JNIObject.getObject(getFranceLanguagePtr(), HWLanguage.class); }
+    public static HWLanguage getFrench() { return JNIObject.getObject(getFranceLanguagePtr(), HWLanguage.class); }
 
-    public static HWLanguage getSpanish() { return (HWLanguage) JNIObject.getObject(getSpanishLanguagePtr(), HWLanguage.class); }
+    public static HWLanguage getSpanish() { return JNIObject.getObject(getSpanishLanguagePtr(), HWLanguage.class); }
 
-    public static HWLanguage getGerman() { return (HWLanguage) JNIObject.getObject(getGermanLanguagePtr(), HWLanguage.class); }
+    public static HWLanguage getGerman() { return JNIObject.getObject(getGermanLanguagePtr(), HWLanguage.class); }
 
-    public static HWLanguage getChinese() { return (HWLanguage) JNIObject.getObject(getChinaLanguagePtr(), HWLanguage.class); }
+    public static HWLanguage getChinese() { return JNIObject.getObject(getChinaLanguagePtr(), HWLanguage.class); }
 
-    public static HWLanguage getJapanese() { return (HWLanguage) JNIObject.getObject(getJapaneseLanguagePtr(), HWLanguage.class); }
+    public static HWLanguage getJapanese() { return JNIObject.getObject(getJapaneseLanguagePtr(), HWLanguage.class); }
 
-    public static HWLanguage getPortuguese() { return (HWLanguage) JNIObject.getObject(getPortugalLanguagePtr(), HWLanguage.class); }
+    public static HWLanguage getPortuguese() { return JNIObject.getObject(getPortugalLanguagePtr(), HWLanguage.class); }
     //endregion
 }

@@ -67,20 +67,20 @@ public class HWLanguageHelper extends JNIObject {
     //endregion
 
     //region Public Methods
-    public HWLanguage getAppLanguage() { return (HWLanguage) JNIObject.getObject(this.getAppLanguagePtr(), HWLanguage.class); }
+    public HWLanguage getAppLanguage() { return JNIObject.getObject(this.getAppLanguagePtr(), HWLanguage.class); }
 
-    public HWLanguage getVoiceLanguage() { return (HWLanguage) JNIObject.getObject(this.getVoiceLanguagePtr(), HWLanguage.class); }
+    public HWLanguage getVoiceLanguage() { return JNIObject.getObject(this.getVoiceLanguagePtr(), HWLanguage.class); }
 
-    public HWLanguage getDefaultLanguage() { return (HWLanguage) JNIObject.getObject(this.getDefaultLanguagePtr(), HWLanguage.class); }
+    public HWLanguage getDefaultLanguage() { return JNIObject.getObject(this.getDefaultLanguagePtr(), HWLanguage.class); }
 
-    public HWLanguage findSystemAppLanguage() { return (HWLanguage) JNIObject.getObject(this.findSystemAppLanguagePtr(), HWLanguage.class);}
+    public HWLanguage findSystemAppLanguage() { return JNIObject.getObject(this.findSystemAppLanguagePtr(), HWLanguage.class);}
 
     /**
      * language must not be null. Only its native pointer is passed to installAppLanguage.
      */
     public void setAppLanguage(HWLanguage language) { this.installAppLanguage(language.getNativePtr()); }
 
-    public HWLanguage findSystemVoiceLanguage() { return (HWLanguage) JNIObject.getObject(this.findSystemVoiceLanguagePtr(), HWLanguage.class); }
+    public HWLanguage findSystemVoiceLanguage() { return JNIObject.getObject(this.findSystemVoiceLanguagePtr(), HWLanguage.class); }
 
     /**
      * language must not be null. Only its native pointer is passed to installVoiceLanguage.

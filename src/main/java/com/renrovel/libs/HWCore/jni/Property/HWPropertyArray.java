@@ -73,7 +73,7 @@ public class HWPropertyArray extends JNIObject {
     public Date getDateForType(String propertyType) {
         // The native date is wrapped, converted to java.util.Date and then released, so only the
         // Date is returned.
-        HWDateTime converted_date = (HWDateTime) JNIObject.getObject(getDateTimeForTypePtr(propertyType), HWDateTime.class);
+        HWDateTime converted_date = JNIObject.getObject(getDateTimeForTypePtr(propertyType), HWDateTime.class);
         Date date = HWDateTime.toDate(converted_date);
         JNIObject.releaseObject(converted_date);
         return date;
@@ -112,11 +112,11 @@ public class HWPropertyArray extends JNIObject {
 
     public HWPropertyRecord getRecordForType(String propertyType) {
         // The native lookup result is wrapped as an HWPropertyRecord through getObject.
-        return (HWPropertyRecord) getObject( this.propertyAtType(propertyType), HWPropertyRecord.class );
+        return getObject( this.propertyAtType(propertyType), HWPropertyRecord.class );
     }
 
     public HWPropertyRecord getRecordAt(int index) {
-        return (HWPropertyRecord) getObject( this.propertyAtIndex(index), HWPropertyRecord.class );
+        return getObject( this.propertyAtIndex(index), HWPropertyRecord.class );
     }
     //endregion
 }

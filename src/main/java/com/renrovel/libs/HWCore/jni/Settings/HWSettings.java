@@ -69,7 +69,7 @@ public class HWSettings extends JNIObject implements HWDBUtil {
     }
 
     public HWPropertyRecord getProperty(String key, int type) {
-        return (HWPropertyRecord)getObject(getPropertyAtType(key, type), HWPropertyRecord.class);
+        return getObject(getPropertyAtType(key, type), HWPropertyRecord.class);
     }
 
     public HWPropertyRecord getProperty(String key) {
@@ -85,7 +85,7 @@ public class HWSettings extends JNIObject implements HWDBUtil {
     }
 
     public Date getDate(String key, int type) {
-        HWDateTime dateTime = (HWDateTime)getObject(getDateTimePtr(key, type), HWDateTime.class);
+        HWDateTime dateTime = getObject(getDateTimePtr(key, type), HWDateTime.class);
         // Conversion runs before the release so it reads a live native object; the returned Date
         // is a Java value and outlives the release.
         Date result = HWDateTime.toDate(dateTime);
@@ -102,7 +102,7 @@ public class HWSettings extends JNIObject implements HWDBUtil {
         long nativePtr = getDictionaryPtr(key, type);
 
         // Unlike getDate, the wrapper is returned without being released, so the caller holds it.
-        HWDictionary result = (HWDictionary)getObject(nativePtr, HWDictionary.class);
+        HWDictionary result = getObject(nativePtr, HWDictionary.class);
 
         return result;
     }

@@ -32,7 +32,7 @@ public class GeoAddressSearch extends JNIObject {
      */
     public Location getLocation() {
         long ptr = getLocationPtr();
-        HWLocation loc = (HWLocation)JNIObject.getObject(ptr, HWLocation.class);
+        HWLocation loc = JNIObject.getObject(ptr, HWLocation.class);
 
         Location loc2 = HWLocation.toLocation(loc);
 

@@ -29,7 +29,7 @@ public class GeoPOISearch extends JNIObject {
      */
     public Location getLocation() {
         long ptr = getLocationPtr();
-        HWLocation loc = (HWLocation)JNIObject.getObject(ptr, HWLocation.class);
+        HWLocation loc = JNIObject.getObject(ptr, HWLocation.class);
 
         Location loc2 = HWLocation.toLocation(loc);
 

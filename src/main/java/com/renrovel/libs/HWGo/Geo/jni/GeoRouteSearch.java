@@ -36,7 +36,7 @@ public class GeoRouteSearch extends JNIObject {
     public Address getLocation() {
         long ptr = getStartAddressPtr();
 
-        return (Address)JNIObject.getObject(ptr, Address.class);
+        return JNIObject.getObject(ptr, Address.class);
     }
 
     public void setStartAddress(Address address) {
@@ -56,7 +56,7 @@ public class GeoRouteSearch extends JNIObject {
     public Address getFinishAddress() {
         long ptr = getFinishAddressPtr();
 
-        return (Address)JNIObject.getObject(ptr, Address.class);
+        return JNIObject.getObject(ptr, Address.class);
     }
 
     public void setFinishAddress(Address address) {
@@ -79,7 +79,7 @@ public class GeoRouteSearch extends JNIObject {
      */
     public Location getStartLocation() {
         long ptr = getStartLocationPtr();
-        HWLocation loc = (HWLocation)JNIObject.getObject(ptr, HWLocation.class);
+        HWLocation loc = JNIObject.getObject(ptr, HWLocation.class);
 
         Location loc2 = HWLocation.toLocation(loc);
 
@@ -107,7 +107,7 @@ public class GeoRouteSearch extends JNIObject {
      */
     public List<Location> getTransitLocations() {
         long[] ptr = getTransiteLocationsPtr();
-        List<HWLocation> loc = (List<HWLocation>)JNIObject.getObjects(ptr, HWLocation.class);
+        List<HWLocation> loc = JNIObject.getObjects(ptr, HWLocation.class);
 
         List<Location> result = new ArrayList<Location>();
 
@@ -138,7 +138,7 @@ public class GeoRouteSearch extends JNIObject {
 
     public Location getFinishLocation() {
         long ptr = getFinishLocationPtr();
-        HWLocation loc = (HWLocation)JNIObject.getObject(ptr, HWLocation.class);
+        HWLocation loc = JNIObject.getObject(ptr, HWLocation.class);
 
         Location loc2 = HWLocation.toLocation(loc);
 

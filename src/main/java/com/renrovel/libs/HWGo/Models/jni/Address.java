@@ -26,7 +26,7 @@ public class Address extends CloudAddress implements HWGeoObject {
     public Location getLocation() {
         // The wrapper is released only after toLocation has read it, so the returned Location
         // outlives the wrapper.
-        HWLocation hwLoc = (HWLocation) JNIObject.getObject(getLocationPtr(), HWLocation.class);
+        HWLocation hwLoc = JNIObject.getObject(getLocationPtr(), HWLocation.class);
         Location loc = HWLocation.toLocation(hwLoc);
         JNIObject.releaseObject(hwLoc);
         return loc;

@@ -100,13 +100,13 @@ public class Route extends CloudRoute implements HWGeoTrack {
     }
 
     public HWServerGeoRoute getGeoRoute() {
-        return (HWServerGeoRoute) JNIObject.getObject(getGeoRoutePtr(), HWServerGeoRoute.class);
+        return JNIObject.getObject(getGeoRoutePtr(), HWServerGeoRoute.class);
     }
 
     @Override
     public Location getLocation() {
         // The wrapper is released only after toLocation has read it.
-        HWLocation hwLoc = (HWLocation) JNIObject.getObject(getLocationPtr(), HWLocation.class);
+        HWLocation hwLoc = JNIObject.getObject(getLocationPtr(), HWLocation.class);
         Location loc = HWLocation.toLocation(hwLoc);
         JNIObject.releaseObject(hwLoc);
         return loc;
@@ -114,7 +114,7 @@ public class Route extends CloudRoute implements HWGeoTrack {
 
     public Location getOriginalFinishLocation() {
         long ptr = getOriginalFinishLocationPtr();
-        HWLocation hwLoc = (HWLocation) JNIObject.getObject(ptr, HWLocation.class);
+        HWLocation hwLoc = JNIObject.getObject(ptr, HWLocation.class);
         Location loc = HWLocation.toLocation(hwLoc);
         JNIObject.releaseObject(hwLoc);
         return loc;

@@ -68,7 +68,7 @@ public class User extends CloudUser {
 
     public MilesLevel getMilesLevel() {
         long levelPtr = getMilesLevelPtr();
-        MilesLevel level = (MilesLevel) JNIObject.getObject(levelPtr, MilesLevel.class);
+        MilesLevel level = JNIObject.getObject(levelPtr, MilesLevel.class);
         return level;
     }
 

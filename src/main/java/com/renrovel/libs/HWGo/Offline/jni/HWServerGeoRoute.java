@@ -19,7 +19,7 @@ public class HWServerGeoRoute extends HWGeoRoute {
 
     public List<HWGeoRegion> getMapRegions() {
         // Wraps each native map hash pointer as an HWGeoRegion, keeping the native array order.
-        return (List<HWGeoRegion>) JNIObject.getObjects(getMapHashesPtrs(), HWGeoRegion.class);
+        return JNIObject.getObjects(getMapHashesPtrs(), HWGeoRegion.class);
     }
 
     private native long[] getMapHashesPtrs();

@@ -32,7 +32,7 @@ public class InstantRebuildRouteNavigatorModule extends HWGeoNavigatorModule {
     public HWServerGeoRoute getLocation() {
         // Returns the native found track wrapped as HWServerGeoRoute. The wrapper is not released
         // here.
-        return (HWServerGeoRoute) JNIObject.getObject(getFindedTrackPtr(), HWServerGeoRoute.class);
+        return JNIObject.getObject(getFindedTrackPtr(), HWServerGeoRoute.class);
     }
 
     private native long getFindedTrackPtr();

@@ -65,7 +65,7 @@ public class MapGeoNavigatorModule extends HWGeoNavigatorModule {
      */
     public Location getOutrunningLocation() {
         Location location;
-        HWLocation outrunningLocation = (HWLocation) JNIObject.getObject(getOutrunningLocationPtr(),
+        HWLocation outrunningLocation = JNIObject.getObject(getOutrunningLocationPtr(),
                 HWLocation.class);
         if (outrunningLocation != null) {
             location = HWLocation.toLocation(outrunningLocation);
@@ -85,7 +85,7 @@ public class MapGeoNavigatorModule extends HWGeoNavigatorModule {
      * Converts the native finish location to an Android Location and then releases the wrapper.
      */
     public Location getFinishLocation() {
-        HWLocation finishLocation = (HWLocation) JNIObject.getObject(getFinishLocationPtr(),
+        HWLocation finishLocation = JNIObject.getObject(getFinishLocationPtr(),
                 HWLocation.class);
         Location location = HWLocation.toLocation(finishLocation);
         JNIObject.releaseObject(finishLocation);

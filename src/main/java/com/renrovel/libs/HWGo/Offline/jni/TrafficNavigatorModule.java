@@ -36,7 +36,7 @@ public class TrafficNavigatorModule extends HWGeoNavigatorModule {
      * not released here.
      */
     public List<HWGeoTrafficInfo> getLocation() {
-        return (List<HWGeoTrafficInfo>) JNIObject.getObjects(getJamFactorArrayPtr(), HWGeoTrafficInfo.class);
+        return JNIObject.getObjects(getJamFactorArrayPtr(), HWGeoTrafficInfo.class);
     }
 
     public native int getCurrentPosition();

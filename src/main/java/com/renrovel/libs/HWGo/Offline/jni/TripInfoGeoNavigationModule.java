@@ -49,7 +49,7 @@ public class TripInfoGeoNavigationModule extends HWGeoNavigatorModule {
      * the native HWDateTime once the Date is built.
      */
     public Date getLocation() {
-        HWDateTime dateTime = (HWDateTime) JNIObject.getObject(getStartTraveledDateTimePtr(),
+        HWDateTime dateTime = JNIObject.getObject(getStartTraveledDateTimePtr(),
                 HWDateTime.class);
         Date date = HWDateTime.toDate(dateTime);
         JNIObject.releaseObject(dateTime);
@@ -71,7 +71,7 @@ public class TripInfoGeoNavigationModule extends HWGeoNavigatorModule {
      * afterwards.
      */
     public Date getTraveledTime() {
-        HWDateTime dateTime = (HWDateTime) JNIObject.getObject(getTravaledTimePtr(),
+        HWDateTime dateTime = JNIObject.getObject(getTravaledTimePtr(),
                 HWDateTime.class);
         Date date = HWDateTime.toDate(dateTime);
         JNIObject.releaseObject(dateTime);
@@ -81,7 +81,7 @@ public class TripInfoGeoNavigationModule extends HWGeoNavigatorModule {
     private native long getToFinishTimePtr();
 
     public Date getTimeToFinish() {
-        HWDateTime dateTime = (HWDateTime) JNIObject.getObject(getToFinishTimePtr(),
+        HWDateTime dateTime = JNIObject.getObject(getToFinishTimePtr(),
                 HWDateTime.class);
         Date date = HWDateTime.toDate(dateTime);
         JNIObject.releaseObject(dateTime);
@@ -95,7 +95,7 @@ public class TripInfoGeoNavigationModule extends HWGeoNavigatorModule {
     private native long getETAPtr();
 
     public Date getETA() {
-        HWDateTime dateTime = (HWDateTime) JNIObject.getObject(getETAPtr(),
+        HWDateTime dateTime = JNIObject.getObject(getETAPtr(),
                 HWDateTime.class);
         Date date = HWDateTime.toDate(dateTime);
         JNIObject.releaseObject(dateTime);
@@ -106,7 +106,7 @@ public class TripInfoGeoNavigationModule extends HWGeoNavigatorModule {
 
     public HWDictionary getDataForSaving() {
         // Unlike the Date getters, this getter does not release the returned dictionary wrapper.
-        return (HWDictionary) JNIObject.getObject(getDataForSavingPtr(), HWDictionary.class);
+        return JNIObject.getObject(getDataForSavingPtr(), HWDictionary.class);
     }
 
 }
