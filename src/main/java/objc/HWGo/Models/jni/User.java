@@ -50,7 +50,7 @@ public class User extends CloudUser {
             String baString = Base64.encodeToString(b, Base64.DEFAULT);
             this.getProperties().setValueForType(baString, CloudUser.UserPropTypeAvatar);
         } else {
-            this.getProperties().setValueForType((String) null, CloudUser.UserPropTypeAvatar);
+            this.getProperties().setValueForType(null, CloudUser.UserPropTypeAvatar);
         }
 
     }

@@ -696,7 +696,7 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
 
         org.osmdroid.views.Projection projection = this.mapView.getProjection();
 
-        return projection.toPixels(position, (Point) null);
+        return projection.toPixels(position, null);
     }
 
     @Override
@@ -876,7 +876,7 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
                     if (RouteMapView.this.listener != null)
                     {
                         org.osmdroid.views.Projection projection = RouteMapView.this.mapView.getProjection();
-                        Point mapPosition = projection.toPixels((org.osmdroid.api.IGeoPoint) point, (Point) null);
+                        Point mapPosition = projection.toPixels(point, null);
 
                         RouteMapView.this.listener.onMapTapped(mapPosition);
                     }

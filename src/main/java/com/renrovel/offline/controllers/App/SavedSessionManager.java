@@ -148,10 +148,10 @@ public class SavedSessionManager {
         this.updateCallback = null;
 
         //Clear session details
-        settings.setString(NAME_SETTING_KEY, (String)null);
+        settings.setString(NAME_SETTING_KEY, null);
         // Writing nulls here means a later restore finds no date and reports nothing.
-        settings.setDictionary(DATA_CONTEXT_SETTING_KEY, (HWDictionary)null);
-        settings.setDate(STORED_DATE_TIME_SETTING_KEY, (Date)null);
+        settings.setDictionary(DATA_CONTEXT_SETTING_KEY, null);
+        settings.setDate(STORED_DATE_TIME_SETTING_KEY, null);
     }
 
     /**

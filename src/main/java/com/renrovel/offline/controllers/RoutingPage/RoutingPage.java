@@ -273,7 +273,7 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
                         (state == HWOfflineSourceLoader.HWOfflineSourceLoaderStateProcessMaps) ||
                         (state == HWOfflineSourceLoader.HWOfflineSourceLoaderStateLoadingBuildings)) {
                     _bigMapWidgetContainer.setVisibility(View.VISIBLE);
-                    searchPanel.showSearchResults((List<Address>) null, null);
+                    searchPanel.showSearchResults(null, null);
                     hideRoutesWidgets();
                 } else if (state == HWOfflineSourceLoader.HWOfflineSourceLoaderStateCancellation) {
                     _bigMapWidgetContainer.setVisibility(View.GONE);
@@ -469,20 +469,20 @@ public class RoutingPage extends PageController implements MapPanel.MapPanelDele
      * calculation starts from the current location.
      */
     private void resetRouting() {
-        mapPanel.updateCurrentLocation((Location) null, false);
+        mapPanel.updateCurrentLocation(null, false);
         useCurrentLocation = true;
         updateLocationIfNeeded();
         mapPanel.clearMapOverlays();
-        mapPanel.setAddress((Address) null);
-        mapPanel.setRoutes((List<Route>) null);
+        mapPanel.setAddress(null);
+        mapPanel.setRoutes(null);
 
         _routesSelectorWidget.unbindViews();
 
-        geoRouteSearch.setStartLocation((Location) null);
-        geoRouteSearch.setStartAddress((Address) null);
+        geoRouteSearch.setStartLocation(null);
+        geoRouteSearch.setStartAddress(null);
         geoRouteSearch.clearTransitLocations();
-        geoRouteSearch.setFinishLocation((Location) null);
-        geoRouteSearch.setFinishAddress((Address) null);
+        geoRouteSearch.setFinishLocation(null);
+        geoRouteSearch.setFinishAddress(null);
         mapPanel.onMapDismissed();
     }
 

@@ -268,7 +268,7 @@ public class SearchPanel extends PageFragment implements TableDelegate {
         if (selected == null) {
             this.pendingSubType = address.getSubType();
             clearHeadingText();
-            showSearchResults((List<Address>) null, (String) null);
+            showSearchResults(null, null);
         } else {
             delegate.onAddressSelected(SearchPanel.this, selected);
         }
@@ -638,7 +638,7 @@ public class SearchPanel extends PageFragment implements TableDelegate {
         // Whichever branch ran, the pending home or work pick is dropped, and the default hint,
         // icon and address rows are restored.
         this.pendingSubType = null;
-        showSearchResults((List<Address>) null, (String) null);
+        showSearchResults(null, null);
     }
 
     private void setupHeadingField() {
@@ -686,7 +686,7 @@ public class SearchPanel extends PageFragment implements TableDelegate {
         } else if (text.length() == 0) {
             resetHeadingField();
             setAddressNotFoundVisible(false);
-            showSearchResults((List<Address>) null, (String) null);
+            showSearchResults(null, null);
             delegate.onSearchCleared(SearchPanel.this);
         }
     }

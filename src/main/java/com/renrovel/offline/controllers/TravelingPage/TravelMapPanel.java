@@ -492,7 +492,7 @@ public class TravelMapPanel extends PageFragment implements
             transaction.commitAllowingStateLoss();
             // The delegate is cleared so that a late callback from the removed panel no longer
             // reaches this fragment.
-            this.mapMenuPanel.setDelegate((TravelMapMenuPanel.TravelMapMenuPanelDelegate) null);
+            this.mapMenuPanel.setDelegate(null);
             this.mapMenuPanel = null;
         }
     }

@@ -540,7 +540,7 @@ public class TravelRoutePanel extends PageFragment implements TravelRouteMenuPan
             transaction.commitAllowingStateLoss();
 
           // The delegate is cleared so the removed panel can no longer call back into this one.
-          routeMenuPanel.setDelegate((TravelRouteMenuPanel.TravelRouteMenuPanelDelegate) null);
+          routeMenuPanel.setDelegate(null);
             routeMenuPanel = null;
         }
     }

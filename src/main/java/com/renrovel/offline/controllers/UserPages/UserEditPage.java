@@ -239,7 +239,7 @@ public class UserEditPage extends PageController {
             this.user.setAvatar(current_bitmap);
         }
         else {
-            this.user.setAvatar((Bitmap) null);
+            this.user.setAvatar(null);
         }
     }
 

@@ -208,7 +208,7 @@ public class UINavigationMapContainer extends UIHWGeoMapContainer<UINavigationMa
     }
 
     private void resetRoute() {
-        trackFilter.setFullTrack((HWGeoTrack) null);
+        trackFilter.setFullTrack(null);
         removeTrack(ROUTE_KEY);
         removeTrack(ACTIVE_ROUTE_KEY);
         this.updateRouteOverlay(mapController.getCameraPosition());

@@ -331,9 +331,9 @@ public class UIRoutingMapContainer extends UIHWGeoMapContainer<UIRoutingMapConta
         removeMarker(finishPlacemarkKey);
 
         //Clear All References to HWGeoTrack
-        route1Filter.setFullTrack((HWGeoTrack) null);
-        route2Filter.setFullTrack((HWGeoTrack) null);
-        route3Filter.setFullTrack((HWGeoTrack) null);
+        route1Filter.setFullTrack(null);
+        route2Filter.setFullTrack(null);
+        route3Filter.setFullTrack(null);
     }
 
     public void selectRoute(Route route) {

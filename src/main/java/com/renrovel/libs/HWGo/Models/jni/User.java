@@ -62,7 +62,7 @@ public class User extends CloudUser {
             getPropertyArray().setValueForType(encoded, UserPropTypeAvatar);
         } else {
             // A null bitmap clears the avatar by storing a null String.
-            getPropertyArray().setValueForType((String) null, UserPropTypeAvatar);
+            getPropertyArray().setValueForType(null, UserPropTypeAvatar);
         }
     }
 
