@@ -30,7 +30,7 @@ public class VectorMath {
             return FACTORIALS[n];
         }
         // Stirling's approximation beyond the table
-        return Math.sqrt((double) n * Math.PI * 2.0) * Math.pow((double) n / Math.E, (double) n);
+        return Math.sqrt(n * Math.PI * 2.0) * Math.pow(n / Math.E, n);
     }
 
     public static double norm(double[] vector) {
@@ -94,7 +94,7 @@ public class VectorMath {
                 result.get(i).addAll(result.remove(i + 1));
                 // Rebuilding through a TreeSet leaves the merged group sorted with duplicates
                 // removed.
-                TreeSet<Integer> sorted = new TreeSet((Collection) result.get(i));
+                TreeSet<Integer> sorted = new TreeSet(result.get(i));
                 result.get(i).clear();
                 result.get(i).addAll(sorted);
             } else {
@@ -117,12 +117,12 @@ public class VectorMath {
         for (Number n : list) {
             sum += n.doubleValue();
         }
-        double mean = sum / ((double) count);
+        double mean = sum / count;
         double SD = 0.0;
         for (Number n2 : list) {
             SD += Math.pow(mean - n2.doubleValue(), 2.0);
         }
-        return Math.sqrt(SD / ((double) (count - 1)));
+        return Math.sqrt(SD / (count - 1));
     }
 
     /**
@@ -148,7 +148,7 @@ public class VectorMath {
             for (int i = 0; i < 4; i++) {
                 sum = 0.0;
                 for (int j = 0; j < 4; j++) {
-                    sum += (double) (lhsMat[((i * 4) + j) + lhsMatOffset] * rhsVec[j + rhsVecOffset]);
+                    sum += lhsMat[((i * 4) + j) + lhsMatOffset] * rhsVec[j + rhsVecOffset];
                 }
                 resultVec[i + resultVecOffset] = (float) sum;
             }
@@ -162,7 +162,7 @@ public class VectorMath {
     public static double evaluatePolynomial(double[] polynomialCoefficients, double x) {
         double result = 0.0;
         for (int i = 0; i < polynomialCoefficients.length; i++) {
-            result += polynomialCoefficients[i] * Math.pow(x, (double) ((polynomialCoefficients.length - i) - 1));
+            result += polynomialCoefficients[i] * Math.pow(x, (polynomialCoefficients.length - i) - 1);
         }
         return result;
     }
