@@ -262,7 +262,7 @@ public abstract class UIHWGeoMapContainer<D extends MapEventDelegate> extends Fr
 
     //Offset center point from top and left
     float leftOffset = (float)(boundsToRect.left - ((boundsFromRect.width() - boundsToRect.left) - boundsToRect.width()));
-    float leftOffsetNorm= (float)leftOffset / (float)boundsFromRect.width();
+    float leftOffsetNorm= leftOffset / (float)boundsFromRect.width();
     centerCoordinate.setLongitude(centerCoordinate.getLongitude() - (0.5 * fittedLonSpan * (float)boundsFromRect.width() / boundsToRect.width()) * leftOffsetNorm);
 
     float topOffset = (float)(boundsToRect.top - ((boundsFromRect.height() - boundsToRect.top) - boundsToRect.height()));
