@@ -13,7 +13,7 @@ public interface MapEventDelegate {
 
   void onCameraChanging(UIHWGeoMapContainer container, MapCameraPosition position);
   void onCameraChanged(UIHWGeoMapContainer container, MapCameraPosition position);
-  void onLoadingChanged(boolean loading);
+  void onMapRotationChanged(boolean rotated);
   void onMapLoaded();
 
   void onMapTapped(Point point);

@@ -14,7 +14,7 @@ public interface MapEventListener {
 
   void onCameraChanging(MapController controller, MapCameraPosition position);
   void onCameraChanged(MapController controller, MapCameraPosition position);
-  void onLoadingChanged(boolean loading);
+  void onMapRotationChanged(boolean rotated);
   void onMapLoaded();
 
   void onMapTapped(Point point);

@@ -430,9 +430,9 @@ public abstract class UIHWGeoMapContainer<D extends MapEventDelegate> extends Fr
   }
 
   @Override
-  public void onLoadingChanged(boolean loading) {
+  public void onMapRotationChanged(boolean rotated) {
     if (getDelegate() != null) {
-      getDelegate().onLoadingChanged(loading);
+      getDelegate().onMapRotationChanged(rotated);
     }
   }
 

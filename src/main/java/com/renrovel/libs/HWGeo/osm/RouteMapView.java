@@ -157,7 +157,7 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
         refreshRunnable = () -> {
             if (listener != null)
             {
-                listener.onLoadingChanged(mapView.getMapOrientation() != 0.0f);
+                listener.onMapRotationChanged(mapView.getMapOrientation() != 0.0f);
                 refreshLoop();
             }
         };

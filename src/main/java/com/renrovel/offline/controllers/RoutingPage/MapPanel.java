@@ -231,8 +231,8 @@ public class MapPanel extends PageFragment implements TableDelegate, CustomTextV
     }
 
     @Override
-    public void onLoadingChanged(boolean isHidden) {
-        animateButtonVisibility(_directionButton, !isHidden);
+    public void onMapRotationChanged(boolean rotated) {
+        animateButtonVisibility(_directionButton, !rotated);
     }
 
     @Override

@@ -211,9 +211,10 @@ public class TravelMapPanel extends PageFragment implements
     }
 
     @Override
-    public void onLoadingChanged(boolean visible) {
-        // The flag is inverted because animateButton takes a "hidden" flag, not a "visible" one.
-        animateButton(_compassButton, !visible);
+    public void onMapRotationChanged(boolean rotated) {
+        // The compass shows while the map is rotated; the flag is inverted because animateButton
+        // takes a "hidden" flag.
+        animateButton(_compassButton, !rotated);
     }
 
 

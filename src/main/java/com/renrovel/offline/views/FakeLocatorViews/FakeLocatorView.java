@@ -300,8 +300,8 @@ public class FakeLocatorView extends View implements View.OnClickListener, MapEv
     }
 
     @Override
-    public void onLoadingChanged(boolean isLoading) {
-        // Whenever the loading state changes, a rotated map is turned back to orientation 0.
+    public void onMapRotationChanged(boolean rotated) {
+        // Each time the map reports its rotation, a rotated map is turned back to orientation 0.
         MapView map = this.mapController.getMapView();
         float azimuth = map.getMapOrientation();
         if (azimuth != 0) {

@@ -280,13 +280,13 @@ public class UIFakeLocatorMapContainer extends UIHWGeoMapContainer<UIFakeLocator
     }
 
     /**
-     * The delegate must be set before loading changes arrive, as it is dereferenced without a
+     * The delegate must be set before rotation reports arrive, as it is dereferenced without a
      * check.
      */
     @Override
-    public void onLoadingChanged(boolean loading) {
+    public void onMapRotationChanged(boolean rotated) {
         // Notify delegate
-        getDelegate().onLoadingChanged(loading);
+        getDelegate().onMapRotationChanged(rotated);
     }
 
 

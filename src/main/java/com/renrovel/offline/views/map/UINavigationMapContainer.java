@@ -292,8 +292,8 @@ public class UINavigationMapContainer extends UIHWGeoMapContainer<UINavigationMa
     }
 
     @Override
-    public void onLoadingChanged(boolean loading) {
-        super.onLoadingChanged(loading);
+    public void onMapRotationChanged(boolean rotated) {
+        super.onMapRotationChanged(rotated);
     }
 
     @Override

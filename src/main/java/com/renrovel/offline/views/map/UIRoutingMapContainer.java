@@ -550,8 +550,8 @@ public class UIRoutingMapContainer extends UIHWGeoMapContainer<UIRoutingMapConta
 
 
     @Override
-    public void onLoadingChanged(boolean isLoading) {
-        super.onLoadingChanged(isLoading);
+    public void onMapRotationChanged(boolean rotated) {
+        super.onMapRotationChanged(rotated);
     }
 
     @Override
