@@ -204,14 +204,14 @@ public class MapPanel extends PageFragment implements TableDelegate, CustomTextV
      * repeated calls do not restart it. Exceptions are swallowed, so this can be called before the
      * view is ready.
      */
-    private void animateButtonVisibility(Button button, boolean isVisible) {
+    private void animateButtonVisibility(Button button, boolean hidden) {
 
         try {
 
-            boolean enable = !isVisible;
+            boolean enable = !hidden;
             Animation animation = null;
 
-            if (isVisible) {
+            if (hidden) {
                 enable = false;
                 animation = AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_1_to_0);
             } else {
