@@ -70,12 +70,12 @@ public class TimeUtils {
      * object, such as the Sun.
      *
      * @param hourAngle The hour angle.
-     * @param daysSinceJ2000 Days since the J2000 epoch.
      * @param longitude The longitude of the observer.
+     * @param julianCycle The Julian cycle.
      * @return The approximate transit.
      */
-    public static double approximateTransit(double hourAngle, double daysSinceJ2000,
-                                            double longitude) {
-        return ((hourAngle+daysSinceJ2000)/(2*Math.PI))+JULIAN_ADJUSTMENT+longitude;
+    public static double approximateTransit(double hourAngle, double longitude,
+                                            double julianCycle) {
+        return ((hourAngle+longitude)/(2*Math.PI))+JULIAN_ADJUSTMENT+julianCycle;
     }
 }
