@@ -61,8 +61,8 @@ public class TimeUtils {
                                              double declination) {
         // When the object never reaches this altitude that day, this ratio falls outside [-1, 1].
         // Then acos returns NaN.
-        double ha=(Math.sin(altitudeAngle)-Math.sin(observerLatitude)*Math.sin(declination))/(Math.cos(observerLatitude)*Math.cos(declination));
-        return Math.acos(ha);
+        double cosHourAngle=(Math.sin(altitudeAngle)-Math.sin(observerLatitude)*Math.sin(declination))/(Math.cos(observerLatitude)*Math.cos(declination));
+        return Math.acos(cosHourAngle);
     }
 
     /**
