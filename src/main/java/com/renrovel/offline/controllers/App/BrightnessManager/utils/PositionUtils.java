@@ -79,13 +79,13 @@ public class PositionUtils {
      * to the hour circle passing through the celestial object in question.
      *
      * @param daysSinceJ2000 Number of days since the J2000 epoch.
-     * @param rightAscension The right ascension.
+     * @param longitude The longitude of the observer, in radians.
      * @return The local hour angle, in radians.
      */
-    public static double localHourAngle(double daysSinceJ2000, double rightAscension) {
+    public static double localHourAngle(double daysSinceJ2000, double longitude) {
         // Grows about 360.9856° per day, just under one degree more than a full turn. It is not
         // reduced modulo 360, so only trigonometric use of the result is meaningful.
         double gst = daysSinceJ2000 * 360.9856235 + 280.16;
-        return gst * Constants.DEG_TO_RAD- rightAscension;
+        return gst * Constants.DEG_TO_RAD- longitude;
     }
 }
