@@ -44,9 +44,9 @@ public class TimeUtils {
      */
     public static double solarTransit(double approximateTransit, double meanAnomaly,
                                       double eclipticLongitude) {
-        // Adding 2451545.0 turns the day count back into a full Julian date. The sine terms shift
+        // Adding J2000_EPOCH turns the day count back into a full Julian date. The sine terms shift
         // it by at most 0.0053 + 0.0069 days.
-        return ((approximateTransit+2451545.0)+.0053*Math.sin(meanAnomaly)-0.0069*Math.sin(2*eclipticLongitude));
+        return ((approximateTransit+DateUtils.J2000_EPOCH)+.0053*Math.sin(meanAnomaly)-0.0069*Math.sin(2*eclipticLongitude));
     }
 
     /**
