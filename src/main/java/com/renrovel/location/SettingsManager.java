@@ -221,8 +221,7 @@ public class SettingsManager extends Observable {
         if (value == null){
             value = "";
         }
-        Bundle b = deserializeBundle(value);
-        return b;
+        return deserializeBundle(value);
     }
 
     // Reload all settings in database with current connection

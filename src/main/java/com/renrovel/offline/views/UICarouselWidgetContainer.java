@@ -113,8 +113,7 @@ public class UICarouselWidgetContainer extends FrameLayout {
         // Context. Any reflection failure is logged and gives null.
         try {
             Constructor<? extends UIWidget> constr = _class.getDeclaredConstructor(Context.class);
-            UIWidget res = constr.newInstance(activity);
-            return res;
+            return constr.newInstance(activity);
         }catch (Exception e){
             HWLog.logException(e);
         }

@@ -48,8 +48,7 @@ public class FuelCalculation {
         if (x <= secondaryThreshold) {
           return importantValue;
         }
-        final double y =  x * VectorMath.evaluatePolynomial(coeffs, x) / 100;
-        return y;
+        return x * VectorMath.evaluatePolynomial(coeffs, x) / 100;
       }
     };
   }

@@ -74,8 +74,7 @@ public abstract class HWPageActivity extends AppCompatActivity implements PageAc
      */
     protected String describe()
     {
-        String result = String.format("UIHWPageWindow with root page %s", String.valueOf(this.getClass()));
-        return result;
+        return String.format("UIHWPageWindow with root page %s", String.valueOf(this.getClass()));
     }
 
 

@@ -193,8 +193,7 @@ public abstract class JNIObject extends Observable implements JNIInterface
 
     private static JNIInterface getRegisteredObjectFromObjC(long nativePtr){
         Long nNativePtr = new Long(nativePtr);
-        JNIInterface present = registeredObjects.get(nNativePtr);
-        return present;
+        return registeredObjects.get(nNativePtr);
     }
     
     /**

@@ -128,8 +128,7 @@ public class HWGeoLocator extends JNIObject {
 
     private native long getLocationProviderPtr();
     public HWGeoLocationProvider getLocationProvider() {
-        HWGeoLocationProvider provider = JNIObject.getObject(getLocationProviderPtr(), HWGeoLocationProvider.class);
-        return provider;
+        return JNIObject.getObject(getLocationProviderPtr(), HWGeoLocationProvider.class);
     }
 
     //endregion

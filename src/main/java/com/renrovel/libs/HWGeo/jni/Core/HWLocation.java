@@ -45,8 +45,7 @@ public class HWLocation extends JNIObject {
 
     public static Location toLocation(HWLocation hwLocation) {
         if (hwLocation != null) {
-            Location location = hwLocation.getAndroidLocation();
-            return location;
+            return hwLocation.getAndroidLocation();
         } else {
             return null;
         }
@@ -55,8 +54,7 @@ public class HWLocation extends JNIObject {
     // Native timestamp is in seconds, result is in milliseconds
     public long getTime() {
         // Fractional seconds are kept: 1.75 s gives 1750 ms.
-        long result = Math.round(getTimestamp() * 1000);
-        return result;
+        return Math.round(getTimestamp() * 1000);
     }
 
     /**

@@ -45,8 +45,7 @@ public class User extends CloudUser {
             byte[] b = Base64.decode(avatarString, 0);
             // BitmapFactory returns null when the bytes are not a decodable image, so null can
             // also come from here.
-            Bitmap bmp = BitmapFactory.decodeByteArray(b, 0, b.length);
-            return bmp;
+            return BitmapFactory.decodeByteArray(b, 0, b.length);
         }
         return null;
     }
@@ -68,8 +67,7 @@ public class User extends CloudUser {
 
     public MilesLevel getMilesLevel() {
         long levelPtr = getMilesLevelPtr();
-        MilesLevel level = JNIObject.getObject(levelPtr, MilesLevel.class);
-        return level;
+        return JNIObject.getObject(levelPtr, MilesLevel.class);
     }
 
     public List<MilesLevel> getMilesLevels() {

@@ -29,8 +29,7 @@ public class TravelShadowMenuPanel extends PageFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return  view;
+        return super.onCreateView(inflater, container, savedInstanceState);
 
     }
 
