@@ -199,11 +199,11 @@ public class MotionSensorProvider extends SensorProvider {
     }
 
     @Override
-    protected void onStationaryChanged(boolean enabled) {
-        super.onStationaryChanged(enabled);
+    protected void onStationaryChanged(boolean ready) {
+        super.onStationaryChanged(ready);
         // Each time this reports true, only the compass is turned off; the accelerometer and
         // locator stay as they are.
-        if (enabled) {
+        if (ready) {
             // Turn off the compass
             updateCompass(false);
         }
