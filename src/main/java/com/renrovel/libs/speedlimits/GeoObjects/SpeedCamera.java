@@ -65,13 +65,13 @@ public class SpeedCamera
             radius = statement.column_int(2);
             // A radius of zero or less falls back to DEFAULT_RADIUS, 30.
             if (radius <= 0) {
-                radius = 30;
+                radius = DEFAULT_RADIUS;
             }
             speedLimit = statement.column_int(3);
             direction = statement.column_int(4);
             // Direction 2 (DIRECTION_BOTH) adds the opposite heading: 270 adds 90, 90 adds 270,
             // and 180 adds 360.
-            if (direction == 2) {
+            if (direction == DIRECTION_BOTH) {
                 if (bearing > 180) {
                     headings.add(Integer.valueOf(bearing - 180));
                 } else {
