@@ -83,8 +83,9 @@ public class FuelCostPage extends PageController {
     if(fuelCostDouble > 999.9){
         fuelCostDouble = 999.9;
     }
-    int fuelCostIntValue = (int) Math.round(fuelCostDouble * 10) / 10;
-    int fuelCostRoundValue = (int) Math.round(fuelCostDouble * 10) % 10;
+    int fuelCostTenths = (int) Math.round(fuelCostDouble * 10);
+    int fuelCostIntValue = fuelCostTenths / 10;
+    int fuelCostRoundValue = fuelCostTenths % 10;
 
     _integerNumberPicker.setValue(fuelCostIntValue);
     _restNumberPicker.setValue(fuelCostRoundValue);
