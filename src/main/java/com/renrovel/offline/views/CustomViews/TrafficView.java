@@ -92,26 +92,21 @@ public class TrafficView extends ImageView {
 
     /**
      * With two samples or fewer nothing is drawn and the bitmap keeps its last content. Above
-     * maxSamples, groups of ck consecutive samples are reduced to their largest jam factor.
+     * maxSamples, groups of consecutive samples are reduced to their largest jam factor.
      */
     private void downsampleSamples() {
         if (samples.size() > 2) {
             if (samples.size() > maxSamples) {
 
-                // Group size is rounded up. For example, 450 samples give ck 3, so each output sample
-                // is the maximum of three inputs. Group i starts at i * size / maxSamples, so the
-                // groups spread over all samples.
-                int ck = (int) Math.ceil((double) samples.size() / (double) maxSamples);
+                // Group i runs from i * size / maxSamples up to where group i + 1 starts, so the
+                // groups spread over all samples. For example, 450 samples give groups of three,
+                // so each output sample is the maximum of three inputs.
                 List<Double> newSamples = new ArrayList<>();
 
                 for (int i = 0; i < maxSamples; i++) {
                     double maxJam = -1.0D;
 
-                    for (int j = 0; j < ck; j++) {
-                        int index = i * samples.size() / maxSamples + j;
-                        if (index >= (i + 1) * samples.size() / maxSamples) {
-                            break;
-                        }
+                    for (int index = i * samples.size() / maxSamples; index < (i + 1) * samples.size() / maxSamples; index++) {
                         double jam = samples.get(index);
 
                         if (!(maxJam > jam)) {
