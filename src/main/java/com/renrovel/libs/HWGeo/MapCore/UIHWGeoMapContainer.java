@@ -260,20 +260,20 @@ public abstract class UIHWGeoMapContainer<D extends MapEventDelegate> extends Fr
     centerCoordinate.setLatitude(latMin + 0.5 * latSpan);
     centerCoordinate.setLongitude(lonMin + 0.5 * lonSpan);
 
+    //Scale to original view scale
+    fittedLatSpan *= (float)boundsFromRect.height() / boundsToRect.height();
+    fittedLonSpan *= (float)boundsFromRect.width() / boundsToRect.width();
+
     //Offset center point from top and left
     float leftOffset = (float)(boundsToRect.left - ((boundsFromRect.width() - boundsToRect.left) - boundsToRect.width()));
     float leftOffsetNorm= leftOffset / (float)boundsFromRect.width();
-    centerCoordinate.setLongitude(centerCoordinate.getLongitude() - (0.5 * fittedLonSpan * (float)boundsFromRect.width() / boundsToRect.width()) * leftOffsetNorm);
+    centerCoordinate.setLongitude(centerCoordinate.getLongitude() - (0.5 * fittedLonSpan) * leftOffsetNorm);
 
     float topOffset = (float)(boundsToRect.top - ((boundsFromRect.height() - boundsToRect.top) - boundsToRect.height()));
     float topOffsetNorm = topOffset / (float)boundsFromRect.height();
     // The sign is opposite to longitude because screen y grows downward while latitude grows
     // northward.
-    centerCoordinate.setLatitude(centerCoordinate.getLatitude() + (0.5 * fittedLatSpan * (float)boundsFromRect.height() / boundsToRect.height()) * topOffsetNorm);
-
-    //Scale to original view scale
-    fittedLatSpan *= (float)boundsFromRect.height() / boundsToRect.height();
-    fittedLonSpan *= (float)boundsFromRect.width() / boundsToRect.width();
+    centerCoordinate.setLatitude(centerCoordinate.getLatitude() + (0.5 * fittedLatSpan) * topOffsetNorm);
 
     MapCameraPosition cameraPosition = MapCameraPosition.of(
             centerCoordinate,
