@@ -251,7 +251,10 @@ public class FakeLocatorManualPanel extends FakeLocatorPanel implements View.OnC
     }
     @Override protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        unbinder = ButterKnife.bind(this);
+        // Restores the bindings cleared by an earlier detach; the listeners stay on the views.
+        if (_manualPanelPlayButton == null) {
+            unbinder = ButterKnife.bind(this);
+        }
     }
     @Override protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

@@ -104,7 +104,10 @@ public abstract class CustomButtonForTravelP extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        unbinder = ButterKnife.bind(this);
+        // Restores the bindings cleared by an earlier detach
+        if (_title == null) {
+            unbinder = ButterKnife.bind(this);
+        }
     }
 
     @Override
