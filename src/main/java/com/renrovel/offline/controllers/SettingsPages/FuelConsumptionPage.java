@@ -29,7 +29,7 @@ public class FuelConsumptionPage extends PageController {
 
   public static final String FUEL_CONSUMPTION_KEY = "fuelConsumption";
 
-  private HWDataContext dataContext2;
+  private HWDataContext dataContext;
 
   @BindView(R.id.backButton) Button _buttonBack;
   @BindView(com.facebook.R.id.title) TextView _title;
@@ -47,7 +47,7 @@ public class FuelConsumptionPage extends PageController {
       PageManager.ResultCallback callback) {
     super.setup(pageManager, dataContext, callback);
     this.callback = callback;
-    this.dataContext2 = dataContext;
+    this.dataContext = dataContext;
   }
 
   @Override
@@ -76,7 +76,7 @@ public class FuelConsumptionPage extends PageController {
     _restNumberPicker.setMaxValue(9);
     _restNumberPicker.setWrapSelectorWheel(true);
 
-    double fuelCostDouble = this.dataContext2.getDouble("fuelConsumption");
+    double fuelCostDouble = this.dataContext.getDouble("fuelConsumption");
     String fuelType = UIGeo.getCurrentFuelType();
     String fuelConsumptionUnits = UIFuel.getFuelConsumptionUnits();
     // A negative stored value shows as 0, which is the automatic setting.

@@ -27,7 +27,7 @@ public class FuelCostPage extends PageController {
   public static final String FUEL_COST_KEY = "fuelCost";
   public static final String CURRENCY_KEY = "currency";
 
-  private HWDataContext dataContext3;
+  private HWDataContext dataContext;
 
   @BindView(R.id.backButton) Button _buttonBack;
   @BindView(com.facebook.R.id.title) TextView _title;
@@ -42,7 +42,7 @@ public class FuelCostPage extends PageController {
       HWDataContext dataContext,
       PageManager.ResultCallback callback) {
     super.setup(pageManager, dataContext, callback);
-    this.dataContext3 = dataContext;
+    this.dataContext = dataContext;
   }
 
   @Override
@@ -59,7 +59,7 @@ public class FuelCostPage extends PageController {
     _title.setText(HWResources.getString("fuel_total_cost_header_label"));
     _buttonBack.setText(getString(R.string.icon_back_only) +  HWResources.getString("back_button"));
     // The currency label comes from the caller's data context under CURRENCY_KEY.
-    String currencyUnits = this.dataContext3.getString(CURRENCY_KEY);
+    String currencyUnits = this.dataContext.getString(CURRENCY_KEY);
     _units.setText(currencyUnits);
 
     // Blocking focus on the pickers' text fields keeps the keyboard from opening for them.
@@ -73,7 +73,7 @@ public class FuelCostPage extends PageController {
     _restNumberPicker.setMaxValue(9);
     _restNumberPicker.setWrapSelectorWheel(true);
 
-    double fuelCostDouble = this.dataContext3.getDouble(FUEL_COST_KEY);
+    double fuelCostDouble = this.dataContext.getDouble(FUEL_COST_KEY);
     // Anything below 0.1, including negatives, shows as 0, the automatic setting.
     if(fuelCostDouble < 0.1){
       fuelCostDouble = 0;
