@@ -48,15 +48,21 @@ public class BlackFinishTravelPage extends PageController {
         // Save
         UserManager userManager = (UserManager) this.getSecondaryContext().get("UserManager");
         // Submission is asynchronous; loading stays shown until onReportSaved routes away from the
-        // page.
+        // page or shows the error.
         userManager.submitStatReport(report, (error, isPromo) -> onReportSaved(error, isPromo));
     }
 
     /**
      * A promo result sets the flag that makes the user get notified of the new miles level.
-     * collectAction is performed after every submission result, whatever error holds.
+     * collectAction is performed once the report is saved; an error hides the loading and is shown,
+     * and the page stays.
      */
     private void onReportSaved(HWError error, boolean isPromo) {
+        if (error != null) {
+            getPageManager().getLockView().hide();
+            getPageManager().logHWError(error);
+            return;
+        }
         if (isPromo) {
             HWSettings settings = ((HWSettings) this.getSecondaryContext().get("Settings"));
             settings.setBoolean("SettingsKeyUserIsNotifyAboutNewMilesLevel", true);

@@ -56,10 +56,15 @@ public class WhiteFinishTravelPage extends PageController {
     }
 
     /**
-     * A promo result turns on the new-miles-level notification flag. collectAction is routed after
-     * every result.
+     * A promo result turns on the new-miles-level notification flag. collectAction is routed once
+     * the report is saved; an error hides the loading and is shown, and the page stays.
      */
     private void onReportSaved(HWError error, boolean isPromo) {
+        if (error != null) {
+            getPageManager().getLockView().hide();
+            getPageManager().logHWError(error);
+            return;
+        }
         if (isPromo) {
             HWSettings settings = ((HWSettings) this.getSecondaryContext().get("Settings"));
             settings.setBoolean("SettingsKeyUserIsNotifyAboutNewMilesLevel", true);
