@@ -996,6 +996,11 @@ public class TravelingPage extends PageController
 		UserManager userManager = (UserManager)this.getSecondaryContext().get("UserManager");
 		
 		userManager.submitStatReport(statReport, (error, isUpdated) -> {
+			if (error != null)
+			{
+				this.getPageManager().logHWError(error);
+			}
+
 			if (isUpdated)
 			{
 				HWSettings settings = (HWSettings)this.getSecondaryContext().get("Settings");
@@ -1003,7 +1008,7 @@ public class TravelingPage extends PageController
 				settings.setBoolean("SettingsKeyUserIsNotifyAboutNewMilesLevel", true);
 			}
 			
-			// The page closes whether or not the submission reported an error.
+			// The page closes whether or not the submission reported an error; an error is shown first.
 			this.getPageManager().postAction(TravelingPage.closeEvent, null);
 		});
 	}

@@ -25,6 +25,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.renrovel.libs.HWCloud.Models.jni.CloudStatReport;
+import com.renrovel.libs.HWCloud.jni.HWCloud;
 import com.renrovel.offline.StartRunner;
 import com.renrovel.libs.HWCloud.Models.jni.CloudUser;
 import com.renrovel.libs.HWCore.jni.Property.HWPropertyArray;
@@ -58,7 +59,10 @@ import com.renrovel.offline.views.CustomViews.CustomButtonForStartTraveling.Cust
 import com.renrovel.offline.views.CustomViews.TrafficView;
 import com.renrovel.offline.views.CustomViews.UITurnView;
 import com.renrovel.online.R;
+import com.renrovel.standin.NativeCore;
+import com.renrovel.standin.ShadowHWError;
 import com.renrovel.standin.ShadowMapZoomButtons;
+import com.renrovel.standin.ShadowUserManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,8 +79,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.FolderOverlay;
 import org.osmdroid.views.overlay.Marker;
@@ -440,6 +447,26 @@ public class TravelingPageTest {
         // the trip is not finished a second time: no new report, no second finish panel
         assertSame(shown, field(trip, "statReport"));
         waitFor(() -> top() instanceof RoutingPage);
+    }
+
+    /** The cloud refuses every trip report, as it does without a connection. */
+    @Implements(UserManager.class)
+    public static class RefusingUserManager extends ShadowUserManager {
+        @Implementation
+        protected void addStatReport(long reportPtr, long onCompletion) {
+            NativeCore.callback(onCompletion, ShadowHWError.init(HWCloud.ErrorDomain, 100, "no connection"), false);
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingUserManager.class)
+    public void exitWithAReportTheCloudRefusesShowsTheError() throws Exception {
+        startFreeRide();
+        tap(R.id.clickView);
+        tap(R.id.finishButton);
+        ((android.app.Fragment) field(top(), "finishPanel")).getView().findViewById(R.id.clickView).performClick();
+        waitFor(() -> top() instanceof RoutingPage);
+        assertTrue(ShadowToast.showedToast(HWResources.getString("error_100_message")));
     }
 
     /** A trip to the Brandenburger Tor chosen on the routing page: through the via point if any, the route of the selector's page, then Start. */
