@@ -123,14 +123,14 @@ public class UserChangeEmailPopupPage extends PageController {
      */
     private void runLoadController() {
         // Load title
-        _title.setText(HWResources.getString("user_forget_password_header_label"));
+        _title.setText(HWResources.getString("user_change_email_header_label"));
 
         // Load buttons
         _sendButton.setText(HWResources.getString("user_forget_password_send_button"));
         _cancelButton.setText(HWResources.getString("cancel_button"));
 
         // Load description
-        _description.setText(HWResources.getString("user_forget_password_description_label"));
-        _emailEditText.setHintText(HWResources.getString("user_forget_password_text_field"));
+        _description.setText(HWResources.getString("user_change_email_description_label"));
+        _emailEditText.setHintText(HWResources.getString("email_text_field_placeholder"));
     }
 }

@@ -269,6 +269,7 @@ public class AccountJobsTest {
         menu(MenuPanel.USER_ROW);
         click(R.id.buttonEdit);
         click(R.id.editEmailButton);
+        assertEquals("Change e-mail", this.<TextView>view(R.id.title).getText().toString());
         type(R.id.emailEditText, "carl@example.net");
         click(R.id.sendButton);
         assertEquals("carl@example.net", userManager().getCurrentUser().getEmail());
