@@ -51,6 +51,18 @@ public abstract class HWPageActivity extends AppCompatActivity implements PageAc
         }
     }
 
+    /**
+     * The content frame holds the pages and the top views; once content is set, the pages are shown.
+     */
+    @Override
+    public void onContentChanged()
+    {
+        super.onContentChanged();
+        this.topView = findViewById(android.R.id.content);
+        this.container = this.topView;
+        this.visible = true;
+    }
+
     @Override
     protected void onPause()
     {

@@ -1,19 +1,23 @@
 package com.renrovel.libs.HWPages.Core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.renrovel.libs.HWCore.jni.Core.AndroidMainOperationQueue;
 import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
 import com.renrovel.offline.controllers.App.Receivers.PasswordRestoreExternalActionReceiver;
+import com.renrovel.offline.controllers.PromoPage.PromoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -123,5 +127,18 @@ public class PageManagerTest {
         assertEquals(1, manager.commands.size());
         idle();
         assertEquals(1, manager.commands.size());
+    }
+
+    @Test
+    public void pagesAndTopViewsGoIntoTheActivitysContentAndHidingRemovesThem() {
+        PromoActivity activity = Robolectric.buildActivity(PromoActivity.class).setup().get();
+        View page = new View(activity);
+        View top = new View(activity);
+        activity.addPageView(page);
+        manager.setActivity(activity);
+        manager.addTopView(top);
+        assertTrue(page.isAttachedToWindow() && top.isAttachedToWindow());
+        activity.setPagesVisible(false);
+        assertFalse(page.isAttachedToWindow());
     }
 }
