@@ -183,6 +183,9 @@ public class FuelCalculation {
 
   public void reset() {
     setFuelConsumed(0);
+    setDistance(0);
+    lastLocation = null;
+    segmentStart = 0;
   }
 
   public String serialize() {

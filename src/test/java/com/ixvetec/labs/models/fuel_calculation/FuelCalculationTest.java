@@ -30,6 +30,14 @@ public class FuelCalculationTest {
     }
 
     @Test
+    public void resetStartsAfreshFromTheNextFix() {
+        FuelCalculation model = hour(new FuelCalculation(), 25, 5);
+        model.reset();
+        assertEquals(6.687, hour(model, 25, 5).getFuelConsumed(), 1e-3);
+        assertEquals(7.43, model.getAverageConsumption(), 0.01);
+    }
+
+    @Test
     public void skipsInaccurateAndSpeedlessFixes() {
         assertEquals(0, hour(new FuelCalculation(), 25, 25).getFuelConsumed(), 0);
         assertEquals(0, hour(new FuelCalculation(), Float.NaN, 5).getDistance(), 0);
