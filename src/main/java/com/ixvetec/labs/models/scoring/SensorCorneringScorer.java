@@ -45,7 +45,7 @@ public class SensorCorneringScorer implements Scorer {
         for (TimeRange range : ranges) {
             if (range instanceof TrackPart && !((TrackPart) range).isStraight()) {
                 List<ScoredSample> samples = new ArrayList<ScoredSample>();
-                for(TimedPoint point : sensorRecording.filter(TimedPoint.class)) {
+                for(TimedPoint point : sensorRecording.filterByTime(TimedPoint.class, range.getStartTime(), range.getEndTime())) {
                     double absVal = Math.abs(point.getLon());
                     if (!Double. isNaN(absVal)) {
                         samples.add(new ScoredSample(absVal, "Accelerometer", point.getTime()));

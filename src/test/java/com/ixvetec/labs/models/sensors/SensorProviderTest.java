@@ -78,5 +78,7 @@ public class SensorProviderTest {
         List<TimeRange> curve = Collections.singletonList(new TimeRange.TrackPart(false, 0, 4000));
 
         assertEquals(Collections.singletonMap(2000L, 3.0), new SensorCorneringScorer().evaluate(track, curve));
+        // A curve after the peak holds none of its readings.
+        assertTrue(new SensorCorneringScorer().evaluate(track, Collections.singletonList(new TimeRange.TrackPart(false, 3000, 4000))).isEmpty());
     }
 }
