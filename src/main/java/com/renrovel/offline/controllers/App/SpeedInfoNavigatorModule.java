@@ -120,7 +120,7 @@ public class SpeedInfoNavigatorModule extends AndroidNavigatorModule {
         }
 
         // Work happens only on the first point or after moving more than 30 meters from the last
-        // recalculation point. Smaller moves update neither the limit nor the speed.
+        // recalculation point. Smaller moves do not update the limit; the speed is set on every point.
         if (lastLocation == null || distanceFromLast > 30) {
             //Calculate speed limit
             speedLimitsCalculator.calculate(snappedLocation, result -> {
@@ -165,13 +165,13 @@ public class SpeedInfoNavigatorModule extends AndroidNavigatorModule {
                 }
             });
 
-            //Set speed
-            setSpeed((float) speed);
-
             // Distances are measured from this point. For example, moves of 20 m each trigger on
             // the second one, at 40 m.
             lastLocation = location;
         }
+
+        //Set speed
+        setSpeed((float) speed);
     }
 
     private void setSpeed(float speed) {

@@ -353,6 +353,9 @@ public class TravelingPageTest {
         // over the limit and its tolerance (none for a user who has not signed in): the dangerous-speed warning
         assertEquals(activity.getColor(R.color.colorDeepCoral), ((TextView) speed.findViewById(R.id.value)).getCurrentTextColor());
         assertEquals("50", text(speed, R.id.speedLimitText));
+        // braking to a halt where the last fix was: the widget shows the stop
+        fix(LAT, LON + 0.010, 0);
+        assertEquals("0", text(speed, R.id.value));
     }
 
     @Test
