@@ -391,9 +391,10 @@ public class SettingsManager extends Observable {
 
         String [] values = data.split(",");
         for (int i = 0; i < values.length; i++){
-            String [] keyValue = values[i].split(":");
+            String [] keyValue = values[i].split(":", -1);
             // Parsing stops at the first piece with fewer than three parts and drops everything
-            // after it. Parts beyond the third are ignored, so "a:string:x:y" yields "x".
+            // after it. An empty value keeps its part, so "a:string:" yields "". Parts beyond the
+            // third are ignored, so "a:string:x:y" yields "x".
             if (keyValue.length < 3) break;
 
             if (keyValue[1].equalsIgnoreCase("double")){

@@ -33,6 +33,7 @@ public class SettingsManagerTest {
             Bundle view = new Bundle();
             view.putDouble("zoom", 1.5);
             view.putString("theme", "night");
+            view.putString("note", "");
             settings.saveBundle("view", view);
             CountDownLatch written = new CountDownLatch(1);
             LooperThread.getInstance().getHandler().post(written::countDown);
@@ -44,6 +45,7 @@ public class SettingsManagerTest {
             Bundle back = settings.getBundle("view");
             assertEquals(1.5, back.getDouble("zoom"), 0);
             assertEquals("night", back.getString("theme"));
+            assertEquals("", back.getString("note"));
         } finally {
             settings.setDatabase(null);
             database.close();
