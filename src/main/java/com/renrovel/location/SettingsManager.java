@@ -10,7 +10,9 @@ import android.util.Log;
 
 import com.renrovel.libs.speedlimits.LooperThread;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Observable;
 
 /*
@@ -36,11 +38,12 @@ public class SettingsManager extends Observable {
 
     /**
      * values is what the getters read; existingKeys decides between UPDATE and INSERT;
-     * cachedSettings mirrors each row written or loaded.
+     * cachedSettings mirrors each row written or loaded. values is written both on the caller's
+     * thread and on the LooperThread, so it is synchronized.
      */
     private HashMap<String, String> cachedSettings = new HashMap<String, String>();
     private HashMap<String, String> existingKeys = new HashMap<String, String>();
-    private HashMap<String, String> values = new HashMap<String, String>();
+    private Map<String, String> values = Collections.synchronizedMap(new HashMap<String, String>());
 
     public interface SettingsListener{
         void onSettingsChanged();

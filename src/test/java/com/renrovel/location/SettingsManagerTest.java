@@ -53,6 +53,24 @@ public class SettingsManagerTest {
     }
 
     @Test
+    public void savesOnTheMainThreadAndTheSettingsThreadAllStay() throws Exception {
+        SettingsManager settings = SettingsManager.getInstance();
+        Bundle view = new Bundle();
+        view.putInt("page", 1);
+        for (int i = 0; i < 20000; i++) {
+            settings.saveBundle("view" + i, view);
+            settings.saveSetting("name" + i, "on");
+        }
+        CountDownLatch written = new CountDownLatch(1);
+        LooperThread.getInstance().getHandler().post(written::countDown);
+        assertTrue(written.await(60, TimeUnit.SECONDS));
+        for (int i = 0; i < 20000; i++) {
+            assertEquals("on", settings.getString("name" + i));
+            assertEquals(1, settings.getBundle("view" + i).getInt("page"));
+        }
+    }
+
+    @Test
     public void unreadableValuesFallBackToDefaults() {
         SettingsManager settings = SettingsManager.getInstance();
         settings.saveSetting("ratio", "2.5");
