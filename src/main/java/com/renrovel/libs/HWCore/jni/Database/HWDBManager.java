@@ -114,7 +114,10 @@ public class HWDBManager extends JNIObject {
     //endregion
 
     //region Backup and restore database
-    public void backupDatabase() {
+    /**
+     * Returns false when nothing was copied, e.g. when the database file is missing.
+     */
+    public boolean backupDatabase() {
         // Copies <files dir>/<name>.<ext> to <external storage>/roadview/<name>.<ext>. For
         // example, name "data" and extension "db" give ".../roadview/data.db".
         String file_path = HWFileManager.getFilesDirectoryPath();
@@ -123,14 +126,14 @@ public class HWDBManager extends JNIObject {
         String sd_card_path = Environment.getExternalStorageDirectory() + File.separator+"roadview"+ File.separator;
         File backup_directory = new File(sd_card_path);
         File backup_file = new File(backup_directory.getPath() + File.separator +  databaseName + "." + databaseExtension);
-        this.copyFile(dbfile, backup_directory, backup_file);
+        return this.copyFile(dbfile, backup_directory, backup_file);
     }
 
     /**
      * This is the reverse of backupDatabase. The roadview copy overwrites the database file in the
-     * files directory.
+     * files directory. Returns false when nothing was copied, e.g. when there is no backup.
      */
-    public void restoreDatabase() {
+    public boolean restoreDatabase() {
         String file_path = HWFileManager.getFilesDirectoryPath();
         File current_location = new File(file_path);
         File dbfile = new File(current_location.getPath() + File.separator +  databaseName + "." + databaseExtension);
@@ -139,16 +142,16 @@ public class HWDBManager extends JNIObject {
         File backup_directory = new File(sd_card_path);
         File backup_file = new File(backup_directory.getPath() + File.separator +  databaseName + "." + databaseExtension);
 
-        this.copyFile(backup_file, current_location, dbfile);
+        return this.copyFile(backup_file, current_location, dbfile);
     }
 
 
     /**
-     * Errors are never thrown to the caller; they are only logged or printed. mkdir creates only
-     * the last directory level, and if it fails the copy is still attempted. FileOutputStream
-     * truncates an existing destination file.
+     * Errors are never thrown to the caller; they are logged or printed and false is returned.
+     * mkdir creates only the last directory level, and if it fails the copy is still attempted.
+     * FileOutputStream truncates an existing destination file.
      */
-    private void copyFile(File sourceFile, File destDir, File destFile) {
+    private boolean copyFile(File sourceFile, File destDir, File destFile) {
         try {
             if (!destDir.exists()) {
                 if (!destDir.mkdir()) {
@@ -170,6 +173,7 @@ public class HWDBManager extends JNIObject {
                     // The copy starts at position 0 and requests the whole current size of the
                     // source in one call.
                     source.transferTo(0, source.size(), destination);
+                    return true;
                 }
 
             } finally {
@@ -184,6 +188,7 @@ public class HWDBManager extends JNIObject {
         } catch (IOException e) {
             Log.e(CommonDataContextKey, e.getLocalizedMessage());
         }
+        return false;
     }
     //endregion
 }
