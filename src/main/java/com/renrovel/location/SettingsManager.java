@@ -10,7 +10,9 @@ import android.util.Log;
 
 import com.renrovel.libs.speedlimits.LooperThread;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Observable;
 
 /*
@@ -36,11 +38,12 @@ public class SettingsManager extends Observable {
 
     /**
      * values is what the getters read; existingKeys decides between UPDATE and INSERT;
-     * cachedSettings mirrors each row written or loaded.
+     * cachedSettings mirrors each row written or loaded. values is written both on the caller's
+     * thread and on the LooperThread, so it is synchronized.
      */
     private HashMap<String, String> cachedSettings = new HashMap<String, String>();
     private HashMap<String, String> existingKeys = new HashMap<String, String>();
-    private HashMap<String, String> values = new HashMap<String, String>();
+    private Map<String, String> values = Collections.synchronizedMap(new HashMap<String, String>());
 
     public interface SettingsListener{
         void onSettingsChanged();
@@ -391,9 +394,10 @@ public class SettingsManager extends Observable {
 
         String [] values = data.split(",");
         for (int i = 0; i < values.length; i++){
-            String [] keyValue = values[i].split(":");
+            String [] keyValue = values[i].split(":", -1);
             // Parsing stops at the first piece with fewer than three parts and drops everything
-            // after it. Parts beyond the third are ignored, so "a:string:x:y" yields "x".
+            // after it. An empty value keeps its part, so "a:string:" yields "". Parts beyond the
+            // third are ignored, so "a:string:x:y" yields "x".
             if (keyValue.length < 3) break;
 
             if (keyValue[1].equalsIgnoreCase("double")){

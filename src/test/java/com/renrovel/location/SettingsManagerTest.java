@@ -33,6 +33,7 @@ public class SettingsManagerTest {
             Bundle view = new Bundle();
             view.putDouble("zoom", 1.5);
             view.putString("theme", "night");
+            view.putString("note", "");
             settings.saveBundle("view", view);
             CountDownLatch written = new CountDownLatch(1);
             LooperThread.getInstance().getHandler().post(written::countDown);
@@ -44,9 +45,28 @@ public class SettingsManagerTest {
             Bundle back = settings.getBundle("view");
             assertEquals(1.5, back.getDouble("zoom"), 0);
             assertEquals("night", back.getString("theme"));
+            assertEquals("", back.getString("note"));
         } finally {
             settings.setDatabase(null);
             database.close();
+        }
+    }
+
+    @Test
+    public void savesOnTheMainThreadAndTheSettingsThreadAllStay() throws Exception {
+        SettingsManager settings = SettingsManager.getInstance();
+        Bundle view = new Bundle();
+        view.putInt("page", 1);
+        for (int i = 0; i < 20000; i++) {
+            settings.saveBundle("view" + i, view);
+            settings.saveSetting("name" + i, "on");
+        }
+        CountDownLatch written = new CountDownLatch(1);
+        LooperThread.getInstance().getHandler().post(written::countDown);
+        assertTrue(written.await(60, TimeUnit.SECONDS));
+        for (int i = 0; i < 20000; i++) {
+            assertEquals("on", settings.getString("name" + i));
+            assertEquals(1, settings.getBundle("view" + i).getInt("page"));
         }
     }
 
