@@ -27,6 +27,7 @@ import com.renrovel.libs.HWCloud.Models.jni.CloudAddress;
 import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
 import com.renrovel.libs.HWCore.jni.Core.HWObserverHelper;
 import com.renrovel.libs.HWCore.jni.Core.HWResources;
+import com.renrovel.libs.HWGeo.jni.Core.HWGeo;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeoLocator;
 import com.renrovel.libs.HWGo.Models.jni.Address;
 import com.renrovel.libs.HWGo.Models.jni.AddressUtil;
@@ -331,8 +332,7 @@ public class SearchPanel extends PageFragment implements TableDelegate {
             // Add current location address
             Address currAddress = new Address();
             currAddress.getPropertyArray().setValueForType(HWResources.getString("address_on_current_location_title"), Address.AddressPropTypePlaceName);
-            // The locator must have a location here, because its coordinates are read without a
-            // null check.
+            // Without a fix the locator gives zero coordinates, which loadAddressList leaves out.
             currAddress.getPropertyArray().setValueForType(locator.getLocation().getLatitude(), Address.AddressPropTypeLat);
             currAddress.getPropertyArray().setValueForType(locator.getLocation().getLongitude(), Address.AddressPropTypeLon);
             // Load addresses
@@ -355,9 +355,9 @@ public class SearchPanel extends PageFragment implements TableDelegate {
         AddressUtil addressUtil = (AddressUtil) getSecondaryContext().get("AddressUtil");
         List<Address> addrList = new ArrayList<>();
         // With a local address, the list starts with the current location (only when it has a
-        // location) and has no home or work placeholders.
+        // valid location) and has no home or work placeholders.
         if (withLocalAddress) {
-            if (currAddress != null && currAddress.getLocation() != null) {
+            if (currAddress != null && HWGeo.isValidLocation(currAddress.getLocation())) {
                 addrList.add(currAddress);
             }
             appendSavedAddresses(addrList, result -> {

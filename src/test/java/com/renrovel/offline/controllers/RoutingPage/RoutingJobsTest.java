@@ -533,4 +533,24 @@ public class RoutingJobsTest {
         assertTrue(routes() == null || routes().isEmpty());
         locate(); // the page stops waiting for a fix (its reminder would outlive the test)
     }
+
+    @Test
+    public void withoutALocationFixTheEmptyHomeSlotOffersNoCurrentLocation() {
+        RoutingPage page = start(false);
+        UserManager users = (UserManager) common(UserManager.CommonDataContextKey);
+        User user = new User();
+        user.setAuthType(CloudUser.UserAuthTypeByEmail);
+        user.setEmail("ann@example.org");
+        user.setPassword("secret");
+        users.register(user, error -> { });
+        openSearch();
+        assertEquals("Home", title(rows().get(0)));
+
+        rows().get(0).performClick();
+        run(1000);
+        assertEquals("Where is home?", page.runLoadVisualization().getHeadingEditText().getHintText());
+        // no row would set home to the empty fix's zero coordinates
+        assertFalse(texts(rows().get(0)).contains("My location"));
+        locate();
+    }
 }
