@@ -521,11 +521,11 @@ public class SearchPanel extends PageFragment implements TableDelegate {
                     Location loc = address.getLocation();
                     Address addr2 = null;
                     // A tapped row whose coordinates exactly equal a suggested address is replaced
-                    // by that suggested entry, unless a home or work pick is pending. Every
-                    // suggested address needs a non-null location here.
+                    // by that suggested entry, unless a home or work pick is pending. A suggested
+                    // address without a location, as an empty home or work slot, matches nothing.
                     for (Address searchedAddress2 : suggestedAddresses) {
                         Location loc2 = searchedAddress2.getLocation();
-                        if (loc2.getLatitude() == loc.getLatitude() && loc2.getLongitude() == loc.getLongitude()) {
+                        if (loc2 != null && loc2.getLatitude() == loc.getLatitude() && loc2.getLongitude() == loc.getLongitude()) {
                             addr2 = searchedAddress2;
                             break;
                         }
@@ -709,7 +709,7 @@ public class SearchPanel extends PageFragment implements TableDelegate {
             Location loc1 = temp.getLocation();
             for (Address searchedAddress2 : suggestedAddresses) {
                 Location loc2 = searchedAddress2.getLocation();
-                if (loc2.getLatitude() == loc1.getLatitude() && loc2.getLongitude() == loc1.getLongitude()) {
+                if (loc2 != null && loc2.getLatitude() == loc1.getLatitude() && loc2.getLongitude() == loc1.getLongitude()) {
                     resultsAlt.set(i, searchedAddress2);
                     break;
                 }
