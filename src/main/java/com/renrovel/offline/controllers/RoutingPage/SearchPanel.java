@@ -27,6 +27,7 @@ import com.renrovel.libs.HWCloud.Models.jni.CloudAddress;
 import com.renrovel.libs.HWCore.jni.Core.HWDataContext;
 import com.renrovel.libs.HWCore.jni.Core.HWObserverHelper;
 import com.renrovel.libs.HWCore.jni.Core.HWResources;
+import com.renrovel.libs.HWGeo.jni.Core.HWGeo;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeoLocator;
 import com.renrovel.libs.HWGo.Models.jni.Address;
 import com.renrovel.libs.HWGo.Models.jni.AddressUtil;
@@ -331,8 +332,7 @@ public class SearchPanel extends PageFragment implements TableDelegate {
             // Add current location address
             Address currAddress = new Address();
             currAddress.getPropertyArray().setValueForType(HWResources.getString("address_on_current_location_title"), Address.AddressPropTypePlaceName);
-            // The locator must have a location here, because its coordinates are read without a
-            // null check.
+            // Without a fix the locator gives zero coordinates, which loadAddressList leaves out.
             currAddress.getPropertyArray().setValueForType(locator.getLocation().getLatitude(), Address.AddressPropTypeLat);
             currAddress.getPropertyArray().setValueForType(locator.getLocation().getLongitude(), Address.AddressPropTypeLon);
             // Load addresses
@@ -355,9 +355,9 @@ public class SearchPanel extends PageFragment implements TableDelegate {
         AddressUtil addressUtil = (AddressUtil) getSecondaryContext().get("AddressUtil");
         List<Address> addrList = new ArrayList<>();
         // With a local address, the list starts with the current location (only when it has a
-        // location) and has no home or work placeholders.
+        // valid location) and has no home or work placeholders.
         if (withLocalAddress) {
-            if (currAddress != null && currAddress.getLocation() != null) {
+            if (currAddress != null && HWGeo.isValidLocation(currAddress.getLocation())) {
                 addrList.add(currAddress);
             }
             appendSavedAddresses(addrList, result -> {
@@ -521,11 +521,11 @@ public class SearchPanel extends PageFragment implements TableDelegate {
                     Location loc = address.getLocation();
                     Address addr2 = null;
                     // A tapped row whose coordinates exactly equal a suggested address is replaced
-                    // by that suggested entry, unless a home or work pick is pending. Every
-                    // suggested address needs a non-null location here.
+                    // by that suggested entry, unless a home or work pick is pending. A suggested
+                    // address without a location, as an empty home or work slot, matches nothing.
                     for (Address searchedAddress2 : suggestedAddresses) {
                         Location loc2 = searchedAddress2.getLocation();
-                        if (loc2.getLatitude() == loc.getLatitude() && loc2.getLongitude() == loc.getLongitude()) {
+                        if (loc2 != null && loc2.getLatitude() == loc.getLatitude() && loc2.getLongitude() == loc.getLongitude()) {
                             addr2 = searchedAddress2;
                             break;
                         }
@@ -709,7 +709,7 @@ public class SearchPanel extends PageFragment implements TableDelegate {
             Location loc1 = temp.getLocation();
             for (Address searchedAddress2 : suggestedAddresses) {
                 Location loc2 = searchedAddress2.getLocation();
-                if (loc2.getLatitude() == loc1.getLatitude() && loc2.getLongitude() == loc1.getLongitude()) {
+                if (loc2 != null && loc2.getLatitude() == loc1.getLatitude() && loc2.getLongitude() == loc1.getLongitude()) {
                     resultsAlt.set(i, searchedAddress2);
                     break;
                 }
