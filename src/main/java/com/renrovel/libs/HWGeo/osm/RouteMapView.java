@@ -574,8 +574,8 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
                 this.pointOverlay.add(mkOverlay);
 
                 // Same remove-and-add of the cursor overlay as in addTrack.
-                this.pointOverlay.remove(this.overlayHolder.overlay);
-                this.pointOverlay.add(this.overlayHolder.overlay);
+                this.markerOverlay.remove(this.overlayHolder.overlay);
+                this.markerOverlay.add(this.overlayHolder.overlay);
 
                 this.mapView.invalidate();
 

@@ -72,6 +72,22 @@ public class RouteMapViewTest {
         assertEquals(Arrays.asList(map.getOverlays().get("address")), selected);
     }
 
+    // A marker added after the cursor leaves the cursor in its own layer, so removing the cursor
+    // takes it off the map.
+    @Test
+    public void removedCursorLeavesNoCopyAfterMarker() {
+        RouteMapView map = shownMap(null);
+        MapCursor cursor = cursor();
+        map.addCursor(cursor);
+        MapMarker marker = new MapMarker();
+        marker.label = "plain";
+        marker.setLocation(route().getLocations().get(0));
+        map.addMarker(marker);
+        map.removeCursor(cursor);
+        assertEquals(1, ((FolderOverlay) map.getMapView().getOverlays().get(3)).getItems().size());
+        assertTrue(((FolderOverlay) map.getMapView().getOverlays().get(4)).getItems().isEmpty());
+    }
+
     private RouteMapView shownMap(MapEventListener listener) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HWGeoLocationCorrector identity = (HWGeoLocationCorrector) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -80,6 +96,14 @@ public class RouteMapViewTest {
         activity.setContentView(map.getMapView());
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return map;
+    }
+
+    private static MapCursor cursor() {
+        MapCursor cursor = new MapCursor();
+        cursor.label = MapCursor.MapCursorKey;
+        cursor.setIconResId(android.R.drawable.ic_menu_compass);
+        cursor.setLocation(route().getLocations().get(0));
+        return cursor;
     }
 
     private static TrafficRoute route() {
