@@ -637,8 +637,9 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
                 marker.setRotation(cursor.getLocation().getBearing());
             }
 
-            // overlayHolder is one shared instance, so it always refers to the cursor added most
-            // recently.
+            // Each cursor gets its own holder, so an older cursor's payload keeps its own marker;
+            // overlayHolder always refers to the cursor added most recently.
+            this.overlayHolder = new MarkerHolder();
             this.overlayHolder.group = this.markerOverlay;
             this.overlayHolder.overlay = marker;
 

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.os.Looper;
 
+import com.renrovel.libs.HWGeo.osm.MarkerHolder;
 import com.renrovel.libs.HWGeo.osm.RouteMapView;
 import com.renrovel.standin.ShadowMapZoomButtons;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeoLocationCorrector;
@@ -86,6 +87,17 @@ public class RouteMapViewTest {
         map.removeCursor(cursor);
         assertEquals(1, ((FolderOverlay) map.getMapView().getOverlays().get(3)).getItems().size());
         assertTrue(((FolderOverlay) map.getMapView().getOverlays().get(4)).getItems().isEmpty());
+    }
+
+    // A cursor added again under the same label replaces the old cursor's marker with its own.
+    @Test
+    public void cursorUnderSameLabelReplacesOld() {
+        RouteMapView map = shownMap(null);
+        map.addCursor(cursor());
+        MapCursor second = cursor();
+        map.addCursor(second);
+        assertEquals(Arrays.asList(((MarkerHolder) second.getPayload()).overlay),
+                ((FolderOverlay) map.getMapView().getOverlays().get(4)).getItems());
     }
 
     private RouteMapView shownMap(MapEventListener listener) {
