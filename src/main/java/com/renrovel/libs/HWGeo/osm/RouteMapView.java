@@ -574,8 +574,8 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
                 this.pointOverlay.add(mkOverlay);
 
                 // Same remove-and-add of the cursor overlay as in addTrack.
-                this.pointOverlay.remove(this.overlayHolder.overlay);
-                this.pointOverlay.add(this.overlayHolder.overlay);
+                this.markerOverlay.remove(this.overlayHolder.overlay);
+                this.markerOverlay.add(this.overlayHolder.overlay);
 
                 this.mapView.invalidate();
 
@@ -637,8 +637,9 @@ public class RouteMapView implements ViewTreeObserver.OnGlobalLayoutListener, Ma
                 marker.setRotation(cursor.getLocation().getBearing());
             }
 
-            // overlayHolder is one shared instance, so it always refers to the cursor added most
-            // recently.
+            // Each cursor gets its own holder, so an older cursor's payload keeps its own marker;
+            // overlayHolder always refers to the cursor added most recently.
+            this.overlayHolder = new MarkerHolder();
             this.overlayHolder.group = this.markerOverlay;
             this.overlayHolder.overlay = marker;
 

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.os.Looper;
 
+import com.renrovel.libs.HWGeo.osm.MarkerHolder;
 import com.renrovel.libs.HWGeo.osm.RouteMapView;
 import com.renrovel.standin.ShadowMapZoomButtons;
 import com.renrovel.libs.HWGeo.jni.Core.HWGeoLocationCorrector;
@@ -72,6 +73,33 @@ public class RouteMapViewTest {
         assertEquals(Arrays.asList(map.getOverlays().get("address")), selected);
     }
 
+    // A marker added after the cursor leaves the cursor in its own layer, so removing the cursor
+    // takes it off the map.
+    @Test
+    public void removedCursorLeavesNoCopyAfterMarker() {
+        RouteMapView map = shownMap(null);
+        MapCursor cursor = cursor();
+        map.addCursor(cursor);
+        MapMarker marker = new MapMarker();
+        marker.label = "plain";
+        marker.setLocation(route().getLocations().get(0));
+        map.addMarker(marker);
+        map.removeCursor(cursor);
+        assertEquals(1, ((FolderOverlay) map.getMapView().getOverlays().get(3)).getItems().size());
+        assertTrue(((FolderOverlay) map.getMapView().getOverlays().get(4)).getItems().isEmpty());
+    }
+
+    // A cursor added again under the same label replaces the old cursor's marker with its own.
+    @Test
+    public void cursorUnderSameLabelReplacesOld() {
+        RouteMapView map = shownMap(null);
+        map.addCursor(cursor());
+        MapCursor second = cursor();
+        map.addCursor(second);
+        assertEquals(Arrays.asList(((MarkerHolder) second.getPayload()).overlay),
+                ((FolderOverlay) map.getMapView().getOverlays().get(4)).getItems());
+    }
+
     private RouteMapView shownMap(MapEventListener listener) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HWGeoLocationCorrector identity = (HWGeoLocationCorrector) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -80,6 +108,14 @@ public class RouteMapViewTest {
         activity.setContentView(map.getMapView());
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return map;
+    }
+
+    private static MapCursor cursor() {
+        MapCursor cursor = new MapCursor();
+        cursor.label = MapCursor.MapCursorKey;
+        cursor.setIconResId(android.R.drawable.ic_menu_compass);
+        cursor.setLocation(route().getLocations().get(0));
+        return cursor;
     }
 
     private static TrafficRoute route() {
