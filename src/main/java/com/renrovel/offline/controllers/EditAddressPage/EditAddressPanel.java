@@ -183,8 +183,9 @@ public class EditAddressPanel extends PageFragment implements TableDelegate {
 
         // On focus change
         _headingToEditText.setOnFocusChangeListener((v, focused) -> {
-            // If unfocused, hide keyboard
-            if (!focused) {
+            // If unfocused, hide keyboard. Removing the view drops the focus after the bindings are
+            // cleared, and the field is null then.
+            if (!focused && _headingToEditText != null) {
                 _headingToEditText.hideKeyboard();
                 _headingToEditText.clearFocus();
             }

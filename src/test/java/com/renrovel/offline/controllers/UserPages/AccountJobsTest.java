@@ -448,6 +448,19 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void backFromTheAddressEditorReturnsToTheList() {
+        register("jan@example.org", "secret10");
+        menu(MenuPanel.USER_ROW);
+        row(4); // my locations
+        row(0); // the empty home slot
+        assertTrue(top() instanceof EditAddressPage);
+        activity.onBackPressed();
+        run(2000);
+        assertTrue(top() instanceof UserAddressesPage);
+        assertEquals(2, this.<UIHWDataContextTableView>view(R.id.tableView).getTableAdapter().getCount());
+    }
+
+    @Test
     public void aFavouriteRouteIsListedAndOpensTheRoutingPageWithIt() throws InterruptedException {
         register("ida@example.org", "secret9");
         ((RoutingPage) top()).runLoadVisualization().getHeadingEditText().getEditText().setText("Brandenburger");
