@@ -375,9 +375,9 @@ public class EditAddressPanel extends PageFragment implements TableDelegate {
     }
 
     /**
-     * Rebuilds rows from searchResults, skipping empty addresses. Every row uses the routing
-     * address cell and shares one locator. On an exception the trace is printed and the table
-     * keeps its previous data.
+     * Rebuilds rows from searchResults, skipping empty addresses other than the home and work
+     * placeholders. Every row uses the routing address cell and shares one locator. On an
+     * exception the trace is printed and the table keeps its previous data.
      */
     private void reloadTable() {
         try {
@@ -389,8 +389,8 @@ public class EditAddressPanel extends PageFragment implements TableDelegate {
 
             // For each address
             for (Address a : searchResults) {
-                // Skip empty addresses
-                if (!a.isEmpty()) {
+                // Skip empty addresses, but not the home and work placeholders
+                if (!a.isEmpty() || Address.AddressSubTypeHome.equalsIgnoreCase(a.getSubType()) || Address.AddressSubTypeWork.equalsIgnoreCase(a.getSubType())) {
                     HWDataContext dc = new HWDataContext();
 
                     // Cell type

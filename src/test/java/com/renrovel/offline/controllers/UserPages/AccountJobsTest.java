@@ -25,6 +25,7 @@ import com.renrovel.libs.HWCloud.Models.jni.CloudAddress;
 import com.renrovel.libs.HWCloud.Models.jni.CloudRoute;
 import com.renrovel.libs.HWCloud.Models.jni.CloudStatReport;
 import com.renrovel.libs.HWCore.jni.Core.HWDictionary;
+import com.renrovel.libs.HWCore.jni.Core.HWResources;
 import com.renrovel.libs.HWGo.Models.jni.Address;
 import com.renrovel.libs.HWGo.Models.jni.AddressUtil;
 import com.renrovel.libs.HWGo.Models.jni.Route;
@@ -458,6 +459,16 @@ public class AccountJobsTest {
         run(2000);
         assertTrue(top() instanceof UserAddressesPage);
         assertEquals(2, this.<UIHWDataContextTableView>view(R.id.tableView).getTableAdapter().getCount());
+    }
+
+    @Test
+    public void theAddressEditorListsTheEmptyWorkSlotAndATapOnItAsksWhereWorkIs() {
+        register("kai@example.org", "secret11");
+        menu(MenuPanel.USER_ROW);
+        row(4); // my locations
+        row(0); // the empty home slot
+        row(1); // the editor's empty work slot, below home
+        assertEquals(HWResources.getString("where_is_work_text_field_placeholder"), this.<CustomEditTextWithIcon>view(R.id.headingToEditText).getHintText());
     }
 
     @Test
