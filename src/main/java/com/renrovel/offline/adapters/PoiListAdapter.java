@@ -39,14 +39,14 @@ public class PoiListAdapter extends RecyclerView.Adapter<PoiListAdapter.PoiViewH
     {
         // Holders are recycled, so a null field leaves the earlier row's text or listener in
         // place.
-        if (items.get(position).getSubtitle() != null)
-        {
-            holder.titleView.setText(items.get(position).getSubtitle());
-        }
-
         if (items.get(position).getTitle() != null)
         {
-            holder.subtitleView.setText(items.get(position).getTitle());
+            holder.titleView.setText(items.get(position).getTitle());
+        }
+
+        if (items.get(position).getSubtitle() != null)
+        {
+            holder.subtitleView.setText(items.get(position).getSubtitle());
         }
 
         if (items.get(position).clickListener != null)

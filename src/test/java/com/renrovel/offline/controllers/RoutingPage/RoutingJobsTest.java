@@ -297,8 +297,11 @@ public class RoutingJobsTest {
         openSearch();
         run(500);
         RecyclerView types = activity.findViewById(R.id.recyclerPOIView);
-        // a finger on the word of the third type in the row, gas station
-        View word = types.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.title);
+        // the third type in the row, gas station: its glyph over its word, and a finger on the word
+        View item = types.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(activity.getString(R.string.poi_type_gas_station), ((TextView) item.findViewById(R.id.title)).getText().toString());
+        View word = item.findViewById(R.id.icon);
+        assertEquals("Gas station", ((TextView) word).getText().toString());
         Rect at = new Rect();
         word.getDrawingRect(at);
         types.offsetDescendantRectToMyCoords(word, at);
