@@ -37,22 +37,11 @@ public class PoiListAdapter extends RecyclerView.Adapter<PoiListAdapter.PoiViewH
     @Override
     public void onBindViewHolder(PoiViewHolder holder, int position)
     {
-        // Holders are recycled, so a null field leaves the earlier row's text or listener in
-        // place.
-        if (items.get(position).getTitle() != null)
-        {
-            holder.titleView.setText(items.get(position).getTitle());
-        }
-
-        if (items.get(position).getSubtitle() != null)
-        {
-            holder.subtitleView.setText(items.get(position).getSubtitle());
-        }
-
-        if (items.get(position).clickListener != null)
-        {
-            holder.layoutView.setOnClickListener(items.get(position).clickListener);
-        }
+        // Holders are recycled, so every field is set, a null one too, to clear the earlier row's
+        // text or listener.
+        holder.titleView.setText(items.get(position).getTitle());
+        holder.subtitleView.setText(items.get(position).getSubtitle());
+        holder.layoutView.setOnClickListener(items.get(position).clickListener);
     }
 
     @Override
