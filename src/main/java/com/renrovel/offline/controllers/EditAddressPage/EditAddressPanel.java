@@ -466,12 +466,13 @@ public class EditAddressPanel extends PageFragment implements TableDelegate {
                 // If address with same long/lat exists, use that address
                 Address existingAddress = null;
                 // Matches on exact coordinate equality with no tolerance. A match reuses the
-                // stored address, but only while no subtype is pending.
+                // stored address, but only while no subtype is pending. An address without a
+                // location, as an empty home or work slot, matches nothing.
                 for (Address a : allAddresses) {
                     Location aLoc = a.getLocation();
 
                     // If locations are the same
-                    if (aLoc.getLatitude() == loc.getLatitude() && aLoc.getLongitude() == loc.getLongitude()) {
+                    if (aLoc != null && aLoc.getLatitude() == loc.getLatitude() && aLoc.getLongitude() == loc.getLongitude()) {
                         existingAddress = a;
                         break;
                     }
