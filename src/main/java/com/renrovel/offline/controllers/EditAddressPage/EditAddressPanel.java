@@ -183,8 +183,9 @@ public class EditAddressPanel extends PageFragment implements TableDelegate {
 
         // On focus change
         _headingToEditText.setOnFocusChangeListener((v, focused) -> {
-            // If unfocused, hide keyboard
-            if (!focused) {
+            // If unfocused, hide keyboard. Removing the view drops the focus after the bindings are
+            // cleared, and the field is null then.
+            if (!focused && _headingToEditText != null) {
                 _headingToEditText.hideKeyboard();
                 _headingToEditText.clearFocus();
             }
@@ -374,9 +375,9 @@ public class EditAddressPanel extends PageFragment implements TableDelegate {
     }
 
     /**
-     * Rebuilds rows from searchResults, skipping empty addresses. Every row uses the routing
-     * address cell and shares one locator. On an exception the trace is printed and the table
-     * keeps its previous data.
+     * Rebuilds rows from searchResults, skipping empty addresses other than the home and work
+     * placeholders. Every row uses the routing address cell and shares one locator. On an
+     * exception the trace is printed and the table keeps its previous data.
      */
     private void reloadTable() {
         try {
@@ -388,8 +389,8 @@ public class EditAddressPanel extends PageFragment implements TableDelegate {
 
             // For each address
             for (Address a : searchResults) {
-                // Skip empty addresses
-                if (!a.isEmpty()) {
+                // Skip empty addresses, but not the home and work placeholders
+                if (!a.isEmpty() || Address.AddressSubTypeHome.equalsIgnoreCase(a.getSubType()) || Address.AddressSubTypeWork.equalsIgnoreCase(a.getSubType())) {
                     HWDataContext dc = new HWDataContext();
 
                     // Cell type
@@ -465,12 +466,13 @@ public class EditAddressPanel extends PageFragment implements TableDelegate {
                 // If address with same long/lat exists, use that address
                 Address existingAddress = null;
                 // Matches on exact coordinate equality with no tolerance. A match reuses the
-                // stored address, but only while no subtype is pending.
+                // stored address, but only while no subtype is pending. An address without a
+                // location, as an empty home or work slot, matches nothing.
                 for (Address a : allAddresses) {
                     Location aLoc = a.getLocation();
 
                     // If locations are the same
-                    if (aLoc.getLatitude() == loc.getLatitude() && aLoc.getLongitude() == loc.getLongitude()) {
+                    if (aLoc != null && aLoc.getLatitude() == loc.getLatitude() && aLoc.getLongitude() == loc.getLongitude()) {
                         existingAddress = a;
                         break;
                     }
