@@ -148,6 +148,17 @@ public class RoutingJobsTest {
         return App.getInstance().getPageManager().getPageStack().peek();
     }
 
+    /** Registers ann@example.org, who is then the signed-in user. */
+    private static UserManager signIn() {
+        UserManager users = (UserManager) common(UserManager.CommonDataContextKey);
+        User user = new User();
+        user.setAuthType(CloudUser.UserAuthTypeByEmail);
+        user.setEmail("ann@example.org");
+        user.setPassword("secret");
+        users.register(user, error -> { });
+        return users;
+    }
+
     private static Object common(String key) {
         return App.getInstance().getPageManager().getDataContext().get(key);
     }
@@ -393,12 +404,7 @@ public class RoutingJobsTest {
         assertTrue(shown(LoginPopupPage.class) != null);
 
         // signed in (as the login popup does), the next address is liked
-        UserManager users = (UserManager) common(UserManager.CommonDataContextKey);
-        User user = new User();
-        user.setAuthType(CloudUser.UserAuthTypeByEmail);
-        user.setEmail("ann@example.org");
-        user.setPassword("secret");
-        users.register(user, error -> { });
+        UserManager users = signIn();
         routeTo(page, "hotel adlon");
         activity.findViewById(R.id.likeButton).performClick();
         run(500);
@@ -540,12 +546,7 @@ public class RoutingJobsTest {
     @Test
     public void withoutALocationFixTheEmptyHomeSlotOffersNoCurrentLocation() {
         RoutingPage page = start(false);
-        UserManager users = (UserManager) common(UserManager.CommonDataContextKey);
-        User user = new User();
-        user.setAuthType(CloudUser.UserAuthTypeByEmail);
-        user.setEmail("ann@example.org");
-        user.setPassword("secret");
-        users.register(user, error -> { });
+        signIn();
         openSearch();
         assertEquals("Home", title(rows().get(0)));
 

@@ -187,6 +187,14 @@ public class AccountJobsTest {
         answer(DialogInterface.BUTTON_POSITIVE); // register this new e-mail
     }
 
+    /** Registers, then opens My locations and its empty home slot. */
+    private void openTheEmptyHomeSlot(String email, String password) {
+        register(email, password);
+        menu(MenuPanel.USER_ROW);
+        row(4); // my locations
+        row(0); // the empty home slot
+    }
+
     /** Profile, Edit, Log out. */
     private void logOut() {
         menu(MenuPanel.USER_ROW);
@@ -435,10 +443,7 @@ public class AccountJobsTest {
 
     @Test
     public void theHomeAddressIsSetThroughTheSearch() {
-        register("hana@example.org", "secret8");
-        menu(MenuPanel.USER_ROW);
-        row(4); // my locations
-        row(0); // the empty home slot
+        openTheEmptyHomeSlot("hana@example.org", "secret8");
         assertTrue(top() instanceof EditAddressPage);
         this.<CustomEditTextWithIcon>view(R.id.headingToEditText).getEditText().setText("Brandenburger");
         run(1500);
@@ -451,10 +456,7 @@ public class AccountJobsTest {
 
     @Test
     public void backFromTheAddressEditorReturnsToTheList() {
-        register("jan@example.org", "secret10");
-        menu(MenuPanel.USER_ROW);
-        row(4); // my locations
-        row(0); // the empty home slot
+        openTheEmptyHomeSlot("jan@example.org", "secret10");
         assertTrue(top() instanceof EditAddressPage);
         activity.onBackPressed();
         run(2000);
@@ -464,10 +466,7 @@ public class AccountJobsTest {
 
     @Test
     public void theAddressEditorListsTheEmptyWorkSlotAndATapOnItAsksWhereWorkIs() {
-        register("kai@example.org", "secret11");
-        menu(MenuPanel.USER_ROW);
-        row(4); // my locations
-        row(0); // the empty home slot
+        openTheEmptyHomeSlot("kai@example.org", "secret11");
         row(1); // the editor's empty work slot, below home
         assertEquals(HWResources.getString("where_is_work_text_field_placeholder"), this.<CustomEditTextWithIcon>view(R.id.headingToEditText).getHintText());
     }
