@@ -56,7 +56,9 @@ public class AppActivity extends HWPageActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(notificationReceiver, filter);
+            // Exported below Android 13: only the app's own signature permission, which its
+            // notifications send with, lets a broadcast in
+            registerReceiver(notificationReceiver, filter, getPackageName() + ".DEBUG_ACTION_PERMISSION", null);
         }
 
         pageManager.postAction(AppPageManager.appLoadCommand, null);
